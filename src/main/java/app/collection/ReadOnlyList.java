@@ -1,0 +1,32 @@
+package app.collection;
+
+import java.util.AbstractList;
+import java.util.List;
+
+import app.markers.MutableListMarker;
+
+/**
+ * Subclasses supply only computeSize and getItem. size() always delegates to computeSize.
+ */
+public abstract class ReadOnlyList extends AbstractList implements List, MutableListMarker {
+    public ReadOnlyList() {}
+
+    public abstract int computeSize();
+
+    public abstract Object getItem(int index);
+
+    @Override
+    public final Object remove(int index) {
+        return getItem(index);
+    }
+
+    @Override
+    public final int size() {
+        return computeSize();
+    }
+
+    /**
+     * The int argument is ignored.
+     */
+    public ReadOnlyList(int i) {}
+}

@@ -1,0 +1,25 @@
+package app.collection;
+
+import java.util.AbstractSet;
+import java.util.Set;
+
+import app.markers.MutableSetMarker;
+
+/**
+ * Subclasses supply computeSize, and size() always delegates to it.
+ */
+public abstract class ReadOnlySet extends AbstractSet implements Set, MutableSetMarker {
+    public ReadOnlySet() {}
+
+    public abstract int computeSize();
+
+    @Override
+    public final int size() {
+        return computeSize();
+    }
+
+    /**
+     * The int argument is ignored.
+     */
+    public ReadOnlySet(int i) {}
+}

@@ -1,0 +1,47 @@
+package app.font;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public final class FontManager {
+
+    public final ArrayList entries = new ArrayList();
+    public final ArrayList queue = new ArrayList();
+    public final HashMap lookup = new HashMap();
+
+    /**
+     * Releases every font, then empties all three collections; releaseAll keeps them registered.
+     */
+    public final synchronized void clear() {
+        ArrayList arrayList = this.entries;
+        // Releases the newest entry first.
+        for (int size = arrayList.size() - 1; size >= 0; size--) {
+            ((BaseFont) arrayList.get(size)).release();
+        }
+        this.entries.clear();
+        this.queue.clear();
+        this.lookup.clear();
+    }
+
+    public final synchronized void releaseAll() {
+        ArrayList arrayList = this.entries;
+        for (int size = arrayList.size() - 1; size >= 0; size--) {
+            ((BaseFont) arrayList.get(size)).release();
+        }
+    }
+
+    /**
+     * Holds the same lock as clear, so a draw never overlaps a clear.
+     */
+    public final synchronized void drawAll(render.RenderContext renderContext) {
+        ArrayList arrayList = this.entries;
+        int size = arrayList.size();
+        if (size > 0) {
+            int i = size - 1;
+            for (int index = i; index >= 0; index--) {
+                BaseFont baseFont = (BaseFont) arrayList.get(index);
+                baseFont.draw(renderContext);
+            }
+        }
+    }
+}

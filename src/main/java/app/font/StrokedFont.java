@@ -1,0 +1,43 @@
+package app.font;
+
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+
+public final class StrokedFont extends BaseFont {
+    public final float strokeWidth;
+    public final Paint paint;
+
+    public StrokedFont(FontManager fontManager, resources.ResourceId resourceId, Typeface typeface, float textSize,
+                       float strokeWidth) {
+        super(fontManager, resourceId, typeface, textSize, -1);
+        this.strokeWidth = strokeWidth;
+        this.paint = new Paint();
+        this.paint.setTypeface(typeface);
+        this.paint.setStyle(Paint.Style.STROKE);
+        this.paint.setStrokeWidth(strokeWidth);
+        // -16777216 is 0xFF000000, opaque black.
+        this.paint.setColor(-16777216);
+        this.paint.setTextSize(textSize);
+        this.paint.setAntiAlias(true);
+    }
+
+    @Override // app.font.BaseFont
+    public final void drawText(String string, float f, float f2) {
+        // The base text is drawn first; the stroke pass goes over it.
+        super.drawText(string, f, f2);
+        // Stroke pass is drawn one pixel right and down
+        canvas.drawText(string, f + 1.0f, f2 + 1.0f, this.paint);
+    }
+
+    @Override // app.font.BaseFont
+    public final void updateTextBounds(String string) {
+        Rect textBounds = this.textBounds;
+        // Measures only the first character, so an empty string throws.
+        this.paint.getTextBounds(string, 0, 1, textBounds);
+        // Grows the bounds by half the stroke, rounded up, on each side; for example, stroke 3
+        // gives 2.
+        int i = -((int) Math.ceil(this.strokeWidth * 0.5f));
+        textBounds.inset(i, i);
+    }
+}

@@ -1,0 +1,24 @@
+package app.scene;
+
+public final class UpdateList extends collections.BaseList implements UpdateHandler {
+
+    public UpdateList(int i) {
+        super(i);
+    }
+
+    @Override // app.scene.UpdateHandler
+    public final void onUpdate(float f) {
+        // The size() re-check ends the loop if a handler shrinks the list during iteration.
+        for (int size = size() - 1; size >= 0 && size < size(); size--) {
+            ((UpdateHandler) get(size)).onUpdate(f);
+        }
+    }
+
+    @Override // app.scene.UpdateHandler
+    public final void reset() {
+        // Same guard as onUpdate: stops instead of reading past a shrunken list.
+        for (int size = size() - 1; size >= 0 && size < size(); size--) {
+            ((UpdateHandler) get(size)).reset();
+        }
+    }
+}

@@ -1,0 +1,155 @@
+package com.zenvinia.object.bonus;
+
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.zenvinia.manager.ResourcesManager;
+
+import oc.a_2;
+
+import org.andengine.entity.sprite.h_2;
+import org.andengine.extension.physics.box2d.PhysicsConnector;
+import org.andengine.extension.physics.box2d.PhysicsFactory;
+import org.andengine.extension.physics.box2d.PhysicsWorld;
+
+import te.f_2;
+
+import xd.b_2;
+
+import zd.d_2;
+
+public abstract class Mushroom extends h_2 {
+	private Body body;
+	private float velocity = 5.0f;
+	private boolean canCollide = false;
+
+	public Mushroom(float pX, float pY, b_2 pTiledTextureRegion, d_2 vertexBuffer, final PhysicsWorld physicsWorld,
+			final FixtureDef fix) {
+		super(pX, pY, pTiledTextureRegion, vertexBuffer);
+		this.setScale(0.8f);
+		this.registerEntityModifier(new a_2(0.7f, getY(), getY() +40,
+				new oc.e_2() {
+
+					@Override
+					public void onModifierStarted(f_2 arg0,
+							org.andengine.entity.b_2 arg1) {
+					}
+
+					@Override
+					public void onModifierFinished(f_2 arg0,
+							org.andengine.entity.b_2 arg1) {
+						// Z index 3 only takes effect after the scene re-sorts its children.
+						setZIndex(3);
+						ResourcesManager.getInstance().gameScene
+								.sortChildren();
+						// Collision and the body are set in the same callback, so once Collided
+						// can run, collidedStart has a body to deactivate.
+						enableCollision(Mushroom.this);
+						setBody(Mushroom.this, PhysicsFactory.d(physicsWorld,
+								getX(), getY(), 18, 0, BodyDef.BodyType.DynamicBody, fix));
+						getBody(Mushroom.this).setFixedRotation(true);
+						physicsWorld
+								.f(new PhysicsConnector(
+										Mushroom.this, getBody(Mushroom.this), true, true));
+						getBody(Mushroom.this).setActive(true);
+						// Starts moving at +5 horizontally with no vertical speed.
+						getBody(Mushroom.this).setLinearVelocity(getVelocity(Mushroom.this),
+								0);
+
+					}
+				}, 2));
+		initPosX = getX();
+		lastYPos = getY();
+	}
+
+	private float initPosX;
+	private float lastYPos;
+
+	public static Body getBody(Mushroom mushroom) {
+		return mushroom.body;
+	}
+
+	public static float getVelocity(Mushroom mushroom) {
+		return mushroom.velocity;
+	}
+
+	public static void setBody(Mushroom mushroom, Body res) {
+		mushroom.body = res;
+	}
+
+	public static void enableCollision(Mushroom mushroom) {
+		mushroom.canCollide = true;
+	}
+
+	public void collidedStart() {
+		this.setVisible(false);
+		body.setActive(false);
+		this.clearEntityModifiers();
+		this.clearUpdateHandlers();
+		this.setIgnoreUpdate(true);
+	}
+
+	public abstract void Collided();
+
+	boolean canChange = true;
+
+	@Override
+	public void onManagedUpdate(float pSecondsElapsed) {
+		super.onManagedUpdate(pSecondsElapsed);
+		if (canCollide)
+			Collided();
+		if (body != null) {
+			// Fires when the sprite rose more than 3 since the previous frame.
+			if (this.getY() > lastYPos + 3) {//up
+				// Java % keeps the sign, so any negative offset also passes, e.g. -10 % 64 = -10.
+				// An offset of 70 gives 6 and passes; 40 does not.
+				if ((getX() + getWidth() / 2 - initPosX) % 64 < 32) {
+					if (canChange) {
+						body.setLinearVelocity(-velocity, 9);
+
+					} else if (canChange) {
+						body.setLinearVelocity(velocity, 9);
+					}
+				}
+				// Blocks this push until the timer sets canChange back.
+				canChange = false;
+				registerUpdateHandler(new lc.b_2(1, false,
+						new lc.a_2()
+								{
+				
+									@Override
+									public void onTimePassed(lc.b_2 pTimerHandler) {
+										canChange = true;
+									}
+								}));
+			}
+			// Brings a slowed horizontal speed back to full, e.g. 3 becomes 5 and -2 becomes -5.
+			if (lastVel > 0 && lastVel < velocity) {
+				lastVel = velocity;
+				body.setLinearVelocity(velocity, body.getLinearVelocity().b);
+			} else if (lastVel < 0 && lastVel > -velocity) {
+				lastVel = -velocity;
+				body.setLinearVelocity(-velocity, body.getLinearVelocity().b);
+
+			}
+			// After a stop, the mushroom moves at full speed against the last direction, e.g. a
+			// last value of 5 gives -5.
+			if (body.getLinearVelocity().a == 0) {
+
+				if (lastVel != 0) {
+					body.setLinearVelocity(-velocity * lastVel / Math.abs(lastVel), body
+							.getLinearVelocity().b);
+				}
+			}
+			if (body.getLinearVelocity().a != 0) {
+				lastVel = body.getLinearVelocity().a;
+			}
+		}
+		// Updated every frame so the rise test compares only against the previous frame.
+		lastYPos = getY();
+	}
+
+	private float lastVel;
+
+
+}

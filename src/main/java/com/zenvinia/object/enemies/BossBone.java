@@ -1,0 +1,128 @@
+package com.zenvinia.object.enemies;
+
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.zenvinia.manager.ResourcesManager;
+
+import lc.b_2;
+
+import oc.h_2;
+import oc.m_2;
+
+import org.andengine.extension.physics.box2d.PhysicsWorld;
+import org.andengine.extension.physics.box2d.PhysicsFactory;
+
+import xd.c_2;
+
+import zd.d_2;
+
+/**
+ * The body gets no physics connector, so it only follows the sprite through onManagedUpdate.
+ */
+public abstract class BossBone extends EnemyBase {
+	private hc.a_2 camera;
+	private boolean startedMovement = false;
+	private PhysicsWorld physicsWorld;
+
+	public BossBone(float pX, float pY, c_2 pTextureRegion,
+			d_2 pVertexBufferObjectManager, int life,
+			PhysicsWorld physicsWorld, BodyType type, FixtureDef def,
+			hc.a_2 camera) {
+		super(pX, pY, pTextureRegion, pVertexBufferObjectManager, life,
+				physicsWorld, type, def, camera);
+		this.camera = camera;
+		this.physicsWorld = physicsWorld;
+		// Overrides the base values: distanceStart becomes 1200 and sound is off.
+		this.distanceStart = 1200f;
+		this.playSound = false;
+
+	}
+
+	@Override
+	public abstract void Collided();
+
+	@Override
+	public void FinishCollidedFromDestroyableBlock(int i) {
+		// Same drop as a normal collision, but without the hit sound.
+		super.FinishCollidedFromDestroyableBlock(i);
+
+		this.clearEntityModifiers();
+		this.clearUpdateHandlers();
+
+		decreaseLife(1);
+
+		registerEntityModifier(new oc.a_2(2, 1.5f, this.getY(), this
+				.getY() - 800));
+
+		FinishCollided();
+	}
+
+	@Override
+	public void ManageCollision() {
+		super.ManageCollision();
+
+		if (isKilledByBullet != 0) {
+			if (ResourcesManager.getInstance().killed_by_bullet_sound != null)
+				ResourcesManager.getInstance().killed_by_bullet_sound.h();
+		} else {
+			if (ResourcesManager.getInstance().hit_sound != null)
+				ResourcesManager.getInstance().hit_sound.h();
+		}
+
+		// Earlier movement is cleared before the drop modifier from Y to Y - 800 is registered.
+		this.clearEntityModifiers();
+		this.clearUpdateHandlers();
+
+		decreaseLife(1);
+
+		registerEntityModifier(new oc.a_2(2, 1.5f, this.getY(), this
+				.getY() - 800));
+
+		FinishCollided();
+
+	}
+
+	@Override
+	public void createPhysicsBody(PhysicsWorld pPhysicsWorld, FixtureDef def) {
+		// Radius is 0.45 of the width; a 100 px wide sprite gives 45.
+		body = PhysicsFactory.createCircleBody(pPhysicsWorld, this.getX(), this.getY(),
+				this.getWidth() / 2 * 4.5f / 5.0f, 0, BodyType.StaticBody, def);
+	}
+
+	@Override
+	public void onManagedUpdate(float pSecondsElapsed) {
+		super.onManagedUpdate(pSecondsElapsed);
+
+		// The body is placed half a sprite width left of the sprite's X.
+		body.setTransform((this.getX() - this.getWidth() / 2) / 32,
+				this.getY() / 32, 0);
+		// Called every frame; subclasses decide what a hit means.
+		Collided();
+
+		// stop updating once it has left the screen on the left
+		if ((this.getX()) < camera.d() && this.isCulled(camera)) {
+
+			this.clearEntityModifiers();
+			this.clearUpdateHandlers();
+
+			// After this, this method no longer runs, so Collided is not called again.
+			this.setIgnoreUpdate(true);
+
+		}
+
+	}
+
+	@Override
+	public void startMovement() {
+		registerEntityModifier(new h_2(new m_2(0.1f, -30)));
+		// Moves 10 px left every 0.03 s, about 333 px per second.
+		registerUpdateHandler(new b_2(0.03f, true, new lc.a_2() {
+
+			@Override
+			public void onTimePassed(b_2 pTimerHandler) {
+				BossBone.this.setX(BossBone.this.getX() - 10);
+			}
+		}));
+	}
+
+}

@@ -1,0 +1,82 @@
+package com.zenvinia.object.enemies;
+
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.CircleShape;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+
+import org.andengine.extension.physics.box2d.PhysicsConnector;
+import org.andengine.extension.physics.box2d.PhysicsFactory;
+import org.andengine.extension.physics.box2d.PhysicsWorld;
+
+import xd.c_2;
+
+import zd.d_2;
+
+/**
+ * Walking enemy that moves left at vel.
+ */
+public abstract class Hedgehog extends EnemyBase {
+	private float vel = 4.0f;
+
+	public Hedgehog(float pX, float pY, c_2 pTextureRegion,
+					d_2 textureRegionSource, int frameCount,
+					PhysicsWorld pPhysicsWorld, BodyDef.BodyType bodyType, FixtureDef fixtureDef,
+					hc.a_2 la) {
+		super(pX, pY, pTextureRegion,textureRegionSource, frameCount, pPhysicsWorld,
+				bodyType, fixtureDef, la);
+		this.setVelocity(vel);
+	}
+
+	@Override
+	public void ManageCollision() {
+		super.ManageCollision();
+		if(isKilledByBullet!=0){
+			decreaseLife(1);
+			FinishCollidedFromDestroyableBlock(isKilledByBullet);
+		}else{
+			decreaseLife(1);
+			FinishCollided();
+		}
+	}
+
+	@Override
+	public void createPhysicsBody(PhysicsWorld pPhysicsWorld,
+			FixtureDef fixtureDef) {
+		// Uses 0.35 of each size, in metres. Example: 64 px gives halfWidth 0.7, bottom -0.91, top
+		// 0.49.
+		float halfWidth = this.getWidth() * 0.35f / 32.0f;
+		float halfHeight = this.getHeight() * 0.35f / 32.0f;
+
+		float left = -halfWidth;
+		float bottom = -halfHeight * 6.5f / 5.0f;
+		float top = halfHeight * 3.5f / 5.0f;
+
+		final m2.a_2[] hedgeBody = {
+				new m2.a_2(halfWidth, bottom),
+				new m2.a_2(halfWidth, top * 2.5f / 5.0f), new m2.a_2(0, top),
+				new m2.a_2(left, top * 2.5f / 5.0f), new m2.a_2(left, bottom) };
+		body = PhysicsFactory.createPolygonBody(
+				pPhysicsWorld, this, hedgeBody, BodyDef.BodyType.StaticBody, fixtureDef);
+		pPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(this, body, true,
+				true));
+		// extra round fixture at the bottom of the body
+		CircleShape jumpHead = new CircleShape();
+		// A radius of 0.5 m is 16 px. Its centre sits 0.3 m below the body origin.
+		float radius = 0.5f;
+		jumpHead.setRadius(radius);
+		jumpHead.setPosition(new m2.a_2(0, -radius * 3 / 5));
+		// This overwrites shape and isSensor on the caller's fixtureDef.
+		fixtureDef.shape = jumpHead;
+		fixtureDef.isSensor = false;
+		body.createFixture(fixtureDef);
+		// createFixture copies the shape, so the native shape can be freed here.
+		jumpHead.dispose();
+	}
+
+	@Override
+	public void startMovement() {
+		// Leftward at vel (4), the same value given to setVelocity.
+		this.body.setLinearVelocity(new m2.a_2(-vel, 0));
+		this.animate(150);
+	}
+}

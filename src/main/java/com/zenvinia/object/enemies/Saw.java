@@ -1,0 +1,60 @@
+package com.zenvinia.object.enemies;
+
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+
+import oc.h_2;
+import oc.m_2;
+
+import org.andengine.extension.physics.box2d.PhysicsConnector;
+import org.andengine.extension.physics.box2d.PhysicsFactory;
+import org.andengine.extension.physics.box2d.PhysicsWorld;
+
+import xd.c_2;
+
+import zd.d_2;
+
+/**
+ * Unkillable static circle that only spins.
+ */
+public abstract class Saw extends EnemyBase {
+	public Saw(float pX, float pY, c_2 pTextureRegion,
+			   d_2 textureRegionSource, int frameCount,
+			   PhysicsWorld pPhysicsWorld, BodyDef.BodyType bodyType, FixtureDef fixtureDef,
+			   hc.a_2 la) {
+		super(pX, pY, pTextureRegion,textureRegionSource,frameCount, pPhysicsWorld,
+				bodyType, fixtureDef, la);
+		this.isKillable = false;
+	}
+
+	@Override
+	public void ManageCollision() {
+		// Only the base handling runs, so no life is taken.
+		super.ManageCollision();
+	}
+
+	@Override
+	public void createPhysicsBody(PhysicsWorld pPhysicsWorld,
+			FixtureDef fixtureDef) {
+		// The radius is 0.4 of the width, e.g. 100 px gives 40 px.
+		body =PhysicsFactory.createCircleBody(pPhysicsWorld, getX()
+				, getY(),
+						(getWidth() * 4.0f / 10),
+				0,
+				BodyDef.BodyType.StaticBody, fixtureDef);
+		// Position and rotation updates are off, so the static body never overwrites the spin
+		// applied to the sprite.
+		pPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(this, body, false,
+				false));
+	}
+
+	@Override
+	public void startMovement() {
+		// endless spinning
+		final h_2 qm = new h_2(
+				new m_2(0.15f, -20));
+
+		this.registerEntityModifier(qm);
+	}
+
+}

@@ -1,0 +1,76 @@
+package com.zenvinia.object.enemies;
+
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.zenvinia.manager.ResourcesManager;
+
+import org.andengine.extension.physics.box2d.PhysicsConnector;
+import org.andengine.extension.physics.box2d.PhysicsFactory;
+import org.andengine.extension.physics.box2d.PhysicsWorld;
+
+import xd.c_2;
+
+import zd.d_2;
+
+public abstract class SeaFish extends EnemyBase {
+	float vel = 3.5f;
+
+	public SeaFish(float pX, float pY, c_2 pTextureRegion,
+				   d_2 textureRegionSource, int frameCount,
+				   PhysicsWorld pPhysicsWorld, BodyDef.BodyType bodyType, FixtureDef fixtureDef,
+				   hc.a_2 la) {
+		super(pX, pY, pTextureRegion,textureRegionSource, frameCount, pPhysicsWorld,
+				bodyType, fixtureDef, la);
+		// Flipped, matching the leftward movement set in startMovement.
+		this.setFlippedHorizontal(true);
+		this.setVelocity(vel);
+	}
+
+	@Override
+	public void ManageCollision() {
+		super.ManageCollision();
+		if(isKilledByBullet!=0){
+			decreaseLife(1);
+			FinishCollidedFromDestroyableBlock(isKilledByBullet);
+		}else{
+			decreaseLife(1);
+			FinishCollided();
+		}
+	}
+
+	@Override
+	public void createPhysicsBody(PhysicsWorld pPhysicsWorld,
+			FixtureDef fixtureDef) {
+
+		// Static box with a connector, so the sprite follows the body's position and rotation.
+		this.body = PhysicsFactory.createBoxBody(pPhysicsWorld, this, BodyDef.BodyType.StaticBody,
+				fixtureDef);
+		pPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(this, body, true,
+				true));
+
+	}
+
+	@Override
+	public void onManagedUpdate(float pSecondsElapsed) {
+		super.onManagedUpdate(pSecondsElapsed);
+		// remove the fish once it has swum past the bounds
+		if (this.getX() < ResourcesManager.getInstance().maxXBounds){
+			setVisible(false);
+			FinishCollided();
+		}
+
+	}
+
+	@Override
+	public void startMovement() {
+		// Moves left at vel (3.5).
+		this.body
+				.setLinearVelocity(
+						new m2.a_2(
+								-vel, 0));
+		// The last frame lasts 0 ms and is not shown.
+		long[] frames = { 100, 100, 100, 100, 0 };
+		this.animate(frames);
+	}
+
+}

@@ -1,0 +1,641 @@
+package com.zenvinia.object.enemies;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.zenvinia.extras.UserDataCustom;
+import com.zenvinia.manager.ResourcesManager;
+import com.zenvinia.object.Player;
+import com.zenvinia.scene.GameScene;
+
+import java.util.Random;
+
+import oc.g_2;
+import oc.h_2;
+import oc.k_2;
+import oc.l_2;
+import oc.n_2;
+
+import org.andengine.extension.physics.box2d.b_2;
+import org.andengine.extension.physics.box2d.e_2;
+
+import te.f_2;
+
+import xd.c_2;
+
+import zd.d_2;
+
+/**
+ * Boss enemy whose type t (1 to 8) selects its scale, collision box, life, speed, sounds and
+ * attack pattern. With prot set, each hit that does not kill makes it immune to further damage
+ * until a modifier finishes.
+ */
+public abstract class Skeleton extends EnemyBase {
+    private long[] dieDurations;
+    private int type;
+    private GameScene gameScene;
+    private Player player;
+    private boolean protect;
+    Random rand;
+    public abstract void throwBone();
+    public abstract void onDie();
+    long[] dur;
+    long[] dur2;
+    int dir;
+    boolean isPaused;
+
+    public Skeleton(float pX, float pY, c_2 textureRegion, d_2 spriteRegion, int life,
+                    e_2 PhysicsWorld, BodyDef.BodyType type, FixtureDef fixture, hc.a_2 animDurations, int t, Player player, GameScene gameScene, boolean prot) {
+        super(pX, pY, textureRegion,spriteRegion, life, PhysicsWorld, type, fixture, animDurations);
+        this.rand = new Random();
+        this.dir = 1;
+        this.isPaused = false;
+        this.gameScene = gameScene;
+        this.player = player;
+        this.type = t;
+        this.protect = prot;
+        // Scaling is anchored at local y 0 instead of the vertical centre.
+        setScaleCenterY(0);
+        if (t == 2 || t == 4) {
+            setScale(1.2f);
+        } else if (t == 7 || t == 8) {
+            setScale(0.8f);
+        }
+        // This must run after type is assigned, because createPhysicsBody2 reads it to choose the
+        // box. The createPhysicsBody override is empty, so this is the only place the body is
+        // built.
+        createPhysicsBody2(PhysicsWorld, fixture);
+        body.setUserData(new UserDataCustom("enemy", this));
+        // The body stays inactive until startMovement activates it.
+        body.setActive(false);
+        body.setFixedRotation(true);
+    }
+
+    private void createPhysicsBody2(e_2 physicsWorld, FixtureDef fixture) {
+        // Pixel half-extents are divided by 32 to get physics units, the same factor setTransform
+        // uses for type 6. For a 128x160 sprite: lenght 2.0, height 2.5, smallheight 2.2, topshit
+        // 1.5, leftx2 -1.2, rightx2 1.2.
+        float lenght = this.getWidth() * 0.5f / 32;
+        float height = this.getHeight() * 0.5f / 32;
+        float smallheight = (height * 4.4f) / 5;
+        float leftx2 = -lenght * 3.0f / 5;
+        float rightx2 = lenght * 3.0f / 5;
+        float topshit = (height * 3.0f) / 5;
+        Vector2[] vertices = null;
+
+        // Every box lists its corners right-bottom, right-top, left-top, left-bottom, which is
+        // counter-clockwise with y up, as Box2D polygons need. Keep this order when editing. With
+        // the example numbers, types 1 and 2 are 1.44 wide on each side and their top sits at
+        // 1.05.
+        if (type == 1 || type == 2) {
+            vertices = new Vector2[]{
+                    new Vector2(rightx2 * 6.0f / 5, -smallheight),
+                    new Vector2(rightx2 * 6.0f / 5, topshit * 0.7f),
+                    new Vector2(leftx2 * 6.0f / 5, topshit * 0.7f),
+                    new Vector2(leftx2 * 6.0f / 5, -smallheight)
+            };
+        } else if (type == 3 || type == 4){
+            vertices = new Vector2[]{
+                    new Vector2(rightx2, -smallheight),
+                    new Vector2(rightx2, topshit * 0.7f),
+                    new Vector2(leftx2, topshit * 0.7f),
+                    new Vector2(leftx2, -smallheight)
+            };
+        } else if (type == 5) {
+            // Type 5 reaches twice as far down, -4.4 in the example, and its top is the full
+            // topshit.
+            vertices = new Vector2[]{
+                    new Vector2(rightx2, -smallheight * 2),
+                    new Vector2(rightx2, topshit),
+                    new Vector2(leftx2, topshit),
+                    new Vector2(leftx2, -smallheight * 2)
+            };
+        } else if (type == 6) {
+            vertices = new Vector2[]{
+                    new Vector2(rightx2, -smallheight * 0.9f),
+                    new Vector2(rightx2, topshit * 0.9f),
+                    new Vector2(leftx2, topshit * 0.9f),
+                    new Vector2(leftx2, -smallheight * 0.9f)
+            };
+        } else {
+            // Types 7, 8 and any other value use a narrower box: 0.96 per side in the example.
+            vertices = new Vector2[]{
+                    new Vector2(rightx2 * 4.0f / 5, -smallheight * 1.05f),
+                    new Vector2(rightx2 * 4.0f / 5, topshit * 0.7f),
+                    new Vector2(leftx2 * 4.0f / 5, topshit * 0.7f),
+                    new Vector2(leftx2 * 4.0f / 5, -smallheight * 1.05f)
+            };
+        }
+        // The body is created static. startMovement makes type 6 kinematic, and skeltonDie makes
+        // types 5 and 6 dynamic.
+        this.body = org.andengine.extension.physics.box2d.d_2.h(physicsWorld,this,vertices, BodyDef.BodyType.StaticBody, fixture);
+        physicsWorld.f(new b_2(this,body,true,false));
+    }
+
+    /**
+     * Runs once life reaches zero. It stops the boss's behaviour, plays the death frames, and
+     * calls onDie only after the last frame.
+     */
+    private void skeltonDie() {
+        if (ResourcesManager.getInstance().bossFightSound != null) {
+            ResourcesManager.getInstance().bossFightSound.g();
+        }
+        if (this.type == 1 || this.type == 2) {
+            ResourcesManager.getInstance().boss1_walk_music.d();
+            // Each durations array has one entry per frame, starting at frame 0. Zero entries give
+            // the leading frames no display time, and the final 2000 holds the last frame for 2 s.
+            // Totals are 2600 ms for types 1, 2, 7 and 8, and 2300 ms for types 3 to 6.
+            dieDurations = new long[] {0, 0, 0, 0, 0, 150, 150, 150, 150, 2000};
+        } else if (this.type == 3 || this.type == 4) {
+            try {
+                ResourcesManager.getInstance().boss2_walk_music.d();
+            } catch (Exception ex) {
+                ex.getMessage();
+            }
+            dieDurations = new long[] {0, 0, 0, 0, 0, 150, 150, 2000};
+        } else if (this.type == 5 || this.type == 6) {
+            // Dynamic so that the physics world moves the body from here on.
+            this.body.setType(BodyDef.BodyType.DynamicBody);
+            dieDurations = new long[] {0, 0, 0, 0, 0, 150, 150,  2000};
+        } else if (this.type == 7 || this.type == 8) {
+            dieDurations = new long[] {0, 0, 0, 0, 0, 0, 0, 0, 150, 150, 150, 150, 2000};
+        }
+        setDead();
+        // Horizontal motion stops, but the current vertical speed is kept.
+        body.setLinearVelocity(0.0f, body.getLinearVelocity().y);
+        Skeleton self = this;
+        // This removes the attack timers, the type 3 and 4 landing handler, the type 6 path and
+        // the protection modifier, so none of them act on the dead boss.
+        this.clearEntityModifiers();
+        this.clearUpdateHandlers();
+        // Restores full opacity in case a cleared modifier had changed it.
+        this.setAlpha(1);
+        gameScene.pauseTime = true;
+        this.stopAnimation();
+        animate(dieDurations, false, new org.andengine.entity.sprite.a_2() {
+            @Override
+            public void onAnimationStarted(org.andengine.entity.sprite.b_2 pAnimatedSprite, int pInitialLoopCount) {
+
+            }
+
+            @Override
+            public void onAnimationFrameChanged(org.andengine.entity.sprite.b_2 pAnimatedSprite, int pOldFrameIndex, int pNewFrameIndex) {
+
+            }
+
+            @Override
+            public void onAnimationLoopFinished(org.andengine.entity.sprite.b_2 pAnimatedSprite, int pRemainingLoopCount, int pInitialLoopCount) {
+
+            }
+
+            @Override
+            public void onAnimationFinished(org.andengine.entity.sprite.b_2 pAnimatedSprite) {
+                // The animation does not loop, so this runs once, when the last frame ends.
+                self.onDie();
+            }
+        });
+    }
+
+    @Override
+    public void ManageCollision() {
+        super.ManageCollision();
+        // A hit while isProtected is set still reaches the life check below, but it costs no life.
+        if (!isProtected) {
+            decreaseLife(1);
+        }
+        if (life <= 0) {
+            skeltonDie();
+        } else if (protect) {
+            // isProtected stays true until the modifier registered below reports that it has
+            // finished.
+            isProtected = true;
+            h_2 protecting = new h_2(
+                    new n_2(null, null, new g_2[]{new oc.a_2(0, 0.1f, 1.0f, 0.0f), new oc.a_2(0, 0.1f, 0.0f, 1.0f)}),
+                    5,
+                    new oc.e_2() {
+                        @Override
+                        public void onModifierStarted(f_2 pModifier, org.andengine.entity.b_2 pItem) {
+                        }
+
+                        @Override
+                        public void onModifierFinished(f_2 pModifier, org.andengine.entity.b_2 pItem) {
+                            isProtected = false ;
+                        }
+                    }
+            );
+            registerEntityModifier(protecting);
+        }
+    }
+
+    /**
+     * Timer callback for type 8. It does nothing once the player is dead.
+     */
+    private void startAttackFirst (lc.b_2 pTimerHandler) {
+        if (!player.dead) {
+            pTimerHandler.a = 4.8f;
+            h_2 lightning = new h_2(
+                    new oc.c_2(0.8f, new oc.e_2() {
+                        @Override
+                        public void onModifierStarted(f_2 pModifier, org.andengine.entity.b_2 pItem) {
+                            // throwBone runs from the start callback of the wrapped modifier, not
+                            // directly from the timer.
+                            throwBone();
+                        }
+
+                        @Override
+                        public void onModifierFinished(f_2 pModifier, org.andengine.entity.b_2 pItem) { }
+                    }),
+                    3,
+                    null
+            );
+            registerEntityModifier(lightning);
+        }
+    }
+
+    /**
+     * Runs 0.8 s after startMovement. The life set here for each type replaces the value passed to
+     * the constructor.
+     */
+    private void startAttackSecond (lc.b_2 pTimerHandler) {
+        if (this.type == 1) {
+            this.life = 7;
+            dur = new long[]{100, 100, 100, 100, 100};
+            animate(dur);
+            body.setLinearVelocity(new Vector2(-9f, 0.0f));
+            // skeltonDie calls g() on bossFightSound, so this must point at this type's sound.
+            ResourcesManager.getInstance().bossFightSound = ResourcesManager.getInstance().boss1_walk_music;
+            if (ResourcesManager.getInstance().boss1_walk_music != null) {
+                ResourcesManager.getInstance().boss1_walk_music.j();
+                ResourcesManager.getInstance().boss1_walk_music.h();
+            }
+        } else if (this.type == 2) {
+            this.life = 10;
+            dur = new long[]{100, 100, 100, 100, 100};
+            animate(dur);
+            body.setLinearVelocity(new Vector2(-13f, 0.0f));
+            ResourcesManager.getInstance().bossFightSound = ResourcesManager.getInstance().boss1_walk_music;
+            if (ResourcesManager.getInstance().boss1_walk_music != null) {
+                ResourcesManager.getInstance().boss1_walk_music.j();
+                ResourcesManager.getInstance().boss1_walk_music.h();
+            }
+        } else if (this.type == 3) {
+            this.life = 8;
+            dur = new long[]{80, 80, 80, 80};
+            animate(dur);
+            body.setLinearVelocity(new Vector2(-8f, 0.0f));
+            ResourcesManager.getInstance().bossFightSound = ResourcesManager.getInstance().boss2_walk_music;
+            if (ResourcesManager.getInstance().boss2_walk_music != null) {
+                ResourcesManager.getInstance().boss2_walk_music.h();
+            }
+            this.registerUpdateHandler(new jc.d_2() {
+                @Override
+                public void reset() {
+
+                }
+
+                @Override
+                public void onUpdate(float pSecondsElapsed) {
+                    // The exact comparison with 0 means that any vertical speed, even a tiny one,
+                    // counts as airborne. While airborne, the sprite is held on frame 4.
+                    if (body.getLinearVelocity().y != 0) {
+                        if (Skeleton.this.isAnimationRunning()) {
+                            stopAnimation();
+                            Skeleton.this.setCurrentTileIndex(4);
+                        }
+                    }
+                    else if (!Skeleton.this.isAnimationRunning() && !isPaused) {
+                        if (dir == 1) {
+                            setFlippedHorizontal(true);
+                        }
+                        if (!player.dead) {
+                            if (ResourcesManager.getInstance().boss2_plant_music != null) {
+                                ResourcesManager.getInstance().boss2_plant_music.h();
+                            }
+                            if (ResourcesManager.getInstance().boss2_walk_music != null) {
+                                ResourcesManager.getInstance().boss2_walk_music.h();
+                            }
+                        }
+                        animate(dur);
+                    }
+                }
+            });
+            // The first attack comes 1.5 s after registration. After that the callback sets the
+            // timer's field a, which is 4.5 here and 3.5 for type 4.
+            lc.b_2 attackTimer = new lc.b_2(1.5f, true, new lc.a_2() {
+                boolean flip = false;
+                @Override
+                public void onTimePassed(lc.b_2 pTimerHandler) {
+                    if (!player.dead) {
+                        pTimerHandler.a = 4.5f;
+                        // dir is taken from the player's side when the attack starts. The jump
+                        // below reuses it.
+                        if (player.getX() < getX()) {
+                            dir = -1;
+                        } else
+                        {
+                            dir = 1;
+                            setFlippedHorizontal(true);
+                        }
+                        stopAnimation();
+                        isPaused = true;
+                        Skeleton.this.setCurrentTileIndex(4);
+                        if (ResourcesManager.getInstance().boss2_walk_music != null) {
+                            ResourcesManager.getInstance().boss2_walk_music.d();
+                        }
+                        if (ResourcesManager.getInstance().boss2_start_attack_music != null) {
+                            ResourcesManager.getInstance().boss2_start_attack_music.h();
+                        }
+                        // During the wind-up the body keeps only a tiny horizontal speed in the
+                        // direction of dir, with zero vertical speed.
+                        float vecY = 0.001f;
+                        body.setLinearVelocity(dir * vecY, 0);
+                        // This one-shot timer fires 0.5 s into the wind-up and launches the jump:
+                        // 8 sideways and 20 up, or 26 up for type 4.
+                        lc.b_2 lc2 = new lc.b_2(0.5f, false, new lc.a_2() {
+                            @Override
+                            public void onTimePassed(lc.b_2 pTimerHandler) {
+                                if (ResourcesManager.getInstance().boss2_jump_music != null) {
+                                    ResourcesManager.getInstance().boss2_jump_music.h();
+                                }
+                                body.setLinearVelocity(dir * 8f, 20f);
+                                isPaused = false;
+                            }
+                        });
+                        registerUpdateHandler(lc2);
+                    }
+                }
+            });
+            registerUpdateHandler(attackTimer);
+        } else if (this.type == 4 ) {
+            this.life = 12;
+            dur = new long[]{80, 80, 80, 80};
+            animate(dur);
+            ResourcesManager.getInstance().bossFightSound = ResourcesManager.getInstance().boss2_walk_music;
+            if (ResourcesManager.getInstance().boss2_walk_music != null) {
+                ResourcesManager.getInstance().boss2_walk_music.h();
+            }
+            body.setLinearVelocity(new Vector2(-8f, 0.0f));
+            this.registerUpdateHandler(new jc.d_2() {
+                @Override
+                public void reset() {
+
+                }
+
+                @Override
+                public void onUpdate(float pSecondsElapsed) {
+                    if (body.getLinearVelocity().y != 0) {
+                        if (Skeleton.this.isAnimationRunning()) {
+                            stopAnimation();
+                            Skeleton.this.setCurrentTileIndex(4);
+                        }
+                    }
+                    else if (!Skeleton.this.isAnimationRunning() && !isPaused) {
+                        if (dir == 1) {
+                            setFlippedHorizontal(true);
+                        }
+                        if (!player.dead) {
+                            if (ResourcesManager.getInstance().boss2_plant_music != null) {
+                                ResourcesManager.getInstance().boss2_plant_music.h();
+                            }
+                            if (ResourcesManager.getInstance().boss2_walk_music != null) {
+                                ResourcesManager.getInstance().boss2_walk_music.h();
+                            }
+                        }
+                        animate(dur);
+                    }
+                }
+            });
+            lc.b_2 attackTimer = new lc.b_2(1.5f, true, new lc.a_2() {
+                boolean flip = false;
+                @Override
+                public void onTimePassed(lc.b_2 pTimerHandler) {
+                    if (!player.dead) {
+                        pTimerHandler.a = 3.5f;
+                        if (player.getX() < getX()) {
+                            dir = -1;
+                        } else
+                        {
+                            dir = 1;
+                            setFlippedHorizontal(true);
+                        }
+                        stopAnimation();
+                        isPaused = true;
+                        Skeleton.this.setCurrentTileIndex(4);
+                        if (ResourcesManager.getInstance().boss2_walk_music != null) {
+                            ResourcesManager.getInstance().boss2_walk_music.d();
+                        }
+                        if (ResourcesManager.getInstance().boss2_start_attack_music != null) {
+                            ResourcesManager.getInstance().boss2_start_attack_music.h();
+                        }
+                        float vecY = 0.001f;
+                        body.setLinearVelocity(dir * vecY, 0);
+                        lc.b_2 lc2 = new lc.b_2(0.5f, false, new lc.a_2() {
+                            @Override
+                            public void onTimePassed(lc.b_2 pTimerHandler) {
+                                if (ResourcesManager.getInstance().boss2_jump_music != null) {
+                                    ResourcesManager.getInstance().boss2_jump_music.h();
+                                }
+                                body.setLinearVelocity(dir * 8f, 26f);
+                                isPaused = false;
+                            }
+                        });
+                        registerUpdateHandler(lc2);
+
+                    }
+                }
+            });
+            registerUpdateHandler(attackTimer);
+        } else if (this.type == 5) {
+            this.life = 8;
+            ResourcesManager.getInstance().bossFightSound = ResourcesManager.getInstance().boss5_sound_music;
+            if (ResourcesManager.getInstance().boss5_sound_music != null) {
+                ResourcesManager.getInstance().boss5_sound_music.j();
+                ResourcesManager.getInstance().boss5_sound_music.h();
+            }
+            dur = new long[]{60, 60, 60, 60, 60};
+            // Type 5 keeps whatever vertical speed it already has.
+            float currentY = body.getLinearVelocity().y;
+            body.setLinearVelocity(new Vector2(-8f, currentY));
+            animate(dur);
+        } else if (this.type == 6) {
+            this.life = 8;
+            dur = new long[]{80, 80, 80, 80};
+            ResourcesManager.getInstance().bossFightSound = ResourcesManager.getInstance().boss6_sound_music;
+            float cx = getX();
+            float cy = getY();
+            float dist = 50f;
+            // With dist 50 and height 350, the path goes from (cx, cy) to (cx - 700, cy). Its
+            // extreme point is at (cx - 350, cy - 350).
+            float height = 350f;
+            // arc to the left, then the same arc back
+            k_2 va = new k_2(9);
+            va.b(cx, cy);
+            va.b(cx - dist, cy - dist * 2);
+            va.b(cx - dist * 2, cy - dist * 4);
+            va.b(cx - dist * 4, cy - dist * 6);
+            va.b(cx - dist * 7, cy - height);
+            va.b(cx -  dist * 10, cy - dist * 6);
+            va.b(cx - dist * 12, cy - dist * 4);
+            va.b(cx -  dist * 13, cy - dist * 2);
+            va.b(cx - dist * 14, cy);
+            k_2 vaReverse = new k_2(va.a.length);
+            // The reverse copy reads indices 8 down to 0, so va must hold exactly nine points.
+            for (int i = 8; i >= 0; i--) {
+                vaReverse.b(va.a[i], va.b[i]);
+            }
+            // Each half waits 4 s and then, if the player is alive, starts one arc: va on the
+            // first wait, vaReverse on the second.
+            h_2 moving = new h_2(
+                    new n_2(null, null, new g_2[]{
+                            new oc.c_2(4.0f, new oc.e_2() {
+                                @Override
+                                public void onModifierStarted(f_2 pModifier, org.andengine.entity.b_2 pItem) {
+
+                                }
+
+                                @Override
+                                public void onModifierFinished(f_2 pModifier, org.andengine.entity.b_2 pItem) {
+                                    if (!player.dead) {
+                                        registerEntityModifier(new l_2(va, new oc.e_2() {
+                                            @Override
+                                            public void onModifierStarted(f_2 pModifier, org.andengine.entity.b_2 pItem) {
+                                                if (ResourcesManager.getInstance().boss6_sound_music != null) {
+                                                    ResourcesManager.getInstance().boss6_sound_music.h();
+                                                }
+                                            }
+
+                                            @Override
+                                            public void onModifierFinished(f_2 pModifier, org.andengine.entity.b_2 pItem) {
+                                                body.setLinearVelocity(0.001f, 0);
+                                            }
+
+
+                                        }));
+                                    }
+                                }
+                            }),
+                            new oc.c_2(4.0f, new oc.e_2() {
+                                @Override
+                                public void onModifierStarted(f_2 pModifier, org.andengine.entity.b_2 pItem) {
+
+                                }
+
+                                @Override
+                                public void onModifierFinished(f_2 pModifier, org.andengine.entity.b_2 pItem) {
+                                    if (!player.dead) {
+                                        registerEntityModifier(new l_2(vaReverse, new oc.e_2() {
+                                            @Override
+                                            public void onModifierStarted(f_2 pModifier, org.andengine.entity.b_2 pItem) {
+                                                if (ResourcesManager.getInstance().boss6_sound_music != null) {
+                                                    ResourcesManager.getInstance().boss6_sound_music.h();
+                                                }
+                                            }
+
+                                            @Override
+                                            public void onModifierFinished(f_2 pModifier, org.andengine.entity.b_2 pItem) {
+                                                body.setLinearVelocity(-0.001f, 0);
+                                            }
+
+                                        }));
+                                    }
+                                }
+                            }),
+                    })
+            );
+            registerEntityModifier(moving);
+            this.registerUpdateHandler(new jc.d_2() {
+                @Override
+                public void reset() {
+
+                }
+
+                @Override
+                public void onUpdate(float pSecondsElapsed) {
+                    if (!isDead()) {
+                        // The kinematic body follows the sprite, which the path modifiers move.
+                        // The conversion uses the same factor of 32 as createPhysicsBody2. Syncing
+                        // stops once the boss is dead.
+                        body.setTransform(getX() / 32, getY() / 32, 0.0f);
+                    }
+                }
+            });
+            animate(dur);
+        } else if (this.type == 7) {
+            this.dur = new long[] {160, 160};
+            animate(this.dur);
+            life = 8;
+            lc.b_2 attackTimer = new lc.b_2(1.5f, true, new lc.a_2() {
+                @Override
+                public void onTimePassed(lc.b_2 pTimerHandler) {
+                    if (!player.dead) {
+                        pTimerHandler.a = 4.0f;
+                        throwBone();
+                    }
+                }
+            });
+            registerUpdateHandler(attackTimer);
+        } else if (this.type == 8) {
+            this.dur = new long[] {160, 160};
+            animate(this.dur);
+            life = 10;
+            // Type 8 attacks through startAttackFirst, with the first call 1.5 s after
+            // registration.
+            lc.b_2 attackTimer = new lc.b_2(1.5f, true, this::startAttackFirst);
+            registerUpdateHandler(attackTimer);
+        }
+    }
+
+    /**
+     * The delay of 0.8 s comes before the type-specific setup in startAttackSecond.
+     */
+    private void startAttack () {
+        gameScene.pauseTime = true;
+        lc.b_2 el = new lc.b_2(0.8f, false, this::startAttackSecond);
+        registerUpdateHandler(el);
+    }
+
+    /**
+     * Called 0.6 s after startMovement. By then gameScene.music refers to boss_music.
+     */
+    private static void runStartMovementTask( lc.b_2 p) {
+        if (ResourcesManager.getInstance().gameScene.music != null) {
+            ResourcesManager.getInstance().gameScene.music.h();
+        }
+    }
+
+
+    @Override
+    public void startMovement() {
+        // This must happen before setActive, so that type 6 is moved by setTransform rather than
+        // by the physics world.
+        if (this.type == 6) {
+            body.setType(BodyDef.BodyType.KinematicBody);
+        }
+        body.setActive(true);
+        ResourcesManager.getInstance().isBossFight = true;
+        this.player.finishProtectByStarNow();
+        ResourcesManager.getInstance().gameScene.detach_all_button();
+        if (this.player.playerState == 2) {
+            this.player.increasePlayerState(1);
+        }
+
+        // g() has to be called on the previous music before the reference below is overwritten,
+        // because afterwards no reference to it remains here.
+        if (ResourcesManager.getInstance().gameScene.music != null) {
+            ResourcesManager.getInstance().gameScene.music.g();
+        }
+        ResourcesManager.getInstance().gameScene.music = ResourcesManager.getInstance().boss_music;
+        // boss_music has no null check here, unlike the other sounds in this class.
+        ResourcesManager.getInstance().boss_music.j();
+        lc.b_2 timerHandler = new lc.b_2(0.6f, false, Skeleton::runStartMovementTask);
+        registerUpdateHandler(timerHandler);
+        startAttack();
+    }
+
+    // the body is created by createPhysicsBody2 from the constructor
+    @Override
+    public void createPhysicsBody(e_2 physicsWorld, FixtureDef fixture) {
+    }
+
+}

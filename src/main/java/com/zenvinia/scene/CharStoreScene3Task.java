@@ -1,0 +1,31 @@
+package com.zenvinia.scene;
+
+public final class CharStoreScene3Task implements Runnable
+{
+    // all passed in parameters that we need to associate with this task
+    public final int mode;
+    /**
+     * Deferred call on CharStoreScene$3. Mode 0 runs e, and every other mode runs f.
+     */
+    public final CharStoreScene$3 target;
+
+    public CharStoreScene3Task(CharStoreScene$3 target, int mode)
+    {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public final void run()
+    {
+        switch (mode)
+        {
+            case 0:
+                CharStoreScene$3.e(target);
+                break;
+            default:
+                CharStoreScene$3.f(target);
+                break;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.zenvinia.scene;
+
+import com.zenvinia.manager.ResourcesManager;
+
+// Revive button that is paid for with collected coins
+class GameOverScene$2 extends org.andengine.entity.sprite.f_2 {
+
+    /**
+     * This back reference gives access to resources and to revive().
+     */
+    final GameOverScene gameOverScene;
+
+    private void toastNotEnoughCoins() {
+            GameOverScene.getResourcesManager(gameOverScene).activity.Toast("Not Enough COINS");
+    }
+
+    public static void showNotEnoughCoins( GameOverScene$2 Game_overscene ) {
+        Game_overscene.toastNotEnoughCoins();
+    }
+    public GameOverScene$2( GameOverScene gameOverscene, float f, float f2, xd.c_2 textureRegion, zd.d_2 vertexBufferObjectManager) {
+        super(f, f2, textureRegion, vertexBufferObjectManager, 0);
+        this.gameOverScene = gameOverscene;
+    }
+
+    @Override
+    public boolean onAreaTouched(hd.b_2 te, float pX, float pY) {
+        super.onAreaTouched(te, pX, pY);
+        if (te.c()) {
+            // A revive costs 300 coins. For example, a balance of 450 becomes 150, and a balance
+            // below 300 is left unchanged and triggers the notice instead.
+            if (ResourcesManager.getInstance().activity.prefsGP.getInt("coinsCollectedGP", 0) >= 300) {
+                ResourcesManager.getInstance().activity.prefsGP.edit().putInt("coinsCollectedGP",
+                        ResourcesManager.getInstance().activity.prefsGP.getInt("coinsCollectedGP", 0) - 300).apply();
+                // The coin display is refreshed before revive() unloads this scene.
+                GameOverScene.getResourcesManager(this.gameOverScene).updateCoins();
+                this.gameOverScene.revive();
+            } else {
+                // The notice is handed to the UI thread through runOnUiThread.
+                GameOverScene.getResourcesManager(this.gameOverScene).activity.runOnUiThread(new MultiSceneTask(this, 0));
+            }
+        } else if (te.a()) {
+            if (GameOverScene.getResourcesManager(this.gameOverScene).bubble_sound != null) {
+                GameOverScene.getResourcesManager(this.gameOverScene).bubble_sound.h();
+            }
+        }
+        return super.onAreaTouched(te, pX, pY);
+    }
+
+
+}

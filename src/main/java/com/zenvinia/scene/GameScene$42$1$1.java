@@ -1,0 +1,46 @@
+package com.zenvinia.scene;
+
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.zenvinia.object.FlameBullet;
+import com.zenvinia.object.enemies.BossBone;
+
+import xd.c_2;
+
+/**
+ * A bone thrown by the boss. It uses the boss's collided flag instead of one of its own.
+ */
+class GameScene$42$1$1 extends BossBone {
+    final GameScene$42$1 listener;
+
+    public GameScene$42$1$1(final GameScene$42$1 listener, final float pX, final float pY, final c_2 pTextureRegion, final zd.d_2 vbo, final int iType, final org.andengine.extension.physics.box2d.e_2 physicsWorld, final BodyDef.BodyType bodyType, final FixtureDef fixtureDef, final hc.a_2 camera) {
+        this.listener = listener;
+        super(pX, pY, pTextureRegion, vbo, iType, physicsWorld, bodyType, fixtureDef, camera);
+    }
+
+    @Override
+    public void Collided() {
+        // The flag is shared, so touching the boss and touching a bone update the same contact
+        // state.
+        switch (GameScene.detectEnemyCollision(listener.boss.gameScene, listener.boss.gameScene.player, this, listener.boss.collided, true).ordinal()) {
+            case 0:
+            case 1: {
+                listener.boss.collided = true;
+                break;
+            }
+            case 2: {
+                listener.boss.collided = false;
+                break;
+            }
+        }
+        for (int index = 0; index < GameScene.getActiveBullets(listener.boss.gameScene).size(); ++index) {
+            if (!this.isDead() && ((FlameBullet)GameScene.getActiveBullets(listener.boss.gameScene).get(index)).body.isActive() && this.collidesWith((org.andengine.entity.b_2)GameScene.getActiveBullets(listener.boss.gameScene).get(index))) {
+                // Passes the player's x distance from the bone, truncated to int. For example, a
+                // player at 300 and a bone at 250.5 give 49.
+                this.setKilledByBullet((int)(listener.boss.gameScene.player.getX() - this.getX()));
+                this.ManageCollision();
+                ((FlameBullet)GameScene.getActiveBullets(listener.boss.gameScene).get(index)).deactivateBullet();
+            }
+        }
+    }
+}

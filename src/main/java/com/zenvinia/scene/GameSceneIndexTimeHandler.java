@@ -1,0 +1,32 @@
+package com.zenvinia.scene;
+
+/**
+ * Timer callback for GameScene. index is fixed when the handler is created and is passed unchanged
+ * on every firing.
+ */
+public final class GameSceneIndexTimeHandler implements lc.a_2 {
+    // all passed in parameters that we need to associate with this task
+    public final int index;
+    public final int mode;
+    public final GameScene target;
+
+    public GameSceneIndexTimeHandler(final GameScene target, final int index, final int mode)
+    {
+        this.mode = mode;
+        this.target = target;
+        this.index = index;
+    }
+
+    @Override
+    public final void onTimePassed(final lc.b_2 pTimerHandler)
+    {
+        switch (mode)
+        {
+            case 0:
+                GameScene.u(target, index, pTimerHandler);
+                break;
+            default:
+                GameScene.m(target, index, pTimerHandler);
+        }
+    }
+}

@@ -1,0 +1,444 @@
+package com.zenvinia.scene;
+
+import com.zenvinia.ads.AppOpenManager;
+import com.zenvinia.manager.ResourcesManager;
+import com.zenvinia.manager.SceneManager;
+
+import org.andengine.entity.Entity;
+import org.andengine.entity.primitive.Rectangle;
+import org.andengine.entity.scene.Scene;
+import org.andengine.entity.sprite.f_2;
+import org.andengine.entity.text.Text;
+
+import life.sk.SuperModi.R;
+
+/**
+ * Overlay shown over a GameScene while the game is paused. Building it clears can_pause. Each of
+ * resume, restart and select level clears is_pause_scene, and only resume sets can_pause back to
+ * true.
+ */
+public class PauseScene extends Scene {
+
+    /**
+     * Assigned after createScene() returns. The touch handlers read it only when touched, so they
+     * see the value passed to the constructor.
+     */
+    private cc.a_2 music;
+    /*
+	 * reference to the main camera
+	 */
+    private hc.a_2 camera;
+    /*
+	 * reference to resource manager
+	 */
+    private ResourcesManager resourcesManager;
+    /*
+	 * reference to vertex buffer manager
+	 */
+    private zd.d_2 vbom;
+    /*
+	 * reference to parent scene
+	 */
+    private GameScene parentScene;
+    /*
+	 * this field is used when restarting the level to pass the engine object
+	 */
+    private gc.d_2 engine;
+    /*
+	 * represents current level in the game
+	 */
+    private int currentLevel;
+
+
+    private Text coinsTxt;
+
+    public PauseScene(hc.a_2 camera, ResourcesManager resourcesManager, zd.d_2 vbom,
+                      GameScene parentScene, gc.d_2 engine, int currentLevel, cc.a_2 music) {
+        super();
+
+        this.camera = camera;
+        this.resourcesManager = resourcesManager;
+        this.vbom = vbom;
+        this.parentScene = parentScene;
+        this.engine = engine;
+        this.currentLevel = currentLevel;
+        // Runs before music is assigned, so nothing inside createScene() may read music while the
+        // scene is being built.
+        createScene();
+        this.music = music;
+    }
+
+    public void createScene() {
+        // Both flags stay in this state until one of the buttons below changes them.
+        ResourcesManager.getInstance().is_pause_scene = true;
+        this.setBackgroundEnabled(false);
+        ResourcesManager.getInstance().can_pause = false;
+        final Entity entityGroup = new Entity();
+        // The dialog, text and most buttons are children of this group, so their coordinates are
+        // offsets from this position.
+        entityGroup.setPosition(camera.d(), camera.e());
+        // Starts at alpha 0. Besides this line, only the modifier registered at the end of
+        // createScene touches the group.
+        entityGroup.setAlpha(0);
+
+        final Rectangle greyBackground = new Rectangle(0, 0, camera.b - camera.a, camera.getHeight(), vbom);
+        greyBackground.setColor(ge.a_2.h);
+        greyBackground.setAlpha(0.5f);
+        entityGroup.attachChild(greyBackground);
+
+        final Rectangle dialogBox = new Rectangle(0, 0, resourcesManager.dialog_rect_width,
+                resourcesManager.dialog_rect_height, vbom);
+
+        dialogBox.setColor(ge.a_2.h);
+        dialogBox.setAlpha(0.2f);
+
+        entityGroup.attachChild(dialogBox);
+        final Text pauseText = new Text(0, 0, resourcesManager.font, resourcesManager.activity.getString(R.string.pause), vbom);
+        entityGroup.attachChild(pauseText);
+
+
+        // Resume removes this overlay and hands control back to parentScene.
+        // setIgnoreUpdate(false) comes last, so the game only updates again after the overlay is
+        // gone and the music has restarted.
+        final f_2 resumeButton = new f_2(-200, -250, resourcesManager.resume_button_region, vbom, 0) {
+            boolean canExecute = false;
+
+            @Override
+            public boolean onAreaTouched(hd.b_2 pSceneTouchEvent,
+                                         float pTouchAreaLocalX, float pTouchAreaLocalY) {
+                super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX,
+                        pTouchAreaLocalY);
+                if (pSceneTouchEvent.c()) {
+
+
+                    ResourcesManager.getInstance().is_pause_scene = false;
+                    ResourcesManager.getInstance().can_pause = true;
+                    ResourcesManager.getInstance().activity.display_banner(false);
+                    // go back to and resume game scene
+                    resourcesManager.unloadScene(com.zenvinia.scene.PauseScene.this);
+                    parentScene.clearChildScene();
+                    // camera.e may be null, for example after the select-level path sets it to
+                    // null.
+                    if (camera.e != null) camera.e.setY(0);
+                    ResourcesManager.getInstance().was_game_music_playing = false;
+                    // play the music again
+                    if (PauseScene.this.music != null) PauseScene.this.music.i();
+                    // The boss sound is wrapped in try so that a failure there still lets
+                    // setIgnoreUpdate(false) run and the game resume.
+                    if (resourcesManager.isBossFight)
+                        try {
+                            resourcesManager.bossFightSound.i();
+                        } catch (Exception e) {
+                        }
+                    parentScene.setIgnoreUpdate(false);
+                    return true;
+                } else if (pSceneTouchEvent.a()) {
+                    if (resourcesManager.bubble_sound != null)
+                        resourcesManager.bubble_sound.h();
+                    canExecute = true;
+                    return true;
+                }
+                return true;
+            }
+        };
+
+        // Restart unloads parentScene and this overlay before a new GameScene is built for the
+        // same currentLevel.
+        final f_2 restartButton = new f_2(0, -250, resourcesManager.restart_button_region, vbom, 0) {
+            boolean canExecute = false;
+
+            @Override
+            public boolean onAreaTouched(hd.b_2 pSceneTouchEvent,
+                                         float pTouchAreaLocalX, float pTouchAreaLocalY) {
+                super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX,
+                        pTouchAreaLocalY);
+                if (pSceneTouchEvent.c()) {
+
+
+                    ResourcesManager.getInstance().is_pause_scene = false;
+                    camera.g(0, 1200, 704);
+                    camera.f = null;
+                    camera.f(600, 352);
+                    // restart the game
+                    parentScene.unloadScene();
+                    resourcesManager.unloadScene(com.zenvinia.scene.PauseScene.this);
+                    // Cleared before restartGameScene runs, so the new scene is created with
+                    // checkpointReached false.
+                    resourcesManager.checkpointReached = false;
+                    // create a new Game Scene
+                    SceneManager.getInstance().restartGameScene(engine, currentLevel);
+
+                    return true;
+                } else if (pSceneTouchEvent.a()) {
+                    if (resourcesManager.bubble_sound != null)
+                        resourcesManager.bubble_sound.h();
+                    canExecute = true;
+                    return true;
+                }
+                return true;
+            }
+        };
+
+        // Leaves the game for the level select screen and unloads both scenes and the game
+        // textures first.
+        final f_2 selectLevelButton = new f_2(200, -250, resourcesManager.select_level_button_region, vbom, 0) {
+            boolean canExecute = false;
+
+            @Override
+            public boolean onAreaTouched(hd.b_2 pSceneTouchEvent,
+                                         float pTouchAreaLocalX, float pTouchAreaLocalY) {
+                super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX,
+                        pTouchAreaLocalY);
+                if (pSceneTouchEvent.c()) {
+
+
+                    ResourcesManager.getInstance().is_pause_scene = false;
+                    camera.e = null;
+                    camera.g(0, 1200, 704);
+                    camera.f = null;
+                    camera.f(600, 240);
+                    // Twenty levels per world, and integer division already truncates. Levels 1–20
+                    // give 0, 21–40 give 1, and 41 gives 2. A currentLevel of 0 gives (−1)/20 = 0,
+                    // because Java rounds toward zero.
+                    resourcesManager.setLevelSelectWorld = (int) ((currentLevel - 1) / 20);
+                    ResourcesManager.getInstance().unloadGameTextures();
+                    parentScene.unloadScene();
+                    resourcesManager.unloadScene(com.zenvinia.scene.PauseScene.this);
+                    resourcesManager.checkpointReached = false;
+
+                    // Set in both places, because AppOpenManager keeps its own static copy of the
+                    // flag.
+                    resourcesManager.gameFinishedInApp = true;
+                    AppOpenManager.gameFinishedInApp = true;
+                    // load the level select scene
+                    SceneManager.getInstance().loadLevelSelectScene(engine);
+                    return true;
+                } else if (pSceneTouchEvent.a()) {
+                    if (resourcesManager.bubble_sound != null)
+                        resourcesManager.bubble_sound.h();
+                    canExecute = true;
+                    return true;
+                }
+                return true;
+            }
+        };
+
+
+        // The two coin buttons are attached to the scene itself, not to entityGroup, so their x is
+        // computed from camera.d() here. For example, a camera.d() of 600 puts them at 150 and
+        // 1050.
+        float offset = 450;
+        float first_button_pos_x = camera.d() - offset;
+        float second_button_pos_x = camera.d() + offset;
+
+
+        // Fires only on pSceneTouchEvent.c() after this button has seen an a() event. canExecute
+        // is never reset, so after the first a() every later c() fires as well.
+        final Entity coins_300_Button = new f_2(first_button_pos_x, 450, resourcesManager.coins_300_region, vbom) {
+            boolean canExecute = false;
+
+            @Override
+            public boolean onAreaTouched(hd.b_2 pSceneTouchEvent,
+                                         float pTouchAreaLocalX, float pTouchAreaLocalY) {
+                super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX,
+                        pTouchAreaLocalY);
+                if (pSceneTouchEvent.a()) {
+                    if (resourcesManager.bubble_sound != null)
+                        ResourcesManager.getInstance().bubble_sound.h();
+                    canExecute = true;
+                    return true;
+                } else if (pSceneTouchEvent.c()) {
+                    if (canExecute) {
+                        resourcesManager.activity.loadRewardedAd(300);
+
+                    }
+                }
+                return true;
+            }
+        };
+
+
+        final Entity coin_offer_button = new f_2(second_button_pos_x, 450, resourcesManager.coin_offer_region, vbom) {
+            boolean canExecute = false;
+
+            @Override
+            public boolean onAreaTouched(hd.b_2 pSceneTouchEvent,
+                                         float pTouchAreaLocalX, float pTouchAreaLocalY) {
+                super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX,
+                        pTouchAreaLocalY);
+                if (pSceneTouchEvent.a()) {
+                    if (resourcesManager.bubble_sound != null)
+                        ResourcesManager.getInstance().bubble_sound.h();
+                    canExecute = true;
+                    return true;
+                } else if (pSceneTouchEvent.c()) {
+                    if (canExecute) {
+                        // The coin offer button uses the same a() then c() rule as the 300-coin
+                        // button above.
+                        resourcesManager.activity.makePurchase("star");
+                    }
+                }
+                return true;
+            }
+        };
+
+
+
+        final Entity achievementsButton = new f_2(-120, 200, resourcesManager.achievements_button_region, vbom, 0) {
+            boolean canExecute = false;
+
+            @Override
+            public boolean onAreaTouched(hd.b_2 pSceneTouchEvent,
+                                         float pTouchAreaLocalX, float pTouchAreaLocalY) {
+                super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX,
+                        pTouchAreaLocalY);
+                if (pSceneTouchEvent.a()) {
+                    if (resourcesManager.bubble_sound != null)
+                        ResourcesManager.getInstance().bubble_sound.h();
+                    canExecute = true;
+                    return true;
+                } else if (pSceneTouchEvent.c()) {
+                    if (canExecute) {
+                        // Without a sign-in, the achievements button shows the sign-in error
+                        // instead of the achievements screen.
+                        if (resourcesManager.activity.isSignedIn()) {
+                            resourcesManager.activity.onShowAchievementsRequested();
+                        } else
+                            resourcesManager.activity.error_sign_in();
+                    }
+
+                }
+                return true;
+            }
+        };
+
+
+        final Entity leaderboardsButton = new f_2(0, 200, resourcesManager.leaderboards_button_region, vbom, 0) {
+            boolean canExecute = false;
+
+            @Override
+            public boolean onAreaTouched(hd.b_2 pSceneTouchEvent,
+                                         float pTouchAreaLocalX, float pTouchAreaLocalY) {
+                super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX,
+                        pTouchAreaLocalY);
+                if (pSceneTouchEvent.a()) {
+                    if (resourcesManager.bubble_sound != null)
+                        ResourcesManager.getInstance().bubble_sound.h();
+                    canExecute = true;
+                    return true;
+                } else if (pSceneTouchEvent.c()) {
+                    if (canExecute) {
+
+                        // Like the achievements button, leaderboards falls back to the sign-in
+                        // error when the player is not signed in.
+                        if (resourcesManager.activity.isSignedIn()) {
+                            resourcesManager.activity.onShowLeaderboardsRequested();
+                        } else resourcesManager.activity.error_sign_in();
+                    }
+
+                }
+                return true;
+            }
+        };
+
+        final Entity storeButton = new f_2(120, 200, resourcesManager.store_button_region, vbom, 0) {
+            boolean canExecute = false;
+
+            @Override
+            public boolean onAreaTouched(hd.b_2 pSceneTouchEvent,
+                                         float pTouchAreaLocalX, float pTouchAreaLocalY) {
+                super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX,
+                        pTouchAreaLocalY);
+                if (pSceneTouchEvent.a()) {
+                    if (resourcesManager.bubble_sound != null)
+                        ResourcesManager.getInstance().bubble_sound.h();
+                    canExecute = true;
+                    return true;
+                } else if (pSceneTouchEvent.c()) {
+                    if (canExecute) {
+                        // The store opens as a child of this overlay and gets the same world
+                        // index, (currentLevel - 1) / 20, as the level select path.
+                        setChildScene(new StoreScene(camera, resourcesManager, vbom, com.zenvinia.scene.PauseScene.this, false,
+                                (int) ((currentLevel - 1) / 20), null), false, true, true);
+                    }
+
+                }
+                return true;
+            }
+        };
+
+
+
+        // These three are scaled down to 0.6 and live inside entityGroup, at offsets −120, 0 and
+        // 120.
+        achievementsButton.setScale(0.6f);
+        leaderboardsButton.setScale(0.6f);
+        storeButton.setScale(0.6f);
+
+        coins_300_Button.setScale(1.5f);
+        coin_offer_button.setScale(1.5f);
+
+        entityGroup.attachChild(achievementsButton);
+        entityGroup.attachChild(leaderboardsButton);
+        entityGroup.attachChild(storeButton);
+
+        registerTouchArea(achievementsButton);
+        registerTouchArea(leaderboardsButton);
+        registerTouchArea(storeButton);
+
+        // register touch areas for buttons
+        registerTouchArea(resumeButton);
+        registerTouchArea(restartButton);
+        registerTouchArea(selectLevelButton);
+
+        // attach buttons to menu
+        entityGroup.attachChild(resumeButton);
+        entityGroup.attachChild(restartButton);
+        entityGroup.attachChild(selectLevelButton);
+        // With binding on action down, later events of a touch go to the area that received the
+        // down event. That is what lets the a() then c() pair land on the same button.
+        this.setTouchAreaBindingOnActionDownEnabled(true);
+        this.attachChild(entityGroup);
+        this.attachChild(coins_300_Button);
+        this.attachChild(coin_offer_button);
+        registerTouchArea(coins_300_Button);
+        registerTouchArea(coin_offer_button);
+
+        // Registered last, after every child is attached to the group.
+        entityGroup.registerEntityModifier(new oc.a_2(0, 1, 0, 1));
+
+    }
+
+    /**
+     * Static accessors for the private fields, for use from outside the instance.
+     */
+    public static hc.a_2 getCamera(
+            PauseScene pauseScene) {
+        return pauseScene.camera;
+    }
+
+    public static int getCurrentLevel(PauseScene pauseScene) {
+        return pauseScene.currentLevel;
+    }
+
+    public static gc.d_2 getEngine(PauseScene pauseScene) {
+        return pauseScene.engine;
+    }
+
+    public static cc.a_2 getMusic(PauseScene pauseScene) {
+        return pauseScene.music;
+    }
+
+    public static GameScene getParentScene(PauseScene pauseScene) {
+        return pauseScene.parentScene;
+    }
+
+    public static ResourcesManager getResourcesManager(PauseScene pauseScene) {
+        return pauseScene.resourcesManager;
+    }
+
+    public static zd.d_2 getVbom(PauseScene pauseScene) {
+        return pauseScene.vbom;
+    }
+
+}

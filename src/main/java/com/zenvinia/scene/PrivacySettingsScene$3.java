@@ -1,0 +1,78 @@
+package com.zenvinia.scene;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.zenvinia.GameActivity;
+import com.zenvinia.manager.ResourcesManager;
+
+import org.andengine.entity.text.TextOptions;
+
+/**
+ * Manage button that opens the privacy options form
+ * and refreshes the consent status afterwards.
+ */
+class PrivacySettingsScene$3 extends org.andengine.entity.text.Text {
+
+    final PrivacySettingsScene settingsScene;
+
+    public PrivacySettingsScene$3(PrivacySettingsScene settingsScene, final float pX,
+                             final float pY,
+                             final jd.e_2 pFont,
+                             final CharSequence pText,
+                             final TextOptions pHorizontalAlign,
+                             final zd.d_2 vbo) {
+        super(pX, pY, pFont, pText, pHorizontalAlign, vbo, 0);
+        this.settingsScene = settingsScene;
+    }
+
+    /**
+     * Refreshes the status and clears the loading flag, re-enabling the button.
+     */
+    private void invokeRefreshConsentStatus() {
+        settingsScene.refreshConsentStatus();
+        settingsScene.showLoadingState(false);
+    }
+
+    private void invokeEngineUpdateTask() {
+        // The Handler callback runs on the Android main thread; the refresh itself is handed to
+        // engine.l.
+        ResourcesManager.getInstance().engine.l(() -> invokeRefreshConsentStatus(), true);
+    }
+
+    private void invokeDelayedLoadingReset() {
+        // Refresh the consent status and reset loading after 5 seconds
+        Handler handler = new Handler(Looper.getMainLooper());
+        // The fixed 5000 ms delay clears loading even if the form is still open or consent is
+        // unchanged.
+        handler.postDelayed(() -> invokeEngineUpdateTask(), 5000L);
+    }
+
+    @Override
+    public boolean onAreaTouched(final hd.b_2 touchEvent, final float x, final float y) {
+        // The loading flag blocks a second form while one is pending.
+        if (touchEvent.a() && !PrivacySettingsScene.isFormLoading(settingsScene)) {
+            if (ResourcesManager.getInstance().bubble_sound != null) ResourcesManager.getInstance().bubble_sound.h();
+
+            PrivacySettingsScene.markFormLoading(settingsScene);
+            settingsScene.showLoadingState(true);
+
+            if (ResourcesManager.getInstance().activity != null) {
+                final GameActivity activity = ResourcesManager.getInstance().activity;
+
+                if (activity.getPrivacyManager() != null) {
+                    // Show the privacy options form
+                    activity.getPrivacyManager().showPrivacyOptionsForm();
+
+                    // Schedule the delayed status refresh
+                    ResourcesManager.getInstance().engine.l(() -> invokeDelayedLoadingReset(), true);
+                } else {
+                    // Without a privacy manager, nothing will clear loading later, so it is
+                    // cleared here.
+                    settingsScene.showLoadingState(false);
+                }
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,89 @@
+package graphics.bitmap;
+
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import errors.ErrorHandler;
+
+import region.Region;
+
+import text.StringBuilders;
+
+import util.RangeUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * The size is read once, when built through fromAsset. The pixels are decoded again from the asset
+ * on every createBitmap call.
+ */
+public final class AssetBitmapSource extends Region implements BitmapSource {
+    public final AssetManager assetManager;
+    public final String assetPath;
+
+    public AssetBitmapSource(AssetManager assetManager, String str, int width, int height) {
+        super(0, 0, width, height);
+        this.assetManager = assetManager;
+        this.assetPath = str;
+    }
+
+    public static AssetBitmapSource fromAsset(AssetManager assetManager, String str) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        // Reads only the image header, to get width and height without allocating pixels.
+        options.inJustDecodeBounds = true;
+        InputStream inputStream = null;
+        try {
+            inputStream = assetManager.open(str);
+            BitmapFactory.decodeStream(inputStream, null, options);
+        } catch (IOException e) {
+            // On an open or read failure the error is reported and a source is still built, with
+            // whatever sizes the options hold.
+            ErrorHandler.report();
+        } finally {
+            RangeUtils.closeQuietly(inputStream);
+        }
+        return new AssetBitmapSource(assetManager, str, options.outWidth, options.outHeight);
+    }
+
+    @Override // graphics.bitmap.BitmapSource
+    public Bitmap createBitmap(Bitmap.Config config) {
+        return decodeBitmap(config, false);
+    }
+
+    public final Bitmap decodeBitmap(Bitmap.Config config, boolean mutable) {
+        InputStream inputStream = null;
+        try {
+            try {
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inPreferredConfig = config;
+                options.inDither = false;
+                if (mutable) {
+                    options.inMutable = true;
+                }
+                inputStream = this.assetManager.open(this.assetPath);
+                Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+                // Decoding may not honor inMutable, so an immutable result is copied into a
+                // mutable one and the original recycled.
+                if (mutable && !bitmap.isMutable()) {
+                    Bitmap copy = bitmap.copy(bitmap.getConfig(), true);
+                    bitmap.recycle();
+                    bitmap = copy;
+                }
+                return bitmap;
+            } catch (IOException e) {
+                ErrorHandler.report();
+                return null;
+            }
+        } finally {
+            // Runs on every path, including the early returns, so the stream is never left open.
+            RangeUtils.closeQuietly(inputStream);
+        }
+    }
+
+    public String toString() {
+        StringBuilder builder = new StringBuilder().append(AssetBitmapSource.class.getSimpleName()).append("(");
+        return StringBuilders.appendStringAndBuild(this.assetPath, ")", builder);
+    }
+}
