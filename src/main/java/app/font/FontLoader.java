@@ -6,13 +6,12 @@ import android.graphics.Typeface;
 public abstract class FontLoader {
 
     static {
-        schedulers.Scheduler defaultScheduler = schedulers.Scheduler.DEFAULT;
         assetBasePath = "";
     }
 
     public static String assetBasePath;
 
-    public static StrokedFont createFont(FontManager fontManager, resources.ResourceId resourceId,
+    public static StrokedFont createFont(FontManager fontManager, graphics.texture.TextureAsset resourceId,
                                          AssetManager assets, float textSize, float strokeWidth) {
         // The file name is appended directly, so the base must be empty or end with '/'.
         Typeface typeface = Typeface.createFromAsset(assets, assetBasePath + "font.ttf");

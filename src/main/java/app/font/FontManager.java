@@ -3,6 +3,9 @@ package app.font;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.andengine.opengl.font.Font;
+import org.andengine.opengl.util.GLState;
+
 public final class FontManager {
 
     public final ArrayList entries = new ArrayList();
@@ -16,7 +19,7 @@ public final class FontManager {
         ArrayList arrayList = this.entries;
         // Releases the newest entry first.
         for (int size = arrayList.size() - 1; size >= 0; size--) {
-            ((BaseFont) arrayList.get(size)).release();
+            ((Font) arrayList.get(size)).invalidateLetters();
         }
         this.entries.clear();
         this.queue.clear();
@@ -26,22 +29,26 @@ public final class FontManager {
     public final synchronized void releaseAll() {
         ArrayList arrayList = this.entries;
         for (int size = arrayList.size() - 1; size >= 0; size--) {
-            ((BaseFont) arrayList.get(size)).release();
+            ((Font) arrayList.get(size)).invalidateLetters();
         }
     }
 
     /**
      * Holds the same lock as clear, so a draw never overlaps a clear.
      */
-    public final synchronized void drawAll(render.RenderContext renderContext) {
+    public final synchronized void drawAll(GLState renderContext) {
         ArrayList arrayList = this.entries;
         int size = arrayList.size();
         if (size > 0) {
             int i = size - 1;
             for (int index = i; index >= 0; index--) {
-                BaseFont baseFont = (BaseFont) arrayList.get(index);
-                baseFont.draw(renderContext);
+                Font baseFont = (Font) arrayList.get(index);
+                baseFont.update(renderContext);
             }
         }
+    }
+
+    public final synchronized void loadFont(Font font) {
+        this.entries.add(font);
     }
 }

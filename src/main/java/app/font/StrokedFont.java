@@ -4,13 +4,15 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 
-public final class StrokedFont extends BaseFont {
+import org.andengine.opengl.font.Font;
+
+public final class StrokedFont extends Font {
     public final float strokeWidth;
     public final Paint paint;
 
-    public StrokedFont(FontManager fontManager, resources.ResourceId resourceId, Typeface typeface, float textSize,
+    public StrokedFont(FontManager fontManager, graphics.texture.TextureAsset resourceId, Typeface typeface, float textSize,
                        float strokeWidth) {
-        super(fontManager, resourceId, typeface, textSize, -1);
+        super(fontManager, resourceId, typeface, textSize, true, -1);
         this.strokeWidth = strokeWidth;
         this.paint = new Paint();
         this.paint.setTypeface(typeface);
@@ -23,16 +25,16 @@ public final class StrokedFont extends BaseFont {
     }
 
     @Override // app.font.BaseFont
-    public final void drawText(String string, float f, float f2) {
+    public final void drawLetter(String string, float f, float f2) {
         // The base text is drawn first; the stroke pass goes over it.
-        super.drawText(string, f, f2);
+        super.drawLetter(string, f, f2);
         // Stroke pass is drawn one pixel right and down
-        canvas.drawText(string, f + 1.0f, f2 + 1.0f, this.paint);
+        mCanvas.drawText(string, f + 1.0f, f2 + 1.0f, this.paint);
     }
 
     @Override // app.font.BaseFont
     public final void updateTextBounds(String string) {
-        Rect textBounds = this.textBounds;
+        Rect textBounds = this.mTextBounds;
         // Measures only the first character, so an empty string throws.
         this.paint.getTextBounds(string, 0, 1, textBounds);
         // Grows the bounds by half the stroke, rounded up, on each side; for example, stroke 3

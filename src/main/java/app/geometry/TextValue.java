@@ -1,8 +1,8 @@
 package app.geometry;
 
-import app.text.TextBase;
+import org.andengine.util.exception.AndEngineException;
 
-public final class TextValue extends TextBase {
+public final class TextValue extends AndEngineException {
 
     /**
      * Adds nothing beyond the text stored by TextBase.

@@ -1,33 +1,24 @@
 package app.scale;
 
-import java.util.List;
-
-import app.entities.LayeredEntity;
-import app.entities.ScalableEntity;
-import app.graphics.Camera;
-import app.input.TouchEvent;
-import app.modifiers.EntityModifier;
-import app.rendering.RenderContext;
-import app.transform.Transformation;
-import app.vbo.VertexBufferObject;
-
-import org.andengine.entity.b_2;
-import org.andengine.entity.d_2;
+import org.andengine.entity.IEntity;
+import org.andengine.entity.modifier.IEntityModifier;
+import org.andengine.entity.scene.menu.item.IMenuItem;
+import org.andengine.input.touch.TouchEvent;
 
 /**
  * Wraps an entity and manages its scale.
  * Applies the normal scale on creation and on reset.
  */
-public final class ScaledEntityWrapper implements ScalableEntity {
+public final class ScaledEntityWrapper implements IMenuItem {
 
     /**
      * Almost every call is forwarded unchanged to this entity.
      */
-    public final LayeredEntity delegate;
+    public final IMenuItem delegate;
     public final float reducedScale;
     public final float normalScale;
 
-    public ScaledEntityWrapper(LayeredEntity delegate, float reducedScale, float normalScale) {
+    public ScaledEntityWrapper(IMenuItem delegate, float reducedScale, float normalScale) {
         this.delegate = delegate;
         this.normalScale = normalScale;
         this.reducedScale = reducedScale;
@@ -40,30 +31,30 @@ public final class ScaledEntityWrapper implements ScalableEntity {
      * Both scale switches go through setScale(float), so they reach the delegate the same way as
      * direct calls.
      */
-    @Override public final void applyNormalScale() { setScale(normalScale); }
-    @Override public final void applyReducedScale() { setScale(reducedScale); }
+    @Override public final void onUnselected() { setScale(normalScale); }
+    @Override public final void onSelected() { setScale(reducedScale); }
 
     /**
-     * Reads the delegate's depth field directly rather than through an accessor.
+     * Reads the delegate's id.
      */
-    @Override public final int getDepth() { return delegate.depth; }
+    @Override public final int getID() { return delegate.getID(); }
     @Override public final boolean contains(float pX, float pY) { return delegate.contains(pX, pY); }
     @Override public final float[] convertSceneCoordinatesToLocalCoordinates(float pX, float pY) {
         return delegate.convertSceneCoordinatesToLocalCoordinates(pX, pY);
     }
-    @Override public final boolean detachChild(b_2 pEntity) { return delegate.detachChild(pEntity); }
+    @Override public final boolean detachChild(IEntity pEntity) { return delegate.detachChild(pEntity); }
     @Override public final boolean detachSelf() { return delegate.detachSelf(); }
     @Override public final void dispose() { delegate.dispose(); }
     @Override public final float getHeight() { return delegate.getHeight(); }
-    @Override public final Transformation getLocalToSceneTransformation() { return delegate.getLocalToSceneTransformation(); }
-    @Override public final b_2 getParent() { return delegate.getParent(); }
+    @Override public final IEntity getParent() { return delegate.getParent(); }
     @Override public final float getRotation() { return delegate.getRotation(); }
     @Override public final float getScaleX() { return delegate.getScaleX(); }
     @Override public final float getScaleY() { return delegate.getScaleY(); }
     @Override public final float[] getSceneCenterCoordinates() { return delegate.getSceneCenterCoordinates(); }
-    @Override public final Transformation getSceneToLocalTransformation() { return delegate.getSceneToLocalTransformation(); }
+    @Override public final float[] convertLocalCoordinatesToSceneCoordinates(float pX, float pY) {
+        return delegate.convertLocalCoordinatesToSceneCoordinates(pX, pY);
+    }
     @Override public final int getTag() { return delegate.getTag(); }
-    @Override public final VertexBufferObject getVertexBufferObject() { return delegate.getVertexBufferObject(); }
     @Override public final float getWidth() { return delegate.getWidth(); }
     @Override public final float getX() { return delegate.getX(); }
     @Override public final float getY() { return delegate.getY(); }
@@ -74,18 +65,8 @@ public final class ScaledEntityWrapper implements ScalableEntity {
     }
     @Override public final void onAttached() { delegate.onAttached(); }
     @Override public final void onDetached() { delegate.onDetached(); }
-    @Override public final void onDraw(RenderContext renderContext, Camera pCamera) {
-        delegate.onDraw(renderContext, pCamera);
-    }
     @Override public final void onUpdate(float pSecondsElapsed) { delegate.onUpdate(pSecondsElapsed); }
-    @Override public final List query(d_2 pInterceptor, List result) { return delegate.query(null, result); }
-    @Override public final b_2 queryFirstForSubclass(d_2 entityClass) {
-        return delegate.queryFirstForSubclass(null);
-    }
-    @Override public final List queryForSubclass(d_2 entityInterceptor, List result) {
-        return delegate.queryForSubclass(null, result);
-    }
-    @Override public final void registerEntityModifier(EntityModifier pEntityModifier) {
+    @Override public final void registerEntityModifier(IEntityModifier pEntityModifier) {
         delegate.registerEntityModifier(pEntityModifier);
     }
     @Override public final void reset() {
@@ -99,7 +80,7 @@ public final class ScaledEntityWrapper implements ScalableEntity {
         delegate.setColor(pRed, pGreen, pBlue);
     }
     @Override public final void setIgnoreUpdate(boolean pIgnoreUpdate) { delegate.setIgnoreUpdate(true); }
-    @Override public final void setParent(b_2 pEntity) { delegate.setParent(pEntity); }
+    @Override public final void setParent(IEntity pEntity) { delegate.setParent(pEntity); }
     @Override public final void setPosition(float pX, float pY) { delegate.setPosition(pX, pY); }
     @Override public final void setRotation(float pRotation) { delegate.setRotation(pRotation); }
     /**
@@ -110,5 +91,4 @@ public final class ScaledEntityWrapper implements ScalableEntity {
     @Override public final void setVisible(boolean pVisible) { delegate.setVisible(false); }
     @Override public final void setX(float pX) { delegate.setX(pX); }
     @Override public final void setY(float pY) { delegate.setY(pY); }
-    @Override public final void toString(StringBuilder sb) { delegate.toString(sb); }
 }

@@ -1,10 +1,11 @@
 package app.scene;
 
-import render.RenderContext;
+import org.andengine.engine.camera.Camera;
+import org.andengine.opengl.util.GLState;
 
 public interface Drawable {
     /**
      * DrawableList calls implementations from the highest index down.
      */
-    void onDraw(RenderContext renderContext, drawing.DrawTarget target);
+    void onDraw(GLState renderContext, Camera target);
 }

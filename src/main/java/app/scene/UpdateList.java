@@ -1,6 +1,6 @@
 package app.scene;
 
-public final class UpdateList extends collections.BaseList implements UpdateHandler {
+public final class UpdateList extends org.andengine.util.adt.list.SmartList implements UpdateHandler {
 
     public UpdateList(int i) {
         super(i);

@@ -15,10 +15,10 @@ public final class GameCallbackRunnable implements Runnable {
     public final void run() {
         switch (_kind) {
             case 0:
-                GameActivity$1.showConnectionLostToast((GameActivity$1) _target);
+                GameActivity.NetworkWatch.showConnectionLostToast((GameActivity.NetworkWatch) _target);
                 return;
             case 1:
-                GameActivity$2.showConnectionLostToast((GameActivity$2) _target);
+                GameActivity.NetworkWatch.showConnectionLostToast((GameActivity.NetworkWatch) _target);
                 return;
             default:
                 ((Toast) _target).cancel();

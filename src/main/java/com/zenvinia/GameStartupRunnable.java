@@ -7,16 +7,16 @@ public final class GameStartupRunnable implements Runnable {
     public final void run() {
         switch (_kind) {
             case 0:
-                GameActivity$1.attachTreasureNet();
+                GameActivity.NetworkWatch.attachTreasureNet();
                 return;
             case 1:
-                GameActivity$1.detachTreasureNet();
+                GameActivity.NetworkWatch.detachTreasureNet();
                 return;
             case 2:
-                GameActivity$2.attachTreasureNet();
+                GameActivity.NetworkWatch.attachTreasureNet();
                 return;
             case 3:
-                GameActivity$2.detachTreasureNet();
+                GameActivity.NetworkWatch.detachTreasureNet();
                 return;
             default:
                 GameActivity.loadFonts();

@@ -9,7 +9,7 @@ import androidx.core.view.WindowInsetsCompat;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-public final class GameWindowCallback implements OnCompleteListener, OnApplyWindowInsetsListener, e.b_2 {
+public final class GameWindowCallback implements OnCompleteListener, OnApplyWindowInsetsListener, androidx.activity.result.ActivityResultCallback {
     public final int _kind;
 
     public GameWindowCallback(int kind) {

@@ -4,13 +4,11 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import errors.ErrorHandler;
+import org.andengine.util.debug.Debug;
 
-import region.Region;
+import org.andengine.opengl.texture.atlas.source.BaseTextureAtlasSource;
 
-import text.StringBuilders;
-
-import util.RangeUtils;
+import org.andengine.util.StreamUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,7 +17,7 @@ import java.io.InputStream;
  * The size is read once, when built through fromAsset. The pixels are decoded again from the asset
  * on every createBitmap call.
  */
-public final class AssetBitmapSource extends Region implements BitmapSource {
+public final class AssetBitmapSource extends BaseTextureAtlasSource implements BitmapSource {
     public final AssetManager assetManager;
     public final String assetPath;
 
@@ -40,9 +38,9 @@ public final class AssetBitmapSource extends Region implements BitmapSource {
         } catch (IOException e) {
             // On an open or read failure the error is reported and a source is still built, with
             // whatever sizes the options hold.
-            ErrorHandler.report();
+            Debug.e(e);
         } finally {
-            RangeUtils.closeQuietly(inputStream);
+            StreamUtils.close(inputStream);
         }
         return new AssetBitmapSource(assetManager, str, options.outWidth, options.outHeight);
     }
@@ -73,17 +71,17 @@ public final class AssetBitmapSource extends Region implements BitmapSource {
                 }
                 return bitmap;
             } catch (IOException e) {
-                ErrorHandler.report();
+                Debug.e(e);
                 return null;
             }
         } finally {
             // Runs on every path, including the early returns, so the stream is never left open.
-            RangeUtils.closeQuietly(inputStream);
+            StreamUtils.close(inputStream);
         }
     }
 
     public String toString() {
         StringBuilder builder = new StringBuilder().append(AssetBitmapSource.class.getSimpleName()).append("(");
-        return StringBuilders.appendStringAndBuild(this.assetPath, ")", builder);
+        return builder.append(this.assetPath).append(")").toString();
     }
 }

@@ -2,9 +2,9 @@ package graphics.bitmap;
 
 import android.graphics.Bitmap;
 
-import region.HasSize;
+import org.andengine.opengl.texture.atlas.source.ITextureAtlasSource;
 
-public interface BitmapSource extends HasSize {
+public interface BitmapSource extends ITextureAtlasSource {
     /**
      * Returns a bitmap in the requested config; AssetBitmapSource may return null.
      */

@@ -2,7 +2,7 @@ package graphics.texture;
 
 import java.io.IOException;
 
-import render.RenderContext;
+import org.andengine.opengl.util.GLState;
 
 /**
  * A texture that the manager loads, updates and releases against a render context.
@@ -11,17 +11,17 @@ public interface TextureAsset {
 
     boolean isLoaded();
 
-    void prepare(RenderContext renderContext);
+    void prepare(GLState renderContext);
 
-    void release(RenderContext renderContext);
+    void release(GLState renderContext);
 
     boolean isReadyToUpdate();
 
-    void unload();
+    void setNotLoadedToHardware();
 
-    void update(RenderContext renderContext) throws IOException;
+    void update(GLState renderContext) throws IOException;
 
-    void load(RenderContext renderContext) throws IOException;
+    void load(GLState renderContext) throws IOException;
 
     int getHeight();
 
@@ -30,4 +30,8 @@ public interface TextureAsset {
     TextureOptions getTextureOptions();
 
     int getGlHandle();
+
+    void load();
+
+    void unload();
 }

@@ -1,12 +1,11 @@
 package graphics.texture;
 
-import buffer.BufferObject;
-import diagnostics.ErrorHandler;
+import org.andengine.util.debug.Debug;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import render.RenderContext;
+import org.andengine.opengl.util.GLState;
 
 /**
  * Moves texture assets through load, pending and unload queues. Every method is synchronized on
@@ -19,7 +18,6 @@ public final class TextureManager {
     // Assets already loaded to hardware; checked for updates every frame.
     public final ArrayList pendingAssets = new ArrayList();
     public final ArrayList unloadQueue = new ArrayList();
-    public SquareMesh squareMesh;
 
     /**
      * Unloads every asset, then sends the already loaded pending assets back to the load queue.
@@ -29,7 +27,7 @@ public final class TextureManager {
         HashSet assets = this.allAssets;
         if (!assets.isEmpty()) {
             for (Object asset : assets) {
-                ((TextureAsset) asset).unload();
+                ((TextureAsset) asset).setNotLoadedToHardware();
             }
         }
         // Unloaded assets need loading again, so pending ones rejoin the load queue.
@@ -41,13 +39,9 @@ public final class TextureManager {
             this.allAssets.removeAll(this.unloadQueue);
             this.unloadQueue.clear();
         }
-        BufferObject bufferObject = this.squareMesh;
-        // With handle -1 and the dirty flag set, the mesh holds no valid handle.
-        bufferObject.handle = -1;
-        bufferObject.dirty = true;
     }
 
-    public final synchronized void processQueues(RenderContext renderContext) {
+    public final synchronized void processQueues(GLState renderContext) {
         TextureAsset textureAsset;
         HashSet assets = this.allAssets;
         ArrayList pending = this.pendingAssets;
@@ -61,7 +55,7 @@ public final class TextureManager {
                 try {
                     textureAsset.update(renderContext);
                 } catch (IOException e) {
-                    ErrorHandler.handleError();
+                    Debug.e(e);
                 }
             }
         }
@@ -75,11 +69,8 @@ public final class TextureManager {
                     try {
                         textureAsset.load(renderContext);
                         textureAsset.getGlHandle();
-                        // Each freshly loaded texture is drawn once through the square mesh before
-                        // it turns pending.
-                        this.squareMesh.drawQuad(renderContext, textureAsset);
                     } catch (IOException e) {
-                        ErrorHandler.handleError();
+                        Debug.e(e);
                     }
                 }
                 pending.add(textureAsset);
@@ -105,19 +96,41 @@ public final class TextureManager {
         }
     }
 
-    /**
-     * squareMesh is null afterwards, so beginUpdate throws NullPointerException until a new mesh
-     * is set.
-     */
     public final synchronized void releaseAll() {
         for (Object asset : this.allAssets) {
-            ((TextureAsset) asset).unload();
+            ((TextureAsset) asset).setNotLoadedToHardware();
         }
         this.loadQueue.clear();
         this.pendingAssets.clear();
         this.allAssets.clear();
         this.namedAssets.clear();
-        this.squareMesh.dispose();
-        this.squareMesh = null;
+    }
+
+    /**
+     * Queues the texture for loading; a texture already managed only leaves the unload queue.
+     */
+    public final synchronized boolean loadTexture(TextureAsset textureAsset) {
+        if (this.allAssets.contains(textureAsset)) {
+            this.unloadQueue.remove(textureAsset);
+            return false;
+        }
+        this.allAssets.add(textureAsset);
+        this.loadQueue.add(textureAsset);
+        return true;
+    }
+
+    /**
+     * A loaded texture is queued for unloading; one still waiting to load just leaves.
+     */
+    public final synchronized boolean unloadTexture(TextureAsset textureAsset) {
+        if (!this.allAssets.contains(textureAsset)) {
+            return false;
+        }
+        if (this.pendingAssets.contains(textureAsset)) {
+            this.unloadQueue.add(textureAsset);
+        } else if (this.loadQueue.remove(textureAsset)) {
+            this.allAssets.remove(textureAsset);
+        }
+        return true;
     }
 }

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.applovin.impl.sdk.x_2;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -274,6 +273,6 @@ public class RewardedInterstitialAdsController {
   }
 
   private void showNoAdsMessage() {
-    activity.runOnUiThread(new x_2(4));
+    activity.runOnUiThread(RewardedInterstitialAdsController::showNoAdsToast);
   }
 }

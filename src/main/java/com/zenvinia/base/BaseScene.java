@@ -6,19 +6,20 @@ import android.view.KeyEvent;
 import com.zenvinia.manager.ResourcesManager;
 import com.zenvinia.manager.SceneManager;
 
-import gc.d_2;
+import org.andengine.engine.Engine;
 
-import hc.a_2;
+import org.andengine.engine.camera.BoundCamera;
 
-import org.andengine.entity.scene.f_2;
+import org.andengine.entity.scene.Scene;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
-public abstract class BaseScene extends f_2
+public abstract class BaseScene extends Scene
 {
 	protected Activity activity;
-	protected d_2 engine;
+	protected Engine engine;
 
-	public a_2 camera;
-	public zd.d_2 vbom;
+	public BoundCamera camera;
+	public VertexBufferObjectManager vbom;
 	
 	public ResourcesManager resourcesManager;
 

@@ -11,11 +11,16 @@ import com.zenvinia.scene.GameScene;
 
 import life.sk.SuperModi.R;
 
+import org.andengine.engine.camera.Camera;
 import org.andengine.entity.primitive.Rectangle;
-import org.andengine.entity.sprite.f_2;
-import org.andengine.entity.text.c_2;
-
-import zd.d_2;
+import org.andengine.entity.sprite.ButtonSprite;
+import org.andengine.entity.text.Text;
+import org.andengine.entity.text.TextOptions;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.vbo.DrawType;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import org.andengine.util.adt.align.HorizontalAlign;
+import org.andengine.util.adt.color.Color;
 
 /**
  * End-of-game dialog. display() adds this run's stats to the stored Play Games totals and submits
@@ -28,11 +33,11 @@ public class GameCompleteWindow extends Rectangle {
 	private final float center;
 	private boolean canExit = false;
 
-	public GameCompleteWindow(d_2 vertexBufferObjectManager) {
+	public GameCompleteWindow(VertexBufferObjectManager vertexBufferObjectManager) {
 		super(0, 0, ResourcesManager.getInstance().dialog_rect_width,
 				ResourcesManager.getInstance().dialog_rect_height,
 				vertexBufferObjectManager);
-		this.setColor(ge.a_2.m);
+		this.setColor(Color.BLUE);
 		this.activity = ResourcesManager.getInstance().activity;
 		final float dialog_rect_width = ResourcesManager.getInstance().dialog_rect_width;
 		final float dialog_rect_height = ResourcesManager.getInstance().dialog_rect_height;
@@ -40,7 +45,7 @@ public class GameCompleteWindow extends Rectangle {
 		final Rectangle overlay = new Rectangle(this.getWidth() / 2, this.getHeight() / 2,
 				dialog_rect_width, dialog_rect_height,
 				vertexBufferObjectManager);
-		overlay.setColor(ge.a_2.h);
+		overlay.setColor(Color.BLACK);
 		overlay.setAlpha(0.5f);
 		this.attachChild(overlay);
 		// This rectangle's own fill is at alpha 0, and the backdrop color comes from the overlay
@@ -48,7 +53,7 @@ public class GameCompleteWindow extends Rectangle {
 		this.setAlpha(0);
 	}
 
-	public void display(final GameScene parentScene, final hc.b_2 camera,
+	public void display(final GameScene parentScene, final Camera camera,
 			final int currentLevel, final int levelPoints,
 			final int maxLevelPoints, final int currentCoins,
 			final int killedEnemies, final int destroyedBlocks,
@@ -232,30 +237,30 @@ public class GameCompleteWindow extends Rectangle {
 		}
 		prefs.edit().putString("points" + world, isPoints).apply();
 
-		final org.andengine.entity.text.b_2 mes = new org.andengine.entity.text.b_2(center, 400,
+		final Text mes = new Text(center, 400,
 				ResourcesManager.getInstance().font, ResourcesManager
 						.getInstance().activity
-						.getString(R.string.game_finished_title), new c_2(
-						fe.a_2.CENTER, 0), ResourcesManager
-						.getInstance().v_bom, 0);
+						.getString(R.string.game_finished_title), new TextOptions(
+						HorizontalAlign.CENTER), ResourcesManager
+						.getInstance().v_bom, DrawType.STATIC);
 		mes.setScale(0.75f);
 		this.attachChild(mes);
 
-		final org.andengine.entity.text.b_2 message2 = new org.andengine.entity.text.b_2(center, 220,
+		final Text message2 = new Text(center, 220,
 				ResourcesManager.getInstance().font, ResourcesManager
 						.getInstance().activity
-						.getString(R.string.game_finished), new c_2(
-						fe.a_2.CENTER, 0), ResourcesManager
-						.getInstance().v_bom, 0);
+						.getString(R.string.game_finished), new TextOptions(
+						HorizontalAlign.CENTER), ResourcesManager
+						.getInstance().v_bom, DrawType.STATIC);
 		message2.setScale(0.6f);
 		this.attachChild(message2);
 
 		attachButtons(ResourcesManager.getInstance(), parentScene, currentLevel);
 
-		camera.e = null;
-		camera.f = null;
+		camera.setHUD(null);
+		camera.setChaseEntity(null);
 
-		this.setPosition(camera.d(), camera.e() + 80);
+		this.setPosition(camera.getCenterX(), camera.getCenterY() + 80);
 
 		parentScene.attachChild(this);
 	}
@@ -263,37 +268,37 @@ public class GameCompleteWindow extends Rectangle {
 	private void attachButtons(final ResourcesManager mgr,
 			final GameScene scene, final int currentLevel) {
 
-		final f_2 achievements_button;
-		final f_2 leaderboards_button;
-		final f_2 return_to_levels;
+		final ButtonSprite achievements_button;
+		final ButtonSprite leaderboards_button;
+		final ButtonSprite return_to_levels;
 
-		return_to_levels = new f_2(center, -20,
-				mgr.select_level_button_region, mgr.v_bom, 0) {
+		return_to_levels = new ButtonSprite(center, -20,
+				mgr.select_level_button_region, mgr.v_bom) {
 
 			// Set in the first event branch and never reset. The second branch acts only after the
 			// first branch has run on this button.
 			boolean canExecute = false;
 
 			@Override
-			public boolean onAreaTouched(final hd.b_2 sceneTouchEvent,
+			public boolean onAreaTouched(final TouchEvent sceneTouchEvent,
 					final float pTouchAreaLocalX,
 					final float pTouchAreaLocalY) {
 				super.onAreaTouched(sceneTouchEvent, pTouchAreaLocalX,
 						pTouchAreaLocalY);
-				if (sceneTouchEvent.a()) {
+				if (sceneTouchEvent.isActionDown()) {
 					if (ResourcesManager.getInstance().bubble_sound != null)
-						ResourcesManager.getInstance().bubble_sound.h();
+						ResourcesManager.getInstance().bubble_sound.play();
 					canExecute = true;
 					return true;
 				}
-				if (sceneTouchEvent.c()) {
+				if (sceneTouchEvent.isActionUp()) {
 					if (canExecute) {
 						if (isExitAllowed(GameCompleteWindow.this)) {
-							mgr.camera.e = null;
+							mgr.camera.setHUD(null);
 							mgr.camera
-									.g(0, 1200, 704);
-							mgr.camera.f = null;
-							mgr.camera.f(
+									.setBounds(0, 0, 1200, 704);
+							mgr.camera.setChaseEntity(null);
+							mgr.camera.setCenter(
 									600,
 									240);
 							// Level select opens on the world of the finished level.
@@ -314,24 +319,24 @@ public class GameCompleteWindow extends Rectangle {
 
 		};
 
-		achievements_button = new f_2(center - 60, 520,
-				mgr.achievements_button_region, mgr.v_bom, 0) {
+		achievements_button = new ButtonSprite(center - 60, 520,
+				mgr.achievements_button_region, mgr.v_bom) {
 
 			boolean canExecute = false;
 
 			@Override
-			public boolean onAreaTouched(final hd.b_2 sceneTouchEvent,
+			public boolean onAreaTouched(final TouchEvent sceneTouchEvent,
 					final float pTouchAreaLocalX,
 					final float pTouchAreaLocalY) {
 				super.onAreaTouched(sceneTouchEvent, pTouchAreaLocalX,
 						pTouchAreaLocalY);
-				if (sceneTouchEvent.a()) {
+				if (sceneTouchEvent.isActionDown()) {
 					if (ResourcesManager.getInstance().bubble_sound != null)
-						ResourcesManager.getInstance().bubble_sound.h();
+						ResourcesManager.getInstance().bubble_sound.play();
 					canExecute = true;
 					return true;
 				}
-				if (sceneTouchEvent.c()) {
+				if (sceneTouchEvent.isActionUp()) {
 					if (canExecute) {
 						// Both Play Games screens need a signed-in player. Otherwise the sign-in
 						// error is shown.
@@ -348,24 +353,24 @@ public class GameCompleteWindow extends Rectangle {
 			}
 		};
 
-		leaderboards_button = new f_2(center + 60, 520,
-				mgr.leaderboards_button_region, mgr.v_bom, 0) {
+		leaderboards_button = new ButtonSprite(center + 60, 520,
+				mgr.leaderboards_button_region, mgr.v_bom) {
 
 			boolean canExecute = false;
 
 			@Override
-			public boolean onAreaTouched(final hd.b_2 sceneTouchEvent,
+			public boolean onAreaTouched(final TouchEvent sceneTouchEvent,
 					final float pTouchAreaLocalX,
 					final float pTouchAreaLocalY) {
 				super.onAreaTouched(sceneTouchEvent, pTouchAreaLocalX,
 						pTouchAreaLocalY);
-				if (sceneTouchEvent.a()) {
+				if (sceneTouchEvent.isActionDown()) {
 					if (ResourcesManager.getInstance().bubble_sound != null)
-						ResourcesManager.getInstance().bubble_sound.h();
+						ResourcesManager.getInstance().bubble_sound.play();
 					canExecute = true;
 					return true;
 				}
-				if (sceneTouchEvent.c()) {
+				if (sceneTouchEvent.isActionUp()) {
 					if (canExecute) {
 						if (ResourcesManager.getInstance().activity
 								.isSignedIn()) {

@@ -11,32 +11,40 @@ import com.zenvinia.scene.GameScene;
 
 import life.sk.SuperModi.R;
 
-import org.andengine.entity.primitive.b_2;
-import org.andengine.entity.sprite.f_2;
-import org.andengine.entity.sprite.i;
-import org.andengine.entity.text.c_2;
-
-import zd.d_2;
+import org.andengine.engine.camera.Camera;
+import org.andengine.engine.handler.timer.ITimerCallback;
+import org.andengine.engine.handler.timer.TimerHandler;
+import org.andengine.entity.Entity;
+import org.andengine.entity.primitive.Rectangle;
+import org.andengine.entity.sprite.ButtonSprite;
+import org.andengine.entity.sprite.TiledSprite;
+import org.andengine.entity.text.Text;
+import org.andengine.entity.text.TextOptions;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.vbo.DrawType;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import org.andengine.util.adt.align.HorizontalAlign;
+import org.andengine.util.adt.color.Color;
 
 /**
  * Level-complete dialog. The constructor only lays out the backdrop and the stars. display() fills
  * in scores and saves progress, and the buttons appear from a 1.5 s timer that display() starts.
  */
-public class LevelCompleteWindow extends b_2 {
-	private i star2;
-	private i star3;
-	private i star1;
+public class LevelCompleteWindow extends Rectangle {
+	private TiledSprite star2;
+	private TiledSprite star3;
+	private TiledSprite star1;
 	private float center;
-	private org.andengine.entity.text.b_2 coinsTxt;
+	private Text coinsTxt;
 	private PreferencesManager preferencesManager;
 	private Activity activity;
 	private String bestScore = "0";
 	
 	private boolean canExit = false;
 	
-	public LevelCompleteWindow(d_2 vertexBufferObjectManager) {
+	public LevelCompleteWindow(VertexBufferObjectManager vertexBufferObjectManager) {
 		super(0, 0, ResourcesManager.getInstance().dialog_rect_width, ResourcesManager.getInstance().dialog_rect_width, vertexBufferObjectManager);		
-		this.setColor(ge.a_2.m);
+		this.setColor(Color.BLUE);
 		this.activity = ResourcesManager.getInstance().activity;
 		final float rect_width = ResourcesManager.getInstance().dialog_rect_width;
     	final float rect_height = ResourcesManager.getInstance().dialog_rect_height;
@@ -45,13 +53,13 @@ public class LevelCompleteWindow extends b_2 {
     	
     	// Covers the whole camera view, centred on the window, at half alpha, so the game behind
     	// is dimmed while the dialog is open.
-    	final org.andengine.entity.a_2 dull_bg = new b_2(this.getWidth()/2f, this.getHeight()/2f, ResourcesManager.getInstance().camera.b - ResourcesManager.getInstance().camera.a, ResourcesManager.getInstance().camera.getHeight(), vertexBufferObjectManager);		
-		dull_bg.setColor(ge.a_2.h);
+    	final Entity dull_bg = new Rectangle(this.getWidth()/2f, this.getHeight()/2f, ResourcesManager.getInstance().camera.getWidth(), ResourcesManager.getInstance().camera.getHeight(), vertexBufferObjectManager);		
+		dull_bg.setColor(Color.BLACK);
 		dull_bg.setAlpha(0.5f);
 		this.attachChild(dull_bg);
 		
-		org.andengine.entity.a_2 rect = new b_2(this.getWidth()/2f, this.getHeight()/2f, rect_width, rect_height, vertexBufferObjectManager);		
-		rect.setColor(ge.a_2.h);
+		Entity rect = new Rectangle(this.getWidth()/2f, this.getHeight()/2f, rect_width, rect_height, vertexBufferObjectManager);		
+		rect.setColor(Color.BLACK);
 		rect.setAlpha(0.2f);
 		this.attachChild(rect);
 		
@@ -69,13 +77,13 @@ public class LevelCompleteWindow extends b_2 {
 	 * All three stars share one tiled region. Tile 0 marks an earned star and tile 1 an empty
 	 * holder, as display() and ScoreCountUpListener set them.
 	 */
-	private void attachStars(d_2 vertexBufferObjectManager) {
+	private void attachStars(VertexBufferObjectManager vertexBufferObjectManager) {
 		
-		star1 = new i(350, 250, ResourcesManager.getInstance().complete_stars_region, vertexBufferObjectManager, 1);
+		star1 = new TiledSprite(350, 250, ResourcesManager.getInstance().complete_stars_region, vertexBufferObjectManager, DrawType.DYNAMIC);
                 
-        star2 = new i(450, 250, ResourcesManager.getInstance().complete_stars_region, vertexBufferObjectManager, 1);
+        star2 = new TiledSprite(450, 250, ResourcesManager.getInstance().complete_stars_region, vertexBufferObjectManager, DrawType.DYNAMIC);
         
-        star3 = new i(550, 250, ResourcesManager.getInstance().complete_stars_region, vertexBufferObjectManager, 1);
+        star3 = new TiledSprite(550, 250, ResourcesManager.getInstance().complete_stars_region, vertexBufferObjectManager, DrawType.DYNAMIC);
         
         this.attachChild(star1);
         this.attachChild(star2);
@@ -87,12 +95,12 @@ public class LevelCompleteWindow extends b_2 {
 	 * Static bridge called from the timer in display(), so the anonymous handler never calls the
 	 * private showButtons directly.
 	 */
-	public static void forwardDisplayCallback(LevelCompleteWindow levelCompleteWindow, GameScene gameScene, int currentLevel, lc.b_2 pTimerHandlerEvent) {
+	public static void forwardDisplayCallback(LevelCompleteWindow levelCompleteWindow, GameScene gameScene, int currentLevel, TimerHandler pTimerHandlerEvent) {
 			
 			levelCompleteWindow.showButtons(gameScene, currentLevel, pTimerHandlerEvent);
 	}
 	
-	private void showButtons(GameScene gameScene, int currentLevel, lc.b_2 pTimerHandlerEvent) {
+	private void showButtons(GameScene gameScene, int currentLevel, TimerHandler pTimerHandlerEvent) {
 		attachButtons(ResourcesManager.getInstance(), gameScene, currentLevel);
 		// Set only after every button is attached. Restart, level select and next ignore releases
 		// until then.
@@ -105,37 +113,37 @@ public class LevelCompleteWindow extends b_2 {
 	 */
 	private void attachButtons (final ResourcesManager rmanager, final GameScene scene, final int currentLevel) {
 			
-			d_2 vertexBufferObjectManager = rmanager.v_bom;
+			VertexBufferObjectManager vertexBufferObjectManager = rmanager.v_bom;
 			
 			
 			
-	        final org.andengine.entity.a_2 restartButton = new f_2(this.center-200, -20, rmanager.restart_button_region, vertexBufferObjectManager, 0)
+	        final Entity restartButton = new ButtonSprite(this.center-200, -20, rmanager.restart_button_region, vertexBufferObjectManager)
 	        {
 	        	boolean canExecute = false;
 	        	@Override
-	    		public boolean onAreaTouched(hd.b_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) 
+	    		public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) 
 	    		{
 	    			super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 	    			// A press only arms the button, and the action runs on a release. A release
 	    			// does nothing until this button has seen a press. Returning true consumes the
 	    			// event.
-	    			if(pSceneTouchEvent.a())
+	    			if(pSceneTouchEvent.isActionDown())
 	    			{
 	    				if (ResourcesManager.getInstance().bubble_sound != null) {
-	    					ResourcesManager.getInstance().bubble_sound.h();
+	    					ResourcesManager.getInstance().bubble_sound.play();
     					}    				
 	    				canExecute = true;
 	    			}
-	    			else if(pSceneTouchEvent.c())
+	    			else if(pSceneTouchEvent.isActionUp())
 	    			{
 	    				if (canExecute && isCanExit(LevelCompleteWindow.this)) {
 	    					
 	    					// Camera settings are restored while the old scene still exists. The
 	    					// scene is then unloaded and the checkpoint flag cleared before
 	    					// restarting, so the replay begins from the level start.
-	    					ResourcesManager.getInstance().camera.g(0, 1200, 704);
-	    					ResourcesManager.getInstance().camera.f = null;
-    						ResourcesManager.getInstance().camera.f(600, 352);
+	    					ResourcesManager.getInstance().camera.setBounds(0, 0, 1200, 704);
+	    					ResourcesManager.getInstance().camera.setChaseEntity(null);
+    						ResourcesManager.getInstance().camera.setCenter(600, 352);
 	    					    					
 	    					scene.unloadScene();
 	    					ResourcesManager.getInstance().checkpointReached = false;
@@ -147,30 +155,30 @@ public class LevelCompleteWindow extends b_2 {
 	    		};	
 	        };
 	        
-	        final org.andengine.entity.a_2 selectLevelButton = new f_2(this.center, -20, rmanager.select_level_button_region, vertexBufferObjectManager,0)
+	        final Entity selectLevelButton = new ButtonSprite(this.center, -20, rmanager.select_level_button_region, vertexBufferObjectManager)
 	        {
 	        	boolean canExecute = false;
 	        	@Override
-	    		public boolean onAreaTouched(final hd.b_2 pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) 
+	    		public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) 
 	    		{
 	    			super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
-	    			if(pSceneTouchEvent.a())
+	    			if(pSceneTouchEvent.isActionDown())
 	    			{
 	    				if (ResourcesManager.getInstance().bubble_sound != null) {
-	    					ResourcesManager.getInstance().bubble_sound.h();
+	    					ResourcesManager.getInstance().bubble_sound.play();
     					}    				
 	    				canExecute = true;
 	    			}
-	    			else if(pSceneTouchEvent.c())
+	    			else if(pSceneTouchEvent.isActionUp())
 	    			{
 	    				if (canExecute && isCanExit(LevelCompleteWindow.this)) {
 	    					
 	    					
 	    					
-	    					rmanager.camera.e = null;
-	    					rmanager.camera.g(0, 1200, 704);
-    						rmanager.camera.f = null;
-    						rmanager.camera.f(600, 240);
+	    					rmanager.camera.setHUD(null);
+	    					rmanager.camera.setBounds(0, 0, 1200, 704);
+    						rmanager.camera.setChaseEntity(null);
+    						rmanager.camera.setCenter(600, 240);
 	    					// 20 levels per world, zero-based: level 20 gives world 0 and level 21
 	    					// gives world 1. This must match the world computed in display().
 	    					ResourcesManager.getInstance().setLevelSelectWorld = (currentLevel  - 1) / 20; //reset level select to the right level
@@ -187,28 +195,28 @@ public class LevelCompleteWindow extends b_2 {
 	    		};	
 	        };
 	        
-	        final org.andengine.entity.a_2 nextButton = new f_2(this.center+200, -20, rmanager.arrow150_button_region, vertexBufferObjectManager, 0)
+	        final Entity nextButton = new ButtonSprite(this.center+200, -20, rmanager.arrow150_button_region, vertexBufferObjectManager)
 	        {
 	        	boolean canExecute = false;
 	        	@Override
-	    		public boolean onAreaTouched(final hd.b_2 pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) 
+	    		public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) 
 	    		{
 	    			super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
-	    			if(pSceneTouchEvent.a())
+	    			if(pSceneTouchEvent.isActionDown())
 	    			{
 	    				if (ResourcesManager.getInstance().bubble_sound != null) {
-	    					ResourcesManager.getInstance().bubble_sound.h();
+	    					ResourcesManager.getInstance().bubble_sound.play();
     					}
 	    				canExecute = true;
 	    			}
-	    			else if(pSceneTouchEvent.c())
+	    			else if(pSceneTouchEvent.isActionUp())
 	    			{
 	    				if (canExecute && isCanExit(LevelCompleteWindow.this)) {
 	    					
 	    					
-	    					ResourcesManager.getInstance().camera.g(0, 1200, 704);
-	    					ResourcesManager.getInstance().camera.f = null;
-    						ResourcesManager.getInstance().camera.f(600, 352);
+	    					ResourcesManager.getInstance().camera.setBounds(0, 0, 1200, 704);
+	    					ResourcesManager.getInstance().camera.setChaseEntity(null);
+    						ResourcesManager.getInstance().camera.setCenter(600, 352);
 	    					
 	    					ResourcesManager.getInstance().unloadGameTextures();
 	    					scene.unloadScene();
@@ -223,21 +231,21 @@ public class LevelCompleteWindow extends b_2 {
 	    		};	
 	        };
 	        
-	        org.andengine.entity.a_2 achievementsButton = new f_2(this.center-60, 430, rmanager.achievements_button_region, vertexBufferObjectManager,0)
+	        Entity achievementsButton = new ButtonSprite(this.center-60, 430, rmanager.achievements_button_region, vertexBufferObjectManager)
 	        {
 	        	boolean canExecute = false;
 	        	@Override
-	    		public boolean onAreaTouched(final hd.b_2 pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) 
+	    		public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) 
 	    		{
 	    			super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
-	    			if(pSceneTouchEvent.a())
+	    			if(pSceneTouchEvent.isActionDown())
 	    			{
 	    				if (ResourcesManager.getInstance().bubble_sound != null) {
-	    					ResourcesManager.getInstance().bubble_sound.h();
+	    					ResourcesManager.getInstance().bubble_sound.play();
     					}  
 	    				canExecute = true;
 	    			}
-	    			else if(pSceneTouchEvent.c())
+	    			else if(pSceneTouchEvent.isActionUp())
 	    			{
 	    				// These two buttons do not wait for canExit because they never unload the
 	    				// scene.
@@ -254,21 +262,21 @@ public class LevelCompleteWindow extends b_2 {
 	    		};	
 	        };
 	        
-	        org.andengine.entity.a_2 leaderboardsButton = new f_2(this.center+60, 430, rmanager.leaderboards_button_region, vertexBufferObjectManager,0)
+	        Entity leaderboardsButton = new ButtonSprite(this.center+60, 430, rmanager.leaderboards_button_region, vertexBufferObjectManager)
 	        {
 	        	boolean canExecute = false;
 	        	@Override
-	    		public boolean onAreaTouched(final hd.b_2 pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) 
+	    		public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) 
 	    		{
 	    			super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
-	    			if(pSceneTouchEvent.a())
+	    			if(pSceneTouchEvent.isActionDown())
 	    			{
 	    				if (ResourcesManager.getInstance().bubble_sound != null) {
-	    					ResourcesManager.getInstance().bubble_sound.h();
+	    					ResourcesManager.getInstance().bubble_sound.play();
     					}  
 	    				canExecute = true;
 	    			}
-	    			else if(pSceneTouchEvent.c())
+	    			else if(pSceneTouchEvent.isActionUp())
 	    			{
 	    				if (canExecute) {
 	    					if (ResourcesManager.getInstance().activity.isSignedIn()) {
@@ -285,7 +293,7 @@ public class LevelCompleteWindow extends b_2 {
 	     
 	        // The placeholder's length sets how many characters the text can later hold. The real
 	        // value replaces it on the next line.
-	        this.coinsTxt = new org.andengine.entity.text.b_2(-130, 530, rmanager.fontSmall, ResourcesManager.getInstance().activity.getString(R.string.coins)+" XXXXXXXXXXXXXXXXXXXX", vertexBufferObjectManager);
+	        this.coinsTxt = new Text(-130, 530, rmanager.fontSmall, ResourcesManager.getInstance().activity.getString(R.string.coins)+" XXXXXXXXXXXXXXXXXXXX", vertexBufferObjectManager);
 	        this.coinsTxt.setText(ResourcesManager.getInstance().activity.getString(R.string.coins)+" "+this.preferencesManager.getCoinsCollected());
 	        this.attachChild(this.coinsTxt);
 	        		
@@ -309,25 +317,25 @@ public class LevelCompleteWindow extends b_2 {
 	                 	      
 	      // These two buttons are placed 450 to either side of camera.d() and attached to the
 	      // scene rather than the window, so the window's setPosition does not move them.
-	      final float left_coins_button_x = rmanager.camera.d() - 450f;
-	      float right_coins_button_x = rmanager.camera.d() + 450f;
+	      final float left_coins_button_x = rmanager.camera.getCenterX() - 450f;
+	      float right_coins_button_x = rmanager.camera.getCenterX() + 450f;
 	      
-	      org.andengine.entity.a_2 coins_button = new f_2(left_coins_button_x, 450, rmanager.coins_300_region, vertexBufferObjectManager)
+	      Entity coins_button = new ButtonSprite(left_coins_button_x, 450, rmanager.coins_300_region, vertexBufferObjectManager)
 	      {
 	     	boolean canExecute = false;
 	        		
 	     		@Override
-	       		public boolean onAreaTouched(final hd.b_2 pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) 
+	       		public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) 
 	       		{
 	       				super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
-	       				if(pSceneTouchEvent.a())
+	       				if(pSceneTouchEvent.isActionDown())
 	       				{
 	       					if (rmanager.bubble_sound != null) {
-	       						ResourcesManager.getInstance().bubble_sound.h();
+	       						ResourcesManager.getInstance().bubble_sound.play();
 	       					}
 	       					canExecute = true;
 	       				}
-	       				else if(pSceneTouchEvent.c())
+	       				else if(pSceneTouchEvent.isActionUp())
 	       				{
 	       						if (canExecute) {
 	       							rmanager.activity.loadRewardedAd(300);
@@ -339,22 +347,22 @@ public class LevelCompleteWindow extends b_2 {
 	        	      
 	      
 	        
-	      org.andengine.entity.a_2 coin_offer_button = new f_2(right_coins_button_x, 450, rmanager.coin_offer_region, vertexBufferObjectManager)
+	      Entity coin_offer_button = new ButtonSprite(right_coins_button_x, 450, rmanager.coin_offer_region, vertexBufferObjectManager)
 	      {
 	     	boolean canExecute = false;
 	        		
 	     		@Override
-	       		public boolean onAreaTouched(final hd.b_2 pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) 
+	       		public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) 
 	       		{
 	       				super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
-	       				if(pSceneTouchEvent.a())
+	       				if(pSceneTouchEvent.isActionDown())
 	       				{
 	       					if (rmanager.bubble_sound != null) {
-	       						ResourcesManager.getInstance().bubble_sound.h();
+	       						ResourcesManager.getInstance().bubble_sound.play();
 	       					}
 	       					canExecute = true;
 	       				}
-	       				else if(pSceneTouchEvent.c())
+	       				else if(pSceneTouchEvent.isActionUp())
 	       				{
 	       						if (canExecute) {
 	       							rmanager.activity.makePurchase("star");
@@ -391,7 +399,7 @@ public class LevelCompleteWindow extends b_2 {
 	 * preference "points"+world holds one "score,stars;" entry per finished level, in order, e.g.
 	 * "1200,3;800,2;".
 	 */
-	public void display(final GameScene scene, final hc.b_2 camera, final int currentLevel, int score, int maxscore, int coinCount, int enemiesKilled, int blocksDestroyed, int hiddenBlocksFound) {
+	public void display(final GameScene scene, final Camera camera, final int currentLevel, int score, int maxscore, int coinCount, int enemiesKilled, int blocksDestroyed, int hiddenBlocksFound) {
 		
 		// Reset on every display so the exit buttons stay inactive until the delayed showButtons
 		// call.
@@ -401,10 +409,10 @@ public class LevelCompleteWindow extends b_2 {
 		SharedPreferences lvlPrefs = this.preferencesManager.getLevelsPrefs();		
 		
 		// show the buttons after a short delay
-		this.registerUpdateHandler(new lc.b_2(1.5f, false, new lc.a_2() {
+		this.registerUpdateHandler(new TimerHandler(1.5f, false, new ITimerCallback() {
 			
 			@Override
-			public void onTimePassed(lc.b_2 pTimerHandlerEvent) {
+			public void onTimePassed(TimerHandler pTimerHandlerEvent) {
 				forwardDisplayCallback(LevelCompleteWindow.this, scene, currentLevel, pTimerHandlerEvent);
 			}
 		}));	
@@ -563,13 +571,13 @@ public class LevelCompleteWindow extends b_2 {
 		star2.setCurrentTileIndex(1);
 		star3.setCurrentTileIndex(1);
 		
-		org.andengine.entity.a_2 lvlCompleteText = new org.andengine.entity.text.b_2(center, 350, ResourcesManager.getInstance().font, ResourcesManager.getInstance().activity.getString(R.string.levelcomplete) , new c_2(fe.a_2.CENTER, 0), ResourcesManager.getInstance().v_bom, 0);		
+		Entity lvlCompleteText = new Text(center, 350, ResourcesManager.getInstance().font, ResourcesManager.getInstance().activity.getString(R.string.levelcomplete) , new TextOptions(HorizontalAlign.CENTER), ResourcesManager.getInstance().v_bom, DrawType.STATIC);		
 		lvlCompleteText.setScale(0.7f);		
 		this.attachChild(lvlCompleteText);
 		
 		// The 20-character placeholder reserves text capacity, and every later message must fit in
 		// it.
-		org.andengine.entity.text.b_2 highScoreText = new org.andengine.entity.text.b_2(center-150, 260, ResourcesManager.getInstance().font, "00000000000000000000", new c_2(fe.a_2.LEFT, 0), ResourcesManager.getInstance().v_bom, 0);
+		Text highScoreText = new Text(center-150, 260, ResourcesManager.getInstance().font, "00000000000000000000", new TextOptions(HorizontalAlign.LEFT), ResourcesManager.getInstance().v_bom, DrawType.STATIC);
 		highScoreText.setScale(0.85f);
 		highScoreText.setText("0");
 		
@@ -578,21 +586,21 @@ public class LevelCompleteWindow extends b_2 {
 		// Passed to ScoreCountUpListener as bestText, so this text ends up showing the best-score
 		// message. highScoreText is passed as scoreText: it shows the running count and carries
 		// the count-up timer, which is why clearing its handlers stops the count.
-		org.andengine.entity.text.b_2 countScoreText = new org.andengine.entity.text.b_2(center, 130, ResourcesManager.getInstance().font, "00000000000000000000", new c_2(fe.a_2.LEFT, 0), ResourcesManager.getInstance().v_bom, 0);				
+		Text countScoreText = new Text(center, 130, ResourcesManager.getInstance().font, "00000000000000000000", new TextOptions(HorizontalAlign.LEFT), ResourcesManager.getInstance().v_bom, DrawType.STATIC);				
 		countScoreText.setScale(0.7f);
 		countScoreText.setText("");
 		
 		this.attachChild(countScoreText);
 		
 		//Register the score count up event	
-		highScoreText.registerUpdateHandler(new lc.b_2(0.05f, true, new ScoreCountUpListener(this, score, maxscore, countScoreText, highScoreText) ));
+		highScoreText.registerUpdateHandler(new TimerHandler(0.05f, true, new ScoreCountUpListener(this, score, maxscore, countScoreText, highScoreText) ));
 		
 		
 				
-		camera.e = null;
-		camera.f = null;
+		camera.setHUD(null);
+		camera.setChaseEntity(null);
 		
-		this.setPosition(camera.d(), camera.e()+80f);
+		this.setPosition(camera.getCenterX(), camera.getCenterY()+80f);
 		
 		scene.registerTouchArea(star1);
 		
@@ -620,11 +628,11 @@ public class LevelCompleteWindow extends b_2 {
 		return levelCompleteWindow.canExit;
 	}
 
-	public static i getStar2(LevelCompleteWindow levelCompleteWindow) {
+	public static TiledSprite getStar2(LevelCompleteWindow levelCompleteWindow) {
 		return levelCompleteWindow.star2;
 	}
 
-	public static i getStar3(LevelCompleteWindow levelCompleteWindow) {
+	public static TiledSprite getStar3(LevelCompleteWindow levelCompleteWindow) {
 		return levelCompleteWindow.star3;
 	}
 }

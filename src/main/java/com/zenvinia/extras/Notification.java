@@ -5,19 +5,18 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
-import com.google.android.gms.internal.ads.j_2;
+import com.onesignal.notifications.INotificationReceivedEvent;
 
-import z6.k_2;
-import z6.l_2;
+import com.onesignal.notifications.INotificationServiceExtension;
 
 /**
  * Callback for incoming notifications. It makes sure a channel exists, working off the calling
  * thread.
  */
-public class Notification implements l_2 {
+public class Notification implements INotificationServiceExtension {
 
   @Override
-  public void onNotificationReceived(k_2 zeNotification) {
+  public void onNotificationReceived(INotificationReceivedEvent zeNotification) {
     // Written before start(), and Thread.start makes this write visible to the new thread.
     context = zeNotification.getContext();
     new Thread(() -> runCreateNotificationChannel(this)).start();
@@ -38,12 +37,11 @@ public class Notification implements l_2 {
 
       // The channel is created only when this lookup returns null, so repeated notifications do
       // not recreate it.
-      if (j_2.d(notificationManager) == null) {
-        NotificationChannel channel = j_2.c();
+      if (notificationManager.getNotificationChannel("fcm_fallback_notification_channel") == null) {
+        NotificationChannel channel = new NotificationChannel("fcm_fallback_notification_channel", "Miscellaneous", NotificationManager.IMPORTANCE_DEFAULT);
 
-        j_2.n(channel);
-        j_2.A(channel);
-        j_2.D(channel);
+        channel.enableVibration(true);
+        channel.enableLights(true);
       	
         notificationManager.createNotificationChannel(channel);
       }

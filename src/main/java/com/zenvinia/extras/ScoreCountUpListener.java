@@ -4,26 +4,28 @@ import com.zenvinia.manager.ResourcesManager;
 
 import life.sk.SuperModi.R;
 
-import org.andengine.entity.text.b_2;
+import org.andengine.engine.handler.timer.ITimerCallback;
+import org.andengine.engine.handler.timer.TimerHandler;
+import org.andengine.entity.text.Text;
 
 /**
  * Repeating 0.05 s timer callback that counts the shown score up in steps of score/40. For score
  * 2000 it adds 50 per tick and ends after 40 ticks, about 2 s.
  */
-class ScoreCountUpListener implements lc.a_2
+class ScoreCountUpListener implements ITimerCallback
 {
 	final LevelCompleteWindow window;
 	final int score;
 	final int maxScore;
 	
 
-	final b_2 bestText;
-	final b_2 scoreText;
+	final Text bestText;
+	final Text scoreText;
 
 	int increase;
 	int counter;
 	
-	public ScoreCountUpListener(LevelCompleteWindow window, int score, int maxScore, b_2 bestText, b_2 scoreText) {
+	public ScoreCountUpListener(LevelCompleteWindow window, int score, int maxScore, Text bestText, Text scoreText) {
 		super();
 		this.window = window;
 		this.score = score;
@@ -35,7 +37,7 @@ class ScoreCountUpListener implements lc.a_2
 	}
 
 	@Override
-	public void onTimePassed(lc.b_2 timePassedEvent) {			
+	public void onTimePassed(TimerHandler timePassedEvent) {			
 		counter=counter+increase;
 		
 		
@@ -57,10 +59,10 @@ class ScoreCountUpListener implements lc.a_2
 			// new.
 			if (score > Integer.parseInt(LevelCompleteWindow.getBestScore(window))) {
 				// One-shot timer that plays the sound 0.5 s after the text changes.
-				window.registerUpdateHandler(new lc.b_2(0.5f, false, new lc.a_2() {
+				window.registerUpdateHandler(new TimerHandler(0.5f, false, new ITimerCallback() {
 					
 					@Override
-					public void onTimePassed(lc.b_2 minTimePassedEvent) {
+					public void onTimePassed(TimerHandler minTimePassedEvent) {
 						
 						playHighScoreSound(minTimePassedEvent);
 						
@@ -81,9 +83,9 @@ class ScoreCountUpListener implements lc.a_2
 	}
 
 	private static void playHighScoreSound(
-			lc.b_2 minTimePassedEvent) {
+			TimerHandler minTimePassedEvent) {
 		if (ResourcesManager.getInstance().highScore_sound != null) {
-			ResourcesManager.getInstance().highScore_sound.h();
+			ResourcesManager.getInstance().highScore_sound.play();
 		}
 	}
 }

@@ -2,55 +2,67 @@ package com.zenvinia.manager;
 
 import android.util.Log;
 
+import org.andengine.engine.handler.timer.TimerHandler;
+import org.andengine.entity.modifier.IEntityModifier;
+import org.andengine.entity.modifier.LoopEntityModifier;
+import org.andengine.entity.modifier.ScaleModifier;
+import org.andengine.entity.modifier.SequenceEntityModifier;
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.entity.text.Text;
+import org.andengine.entity.text.TextOptions;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.vbo.DrawType;
+import org.andengine.util.adt.align.HorizontalAlign;
+
 /**
  * Singleton countdown shown on the time-treasure button. When it reaches zero, it re-enables the
  * claim buttons in the treasure scene.
  */
 public class GlobalTimerManager {
     private static GlobalTimerManager instance;
-    private final lc.b_2 timerHandler;
+    private final TimerHandler timerHandler;
     public static boolean global_time_state = false;
 
     /**
      * Seconds left. The default of 300 matches the initial "05:00" label.
      */
     public static int global_time = 300;
-    public org.andengine.entity.text.b_2 tt_timer;
-   public org.andengine.entity.sprite.b_2 tt_button;
+    public Text tt_timer;
+   public AnimatedSprite tt_button;
 
     private GlobalTimerManager() {
 
-        tt_button = new org.andengine.entity.sprite.b_2(1100, 300, ResourcesManager.getInstance().tt_button_region, ResourcesManager.getInstance().v_bom) {
+        tt_button = new AnimatedSprite(1100, 300, ResourcesManager.getInstance().tt_button_region, ResourcesManager.getInstance().v_bom) {
             @Override
-            public boolean onAreaTouched(hd.b_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+            public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
                 super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 
                 // Routes to the menu scene's treasure action when the menu is the current scene,
                 // and otherwise to the game scene.
-                if (pSceneTouchEvent.c()) {
+                if (pSceneTouchEvent.isActionUp()) {
                     if (SceneManager.getInstance().getCurrentScene() == ResourcesManager.getInstance().menuScene) {
                        if (ResourcesManager.getInstance().menuScene != null) ResourcesManager.getInstance().menuScene.time_treasure();
                     } else {
                        if (ResourcesManager.getInstance().gameScene != null) ResourcesManager.getInstance().gameScene.time_treasure();
                     }
-                } else if (pSceneTouchEvent.a()) {
-                   if (ResourcesManager.getInstance().bubble_sound != null) ResourcesManager.getInstance().bubble_sound.h();
+                } else if (pSceneTouchEvent.isActionDown()) {
+                   if (ResourcesManager.getInstance().bubble_sound != null) ResourcesManager.getInstance().bubble_sound.play();
                 }
                 return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
             }
         };
         tt_button.setCurrentTileIndex(0);
 
-        tt_timer = new org.andengine.entity.text.b_2(0, 0, ResourcesManager.getInstance().fontSmall, "05:00", new org.andengine.entity.text.c_2(fe.a_2.LEFT, 0), ResourcesManager.getInstance().v_bom, 0);
+        tt_timer = new Text(0, 0, ResourcesManager.getInstance().fontSmall, "05:00", new TextOptions(HorizontalAlign.LEFT), ResourcesManager.getInstance().v_bom, DrawType.STATIC);
 
         // Looping pulse scale effect
-        tt_timer.registerEntityModifier(new oc.h_2(new oc.n_2(null, null, new oc.g_2[]{
-                new oc.i(0.2f, 1.4f, 1.5f),
-                new oc.i(0.2f, 1.5f, 1.4f)
+        tt_timer.registerEntityModifier(new LoopEntityModifier(new SequenceEntityModifier(null, null, new IEntityModifier[]{
+                new ScaleModifier(0.2f, 1.4f, 1.5f),
+                new ScaleModifier(0.2f, 1.5f, 1.4f)
         })));
 
         // Ticks every half second
-        timerHandler = new lc.b_2(0.5f, true, this::onTimerTick);
+        timerHandler = new TimerHandler(0.5f, true, this::onTimerTick);
     }
 
     public static GlobalTimerManager getInstance() {
@@ -64,7 +76,7 @@ public class GlobalTimerManager {
      * The label shows the value before this tick's decrement. global_time drops by one on every
      * tick.
      */
-    private void onTimerTick(lc.b_2 pTimerHandler) {
+    private void onTimerTick(TimerHandler pTimerHandler) {
 
         if (global_time > 0) {
              // The label is only redrawn while attached, but the count keeps running either way.
@@ -106,13 +118,13 @@ public class GlobalTimerManager {
         // Tile 2 marks the button as running. stopGlobalTimer sets tile 1 when time has run out
         // and tile 0 otherwise.
         global_time_state = true;
-        ResourcesManager.getInstance().engine.k(this.timerHandler);
+        ResourcesManager.getInstance().engine.registerUpdateHandler(this.timerHandler);
         if (this.tt_button != null && this.tt_button.getCurrentTileIndex() != 2) this.tt_button.setCurrentTileIndex(2);
     }
 
     public void stopGlobalTimer() {
         global_time_state = false;
-        if (ResourcesManager.getInstance().engine != null) ResourcesManager.getInstance().engine.u.remove(this.timerHandler);
+        if (ResourcesManager.getInstance().engine != null) ResourcesManager.getInstance().engine.unregisterUpdateHandler(this.timerHandler);
         this.timerHandler.reset();
         // Reached from the zero branch before the decrement, so an expired timer always shows tile
         // 1.

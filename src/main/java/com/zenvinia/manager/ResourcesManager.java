@@ -5,11 +5,11 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.Log;
 
-import errors.ErrorHandler;
-import tmx.TmxLayerHolder;
-import tmx.TmxMapData;
+import org.andengine.util.debug.Debug;
+import org.andengine.extension.tmx.TMXLayer;
+import org.andengine.extension.tmx.TMXTiledMap;
 
-import app.font.BaseFont;
+import org.andengine.opengl.font.Font;
 import app.font.FontLoader;
 import app.font.FontManager;
 import app.geometry.Coordinate;
@@ -17,23 +17,25 @@ import app.geometry.TextValue;
 import graphics.bitmap.AssetBitmapSource;
 import graphics.texture.TextureOptions;
 
-import music.Music;
-import sounds.Sound;
-import core.GameEngine;
-import view.GameCamera;
-import atlas.BitmapTextureAtlas;
-import atlas.TextureAtlas;
-import audio.MusicFactory;
-import region.TextureRegion;
-import region.TiledTextureRegion;
-import util.DebugFormatter;
-import vbo.VertexBufferObjectManager;
+import org.andengine.audio.music.Music;
+import org.andengine.audio.sound.Sound;
+import org.andengine.engine.Engine;
+import org.andengine.engine.camera.BoundCamera;
+import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
+import org.andengine.opengl.texture.atlas.bitmap.BuildableBitmapTextureAtlas;
+import org.andengine.audio.music.MusicFactory;
+import org.andengine.opengl.texture.region.ITextureRegion;
+import org.andengine.opengl.texture.region.TiledTextureRegion;
+import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
+import org.andengine.audio.sound.SoundFactory;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.Scene;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.utils.Array;
 import com.zenvinia.GameActivity;
 import com.zenvinia.extras.LevelCompleteWindow;
 import com.zenvinia.scene.CharStoreScene;
@@ -59,20 +61,20 @@ public class ResourcesManager
      */
     private static final ResourcesManager INSTANCE = new ResourcesManager();
 	
-    public GameEngine engine;
+    public Engine engine;
     public GameActivity activity;
-    public GameCamera camera;
+    public BoundCamera camera;
     public VertexBufferObjectManager v_bom;
 	
 	private static final int ATLAS_SIZE_MEDIUM = 1024;
 	private static final int ATLAS_SIZE_SMALL = 512;
 
-	public BaseFont font, fontSmall, fontLoad,fontBlack;
+	public Font font, fontSmall, fontLoad,fontBlack;
 	
 	private BitmapTextureAtlas splashTextureAtlas;
-	public TextureRegion splash_region;
+	public ITextureRegion splash_region;
 	
-	public ArrayList<TextureRegion> backgroundRegions = new ArrayList<TextureRegion>();
+	public ArrayList<ITextureRegion> backgroundRegions = new ArrayList<ITextureRegion>();
 	/**
 	 * 0 means no background has been picked yet. The codes used are listed where loadGameGraphics
 	 * picks the background.
@@ -97,32 +99,32 @@ public class ResourcesManager
 	private int lastLoadedLevel = -1; // track which level textures are loaded
 	
 	/* Textures */
-    private TextureAtlas sharedTextureAtlas;
-    private TextureAtlas sharedTextureAtlas2;
-	private TextureAtlas sharedTextureAtlas3;
-    private TextureAtlas menuTextureAtlas;
-    private TextureAtlas levelSelectTextureAtlas;
-    public TextureAtlas gameTextureAtlas;
-    public TextureAtlas gameTextureAtlas2;
-    public TextureAtlas gameTextureAtlas4; // Backgrounds
-	public TextureAtlas gameTextureAtlas5;
-	public TextureAtlas gameTextureAtlas6; // Bosses
-	public TextureAtlas gameTextureAtlas7;
-	public TextureAtlas gameTextureAtlas8; //Player
-	public TextureAtlas gameTextureAtlas9;
-	public TextureAtlas gameTextureAtlasDefault;
+    private BuildableBitmapTextureAtlas sharedTextureAtlas;
+    private BuildableBitmapTextureAtlas sharedTextureAtlas2;
+	private BuildableBitmapTextureAtlas sharedTextureAtlas3;
+    private BuildableBitmapTextureAtlas menuTextureAtlas;
+    private BuildableBitmapTextureAtlas levelSelectTextureAtlas;
+    public BuildableBitmapTextureAtlas gameTextureAtlas;
+    public BuildableBitmapTextureAtlas gameTextureAtlas2;
+    public BuildableBitmapTextureAtlas gameTextureAtlas4; // Backgrounds
+	public BuildableBitmapTextureAtlas gameTextureAtlas5;
+	public BuildableBitmapTextureAtlas gameTextureAtlas6; // Bosses
+	public BuildableBitmapTextureAtlas gameTextureAtlas7;
+	public BuildableBitmapTextureAtlas gameTextureAtlas8; //Player
+	public BuildableBitmapTextureAtlas gameTextureAtlas9;
+	public BuildableBitmapTextureAtlas gameTextureAtlasDefault;
 	
 	/* Sprites Menu */
-    public TextureRegion sound_adjust_region;
-	public TextureRegion play_region;
-	public TextureRegion exit_region;
-	public TextureRegion daily_reward_region;
-	public TextureRegion rate_region;
-	public TextureRegion sound_region;
-	public TextureRegion privacy_settings_region;
-	public TextureRegion rate_box_region;
-	public TextureRegion card_region;
-	public TextureRegion background_under_bonus;
+    public ITextureRegion sound_adjust_region;
+	public ITextureRegion play_region;
+	public ITextureRegion exit_region;
+	public ITextureRegion daily_reward_region;
+	public ITextureRegion rate_region;
+	public ITextureRegion sound_region;
+	public ITextureRegion privacy_settings_region;
+	public ITextureRegion rate_box_region;
+	public ITextureRegion card_region;
+	public ITextureRegion background_under_bonus;
 	
 	/* TILED SPRITES MENU */
 	public TiledTextureRegion slider_button_region;
@@ -136,20 +138,20 @@ public class ResourcesManager
     public TiledTextureRegion selected_Button;
 	
 	/* Sprites Shared Shop */
-    public TextureRegion buy_region;
-    public TextureRegion claimed_button_region;
-    public TextureRegion locked_button_region;
+    public ITextureRegion buy_region;
+    public ITextureRegion claimed_button_region;
+    public ITextureRegion locked_button_region;
     
     /* Sprites Random Shop */
-   	public TextureRegion tt_back_region;
-   	public TextureRegion tt_net_region;
-   	public TextureRegion tt_claim_region;
-   	public TextureRegion tt_claim_5x_region;
+   	public ITextureRegion tt_back_region;
+   	public ITextureRegion tt_net_region;
+   	public ITextureRegion tt_claim_region;
+   	public ITextureRegion tt_claim_5x_region;
    	
    	/* Sprites all Shop Offers */
-    public TextureRegion coins_300_region;
-	public TextureRegion coin_offer_region;
-    public TextureRegion remove_ads_region;
+    public ITextureRegion coins_300_region;
+	public ITextureRegion coin_offer_region;
+    public ITextureRegion remove_ads_region;
     
     /* TILED SPRITES SHARED SHOP*/
     public TiledTextureRegion store_button_region;
@@ -163,14 +165,14 @@ public class ResourcesManager
     public TiledTextureRegion bonus_block_region;
     public TiledTextureRegion destroy_block_region;
     public TiledTextureRegion stand_destroy_block_region;
-    public TextureRegion mushroom_region;
-    public TextureRegion balloon_region;
+    public ITextureRegion mushroom_region;
+    public ITextureRegion balloon_region;
     public TiledTextureRegion flower_shot_region;
     public TiledTextureRegion flame_bullet_region;
     public TiledTextureRegion bonus_star_region;
     public TiledTextureRegion coin_region;
     public TiledTextureRegion diamond_region;
-    public TextureRegion sea_back_region;
+    public ITextureRegion sea_back_region;
     
     /* TILED SPRITES GAME */
     public TiledTextureRegion player_region;
@@ -185,14 +187,14 @@ public class ResourcesManager
     public TiledTextureRegion free_120_coin_region;
     public TiledTextureRegion select_level_button_region;
     public TiledTextureRegion trampoline_region;
-    public TextureRegion platform_circle_region;
-    public TextureRegion house_region;
+    public ITextureRegion platform_circle_region;
+    public ITextureRegion house_region;
     public TiledTextureRegion pause_button_region;
     public TiledTextureRegion arrow150_button_region;
 
     /* SPRITES LOADING SCREEN */
-    public TextureRegion loading_region;
-	public TextureRegion load_screen_region;
+    public ITextureRegion loading_region;
+	public ITextureRegion load_screen_region;
 		
 	/* SPRITES LEVEL SELECT SCENE */
     public TiledTextureRegion blank_button_region;
@@ -200,11 +202,11 @@ public class ResourcesManager
     public TiledTextureRegion change_button_region;
     public TiledTextureRegion reset_levels_button_region;
     public TiledTextureRegion stars_level_select_region;
-	public TextureRegion castle_lvl_select_region;
+	public ITextureRegion castle_lvl_select_region;
 	
 	/* SPRITES LEVEL COMPLETE WINDOW */
-	public TextureRegion star1_region;
-	public TextureRegion star2_region;
+	public ITextureRegion star1_region;
+	public ITextureRegion star2_region;
 	public TiledTextureRegion follow_region;
 	public TiledTextureRegion confirm_button_region;
 	public TiledTextureRegion cancel_button_region;
@@ -231,9 +233,9 @@ public class ResourcesManager
 	public TiledTextureRegion cactus_region;
 	public TiledTextureRegion flag2_region;
 	public TiledTextureRegion saw_region;
-	public TextureRegion flag1_region;
-	public TextureRegion chain_region;
-	public TextureRegion chain2_region;
+	public ITextureRegion flag1_region;
+	public ITextureRegion chain_region;
+	public ITextureRegion chain2_region;
 	public TiledTextureRegion snowball_region;
 	public TiledTextureRegion fireball_enemy_region;
 	public TiledTextureRegion flying_fish_enemy_region;
@@ -247,14 +249,14 @@ public class ResourcesManager
 	public TiledTextureRegion platforms_region;
 	
 	// Extras Sprites
-	public TextureRegion char_region;
-	public TextureRegion dpad;
+	public ITextureRegion char_region;
+	public ITextureRegion dpad;
 	
     /* TILED SPRITES LEADERBOARDS */
     public TiledTextureRegion achievements_button_region;
     public TiledTextureRegion leaderboards_button_region;
 	
-	public TextureRegion swim_bubble_region;
+	public ITextureRegion swim_bubble_region;
 	
 	// MUSIC //
 	public Music menu_music;
@@ -377,8 +379,8 @@ public class ResourcesManager
 				activity.getTextureManager(), 512, 256, TextureOptions.LINEAR_CLAMP_PREMULTIPLIED);
 		FontManager fontManager = activity.getFontManager();
 		AssetManager assets = activity.getAssets();
-		fontBlack = new BaseFont(fontManager, blackFontTexture,
-				Typeface.createFromAsset(assets, FontLoader.assetBasePath + "font.ttf"), 70f, Color.BLACK);
+		fontBlack = new Font(fontManager, blackFontTexture,
+				Typeface.createFromAsset(assets, FontLoader.assetBasePath + "font.ttf"), 70f, true, Color.BLACK);
 		fontBlack.load();
 	}
 	
@@ -396,7 +398,7 @@ public class ResourcesManager
      * loadSplashScreen, unloadScene and the sound loaders use activity or engine without a null
      * check.
      */
-    public static void prepareManager(GameEngine engine, GameActivity activity, GameCamera camera, VertexBufferObjectManager v_bom) {
+    public static void prepareManager(Engine engine, GameActivity activity, BoundCamera camera, VertexBufferObjectManager v_bom) {
         getInstance().engine = engine;
         getInstance().activity = activity;
         getInstance().camera = camera;
@@ -427,15 +429,15 @@ public class ResourcesManager
 		
         // These base paths stay set after this method and are used by loadGameSounds, which does
         // not set them itself.
-        DebugFormatter.setSoundBasePath("mfx/");
-        MusicFactory.assetBasePath = "mfx/";
+        SoundFactory.setAssetBasePath("mfx/");
+        MusicFactory.setAssetBasePath("mfx/");
         
         try {
         	// PreCache Music
-            menu_music = MusicFactory.createMusic(engine.getMusicManager(), activity, "menu_music.mp3");
+            menu_music = MusicFactory.createMusicFromAsset(engine.getMusicManager(), activity, "menu_music.mp3");
             menu_music.play();
         	
-        	bubble_sound = DebugFormatter.createSound(engine.getSoundManager(), activity, "click.mp3");
+        	bubble_sound = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "click.mp3");
         	
         	isMenuSoundsLoaded = true;
         } catch (IOException e) {
@@ -458,54 +460,54 @@ public class ResourcesManager
 	
 	try {
         // PreCache Sound Effects
-	   	coin_sound = DebugFormatter.createSound(engine.getSoundManager(), activity, "coin.mp3");
-	   	jump_sound = DebugFormatter.createSound(engine.getSoundManager(), activity, "jump.mp3");
-    	jump_water_sound = DebugFormatter.createSound(engine.getSoundManager(), activity, "jump_water.mp3");
-    	mushroom_appear_sound = DebugFormatter.createSound(engine.getSoundManager(), activity, "mushroom_appear.mp3");
-    	mushroom_catch_sound = DebugFormatter.createSound(engine.getSoundManager(), activity, "mushroom_catch.mp3");
+	   	coin_sound = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "coin.mp3");
+	   	jump_sound = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "jump.mp3");
+    	jump_water_sound = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "jump_water.mp3");
+    	mushroom_appear_sound = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "mushroom_appear.mp3");
+    	mushroom_catch_sound = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "mushroom_catch.mp3");
     	// player_decrease_size is read from pipe_enter.mp3, and pipe_enter_sound below from
     	// player_decrease.mp3. Callers get the file that belongs to the field name they use.
-    	player_decrease_size = DebugFormatter.createSound(engine.getSoundManager(), activity, "pipe_enter.mp3");
-    	trampoline_sound = DebugFormatter.createSound(engine.getSoundManager(), activity, "trampoline.mp3");
-    	trampoline_jump_sound = DebugFormatter.createSound(engine.getSoundManager(), activity, "trampoline_jump.mp3");
-    	gameover_sound = DebugFormatter.createSound(engine.getSoundManager(), activity, "gameover.mp3");
-    	hitblock_sound = DebugFormatter.createSound(engine.getSoundManager(), activity, "hit_block.mp3");
-    	block_destroyed_sound = DebugFormatter.createSound(engine.getSoundManager(), activity, "block_destroyed.mp3");
-    	pipe_enter_sound = DebugFormatter.createSound(engine.getSoundManager(), activity, "player_decrease.mp3");
-    	shot_sound = DebugFormatter.createSound(engine.getSoundManager(), activity, "shot.mp3");
-    	killed_by_bullet_sound = DebugFormatter.createSound(engine.getSoundManager(), activity, "killed_by_bullet.mp3");
-    	levelcomplete_sound = DebugFormatter.createSound(engine.getSoundManager(), activity, "levelclear.mp3");
-    	flag_down_sound = DebugFormatter.createSound(engine.getSoundManager(), activity, "flag_down.mp3");
-    	bonus_sound = DebugFormatter.createSound(engine.getSoundManager(), activity, "diamond.mp3");
-    	iceblock3_sound = DebugFormatter.createSound(engine.getSoundManager(), activity, "ice_block3.mp3");
-    	sliding_bounce_sound = DebugFormatter.createSound(engine.getSoundManager(), activity, "sliding_bounce.mp3");
-    	falling_block_sound = DebugFormatter.createSound(engine.getSoundManager(), activity, "falling_block.mp3");
-    	baloon_sound = DebugFormatter.createSound(engine.getSoundManager(), activity, "baloon.mp3");
-    	bird_stone_sound = DebugFormatter.createSound(engine.getSoundManager(), activity, "bird_stone.mp3");
-    	expolosion_sound = DebugFormatter.createSound(engine.getSoundManager(), activity, "explosion.mp3");
-    	ghost_sound = DebugFormatter.createSound(engine.getSoundManager(), activity, "ghost.mp3");
-    	flying_fish_sound = DebugFormatter.createSound(engine.getSoundManager(), activity, "flying_fish.mp3");
-    	highScore_sound = DebugFormatter.createSound(engine.getSoundManager(), activity, "high_score.mp3");
-    	runningtime_sound = DebugFormatter.createSound(engine.getSoundManager(), activity, "running_time.mp3");
-    	snowman_sound = DebugFormatter.createSound(engine.getSoundManager(), activity, "snowman.mp3");
+    	player_decrease_size = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "pipe_enter.mp3");
+    	trampoline_sound = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "trampoline.mp3");
+    	trampoline_jump_sound = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "trampoline_jump.mp3");
+    	gameover_sound = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "gameover.mp3");
+    	hitblock_sound = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "hit_block.mp3");
+    	block_destroyed_sound = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "block_destroyed.mp3");
+    	pipe_enter_sound = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "player_decrease.mp3");
+    	shot_sound = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "shot.mp3");
+    	killed_by_bullet_sound = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "killed_by_bullet.mp3");
+    	levelcomplete_sound = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "levelclear.mp3");
+    	flag_down_sound = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "flag_down.mp3");
+    	bonus_sound = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "diamond.mp3");
+    	iceblock3_sound = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "ice_block3.mp3");
+    	sliding_bounce_sound = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "sliding_bounce.mp3");
+    	falling_block_sound = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "falling_block.mp3");
+    	baloon_sound = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "baloon.mp3");
+    	bird_stone_sound = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "bird_stone.mp3");
+    	expolosion_sound = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "explosion.mp3");
+    	ghost_sound = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "ghost.mp3");
+    	flying_fish_sound = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "flying_fish.mp3");
+    	highScore_sound = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "high_score.mp3");
+    	runningtime_sound = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "running_time.mp3");
+    	snowman_sound = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "snowman.mp3");
     	// Uses the same file as boss2_plant_music, but it is a separate Sound instance with its
     	// own release in unloadGameSounds.
-    	hit_sound = DebugFormatter.createSound(engine.getSoundManager(), activity, "boss2_ground.mp3");
+    	hit_sound = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "boss2_ground.mp3");
     	
     	// GAME MUSIC
-    	world1_music = MusicFactory.createMusic(engine.getMusicManager(), activity, "world1_music.mp3");
+    	world1_music = MusicFactory.createMusicFromAsset(engine.getMusicManager(), activity, "world1_music.mp3");
         world1_music.play();
-    	castle_music = MusicFactory.createMusic(engine.getMusicManager(), activity, "castle_music.mp3");
+    	castle_music = MusicFactory.createMusicFromAsset(engine.getMusicManager(), activity, "castle_music.mp3");
         castle_music.play();
-    	boss_music = MusicFactory.createMusic(engine.getMusicManager(), activity, "boss_music.mp3");
+    	boss_music = MusicFactory.createMusicFromAsset(engine.getMusicManager(), activity, "boss_music.mp3");
         boss_music.play();
-    	clouds_music = MusicFactory.createMusic(engine.getMusicManager(), activity, "clouds_bonus.mp3");
+    	clouds_music = MusicFactory.createMusicFromAsset(engine.getMusicManager(), activity, "clouds_bonus.mp3");
         clouds_music.play();
-    	water_music = MusicFactory.createMusic(engine.getMusicManager(), activity, "water_bonus.mp3");
+    	water_music = MusicFactory.createMusicFromAsset(engine.getMusicManager(), activity, "water_bonus.mp3");
         water_music.play();
-    	underground_music = MusicFactory.createMusic(engine.getMusicManager(), activity, "underground_bonus.mp3");
+    	underground_music = MusicFactory.createMusicFromAsset(engine.getMusicManager(), activity, "underground_bonus.mp3");
         underground_music.play();
-    	star_music = MusicFactory.createMusic(engine.getMusicManager(), activity, "star_bonus.mp3");
+    	star_music = MusicFactory.createMusicFromAsset(engine.getMusicManager(), activity, "star_bonus.mp3");
     	
     	// Flag that sounds have been loaded to Sound Engine
     	isSoundsLoaded = true;
@@ -527,11 +529,11 @@ public class ResourcesManager
 	   if (isBossSoundsLoaded && lastLoadedBossLevel == 1)
 		   return;
 
-	   DebugFormatter.setSoundBasePath("mfx/");
+	   SoundFactory.setAssetBasePath("mfx/");
 
 	   try {
 		   if (boss1_walk_music == null) {
-			   boss1_walk_music = DebugFormatter.createSound(engine.getSoundManager(), activity, "boss1_walk.mp3");
+			   boss1_walk_music = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "boss1_walk.mp3");
 		   }
 
 		   isBossSoundsLoaded = true;
@@ -548,14 +550,14 @@ public class ResourcesManager
 	   if (isBossSoundsLoaded && lastLoadedBossLevel == 2)
 		   return;
 
-	   DebugFormatter.setSoundBasePath("mfx/");
+	   SoundFactory.setAssetBasePath("mfx/");
 
 	   try {
 		   if (boss2_walk_music == null) {
-			   boss2_walk_music = DebugFormatter.createSound(engine.getSoundManager(), activity, "boss2_walk.mp3");
-			   boss2_plant_music = DebugFormatter.createSound(engine.getSoundManager(), activity, "boss2_ground.mp3");
-			   boss2_jump_music = DebugFormatter.createSound(engine.getSoundManager(), activity, "boss2_jump.mp3");
-			   boss2_start_attack_music = DebugFormatter.createSound(engine.getSoundManager(), activity, "boss2_start_fight.mp3");
+			   boss2_walk_music = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "boss2_walk.mp3");
+			   boss2_plant_music = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "boss2_ground.mp3");
+			   boss2_jump_music = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "boss2_jump.mp3");
+			   boss2_start_attack_music = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "boss2_start_fight.mp3");
 		   }
 
 		   isBossSoundsLoaded = true;
@@ -572,11 +574,11 @@ public class ResourcesManager
 	   if (isBossSoundsLoaded && lastLoadedBossLevel == 5)
 		   return;
 
-	   DebugFormatter.setSoundBasePath("mfx/");
+	   SoundFactory.setAssetBasePath("mfx/");
 
 	   try {
 		   if (boss5_sound_music == null) {
-			   boss5_sound_music = DebugFormatter.createSound(engine.getSoundManager(), activity, "boss5_sound.mp3");
+			   boss5_sound_music = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "boss5_sound.mp3");
 		   }
 
 		   isBossSoundsLoaded = true;
@@ -593,11 +595,11 @@ public class ResourcesManager
 	   if (isBossSoundsLoaded && lastLoadedBossLevel == 6)
 		   return;
 
-	   DebugFormatter.setSoundBasePath("mfx/");
+	   SoundFactory.setAssetBasePath("mfx/");
 
 	   try {
 		   if (boss6_sound_music == null) {
-			   boss6_sound_music = DebugFormatter.createSound(engine.getSoundManager(), activity, "boss6_attack.mp3");
+			   boss6_sound_music = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "boss6_attack.mp3");
 		   }
 
 		   isBossSoundsLoaded = true;
@@ -614,12 +616,12 @@ public class ResourcesManager
 	   if (isBossSoundsLoaded && lastLoadedBossLevel == 7)
 		   return;
 
-	   DebugFormatter.setSoundBasePath("mfx/");
+	   SoundFactory.setAssetBasePath("mfx/");
 
 	   try {
 		   if (boss7_catch_music == null) {
-			   boss7_catch_music = DebugFormatter.createSound(engine.getSoundManager(), activity, "boss7_catch.mp3");
-			   boss7_shot_music = DebugFormatter.createSound(engine.getSoundManager(), activity, "boss7_shot.mp3");
+			   boss7_catch_music = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "boss7_catch.mp3");
+			   boss7_shot_music = SoundFactory.createSoundFromAsset(engine.getSoundManager(), activity, "boss7_shot.mp3");
 		   }
 
 		   isBossSoundsLoaded = true;
@@ -644,13 +646,13 @@ public class ResourcesManager
 		Thread t= new Thread(() -> loadLoadingBackFont());
 		t.start();
 		
-		DebugFormatter.setGraphicsBasePath("gfx/");
+		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
 		
         // The atlas is local. Only the two regions keep a hold on it after this method.
-        TextureAtlas load_back_atlas = new TextureAtlas(activity.getTextureManager(), ATLAS_SIZE_MEDIUM, ATLAS_SIZE_MEDIUM, TextureOptions.LINEAR_CLAMP);
+        BuildableBitmapTextureAtlas load_back_atlas = new BuildableBitmapTextureAtlas(activity.getTextureManager(), ATLAS_SIZE_MEDIUM, ATLAS_SIZE_MEDIUM, TextureOptions.LINEAR_CLAMP);
 		
-		loading_region = DebugFormatter.createRegion(load_back_atlas, activity, "background.png");
-		load_screen_region = DebugFormatter.createRegion(load_back_atlas, activity, "loading_background.png");
+		loading_region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(load_back_atlas, activity, "background.png");
+		load_screen_region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(load_back_atlas, activity, "loading_background.png");
         
         try {
         	// Load regions
@@ -690,146 +692,146 @@ public class ResourcesManager
 			boolean textureAtlasesCleared = false;
 			
     		if (gameTextureAtlas == null) {
-    			gameTextureAtlas = new TextureAtlas(activity.getTextureManager(), ATLAS_SIZE_MEDIUM, ATLAS_SIZE_MEDIUM, TextureOptions.LINEAR_CLAMP);
+    			gameTextureAtlas = new BuildableBitmapTextureAtlas(activity.getTextureManager(), ATLAS_SIZE_MEDIUM, ATLAS_SIZE_MEDIUM, TextureOptions.LINEAR_CLAMP);
         		textureAtlasesCleared = true;
         	}
 			
 			if (gameTextureAtlas2 == null) {
-    			gameTextureAtlas2 = new TextureAtlas(activity.getTextureManager(), ATLAS_SIZE_MEDIUM, ATLAS_SIZE_MEDIUM, TextureOptions.LINEAR_CLAMP);
+    			gameTextureAtlas2 = new BuildableBitmapTextureAtlas(activity.getTextureManager(), ATLAS_SIZE_MEDIUM, ATLAS_SIZE_MEDIUM, TextureOptions.LINEAR_CLAMP);
     			textureAtlasesCleared = true;
             }
 
             if (gameTextureAtlas4 == null) {
-                gameTextureAtlas4 = new TextureAtlas(activity.getTextureManager(), ATLAS_SIZE_MEDIUM, ATLAS_SIZE_MEDIUM, TextureOptions.LINEAR_CLAMP);
+                gameTextureAtlas4 = new BuildableBitmapTextureAtlas(activity.getTextureManager(), ATLAS_SIZE_MEDIUM, ATLAS_SIZE_MEDIUM, TextureOptions.LINEAR_CLAMP);
                 textureAtlasesCleared = true;
             }
 			
 			if (gameTextureAtlas5 == null) {
-    			gameTextureAtlas5 = new TextureAtlas(activity.getTextureManager(), ATLAS_SIZE_MEDIUM, ATLAS_SIZE_MEDIUM, TextureOptions.LINEAR_CLAMP);
+    			gameTextureAtlas5 = new BuildableBitmapTextureAtlas(activity.getTextureManager(), ATLAS_SIZE_MEDIUM, ATLAS_SIZE_MEDIUM, TextureOptions.LINEAR_CLAMP);
         		textureAtlasesCleared = true;
             }
 			
 			if (gameTextureAtlas6 == null) {
-    			gameTextureAtlas6 = new TextureAtlas(activity.getTextureManager(), ATLAS_SIZE_MEDIUM, ATLAS_SIZE_MEDIUM, TextureOptions.LINEAR_CLAMP);
+    			gameTextureAtlas6 = new BuildableBitmapTextureAtlas(activity.getTextureManager(), ATLAS_SIZE_MEDIUM, ATLAS_SIZE_MEDIUM, TextureOptions.LINEAR_CLAMP);
         		textureAtlasesCleared = true;
             }
 			
 			if (gameTextureAtlas7 == null) {
     			// 1024 x 512 instead of 1024 x 1024. gameTextureAtlas9 below is 512 x 512; both
     			// hold fewer, smaller images.
-    			gameTextureAtlas7 = new TextureAtlas(activity.getTextureManager(), ATLAS_SIZE_MEDIUM, ATLAS_SIZE_SMALL, TextureOptions.LINEAR_CLAMP);
+    			gameTextureAtlas7 = new BuildableBitmapTextureAtlas(activity.getTextureManager(), ATLAS_SIZE_MEDIUM, ATLAS_SIZE_SMALL, TextureOptions.LINEAR_CLAMP);
         		textureAtlasesCleared = true;
             }
 			
 			if (gameTextureAtlas9 == null) {
-				gameTextureAtlas9 = new TextureAtlas(activity.getTextureManager(), ATLAS_SIZE_SMALL, ATLAS_SIZE_SMALL, TextureOptions.LINEAR_CLAMP);
+				gameTextureAtlas9 = new BuildableBitmapTextureAtlas(activity.getTextureManager(), ATLAS_SIZE_SMALL, ATLAS_SIZE_SMALL, TextureOptions.LINEAR_CLAMP);
         		textureAtlasesCleared = true;
             }
 		
 			// Atlases were just created: add all regions and build them
 			if (textureAtlasesCleared) {
-				DebugFormatter.setGraphicsBasePath("gfx/");
+				BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
 				
 		       	// Recreated on every full pass, not reused. NEAREST_CLAMP samples without
 		       	// smoothing, unlike the LINEAR atlases, and it holds only the two block sheets put
 		       	// on it below.
-		       	gameTextureAtlasDefault = new TextureAtlas(activity.getTextureManager(), 256, 512, TextureOptions.NEAREST_CLAMP);
+		       	gameTextureAtlasDefault = new BuildableBitmapTextureAtlas(activity.getTextureManager(), 256, 512, TextureOptions.NEAREST_CLAMP);
 		       	
 				/* Blocks */
-				bonus_block_region = DebugFormatter.createTiledRegion(gameTextureAtlas, activity, "bonusblock.png", 6, 1);
-				destroy_block_region = DebugFormatter.createTiledRegion(gameTextureAtlasDefault, activity, "destroyblock_new.png", 3, 3);
-				stand_destroy_block_region = DebugFormatter.createTiledRegion(gameTextureAtlas, activity, "stand_dest_block.png", 3, 1);
-				mushroom_region = DebugFormatter.createRegion(gameTextureAtlas2, activity, "mushroom.png");
-				buy_region = DebugFormatter.createRegion(gameTextureAtlas5, activity, "buy.png");
-				balloon_region = DebugFormatter.createRegion(gameTextureAtlas2, activity, "baloon.png");
-				flower_shot_region = DebugFormatter.createTiledRegion(gameTextureAtlas, activity, "flower_shot.png", 4, 1);
+				bonus_block_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas, activity, "bonusblock.png", 6, 1);
+				destroy_block_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlasDefault, activity, "destroyblock_new.png", 3, 3);
+				stand_destroy_block_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas, activity, "stand_dest_block.png", 3, 1);
+				mushroom_region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas2, activity, "mushroom.png");
+				buy_region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas5, activity, "buy.png");
+				balloon_region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas2, activity, "baloon.png");
+				flower_shot_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas, activity, "flower_shot.png", 4, 1);
 				
 				// Bonus Level //
-				bonus_star_region = DebugFormatter.createTiledRegion(gameTextureAtlas, activity, "bstar.png", 4, 1);
-				coin_region = DebugFormatter.createTiledRegion(gameTextureAtlas, activity, "coin.png", 4, 1);
-				diamond_region = DebugFormatter.createTiledRegion(gameTextureAtlas, activity, "diamond.png", 2, 1);
-				clouds_bonus_region = DebugFormatter.createTiledRegion(gameTextureAtlas, activity, "clouds_bonus.png", 2, 1);
+				bonus_star_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas, activity, "bstar.png", 4, 1);
+				coin_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas, activity, "coin.png", 4, 1);
+				diamond_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas, activity, "diamond.png", 2, 1);
+				clouds_bonus_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas, activity, "clouds_bonus.png", 2, 1);
 				
 				// Repeating sea background
 				BitmapTextureAtlas bgBitmap = new BitmapTextureAtlas(activity.getTextureManager(), 16, 512, TextureOptions.LINEAR_REPEAT);
-				sea_back_region = DebugFormatter.createRegionFromSource(bgBitmap, AssetBitmapSource.fromAsset(activity.getAssets(), DebugFormatter.basePath.concat("sea_back.png")));
-				bgBitmap.unload();
+				sea_back_region = BitmapTextureAtlasTextureRegionFactory.createFromSource(bgBitmap, AssetBitmapSource.fromAsset(activity.getAssets(), BitmapTextureAtlasTextureRegionFactory.getAssetBasePath().concat("sea_back.png")), 0, 0);
+				bgBitmap.load();
 				
 				// Platform //
-				moving_platform_region = DebugFormatter.createTiledRegion(gameTextureAtlas, activity, "moving_platform.png", 1, 1);
-				platforms_region = DebugFormatter.createTiledRegion(gameTextureAtlas, activity, "platforms_2.png", 1, 5);
-				platform_circle_region = DebugFormatter.createRegion(gameTextureAtlas2, activity, "platform_circle.png");
-				swim_bubble_region = DebugFormatter.createRegion(gameTextureAtlas2, activity, "swim_bubble.png");
+				moving_platform_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas, activity, "moving_platform.png", 1, 1);
+				platforms_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas, activity, "platforms_2.png", 1, 5);
+				platform_circle_region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas2, activity, "platform_circle.png");
+				swim_bubble_region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas2, activity, "swim_bubble.png");
 
-		       	beetle_region = DebugFormatter.createTiledRegion(gameTextureAtlas2, activity, "beetle.png", 9, 1);
-				free_block = DebugFormatter.createTiledRegion(gameTextureAtlasDefault, activity, "free_block.png", 1, 1);
-				free_star = DebugFormatter.createTiledRegion(gameTextureAtlas2, activity, "free_star.png", 1, 1);
-				free_lotus = DebugFormatter.createTiledRegion(gameTextureAtlas2, activity, "free_lotus.png", 1, 1);
+		       	beetle_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas2, activity, "beetle.png", 9, 1);
+				free_block = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlasDefault, activity, "free_block.png", 1, 1);
+				free_star = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas2, activity, "free_star.png", 1, 1);
+				free_lotus = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas2, activity, "free_lotus.png", 1, 1);
 
 				// Pause Menu //
-				resume_button_region = DebugFormatter.createTiledRegion(gameTextureAtlas, activity, "resume_button.png", 2, 1);
-				restart_button_region = DebugFormatter.createTiledRegion(gameTextureAtlas, activity, "restart_button.png", 2, 1);
-				free_120_coin_region = DebugFormatter.createTiledRegion(gameTextureAtlas, activity, "120_coin.png", 1, 1);
-				revive_button_region = DebugFormatter.createTiledRegion(gameTextureAtlas5, activity, "revive.png", 2, 1);
-				revive_coin_button_region = DebugFormatter.createTiledRegion(gameTextureAtlas9, activity, "revive_coin.png", 2, 1);
-				select_level_button_region = DebugFormatter.createTiledRegion(gameTextureAtlas, activity, "selectlevel_button.png", 2, 1);
-				complete_stars_region = DebugFormatter.createTiledRegion(gameTextureAtlas, activity, "star.png", 2, 1);
+				resume_button_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas, activity, "resume_button.png", 2, 1);
+				restart_button_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas, activity, "restart_button.png", 2, 1);
+				free_120_coin_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas, activity, "120_coin.png", 1, 1);
+				revive_button_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas5, activity, "revive.png", 2, 1);
+				revive_coin_button_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas9, activity, "revive_coin.png", 2, 1);
+				select_level_button_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas, activity, "selectlevel_button.png", 2, 1);
+				complete_stars_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas, activity, "star.png", 2, 1);
 				
 				// Trampoline
-				trampoline_region = DebugFormatter.createTiledRegion(gameTextureAtlas2, activity, "trampoline.png", 1, 3);
+				trampoline_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas2, activity, "trampoline.png", 1, 3);
 				
 				// Enemies //
 				/* Snowballs */
-				snowball_region = DebugFormatter.createTiledRegion(gameTextureAtlas5, activity, "snowball.png", 1, 1);
-				egg_region = DebugFormatter.createTiledRegion(gameTextureAtlas, activity, "egg.png", 2, 1);
-				frog_region = DebugFormatter.createTiledRegion(gameTextureAtlas, activity, "frog.png", 5, 1);
+				snowball_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas5, activity, "snowball.png", 1, 1);
+				egg_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas, activity, "egg.png", 2, 1);
+				frog_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas, activity, "frog.png", 5, 1);
 				/* Spider */
-				spider_region = DebugFormatter.createTiledRegion(gameTextureAtlas, activity, "spider.png", 3, 1);
+				spider_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas, activity, "spider.png", 3, 1);
 				/* Cannon */
-				cannon_region = DebugFormatter.createTiledRegion(gameTextureAtlas, activity, "cannon.png", 5, 1);
+				cannon_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas, activity, "cannon.png", 5, 1);
 				/* Falling Block */
-				falling_block_enemy_region = DebugFormatter.createTiledRegion(gameTextureAtlas, activity, "fall_block_enemy.png", 3, 2);
-				flying_fish_enemy_region = DebugFormatter.createTiledRegion(gameTextureAtlas, activity, "flying_fish.png", 2, 1);
-				snail_region = DebugFormatter.createTiledRegion(gameTextureAtlas, activity, "snail.png", 5, 1);
+				falling_block_enemy_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas, activity, "fall_block_enemy.png", 3, 2);
+				flying_fish_enemy_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas, activity, "flying_fish.png", 2, 1);
+				snail_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas, activity, "snail.png", 5, 1);
 				/* V_BIRDS */
-				v_bird_region = DebugFormatter.createTiledRegion(gameTextureAtlas2, activity, "vbird.png", 5, 1);
+				v_bird_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas2, activity, "vbird.png", 5, 1);
 				// under water enemies
-				sea_bomb_region = DebugFormatter.createTiledRegion(gameTextureAtlas2, activity, "sea_bomb.png", 5, 1);
-				sea_fish_region = DebugFormatter.createTiledRegion(gameTextureAtlas2, activity, "sea_fish.png", 5, 1);
-				crab_region = DebugFormatter.createTiledRegion(gameTextureAtlas2, activity, "crab.png", 5, 1);
-				octopus_region = DebugFormatter.createTiledRegion(gameTextureAtlas2, activity, "octopus.png", 3, 1);
+				sea_bomb_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas2, activity, "sea_bomb.png", 5, 1);
+				sea_fish_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas2, activity, "sea_fish.png", 5, 1);
+				crab_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas2, activity, "crab.png", 5, 1);
+				octopus_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas2, activity, "octopus.png", 3, 1);
 				/* Bees */
-				bee_region = DebugFormatter.createTiledRegion(gameTextureAtlas, activity, "bee.png", 7, 1);
+				bee_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas, activity, "bee.png", 7, 1);
 				/* Finish */
-				house_region = DebugFormatter.createRegion(gameTextureAtlas2, activity, "castle_finish.png");
+				house_region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas2, activity, "castle_finish.png");
 				/* Hedgehog */
-				hedgehog_region = DebugFormatter.createTiledRegion(gameTextureAtlas2, activity, "hedgehog.png", 3, 1);
+				hedgehog_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas2, activity, "hedgehog.png", 3, 1);
 				/* Turtle */
-				turtle_region = DebugFormatter.createTiledRegion(gameTextureAtlas2, activity, "turtle.png", 4, 1);
+				turtle_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas2, activity, "turtle.png", 4, 1);
 				/* Bird */
-				bird_region = DebugFormatter.createTiledRegion(gameTextureAtlas2, activity, "bird.png", 2, 5);
+				bird_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas2, activity, "bird.png", 2, 5);
 				
 				/* UI Buttons */
-				jump_arrow_button_region = DebugFormatter.createTiledRegion(gameTextureAtlas, activity, "jump_arrow.png", 2, 1);
-				down_button_region = DebugFormatter.createTiledRegion(gameTextureAtlas, activity, "down_button.png", 2, 1);
-				shot_button_region = DebugFormatter.createTiledRegion(gameTextureAtlas5, activity, "shot_button.png", 4, 1);
-				dpad = DebugFormatter.createRegion(gameTextureAtlas5, activity, "d_pad.png");
-				dpad_button = DebugFormatter.createTiledRegion(gameTextureAtlas2, activity, "dpad_button.png", 2, 1);
-				char_region = DebugFormatter.createRegion(gameTextureAtlas5, activity, "character.png");
-				pause_button_region = DebugFormatter.createTiledRegion(gameTextureAtlas2, activity, "pause_button.png", 2, 1);
-				arrow150_button_region = DebugFormatter.createTiledRegion(gameTextureAtlas2, activity, "arrow_150.png", 2, 1);
-				chain_region = DebugFormatter.createRegion(gameTextureAtlas5, activity, "chain.png");
-				chain2_region = DebugFormatter.createRegion(gameTextureAtlas5, activity, "chain2.png");
+				jump_arrow_button_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas, activity, "jump_arrow.png", 2, 1);
+				down_button_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas, activity, "down_button.png", 2, 1);
+				shot_button_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas5, activity, "shot_button.png", 4, 1);
+				dpad = BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas5, activity, "d_pad.png");
+				dpad_button = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas2, activity, "dpad_button.png", 2, 1);
+				char_region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas5, activity, "character.png");
+				pause_button_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas2, activity, "pause_button.png", 2, 1);
+				arrow150_button_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas2, activity, "arrow_150.png", 2, 1);
+				chain_region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas5, activity, "chain.png");
+				chain2_region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas5, activity, "chain2.png");
 				
-				boss_bone_region = DebugFormatter.createTiledRegion(gameTextureAtlas5, activity, "boss_bone.png", 1, 1);
-				cactus_region = DebugFormatter.createTiledRegion(gameTextureAtlas5, activity, "cactus.png", 4, 1);
-				saw_region = DebugFormatter.createTiledRegion(gameTextureAtlas5, activity, "saw.png", 1, 1);
-				flag1_region = DebugFormatter.createRegion(gameTextureAtlas5, activity, "flag_stand.png");
-				flag2_region = DebugFormatter.createTiledRegion(gameTextureAtlas5, activity, "flag_waving2.png", 2, 1);
-				fireball_enemy_region = DebugFormatter.createTiledRegion(gameTextureAtlas5, activity, "castle_fireball.png", 5, 1);
+				boss_bone_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas5, activity, "boss_bone.png", 1, 1);
+				cactus_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas5, activity, "cactus.png", 4, 1);
+				saw_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas5, activity, "saw.png", 1, 1);
+				flag1_region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas5, activity, "flag_stand.png");
+				flag2_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas5, activity, "flag_waving2.png", 2, 1);
+				fireball_enemy_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas5, activity, "castle_fireball.png", 5, 1);
 
 				// Background under bonus level
-				background_under_bonus = DebugFormatter.createRegion(gameTextureAtlas7, activity, "background_under_bonus.png");
+				background_under_bonus = BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas7, activity, "background_under_bonus.png");
 				
 				try {	
 					// Load textures
@@ -846,7 +848,7 @@ public class ResourcesManager
 					gameTextureAtlas9.build(new Coordinate(1, 1));
 					gameTextureAtlas9.load();
 					load_character();
-		        } catch (TextValue e) { ErrorHandler.reportGameGraphicsError(); }
+		        } catch (TextValue e) { Debug.e(e); }
 			} else {
 					// Load textures
 					gameTextureAtlas.load();
@@ -855,13 +857,13 @@ public class ResourcesManager
 
 			// Boss textures
         	if (for_level <= 20) {
-                skeleton_region = DebugFormatter.createTiledRegion(gameTextureAtlas6, activity, "boss1.png", 5, 2);
+                skeleton_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas6, activity, "boss1.png", 5, 2);
         	} else if (for_level <= 40) {
-				skeleton_region = DebugFormatter.createTiledRegion(gameTextureAtlas6, activity, "boss2.png", 4, 2);
+				skeleton_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas6, activity, "boss2.png", 4, 2);
         	} else if (for_level <= 60) {
-				skeleton_region = DebugFormatter.createTiledRegion(gameTextureAtlas6, activity, "boss3.png", 4, 2);
+				skeleton_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas6, activity, "boss3.png", 4, 2);
             } else {
-				skeleton_region = DebugFormatter.createTiledRegion(gameTextureAtlas6, activity, "boss4.png", 4, 4);
+				skeleton_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas6, activity, "boss4.png", 4, 4);
             }
         	
         	// Load Boss Textures
@@ -889,7 +891,7 @@ public class ResourcesManager
                 else {
                     loadNewBackground = true;
                     backgroundRegions.clear();
-                    backgroundRegions.add(DebugFormatter.createRegion(gameTextureAtlas4, activity, "background_castle.png"));
+                    backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas4, activity, "background_castle.png"));
                     loadedBackground = 9;
                 }
             } else if (for_level <= 20) {
@@ -898,7 +900,7 @@ public class ResourcesManager
                 else {
                     loadNewBackground = true;
                     backgroundRegions.clear();
-                    backgroundRegions.add(DebugFormatter.createRegion(gameTextureAtlas4, activity, "background_desert2.png"));
+                    backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas4, activity, "background_desert2.png"));
                     loadedBackground = 1;
                 }
             } else if (for_level <= 40) {
@@ -907,7 +909,7 @@ public class ResourcesManager
                 else {
                     loadNewBackground = true;
                     backgroundRegions.clear();
-                    backgroundRegions.add(DebugFormatter.createRegion(gameTextureAtlas4, activity, "background_rainforest2.png"));
+                    backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas4, activity, "background_rainforest2.png"));
                     loadedBackground = 2;
                 }
             } else if (for_level <= 60) {
@@ -916,7 +918,7 @@ public class ResourcesManager
                 else {
                     loadNewBackground = true;
                     backgroundRegions.clear();
-                    backgroundRegions.add(DebugFormatter.createRegion(gameTextureAtlas4, activity, "background_wildwest2.png"));
+                    backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas4, activity, "background_wildwest2.png"));
                     loadedBackground = 3;
                 }
             } else if (for_level <= 80) {
@@ -925,7 +927,7 @@ public class ResourcesManager
                 else {
                     loadNewBackground = true;
                     backgroundRegions.clear();
-                    backgroundRegions.add(DebugFormatter.createRegion(gameTextureAtlas4, activity, "background_lavacave2.png"));
+                    backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas4, activity, "background_lavacave2.png"));
                     loadedBackground = 4;
                 }
             } else if (for_level <= 100) {
@@ -934,7 +936,7 @@ public class ResourcesManager
                 else {
                     loadNewBackground = true;
                     backgroundRegions.clear();
-                    backgroundRegions.add(DebugFormatter.createRegion(gameTextureAtlas4, activity, "background_winter_1.png"));
+                    backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas4, activity, "background_winter_1.png"));
                     loadedBackground = 5;
                 }
             } else if (for_level <= 120) {
@@ -943,7 +945,7 @@ public class ResourcesManager
                 else {
                     loadNewBackground = true;
                     backgroundRegions.clear();
-                    backgroundRegions.add(DebugFormatter.createRegion(gameTextureAtlas4, activity, "background_winter_2.png"));
+                    backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas4, activity, "background_winter_2.png"));
                     loadedBackground = 6;
                 }
             } else if (for_level <= 140) {
@@ -952,7 +954,7 @@ public class ResourcesManager
                 else {
                     loadNewBackground = true;
                     backgroundRegions.clear();
-                    backgroundRegions.add(DebugFormatter.createRegion(gameTextureAtlas4, activity, "background_yellow.png"));
+                    backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas4, activity, "background_yellow.png"));
                     loadedBackground = 7;
                 }
             } else if (for_level <= 160) {
@@ -961,7 +963,7 @@ public class ResourcesManager
                 else {
                     loadNewBackground = true;
                     backgroundRegions.clear();
-                    backgroundRegions.add(DebugFormatter.createRegion(gameTextureAtlas4, activity, "background_night.png"));
+                    backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas4, activity, "background_night.png"));
                     loadedBackground = 8;
                 }
             }
@@ -971,7 +973,7 @@ public class ResourcesManager
                     gameTextureAtlas4.build(new Coordinate(0, 0));
                     gameTextureAtlas4.load();
                 } catch (TextValue e) {
-                    ErrorHandler.reportGameGraphicsError();
+                    Debug.e(e);
                     e.getMessage();
                 }
             } else {
@@ -981,38 +983,38 @@ public class ResourcesManager
                 if (gameTextureAtlas4 != null) {
                     if (backgroundRegions.isEmpty()) {
                         if (for_level % 10 == 0 ) {
-                            backgroundRegions.add(DebugFormatter.createRegion(gameTextureAtlas4, activity, "background_castle.png"));
+                            backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas4, activity, "background_castle.png"));
                             loadedBackground = 9;
                         } else if (for_level <= 20) {
-                            backgroundRegions.add(DebugFormatter.createRegion(gameTextureAtlas4, activity, "background_desert2.png"));
+                            backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas4, activity, "background_desert2.png"));
                             loadedBackground = 1;
                         } else if (for_level <= 40) {
-                            backgroundRegions.add(DebugFormatter.createRegion(gameTextureAtlas4, activity, "background_rainforest2.png"));
+                            backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas4, activity, "background_rainforest2.png"));
                             loadedBackground = 2;
                         } else if (for_level <= 60) {
-                            backgroundRegions.add(DebugFormatter.createRegion(gameTextureAtlas4, activity, "background_wildwest2.png"));
+                            backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas4, activity, "background_wildwest2.png"));
                             loadedBackground = 3;
                         } else if (for_level <= 80) {
-                            backgroundRegions.add(DebugFormatter.createRegion(gameTextureAtlas4, activity, "background_lavacave2.png"));
+                            backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas4, activity, "background_lavacave2.png"));
                             loadedBackground = 4;
                         } else if (for_level <= 100) {
-                            backgroundRegions.add(DebugFormatter.createRegion(gameTextureAtlas4, activity, "background_winter_1.png"));
+                            backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas4, activity, "background_winter_1.png"));
                             loadedBackground = 5;
                         } else if (for_level <= 120) {
-                            backgroundRegions.add(DebugFormatter.createRegion(gameTextureAtlas4, activity, "background_winter_2.png"));
+                            backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas4, activity, "background_winter_2.png"));
                             loadedBackground = 6;
                         } else if (for_level <= 140) {
-                            backgroundRegions.add(DebugFormatter.createRegion(gameTextureAtlas4, activity, "background_yellow.png"));
+                            backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas4, activity, "background_yellow.png"));
                             loadedBackground = 7;
                         } else if (for_level <= 160) {
-                            backgroundRegions.add(DebugFormatter.createRegion(gameTextureAtlas4, activity, "background_night.png"));
+                            backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas4, activity, "background_night.png"));
                             loadedBackground = 8;
                         }
                         try {
                             gameTextureAtlas4.build(new Coordinate(0, 0));
                             gameTextureAtlas4.load();
                         } catch (TextValue e) {
-                            ErrorHandler.reportGameGraphicsError();
+                            Debug.e(e);
                             e.getMessage();
                         }
                     } else {
@@ -1021,35 +1023,35 @@ public class ResourcesManager
                 } else  {
                     // In this branch the bands are tested before the castle, so a multiple of ten
                     // up to 160 gets its band background. Only levels above 160 get the castle.
-                    gameTextureAtlas4 = new TextureAtlas(activity.getTextureManager(), ATLAS_SIZE_MEDIUM, ATLAS_SIZE_MEDIUM, TextureOptions.LINEAR_CLAMP);
+                    gameTextureAtlas4 = new BuildableBitmapTextureAtlas(activity.getTextureManager(), ATLAS_SIZE_MEDIUM, ATLAS_SIZE_MEDIUM, TextureOptions.LINEAR_CLAMP);
                     backgroundRegions.clear();
 
                     if (for_level <= 20) {
-                        backgroundRegions.add(DebugFormatter.createRegion(gameTextureAtlas4, activity, "background_desert2.png"));
+                        backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas4, activity, "background_desert2.png"));
                         loadedBackground = 1;
                     } else if (for_level <= 40) {
-                        backgroundRegions.add(DebugFormatter.createRegion(gameTextureAtlas4, activity, "background_rainforest2.png"));
+                        backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas4, activity, "background_rainforest2.png"));
                         loadedBackground = 2;
                     } else if (for_level <= 60) {
-                        backgroundRegions.add(DebugFormatter.createRegion(gameTextureAtlas4, activity, "background_wildwest2.png"));
+                        backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas4, activity, "background_wildwest2.png"));
                         loadedBackground = 3;
                     } else if (for_level <= 80) {
-                        backgroundRegions.add(DebugFormatter.createRegion(gameTextureAtlas4, activity, "background_lavacave2.png"));
+                        backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas4, activity, "background_lavacave2.png"));
                         loadedBackground = 4;
                     } else if (for_level <= 100) {
-                        backgroundRegions.add(DebugFormatter.createRegion(gameTextureAtlas4, activity, "background_winter_1.png"));
+                        backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas4, activity, "background_winter_1.png"));
                         loadedBackground = 5;
                     } else if (for_level <= 120) {
-                        backgroundRegions.add(DebugFormatter.createRegion(gameTextureAtlas4, activity, "background_winter_2.png"));
+                        backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas4, activity, "background_winter_2.png"));
                         loadedBackground = 6;
                     } else if (for_level <= 140) {
-                        backgroundRegions.add(DebugFormatter.createRegion(gameTextureAtlas4, activity, "background_yellow.png"));
+                        backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas4, activity, "background_yellow.png"));
                         loadedBackground = 7;
                     } else if (for_level <= 160) {
-                        backgroundRegions.add(DebugFormatter.createRegion(gameTextureAtlas4, activity, "background_night.png"));
+                        backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas4, activity, "background_night.png"));
                         loadedBackground = 8;
                     } else {
-                        backgroundRegions.add(DebugFormatter.createRegion(gameTextureAtlas4, activity, "background_castle.png"));
+                        backgroundRegions.add(BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameTextureAtlas4, activity, "background_castle.png"));
                         loadedBackground = 9;
                     }
 
@@ -1057,7 +1059,7 @@ public class ResourcesManager
                         gameTextureAtlas4.build(new Coordinate(0, 0));
                         gameTextureAtlas4.load();
                     } catch (TextValue e) {
-                        ErrorHandler.reportGameGraphicsError();
+                        Debug.e(e);
                         e.getMessage();
                     }
                 }
@@ -1130,27 +1132,27 @@ public class ResourcesManager
     	if (isMenuGraphicsLoaded)
 			return;
 
-    	menuTextureAtlas = new TextureAtlas(activity.getTextureManager(), ATLAS_SIZE_MEDIUM, ATLAS_SIZE_MEDIUM, TextureOptions.LINEAR_CLAMP);
+    	menuTextureAtlas = new BuildableBitmapTextureAtlas(activity.getTextureManager(), ATLAS_SIZE_MEDIUM, ATLAS_SIZE_MEDIUM, TextureOptions.LINEAR_CLAMP);
     	
-    	DebugFormatter.setGraphicsBasePath("gfx/");
+    	BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
         
 		/* Menu Sprites */
-		sound_adjust_region = DebugFormatter.createRegion(menuTextureAtlas, activity, "sound_adjust_screen.png");
-		play_region = DebugFormatter.createRegion(menuTextureAtlas, activity, "play_big.png");
-		exit_region = DebugFormatter.createRegion(menuTextureAtlas, activity, "menu_exit.png");
-		daily_reward_region = DebugFormatter.createRegion(menuTextureAtlas, activity, "daily_reward.png");
-		menu_effects_region = DebugFormatter.createTiledRegion(menuTextureAtlas, activity, "menu_effects.png", 1, 1);
-		rate_region = DebugFormatter.createRegion(menuTextureAtlas, activity, "rate_menu.png");
-		sound_region = DebugFormatter.createRegion(menuTextureAtlas, activity, "menu_sound.png");
-		privacy_settings_region = DebugFormatter.createRegion(menuTextureAtlas, activity, "privacy.png");
-		slider_button_region = DebugFormatter.createTiledRegion(menuTextureAtlas, activity, "slider_button.png", 2, 1);
+		sound_adjust_region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuTextureAtlas, activity, "sound_adjust_screen.png");
+		play_region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuTextureAtlas, activity, "play_big.png");
+		exit_region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuTextureAtlas, activity, "menu_exit.png");
+		daily_reward_region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuTextureAtlas, activity, "daily_reward.png");
+		menu_effects_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(menuTextureAtlas, activity, "menu_effects.png", 1, 1);
+		rate_region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuTextureAtlas, activity, "rate_menu.png");
+		sound_region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuTextureAtlas, activity, "menu_sound.png");
+		privacy_settings_region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuTextureAtlas, activity, "privacy.png");
+		slider_button_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(menuTextureAtlas, activity, "slider_button.png", 2, 1);
 		
 		try {
             menuTextureAtlas.build(new Coordinate(1, 1));
             menuTextureAtlas.load();
             isMenuGraphicsLoaded = true;
         } catch (TextValue e) {
-            ErrorHandler.reportGraphicsError();
+            Debug.e(e);
             e.getMessage();
 		}
 
@@ -1166,97 +1168,97 @@ public class ResourcesManager
 			return;
 		
 		if (sharedTextureAtlas == null)
-			sharedTextureAtlas = new TextureAtlas(activity.getTextureManager(), ATLAS_SIZE_MEDIUM, ATLAS_SIZE_MEDIUM, TextureOptions.LINEAR_CLAMP);
+			sharedTextureAtlas = new BuildableBitmapTextureAtlas(activity.getTextureManager(), ATLAS_SIZE_MEDIUM, ATLAS_SIZE_MEDIUM, TextureOptions.LINEAR_CLAMP);
 
 		if (sharedTextureAtlas2 == null)
-			sharedTextureAtlas2 = new TextureAtlas(activity.getTextureManager(), ATLAS_SIZE_MEDIUM, ATLAS_SIZE_MEDIUM, TextureOptions.LINEAR_CLAMP);
+			sharedTextureAtlas2 = new BuildableBitmapTextureAtlas(activity.getTextureManager(), ATLAS_SIZE_MEDIUM, ATLAS_SIZE_MEDIUM, TextureOptions.LINEAR_CLAMP);
 
         if (sharedTextureAtlas3 == null)
-            sharedTextureAtlas3 = new TextureAtlas(activity.getTextureManager(), ATLAS_SIZE_MEDIUM, ATLAS_SIZE_MEDIUM, TextureOptions.LINEAR_CLAMP);
+            sharedTextureAtlas3 = new BuildableBitmapTextureAtlas(activity.getTextureManager(), ATLAS_SIZE_MEDIUM, ATLAS_SIZE_MEDIUM, TextureOptions.LINEAR_CLAMP);
 
-         DebugFormatter.setGraphicsBasePath("gfx/");
+         BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
          
          try {
         	 // Buttons //
         	 if (confirm_button_region == null)
-        		 confirm_button_region = DebugFormatter.createTiledRegion(sharedTextureAtlas, activity, "button_confirm.png", 2, 1);
+        		 confirm_button_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(sharedTextureAtlas, activity, "button_confirm.png", 2, 1);
         	 
         	 if (cancel_button_region == null)
-        		 cancel_button_region = DebugFormatter.createTiledRegion(sharedTextureAtlas, activity, "button_cancel.png", 2, 1);
+        		 cancel_button_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(sharedTextureAtlas, activity, "button_cancel.png", 2, 1);
         	 
         	 // Rate Us! Window
         	 if (rate_box_region == null) {
-	        	 rate_box_region = DebugFormatter.createRegion(sharedTextureAtlas, activity, "rate_box.png");
-	        	 star1_region = DebugFormatter.createTiledRegion(sharedTextureAtlas, activity, "star1.png", 1, 1);
-	        	 star2_region = DebugFormatter.createTiledRegion(sharedTextureAtlas, activity, "star2.png", 1, 1);
-	        	 follow_region = DebugFormatter.createTiledRegion(sharedTextureAtlas, activity, "follow.png", 1, 1);
+	        	 rate_box_region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(sharedTextureAtlas, activity, "rate_box.png");
+	        	 star1_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(sharedTextureAtlas, activity, "star1.png", 1, 1);
+	        	 star2_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(sharedTextureAtlas, activity, "star2.png", 1, 1);
+	        	 follow_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(sharedTextureAtlas, activity, "follow.png", 1, 1);
         	 }
         	 
         	 // Leaderboards
         	 if (achievements_button_region == null)
-        		 achievements_button_region = DebugFormatter.createTiledRegion(sharedTextureAtlas, activity, "achievements_button.png", 3, 1);
+        		 achievements_button_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(sharedTextureAtlas, activity, "achievements_button.png", 3, 1);
         	 
         	 if (leaderboards_button_region == null)
-        		 leaderboards_button_region = DebugFormatter.createTiledRegion(sharedTextureAtlas, activity, "leaderboards_button.png", 3, 1);
+        		 leaderboards_button_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(sharedTextureAtlas, activity, "leaderboards_button.png", 3, 1);
         	 
         	 // Store Button Icons + Time Banner 
         	 if (store_button_region == null)
-       			store_button_region = DebugFormatter.createTiledRegion(sharedTextureAtlas, activity, "store_button.png", 2, 1);
+       			store_button_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(sharedTextureAtlas, activity, "store_button.png", 2, 1);
  
         	 if (tt_button_region == null)
-        		tt_button_region = DebugFormatter.createTiledRegion(sharedTextureAtlas, activity, "time_treasure.png", 3, 1);
+        		tt_button_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(sharedTextureAtlas, activity, "time_treasure.png", 3, 1);
         	 
         	 if (tt_claim_region == null)
-        		tt_claim_region = DebugFormatter.createTiledRegion(sharedTextureAtlas, activity, "claim.png", 1, 2);
+        		tt_claim_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(sharedTextureAtlas, activity, "claim.png", 1, 2);
 
         	 if (tt_claim_5x_region == null)
-        		 tt_claim_5x_region = DebugFormatter.createRegion(sharedTextureAtlas, activity, "claim_5x.png");
+        		 tt_claim_5x_region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(sharedTextureAtlas, activity, "claim_5x.png");
         	 
         	 if (tt_back_region == null)
-               	tt_back_region = DebugFormatter.createRegion(sharedTextureAtlas2, activity, "time_back.png");
+               	tt_back_region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(sharedTextureAtlas2, activity, "time_back.png");
         	 
         	 if (tt_net_region == null)
-        		 tt_net_region = DebugFormatter.createRegion(sharedTextureAtlas2, activity, "net.png");
+        		 tt_net_region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(sharedTextureAtlas2, activity, "net.png");
         	 
         	 // Store Icons
              if (store_small_button_region == null)
-            	 store_small_button_region = DebugFormatter.createTiledRegion(sharedTextureAtlas, activity, "storeSmall_button.png", 2, 1);
+            	 store_small_button_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(sharedTextureAtlas, activity, "storeSmall_button.png", 2, 1);
                  
             if (storeIcons == null)
-            	storeIcons = DebugFormatter.createTiledRegion(sharedTextureAtlas, activity, "store_icons.png", 4, 3);
+            	storeIcons = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(sharedTextureAtlas, activity, "store_icons.png", 4, 3);
 
             if (charIcons == null)
-            	charIcons = DebugFormatter.createTiledRegion(sharedTextureAtlas, activity, "char_icons.png", 4, 1);
+            	charIcons = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(sharedTextureAtlas, activity, "char_icons.png", 4, 1);
 
            if (Icon_50 == null)
-            	Icon_50 = DebugFormatter.createTiledRegion(sharedTextureAtlas, activity, "50off.png", 1, 1);
+            	Icon_50 = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(sharedTextureAtlas, activity, "50off.png", 1, 1);
 
             if (buyButton == null)
-            	buyButton = DebugFormatter.createTiledRegion(sharedTextureAtlas, activity, "buy_button.png", 1, 2);
+            	buyButton = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(sharedTextureAtlas, activity, "buy_button.png", 1, 2);
 
             if (select_Button == null)
-            	select_Button = DebugFormatter.createTiledRegion(sharedTextureAtlas, activity, "change_button.png", 1, 2);
+            	select_Button = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(sharedTextureAtlas, activity, "change_button.png", 1, 2);
 
             if (selected_Button == null)
-            	selected_Button = DebugFormatter.createTiledRegion(sharedTextureAtlas, activity, "selected_button.png", 1, 1);
+            	selected_Button = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(sharedTextureAtlas, activity, "selected_button.png", 1, 1);
 
             if (claimed_button_region == null)
-                claimed_button_region = DebugFormatter.createRegion(sharedTextureAtlas, activity, "claimed.png");
+                claimed_button_region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(sharedTextureAtlas, activity, "claimed.png");
 
             if (locked_button_region == null)
-                locked_button_region = DebugFormatter.createRegion(sharedTextureAtlas, activity, "locked.png");
+                locked_button_region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(sharedTextureAtlas, activity, "locked.png");
 
             if (card_region == null)
-                card_region = DebugFormatter.createRegion(sharedTextureAtlas2, activity, "card.png");
+                card_region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(sharedTextureAtlas2, activity, "card.png");
 
         	 if (coins_300_region == null)
-        			coins_300_region = DebugFormatter.createRegion(sharedTextureAtlas3, activity, "300_coins.png");
+        			coins_300_region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(sharedTextureAtlas3, activity, "300_coins.png");
         	 
         	 if (coin_offer_region == null)
-         		coin_offer_region = DebugFormatter.createRegion(sharedTextureAtlas3, activity, "coin_offer.png");
+         		coin_offer_region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(sharedTextureAtlas3, activity, "coin_offer.png");
         	 
         	 if (remove_ads_region == null)
-                 	remove_ads_region = DebugFormatter.createRegion(sharedTextureAtlas3, activity, "remove_ads.png");
+                 	remove_ads_region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(sharedTextureAtlas3, activity, "remove_ads.png");
         	 
         	 // Building and loading happen together, and the flag is set only after all three
         	 // atlases are loaded.
@@ -1270,7 +1272,7 @@ public class ResourcesManager
  				isSharedGraphicsLoaded = true;
  			}
          } catch (TextValue e) {
-        	 ErrorHandler.reportGraphicsError();
+        	 Debug.e(e);
             e.getMessage();
              isSharedGraphicsLoaded = false;
          }
@@ -1285,24 +1287,24 @@ public class ResourcesManager
     	if (isLevelSelectGraphicsLoaded)
 			return;
 
-		levelSelectTextureAtlas = new TextureAtlas(activity.getTextureManager(), ATLAS_SIZE_MEDIUM, ATLAS_SIZE_MEDIUM, TextureOptions.LINEAR_CLAMP);
+		levelSelectTextureAtlas = new BuildableBitmapTextureAtlas(activity.getTextureManager(), ATLAS_SIZE_MEDIUM, ATLAS_SIZE_MEDIUM, TextureOptions.LINEAR_CLAMP);
 		
-		DebugFormatter.setGraphicsBasePath("gfx/");
+		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
         
-		blank_button_region = DebugFormatter.createTiledRegion(levelSelectTextureAtlas, activity, "blank_button.png", 3, 1);
-		back_button_region = DebugFormatter.createTiledRegion(levelSelectTextureAtlas, activity, "button_prev.png", 2, 1);
-		change_button_region = DebugFormatter.createTiledRegion(levelSelectTextureAtlas, activity, "changearrow.png", 2, 1);
-		reset_levels_button_region = DebugFormatter.createTiledRegion(levelSelectTextureAtlas, activity, "reset_button.png", 2, 1);
-		stars_level_select_region = DebugFormatter.createTiledRegion(levelSelectTextureAtlas, activity, "stars.png", 1, 3);
+		blank_button_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(levelSelectTextureAtlas, activity, "blank_button.png", 3, 1);
+		back_button_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(levelSelectTextureAtlas, activity, "button_prev.png", 2, 1);
+		change_button_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(levelSelectTextureAtlas, activity, "changearrow.png", 2, 1);
+		reset_levels_button_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(levelSelectTextureAtlas, activity, "reset_button.png", 2, 1);
+		stars_level_select_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(levelSelectTextureAtlas, activity, "stars.png", 1, 3);
 
-		castle_lvl_select_region = DebugFormatter.createRegion(levelSelectTextureAtlas, activity, "castle.png");
+		castle_lvl_select_region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(levelSelectTextureAtlas, activity, "castle.png");
 
         try {
             levelSelectTextureAtlas.build(new Coordinate(1, 1));
             levelSelectTextureAtlas.load();
             isLevelSelectGraphicsLoaded = true;
         } catch (TextValue e) {
-            ErrorHandler.reportGraphicsError();
+            Debug.e(e);
             e.getMessage();
         }
 
@@ -1312,13 +1314,13 @@ public class ResourcesManager
 	 * Load Splash Screen
  	*/
     public void loadSplashScreen() {
-		DebugFormatter.setGraphicsBasePath("gfx/");
+		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
         // Sized 600 x 90 to hold the splash image alone. The region is kept in splash_region until
         // unloadSplashScreen.
         splashTextureAtlas = new BitmapTextureAtlas(activity.getTextureManager(), 600, 90, TextureOptions.LINEAR_CLAMP);
-		splash_region = DebugFormatter.createRegionFromSource(splashTextureAtlas, AssetBitmapSource.fromAsset(activity.getAssets(), DebugFormatter.basePath.concat("splash.png")));
+		splash_region = BitmapTextureAtlasTextureRegionFactory.createFromSource(splashTextureAtlas, AssetBitmapSource.fromAsset(activity.getAssets(), BitmapTextureAtlasTextureRegionFactory.getAssetBasePath().concat("splash.png")), 0, 0);
 
-		splashTextureAtlas.unload();
+		splashTextureAtlas.load();
     }
     
     /**
@@ -1357,26 +1359,26 @@ public class ResourcesManager
 	 */
 	public void load_character() {
         if (gameTextureAtlas8 == null) {
-            gameTextureAtlas8 = new TextureAtlas(activity.getTextureManager(), ATLAS_SIZE_MEDIUM, ATLAS_SIZE_SMALL, TextureOptions.LINEAR_CLAMP);
+            gameTextureAtlas8 = new BuildableBitmapTextureAtlas(activity.getTextureManager(), ATLAS_SIZE_MEDIUM, ATLAS_SIZE_SMALL, TextureOptions.LINEAR_CLAMP);
         }
 
         int chr = PreferencesManager.getInstance().getLastCharacter();
         switch(chr) {
             case 1:
-                flame_bullet_region = DebugFormatter.createTiledRegion(gameTextureAtlas8, activity, "flame_bullet_lily.png", 4, 1);
-                player_region = DebugFormatter.createTiledRegion(gameTextureAtlas8, activity, "super_lily.png", 9, 4);
+                flame_bullet_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas8, activity, "flame_bullet_lily.png", 4, 1);
+                player_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas8, activity, "super_lily.png", 9, 4);
                 break;
             case 2:
-                flame_bullet_region = DebugFormatter.createTiledRegion(gameTextureAtlas8, activity, "flame_bullet_ghroot.png", 4, 1);
-                player_region = DebugFormatter.createTiledRegion(gameTextureAtlas8, activity, "super_ghroot.png", 9, 4);
+                flame_bullet_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas8, activity, "flame_bullet_ghroot.png", 4, 1);
+                player_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas8, activity, "super_ghroot.png", 9, 4);
                 break;
             case 3:
-                flame_bullet_region = DebugFormatter.createTiledRegion(gameTextureAtlas8, activity, "flame_bullet_ghost.png", 4, 1);
-                player_region = DebugFormatter.createTiledRegion(gameTextureAtlas8, activity, "super_ghost.png", 9, 4);
+                flame_bullet_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas8, activity, "flame_bullet_ghost.png", 4, 1);
+                player_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas8, activity, "super_ghost.png", 9, 4);
                 break;
             default:
-                flame_bullet_region = DebugFormatter.createTiledRegion(gameTextureAtlas8, activity, "flame_bullet.png", 4, 1);
-                player_region = DebugFormatter.createTiledRegion(gameTextureAtlas8, activity, "super_modi.png", 9, 4);
+                flame_bullet_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas8, activity, "flame_bullet.png", 4, 1);
+                player_region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(gameTextureAtlas8, activity, "super_modi.png", 9, 4);
                 break;
         }
 
@@ -1384,7 +1386,7 @@ public class ResourcesManager
             gameTextureAtlas8.build(new Coordinate(1, 1));
             gameTextureAtlas8.load();
         } catch (TextValue e) {
-            ErrorHandler.reportGraphicsError();
+            Debug.e(e);
             e.getMessage();
         }
 	}
@@ -1429,7 +1431,7 @@ public class ResourcesManager
 	 * fields are nulled so the released texture is not reused.
 	 */
 	public void unloadSplashScreen() {
-		splashTextureAtlas.release();
+		splashTextureAtlas.unload();
 		splash_region = null;
 		splashTextureAtlas = null;
 		System.gc();
@@ -1503,7 +1505,9 @@ public class ResourcesManager
 	        if(mPhysicsWorld != null) {
 	            // Collect all bodies
 	        	ArrayList<Body> bodies = new ArrayList<Body>(); 
-	        	Iterator<Body> i = mPhysicsWorld.mWorld.getBodies();
+	        	Array<Body> all = new Array<Body>();
+	        	mPhysicsWorld.mWorld.getBodies(all);
+	        	Iterator<Body> i = all.iterator();
 	        	while(i.hasNext()) {
 	        		Body body = (Body)i.next();
 	        		if (body != null) {
@@ -1593,11 +1597,11 @@ public class ResourcesManager
 	 * Expects map and its layers to be non-null, and every element to be a TmxLayerHolder. The
 	 * list is raw, so any other element type fails at the cast. An empty list releases nothing.
 	 */
-	public void unloadTMXMap(TmxMapData map) { 
-		ArrayList layers = map.layers;
+	public void unloadTMXMap(TMXTiledMap map) { 
+		ArrayList layers = map.getTMXLayers();
 		int size = layers.size();
 		for (int i = 0; i < size; i++) {
-			((TmxLayerHolder) layers.get(i)).batch.release();
+			((TMXLayer) layers.get(i)).dispose();
 		}
     } 
 	

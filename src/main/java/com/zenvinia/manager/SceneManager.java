@@ -7,6 +7,11 @@ import com.zenvinia.scene.LoadingScene;
 import com.zenvinia.scene.MainMenuScene;
 import com.zenvinia.scene.SplashScene;
 
+import org.andengine.engine.Engine;
+import org.andengine.engine.handler.timer.TimerHandler;
+import org.andengine.entity.scene.Scene;
+import org.andengine.ui.IGameInterface;
+
 /**
  * Singleton that owns the scene instances and swaps the active one. The engine field is read from
  * ResourcesManager when INSTANCE is built, so ResourcesManager must hold it by then.
@@ -17,7 +22,7 @@ public class SceneManager {
         SCENE_SPLASH,SCENE_MENU, SCENE_GAME, SCENE_LOADING, SCENE_LEVELSELECT
     }
     private static final SceneManager INSTANCE = new SceneManager();
-    private final gc.d_2 engine = ResourcesManager.getInstance().engine;
+    private final Engine engine = ResourcesManager.getInstance().engine;
     private SceneType currentSceneType = SceneType.SCENE_SPLASH;
 
     private BaseScene splashScene;
@@ -25,7 +30,7 @@ public class SceneManager {
     public LoadingScene loadingScene;
     private BaseScene gameScene;
     private BaseScene levelSelectScene;
-    private org.andengine.entity.scene.f_2 pauseScene;
+    private Scene pauseScene;
     private BaseScene currentScene;
     public static SceneManager getInstance(){
         return INSTANCE;
@@ -34,15 +39,15 @@ public class SceneManager {
      * Each start method first removes the handler that invoked it from ellipsisEngine.u, then
      * loads resources and builds or picks the scene.
      */
-    private void startGameScene(final gc.d_2 ellipsisEngine,int level,lc.b_2 timerHandler){
-        ellipsisEngine.u.remove(timerHandler);
+    private void startGameScene(final Engine ellipsisEngine,int level,TimerHandler timerHandler){
+        ellipsisEngine.unregisterUpdateHandler(timerHandler);
         ResourcesManager.getInstance().loadGameSounds();
         ResourcesManager.getInstance().loadGameResources(level);
         gameScene = new GameScene(level);
         setScene(gameScene);
     }
-    private void startLevelSelectScene(final gc.d_2 ellipsisEngine, lc.b_2 timerHandler){
-        ellipsisEngine.u.remove(timerHandler);
+    private void startLevelSelectScene(final Engine ellipsisEngine, TimerHandler timerHandler){
+        ellipsisEngine.unregisterUpdateHandler(timerHandler);
         // The first visit loads level select graphics. Later visits call loadLevelSelect, since
         // loadGameScene unloads those textures. A new LevelSelectScene is built every time.
         if(levelSelectScene==null){
@@ -57,8 +62,8 @@ public class SceneManager {
     /**
      * Reuses the MainMenuScene built in showMenuScene after reloading its graphics and textures.
      */
-    private void startMenuScene(final gc.d_2 pEngine,lc.b_2 timerHandler){
-        pEngine.u.remove(timerHandler);
+    private void startMenuScene(final Engine pEngine,TimerHandler timerHandler){
+        pEngine.unregisterUpdateHandler(timerHandler);
         ResourcesManager.getInstance().loadMenuGraphics();
         ResourcesManager.getInstance().loadMenuTextures();
         setScene(menuScene);
@@ -68,8 +73,8 @@ public class SceneManager {
      * Unlike startGameScene, this loads no resources and relies on those of the level already
      * loaded.
      */
-    private void restartGame(final gc.d_2 ellipsisEngine,int task,lc.b_2 timerHandler){
-        ellipsisEngine.u.remove(timerHandler);
+    private void restartGame(final Engine ellipsisEngine,int task,TimerHandler timerHandler){
+        ellipsisEngine.unregisterUpdateHandler(timerHandler);
         gameScene = new GameScene(task);
         setScene(gameScene);
     }
@@ -84,7 +89,7 @@ public class SceneManager {
      * loadLevelSelectScene.
      */
     public void setScene(BaseScene scene) {
-        engine.p = scene;
+        engine.setScene(scene);
         currentScene = scene;
         currentSceneType = scene.getSceneType();
     }
@@ -93,11 +98,11 @@ public class SceneManager {
      * Sets currentScene but not currentSceneType, which starts as SCENE_SPLASH. The scene is
      * handed to the callback instead of setScene.
      */
-    public void createSplashScene(ce.b_2 pOnCreateSceneCallback) {
+    public void createSplashScene(IGameInterface.OnCreateSceneCallback pOnCreateSceneCallback) {
         ResourcesManager.getInstance().loadSplashScreen();
         splashScene = new SplashScene();
         currentScene = splashScene;
-        pOnCreateSceneCallback.b(splashScene);
+        pOnCreateSceneCallback.onCreateSceneFinished(splashScene);
     }
 
     private void disposeSplashScene() {
@@ -157,7 +162,7 @@ public class SceneManager {
      * and 40, and 70 and 160 share a sound set. The game scene itself is built later, from the
      * handler.
      */
-    public void loadGameScene(final gc.d_2 ellipsisEngine,int level) {
+    public void loadGameScene(final Engine ellipsisEngine,int level) {
         loadingScene.changeFrame();
         setScene(loadingScene);
 
@@ -184,28 +189,28 @@ public class SceneManager {
                 break;
         }
         ResourcesManager.getInstance().unloadLevelSelectTextures();
-        ellipsisEngine.k(new lc.b_2(0.3f,false, pTimerHandler -> startGameScene(ellipsisEngine,level,pTimerHandler)));
+        ellipsisEngine.registerUpdateHandler(new TimerHandler(0.3f,false, pTimerHandler -> startGameScene(ellipsisEngine,level,pTimerHandler)));
     }
 
-    public void loadLevelSelectScene(final gc.d_2 ellipsisEngine) {
+    public void loadLevelSelectScene(final Engine ellipsisEngine) {
         ResourcesManager.getInstance().was_menu_music_playing = true;
         loadingScene.changeFrame();
         setScene(loadingScene);
         gameScene = null;
-        ellipsisEngine.k(new lc.b_2(0.3f,false, pTimerHandler -> startLevelSelectScene(ellipsisEngine,pTimerHandler)));
+        ellipsisEngine.registerUpdateHandler(new TimerHandler(0.3f,false, pTimerHandler -> startLevelSelectScene(ellipsisEngine,pTimerHandler)));
     }
 
-    public void loadMenuScene(final gc.d_2 ellipsisEngine)  {
+    public void loadMenuScene(final Engine ellipsisEngine)  {
         loadingScene.changeFrame();
         setScene(loadingScene);
         ResourcesManager.getInstance().unloadGameSounds();
-        ellipsisEngine.k(new lc.b_2(0.3f,false, pTimerHandler -> startMenuScene(ellipsisEngine, pTimerHandler)));
+        ellipsisEngine.registerUpdateHandler(new TimerHandler(0.3f,false, pTimerHandler -> startMenuScene(ellipsisEngine, pTimerHandler)));
     }
 
-    public void restartGameScene(final gc.d_2 ellipsisEngine,int task) {
+    public void restartGameScene(final Engine ellipsisEngine,int task) {
 
         loadingScene.changeFrame();
         setScene(loadingScene);
-        ellipsisEngine.k(new lc.b_2(0.3f,false, pTimerHandler -> restartGame(ellipsisEngine,task,pTimerHandler)));
+        ellipsisEngine.registerUpdateHandler(new TimerHandler(0.3f,false, pTimerHandler -> restartGame(ellipsisEngine,task,pTimerHandler)));
     }
 }

@@ -2,11 +2,12 @@ package com.zenvinia.object;
 
 import com.badlogic.gdx.physics.box2d.Body;
 
-import org.andengine.entity.sprite.b_2;
+import org.andengine.entity.sprite.AnimatedSprite;
 
-import xd.c_2;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
-public class BlockBase extends b_2 {
+public class BlockBase extends AnimatedSprite {
     /**
      * The constructor sets none of these: both ints start at 0 and lineBody starts null.
      */
@@ -14,7 +15,7 @@ public class BlockBase extends b_2 {
     public Body lineBody;
     public int rowArray;
 
-    public BlockBase(float pX, float pY, c_2 pTextureRegion, zd.d_2 vertexBufferObjectManager) {
+    public BlockBase(float pX, float pY, ITiledTextureRegion pTextureRegion, VertexBufferObjectManager vertexBufferObjectManager) {
         super(pX, pY, pTextureRegion, vertexBufferObjectManager);
     }
 }

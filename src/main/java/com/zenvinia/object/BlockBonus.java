@@ -4,16 +4,19 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 
-import oc.a_2;
-import oc.g_2;
-import oc.n_2;
+import org.andengine.entity.modifier.MoveYModifier;
+import org.andengine.entity.modifier.IEntityModifier;
+import org.andengine.entity.modifier.SequenceEntityModifier;
 
-import org.andengine.entity.b_2;
-import org.andengine.extension.physics.box2d.e_2;
+import org.andengine.entity.IEntity;
+import org.andengine.extension.physics.box2d.PhysicsWorld;
 
-import te.f_2;
+import org.andengine.util.modifier.IModifier;
 
-import xd.c_2;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
+import org.andengine.entity.modifier.IEntityModifier.IEntityModifierListener;
+import org.andengine.extension.physics.box2d.PhysicsFactory;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public abstract class BlockBonus extends BlockBase {
 
@@ -26,8 +29,8 @@ public abstract class BlockBonus extends BlockBase {
 
 	public float initPos;
 
-	public BlockBonus(final float pX, final float pY, final c_2 pTextureRegion, zd.d_2 vertexBufferObjectManager,
-			e_2 physicsWorld,
+	public BlockBonus(final float pX, final float pY, final ITiledTextureRegion pTextureRegion, VertexBufferObjectManager vertexBufferObjectManager,
+			PhysicsWorld physicsWorld,
 			FixtureDef FIXTURE_DEF) {
 
 		super(pX, pY, pTextureRegion, vertexBufferObjectManager);
@@ -40,7 +43,7 @@ public abstract class BlockBonus extends BlockBase {
 		createPhysicsBody(physicsWorld, FIXTURE_DEF);
 
 		// Rest height shared by both bodies; body2 is put back to it after every bounce.
-		initPos = body.getPosition().b;
+		initPos = body.getPosition().y;
 
 	}
 
@@ -51,12 +54,12 @@ public abstract class BlockBonus extends BlockBase {
 		final float currentPosY = getY();
 		body2.setActive(true);
 		// body2 is raised by 30/64 = 0.46875 units and stays active until the modifiers finish.
-		body2.setTransform(body2.getPosition().a, body2.getPosition().b + (30 / 64f), 0);
+		body2.setTransform(body2.getPosition().x, body2.getPosition().y + (30 / 64f), 0);
 
-		oc.e_2 listener = new oc.e_2() {
+		IEntityModifierListener listener = new IEntityModifierListener() {
 
 			@Override
-			public void onModifierStarted(f_2 modifier, b_2 item) {
+			public void onModifierStarted(IModifier modifier, IEntity item) {
 
 				stopAnimation();
 				body.setActive(true);
@@ -67,10 +70,10 @@ public abstract class BlockBonus extends BlockBase {
 			}
 
 			@Override
-			public void onModifierFinished(f_2 modifier, b_2 item) {
+			public void onModifierFinished(IModifier modifier, IEntity item) {
 
 				item.setIgnoreUpdate(true);
-				body2.setTransform(body2.getPosition().a, initPos, 0);
+				body2.setTransform(body2.getPosition().x, initPos, 0);
 
 				if (!isHiddenBlock)
 					body2.setActive(false);
@@ -80,21 +83,21 @@ public abstract class BlockBonus extends BlockBase {
 
 		// Both modifiers are built from currentPosY as read at hit time, so the 20 offset is
 		// relative to that height.
-		a_2 ee1 = new a_2(2, 0.1f, currentPosY, currentPosY + 20);
+		MoveYModifier ee1 = new MoveYModifier(0.1f, currentPosY, currentPosY + 20);
 
-		a_2 ee2 = new a_2(0.1f, currentPosY + 20, currentPosY, listener, 2);
+		MoveYModifier ee2 = new MoveYModifier(0.1f, currentPosY + 20, currentPosY, listener);
 
-		g_2[] modifiers = { ee1, ee2 };
-		registerEntityModifier(new n_2(null, null, modifiers));
+		IEntityModifier[] modifiers = { ee1, ee2 };
+		registerEntityModifier(new SequenceEntityModifier(null, null, modifiers));
 
 	}
 
-	public void createPhysicsBody(e_2 physicsWorld, FixtureDef FIXTURE_DEF) {
-		body = org.andengine.extension.physics.box2d.d_2.c(physicsWorld, this, BodyDef.BodyType.StaticBody,
+	public void createPhysicsBody(PhysicsWorld physicsWorld, FixtureDef FIXTURE_DEF) {
+		body = PhysicsFactory.createBoxBody(physicsWorld, this, BodyDef.BodyType.StaticBody,
 				FIXTURE_DEF);
 		body.setUserData("ground");
 
-		body2 = org.andengine.extension.physics.box2d.d_2.c(physicsWorld, this, BodyDef.BodyType.StaticBody,
+		body2 = PhysicsFactory.createBoxBody(physicsWorld, this, BodyDef.BodyType.StaticBody,
 				FIXTURE_DEF);
 		body2.setUserData("ground");
 		// body2 starts inactive, so only body collides until the first hit.

@@ -4,16 +4,22 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 
-import oc.a_2;
-import oc.g_2;
-import oc.n_2;
+import org.andengine.entity.modifier.MoveYModifier;
+import org.andengine.entity.modifier.IEntityModifier;
+import org.andengine.entity.modifier.SequenceEntityModifier;
 
-import org.andengine.entity.b_2;
-import org.andengine.extension.physics.box2d.e_2;
+import org.andengine.entity.IEntity;
+import org.andengine.extension.physics.box2d.PhysicsWorld;
 
-import te.f_2;
+import org.andengine.util.modifier.IModifier;
 
-import xd.c_2;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
+import org.andengine.engine.handler.timer.ITimerCallback;
+import org.andengine.engine.handler.timer.TimerHandler;
+import org.andengine.entity.modifier.DelayModifier;
+import org.andengine.entity.modifier.IEntityModifier.IEntityModifierListener;
+import org.andengine.extension.physics.box2d.PhysicsFactory;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public abstract class DestroyableBlock extends BlockBase {
 
@@ -30,8 +36,8 @@ public abstract class DestroyableBlock extends BlockBase {
 	public float py = -999;
 	public float initPos;
 
-	public DestroyableBlock(final float pX, final float pY, final c_2 pTextureRegion, zd.d_2 vertexBufferObjectManager,
-			e_2 physicsWorld,
+	public DestroyableBlock(final float pX, final float pY, final ITiledTextureRegion pTextureRegion, VertexBufferObjectManager vertexBufferObjectManager,
+			PhysicsWorld physicsWorld,
 			FixtureDef FIXTURE_DEF) {
 
 		super(pX, pY, pTextureRegion, vertexBufferObjectManager);
@@ -42,7 +48,7 @@ public abstract class DestroyableBlock extends BlockBase {
 		createPhysicsBody(physicsWorld, FIXTURE_DEF);
 
 		// Read after createPhysicsBody because body only exists from then on.
-		initPos = body.getPosition().b;
+		initPos = body.getPosition().y;
 
 	}
 
@@ -60,23 +66,23 @@ public abstract class DestroyableBlock extends BlockBase {
 			body2.setActive(true);
 			// Unbreakable path: body2 is raised by 20/64 = 0.3125 units while the sprite moves 20
 			// up from py and back.
-			body2.setTransform(body2.getPosition().a, body2.getPosition().b + (20 / 64f), 0);
+			body2.setTransform(body2.getPosition().x, body2.getPosition().y + (20 / 64f), 0);
 
 			final float h = py;
 
-			final a_2 ee1 = new a_2(2, 0.1f, py, py + 20);
+			final MoveYModifier ee1 = new MoveYModifier(0.1f, py, py + 20);
 
-			oc.e_2 listener1 = new oc.e_2() {
+			IEntityModifierListener listener1 = new IEntityModifierListener() {
 
 				@Override
-				public void onModifierStarted(f_2 modifier, b_2 item) {
+				public void onModifierStarted(IModifier modifier, IEntity item) {
 
 				}
 
 				@Override
-				public void onModifierFinished(f_2 modifier, b_2 item) {
+				public void onModifierFinished(IModifier modifier, IEntity item) {
 
-					body2.setTransform(body2.getPosition().a, initPos, 0);
+					body2.setTransform(body2.getPosition().x, initPos, 0);
 					// body2 is always switched off here, with no hidden-block exception as in
 					// BlockBonus.
 					body2.setActive(false);
@@ -84,10 +90,10 @@ public abstract class DestroyableBlock extends BlockBase {
 				}
 			};
 
-			a_2 ee2 = new a_2(0.1f, h + 20, h, listener1, 2);
+			MoveYModifier ee2 = new MoveYModifier(0.1f, h + 20, h, listener1);
 
-			g_2[] modifiers = { ee1, ee2 };
-			registerEntityModifier(new n_2(null, null, modifiers));
+			IEntityModifier[] modifiers = { ee1, ee2 };
+			registerEntityModifier(new SequenceEntityModifier(null, null, modifiers));
 
 		} else {
 
@@ -95,24 +101,24 @@ public abstract class DestroyableBlock extends BlockBase {
 			// units.
 			setVisible(false);
 			body2.setActive(true);
-			body2.setTransform(body2.getPosition().a, body2.getPosition().b + (30 / 64f), 0);
+			body2.setTransform(body2.getPosition().x, body2.getPosition().y + (30 / 64f), 0);
 
-			oc.e_2 listener = new oc.e_2() {
+			IEntityModifierListener listener = new IEntityModifierListener() {
 
 				@Override
-				public void onModifierStarted(f_2 modifier, b_2 item) {
+				public void onModifierStarted(IModifier modifier, IEntity item) {
 				}
 
 				@Override
-				public void onModifierFinished(f_2 modifier, b_2 item) {
+				public void onModifierFinished(IModifier modifier, IEntity item) {
 
-					body2.setTransform(body2.getPosition().a, initPos, 0);
+					body2.setTransform(body2.getPosition().x, initPos, 0);
 
 					// disable the main body after 0.2 seconds
-					registerUpdateHandler(new lc.b_2(0.2f, false, new lc.a_2() {
+					registerUpdateHandler(new TimerHandler(0.2f, false, new ITimerCallback() {
 
 						@Override
-						public void onTimePassed(lc.b_2 timerHandler) {
+						public void onTimePassed(TimerHandler timerHandler) {
 
 							body.setActive(false);
 
@@ -125,18 +131,18 @@ public abstract class DestroyableBlock extends BlockBase {
 				}
 			};
 
-			registerEntityModifier(new oc.c_2(0.1f, listener));
+			registerEntityModifier(new DelayModifier(0.1f, listener));
 
 		}
 
 	}
 
-	public void createPhysicsBody(e_2 physicsWorld, FixtureDef FIXTURE_DEF) {
-		body = org.andengine.extension.physics.box2d.d_2.c(physicsWorld, this, BodyDef.BodyType.StaticBody,
+	public void createPhysicsBody(PhysicsWorld physicsWorld, FixtureDef FIXTURE_DEF) {
+		body = PhysicsFactory.createBoxBody(physicsWorld, this, BodyDef.BodyType.StaticBody,
 				FIXTURE_DEF);
 		body.setUserData("ground");
 
-		body2 = org.andengine.extension.physics.box2d.d_2.c(physicsWorld, this, BodyDef.BodyType.StaticBody,
+		body2 = PhysicsFactory.createBoxBody(physicsWorld, this, BodyDef.BodyType.StaticBody,
 				FIXTURE_DEF);
 		body2.setUserData("ground");
 		// body2 starts inactive, so only body collides until afterCollision runs.

@@ -4,32 +4,35 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 
-import org.andengine.entity.sprite.a_2;
-import org.andengine.entity.sprite.b_2;
-import org.andengine.extension.physics.box2d.e_2;
+import org.andengine.entity.sprite.AnimatedSprite.IAnimationListener;
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.extension.physics.box2d.PhysicsWorld;
 
-import xd.c_2;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
+import org.andengine.extension.physics.box2d.PhysicsConnector;
+import org.andengine.extension.physics.box2d.PhysicsFactory;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
-public abstract class FlameBullet extends b_2 {
+public abstract class FlameBullet extends AnimatedSprite {
 	private boolean canUpdate = true;
 
 	public Body body;
 	public float initVelocity;
 
-	public FlameBullet(float pX, float pY, c_2 pTextureRegion, zd.d_2 vertexBufferObjectManager, e_2 physicsWorld,
+	public FlameBullet(float pX, float pY, ITiledTextureRegion pTextureRegion, VertexBufferObjectManager vertexBufferObjectManager, PhysicsWorld physicsWorld,
 			FixtureDef FIXTURE_DEF) {
 		super(pX, pY, pTextureRegion, vertexBufferObjectManager);
 		setCullingEnabled(true);
 		// Starts hidden with an inactive body; nothing in this class turns either one on.
 		setVisible(false);
 
-		this.body = org.andengine.extension.physics.box2d.d_2.c(physicsWorld, this, BodyDef.BodyType.DynamicBody,
+		this.body = PhysicsFactory.createBoxBody(physicsWorld, this, BodyDef.BodyType.DynamicBody,
 				FIXTURE_DEF);
 
 		body.setUserData("bullet");
 		body.setActive(false);
 
-		physicsWorld.f(new org.andengine.extension.physics.box2d.b_2(this, body, true, false));
+		physicsWorld.registerPhysicsConnector(new PhysicsConnector(this, body, true, false));
 	}
 
 	public abstract void update();
@@ -51,10 +54,10 @@ public abstract class FlameBullet extends b_2 {
 
 		// Running modifiers are cleared so nothing moves the sprite during the burst.
 		this.clearEntityModifiers();
-		this.animate(frameDuration, new a_2() {
+		this.animate(frameDuration, new IAnimationListener() {
 
 			@Override
-			public void onAnimationStarted(b_2 pAnimatedSprite, int pInitialLoopCount) {
+			public void onAnimationStarted(AnimatedSprite pAnimatedSprite, int pInitialLoopCount) {
 				// canUpdate stays false for the whole burst and returns to true only when the loop
 				// ends.
 				FlameBullet.this.applyCanUpdate(FlameBullet.this, false);
@@ -62,12 +65,12 @@ public abstract class FlameBullet extends b_2 {
 			}
 
 			@Override
-			public void onAnimationFrameChanged(b_2 pAnimatedSprite, int pOldFrameIndex, int pNewFrameIndex) {
+			public void onAnimationFrameChanged(AnimatedSprite pAnimatedSprite, int pOldFrameIndex, int pNewFrameIndex) {
 
 			}
 
 			@Override
-			public void onAnimationLoopFinished(b_2 pAnimatedSprite, int pRemainingLoopCount,
+			public void onAnimationLoopFinished(AnimatedSprite pAnimatedSprite, int pRemainingLoopCount,
 					int pInitialLoopCount) {
 				FlameBullet.this.stopAnimation();
 				// Restores tile 0, hidden and scale 1 before canUpdate turns true again, so the
@@ -80,7 +83,7 @@ public abstract class FlameBullet extends b_2 {
 			}
 
 			@Override
-			public void onAnimationFinished(b_2 pAnimatedSprite) {
+			public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
 
 			}
 		});
@@ -93,10 +96,10 @@ public abstract class FlameBullet extends b_2 {
 		update();
 
 		// NEGATIVE ON Y AXIS
-		if (this.body.getLinearVelocity().b < 0) {
+		if (this.body.getLinearVelocity().y < 0) {
 			// Adds -1.5 every frame and ignores pSecondsElapsed; at 60 frames per second that is
 			// -90 per second.
-			this.body.setLinearVelocity(this.body.getLinearVelocity().a, this.body.getLinearVelocity().b - 1.5f);
+			this.body.setLinearVelocity(this.body.getLinearVelocity().x, this.body.getLinearVelocity().y - 1.5f);
 		}
 
 	}

@@ -1,14 +1,16 @@
 package com.zenvinia.object;
 
-import oc.a_2;
+import org.andengine.entity.modifier.MoveYModifier;
 
-import org.andengine.entity.sprite.b_2;
+import org.andengine.entity.sprite.AnimatedSprite;
 
-import xd.c_2;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
+import org.andengine.entity.sprite.AnimatedSprite.IAnimationListener;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
-public class Fog extends b_2 {
+public class Fog extends AnimatedSprite {
 
-	public Fog(float pX, float pY, c_2 pTextureRegion, zd.d_2 vertexBufferObjectManager) {
+	public Fog(float pX, float pY, ITiledTextureRegion pTextureRegion, VertexBufferObjectManager vertexBufferObjectManager) {
 		super(pX, pY, pTextureRegion, vertexBufferObjectManager);
 		this.setVisible(false);
 	}
@@ -20,29 +22,29 @@ public class Fog extends b_2 {
 		// this order.
 		this.setPosition(posX, posY + 10);
 
-		a_2 p = new a_2(2, 0.4f, this.getY(), this.getY() - 25);
+		MoveYModifier p = new MoveYModifier(0.4f, this.getY(), this.getY() - 25);
 		this.registerEntityModifier(p);
 
 		// Plays once at 100 ms per frame and hides the fog when it finishes.
-		this.animate(100, false, new org.andengine.entity.sprite.a_2() {
+		this.animate(100, false, new IAnimationListener() {
 
 			@Override
-			public void onAnimationFinished(b_2 pAnimatedSprite) {
+			public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
 				Fog.this.setVisible(false);
 			}
 
 			@Override
-			public void onAnimationFrameChanged(b_2 pAnimatedSprite, int pOldFrameIndex, int pNewFrameIndex) {
+			public void onAnimationFrameChanged(AnimatedSprite pAnimatedSprite, int pOldFrameIndex, int pNewFrameIndex) {
 			}
 
 			@Override
-			public void onAnimationLoopFinished(b_2 pAnimatedSprite, int pRemainingLoopCount,
+			public void onAnimationLoopFinished(AnimatedSprite pAnimatedSprite, int pRemainingLoopCount,
 					int pInitialLoopCount) {
 
 			}
 
 			@Override
-			public void onAnimationStarted(b_2 pAnimatedSprite, int pInitialLoopCount) {
+			public void onAnimationStarted(AnimatedSprite pAnimatedSprite, int pInitialLoopCount) {
 
 			}
 		});

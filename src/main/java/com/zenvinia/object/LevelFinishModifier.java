@@ -3,17 +3,18 @@ package com.zenvinia.object;
 import com.zenvinia.manager.ResourcesManager;
 import com.zenvinia.scene.GameScene;
 
-import oc.e_2;
+import org.andengine.entity.modifier.IEntityModifier.IEntityModifierListener;
 
 import org.andengine.entity.IEntity;
 
-import te.f_2;
+import org.andengine.util.modifier.IModifier;
+import org.andengine.entity.modifier.MoveXModifier;
 
 /**
  * Runs when the pole slide ends. It counts the player as grounded and slides right 423 px when
  * small or 431 px when big, over 1 s.
  */
-class LevelFinishModifier implements e_2
+class LevelFinishModifier implements IEntityModifierListener
 {
 	
 final Player player;
@@ -28,12 +29,12 @@ final GameScene gameScene;
 	
 
 	@Override
-	public void onModifierStarted(f_2 pModifier, IEntity pItem) {
+	public void onModifierStarted(IModifier pModifier, IEntity pItem) {
 		
 	}
 
 	@Override
-	public void onModifierFinished(f_2 pModifier, IEntity pItem) {
+	public void onModifierFinished(IModifier pModifier, IEntity pItem) {
 		
 		// Needed so startAnimation passes its ground check.
 		player.footContacts=1;
@@ -54,11 +55,11 @@ final GameScene gameScene;
 		}
 		
 		if(ResourcesManager.getInstance().levelcomplete_sound!=null)
-			ResourcesManager.getInstance().levelcomplete_sound.h();
+			ResourcesManager.getInstance().levelcomplete_sound.play();
 		
 		 
-				player.registerEntityModifier(new oc.a_2(1F
-			    		, player.getX(), player.getX()+  xMove , new LevelFinishSlideModifier(this), 1));
+				player.registerEntityModifier(new MoveXModifier(1F
+			    		, player.getX(), player.getX()+  xMove , new LevelFinishSlideModifier(this)));
 		
 	}
 

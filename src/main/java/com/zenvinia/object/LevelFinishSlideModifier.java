@@ -1,17 +1,18 @@
 package com.zenvinia.object;
 
-import lc.b_2;
+import org.andengine.engine.handler.timer.TimerHandler;
 
-import oc.e_2;
+import org.andengine.entity.modifier.IEntityModifier.IEntityModifierListener;
 
 import org.andengine.entity.IEntity;
 
-import te.f_2;
+import org.andengine.util.modifier.IModifier;
+import org.andengine.entity.modifier.AlphaModifier;
 
 /**
  * Runs after the finish slide. It shows idle and after 1.5 s hands over to levelFinishPlayer.
  */
-class LevelFinishSlideModifier implements e_2 {
+class LevelFinishSlideModifier implements IEntityModifierListener {
 
 	final LevelFinishModifier outer;
 	
@@ -21,20 +22,19 @@ class LevelFinishSlideModifier implements e_2 {
 	}
 
 	@Override
-	public void onModifierStarted(f_2 pModifier, IEntity pItem) {
+	public void onModifierStarted(IModifier pModifier, IEntity pItem) {
 		
 	}
 
 	@Override
-	public void onModifierFinished(f_2 pModifier, IEntity pItem) {
+	public void onModifierFinished(IModifier pModifier, IEntity pItem) {
 		
 
-		outer.player.registerEntityModifier((new oc.a_2(0
-	    		, 1.5F, 1 , 0)));
+		outer.player.registerEntityModifier((new AlphaModifier(1.5F, 1 , 0)));
 		outer.player.stopAnimation();
 		outer.player.setIdleTileIndex();
 	  
-	  outer.player.registerUpdateHandler(new b_2 (1.5f, false, timer -> outer.gameScene.levelFinishPlayer()));
+	  outer.player.registerUpdateHandler(new TimerHandler (1.5f, false, timer -> outer.gameScene.levelFinishPlayer()));
 		
 	}
 

@@ -5,16 +5,23 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.zenvinia.manager.ResourcesManager;
 
-import hc.a_2;
+import org.andengine.engine.camera.BoundCamera;
 
 import java.util.Random;
 
-import org.andengine.entity.sprite.b_2;
-import org.andengine.extension.physics.box2d.e_2;
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.extension.physics.box2d.PhysicsWorld;
 
-import xd.c_2;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
+import app.scene.UpdateHandler;
+import com.badlogic.gdx.math.Vector2;
+import org.andengine.engine.handler.timer.ITimerCallback;
+import org.andengine.engine.handler.timer.TimerHandler;
+import org.andengine.extension.physics.box2d.PhysicsConnector;
+import org.andengine.extension.physics.box2d.PhysicsFactory;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
-public abstract class MovingPlatform extends b_2 {
+public abstract class MovingPlatform extends AnimatedSprite {
 
 	private BodyDef.BodyType bodyType;
 
@@ -35,12 +42,12 @@ public abstract class MovingPlatform extends b_2 {
 
 	public Body body;
 
-	private a_2 camera;
+	private BoundCamera camera;
 
 	private Player player;
 
-	public MovingPlatform(float pX, float pY, c_2 pTextureRegion, zd.d_2 vertexBufferObjectManager, int px,
-			e_2 physicsWorld, BodyDef.BodyType bodyType, FixtureDef FIXTURE_DEF, a_2 camera, int typeOfMovement,
+	public MovingPlatform(float pX, float pY, ITiledTextureRegion pTextureRegion, VertexBufferObjectManager vertexBufferObjectManager, int px,
+			PhysicsWorld physicsWorld, BodyDef.BodyType bodyType, FixtureDef FIXTURE_DEF, BoundCamera camera, int typeOfMovement,
 			Player p, float MOVE_Y, int lvl) {
 		super(pX, pY, pTextureRegion, vertexBufferObjectManager);
 		this.type = typeOfMovement;
@@ -69,10 +76,10 @@ public abstract class MovingPlatform extends b_2 {
 
 		this.x_init = pX;
 		this.y_init = pY;
-		this.body = org.andengine.extension.physics.box2d.d_2.c(physicsWorld, this, bodyType, FIXTURE_DEF);
+		this.body = PhysicsFactory.createBoxBody(physicsWorld, this, bodyType, FIXTURE_DEF);
 		this.setCullingEnabled(true);
 
-		physicsWorld.f(new org.andengine.extension.physics.box2d.b_2(this, body, true, true));
+		physicsWorld.registerPhysicsConnector(new PhysicsConnector(this, body, true, true));
 
 		this.body.setUserData("ground");
 
@@ -97,8 +104,8 @@ public abstract class MovingPlatform extends b_2 {
 			if (!startedMovement) {
 				// Starts once init_x - camera.d() lies strictly between -600 and 704 (640 + 64);
 				// startedMovement makes this happen only once.
-				if (init_x - camera.d() < 640 + 64) {
-					if (init_x - camera.d() > -600) {
+				if (init_x - camera.getCenterX() < 640 + 64) {
+					if (init_x - camera.getCenterX() > -600) {
 
 						startedMovement = true;
 						body.setType(bodyType);
@@ -158,12 +165,12 @@ public abstract class MovingPlatform extends b_2 {
 		// A type other than 0, 1 or 2 gets no starting velocity, yet the handler below treats it
 		// as horizontal.
 		if (this.type == 1)
-			this.body.setLinearVelocity(new m2.a_2(0, vel));
+			this.body.setLinearVelocity(new Vector2(0, vel));
 
 		else if (this.type == 0)
-			this.body.setLinearVelocity(new m2.a_2(vel, 0));
+			this.body.setLinearVelocity(new Vector2(vel, 0));
 
-		this.registerUpdateHandler(new jc.d_2() {
+		this.registerUpdateHandler(new UpdateHandler() {
 
 			// can makes the stop at the upper limit happen once per trip; it is set back when the
 			// platform returns below y_init.
@@ -188,25 +195,25 @@ public abstract class MovingPlatform extends b_2 {
 								if (getPlayer(MovingPlatform.this).collidesWith(MovingPlatform.this))
 									MovingPlatform.getPlayer(MovingPlatform.this).getBody()
 											.setLinearVelocity(getPlayer(MovingPlatform.this).getBody()
-													.getLinearVelocity().a, 0);
+													.getLinearVelocity().x, 0);
 
 								can = false;
 							}
 
 							// direction flips to -1 right away, so this branch is not entered
 							// again while the 0.02 s delay runs.
-							MovingPlatform.this.registerUpdateHandler(new lc.b_2(0.02f, false, new lc.a_2() {
+							MovingPlatform.this.registerUpdateHandler(new TimerHandler(0.02f, false, new ITimerCallback() {
 
 								@Override
-								public void onTimePassed(lc.b_2 pTimerHandler) {
+								public void onTimePassed(TimerHandler pTimerHandler) {
 
-									MovingPlatform.this.body.setLinearVelocity(new m2.a_2(0, -vel));
+									MovingPlatform.this.body.setLinearVelocity(new Vector2(0, -vel));
 
 									if (getPlayer(MovingPlatform.this).collidesWith(MovingPlatform.this)) {
 										// The touching player gets the same -vel as the platform.
 										getPlayer(MovingPlatform.this).getBody()
 												.setLinearVelocity(getPlayer(MovingPlatform.this).getBody()
-														.getLinearVelocity().a, -vel);
+														.getLinearVelocity().x, -vel);
 									}
 
 								}
@@ -223,7 +230,7 @@ public abstract class MovingPlatform extends b_2 {
 						if (MovingPlatform.getDirection(MovingPlatform.this) == -1) {
 
 							can = true;
-							MovingPlatform.this.body.setLinearVelocity(new m2.a_2(0, vel));
+							MovingPlatform.this.body.setLinearVelocity(new Vector2(0, vel));
 							MovingPlatform.setDirection(MovingPlatform.this, 1);
 
 						}
@@ -237,7 +244,7 @@ public abstract class MovingPlatform extends b_2 {
 					if (MovingPlatform.this.getX() < MovingPlatform.getXInit(MovingPlatform.this)) {
 						if (MovingPlatform.getDirection(MovingPlatform.this) == -1) {
 
-							MovingPlatform.this.body.setLinearVelocity(new m2.a_2(vel, 0));
+							MovingPlatform.this.body.setLinearVelocity(new Vector2(vel, 0));
 
 							MovingPlatform.setDirection(MovingPlatform.this, 1);
 							return;
@@ -247,7 +254,7 @@ public abstract class MovingPlatform extends b_2 {
 					if (MovingPlatform.this.getX() >= MovingPlatform.getXInit(MovingPlatform.this)
 							+ MovingPlatform.getMoveX(MovingPlatform.this)) {
 						if (MovingPlatform.getDirection(MovingPlatform.this) == 1) {
-							MovingPlatform.this.body.setLinearVelocity(new m2.a_2(-vel, 0));
+							MovingPlatform.this.body.setLinearVelocity(new Vector2(-vel, 0));
 							MovingPlatform.setDirection(MovingPlatform.this, -1);
 
 						}

@@ -4,11 +4,13 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.zenvinia.manager.ResourcesManager;
 
-import hc.a_2;
+import org.andengine.engine.camera.BoundCamera;
 
-import org.andengine.extension.physics.box2d.e_2;
+import org.andengine.extension.physics.box2d.PhysicsWorld;
 
-import xd.c_2;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
+import org.andengine.extension.tmx.TMXObject;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * Builds a column of five kinematic platforms that fall and are moved back to the top, so the same
@@ -21,11 +23,11 @@ public class MultiplePlatformsController {
 	private MultipleVerticalPlatform last;
 	private int lvl = -1;
 
-	public MultipleVerticalPlatform[] load(bd.d_2 endPoint,
-			float x, float y, c_2 pTextureRegion,
-			zd.d_2 vertexBufferObjectManager, int player_index,
-			e_2 PhysicsWorld, BodyDef.BodyType pBodyType,
-			FixtureDef pFixtureDef, a_2 camera, int src_num,
+	public MultipleVerticalPlatform[] load(TMXObject endPoint,
+			float x, float y, ITiledTextureRegion pTextureRegion,
+			VertexBufferObjectManager vertexBufferObjectManager, int player_index,
+			PhysicsWorld PhysicsWorld, BodyDef.BodyType pBodyType,
+			FixtureDef pFixtureDef, BoundCamera camera, int src_num,
 			Player player, float moveX, int level) {
 
 		MultipleVerticalPlatform platforms[] = new MultipleVerticalPlatform[count];
@@ -35,7 +37,7 @@ public class MultiplePlatformsController {
 
 			// All platforms share this x. y steps by spacing from 50, giving 50, 300, 550, 800 and
 			// 1050.
-			final float x_init = endPoint.a_5 + endPoint.c / 2;
+			final float x_init = endPoint.getX() + endPoint.getWidth() / 2;
 			final float y_init = spacing * i + 50;
 			// Always kinematic, whatever pBodyType is, so velocity moves them and gravity does
 			// not.

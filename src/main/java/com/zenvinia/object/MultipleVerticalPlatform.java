@@ -6,16 +6,16 @@ import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.math.Vector2;
 import com.zenvinia.manager.ResourcesManager;
 
-import hc.a_2;
+import org.andengine.engine.camera.BoundCamera;
 
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
-import org.andengine.extension.physics.box2d.e_2;
+import org.andengine.extension.physics.box2d.PhysicsWorld;
 
-import xd.c_2;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
 
-import zd.d_2;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * Platform sprite with its own body. Once the game has started and it comes near the camera, it
@@ -28,16 +28,16 @@ public abstract class MultipleVerticalPlatform extends AnimatedSprite {
 	private int type;
 	public boolean started;
 	private float x_init, y_init;
-	private a_2 camera;
+	private BoundCamera camera;
 	private BodyDef.BodyType bodyType;
 	private boolean startedMovement;
 	private Player player;
 	private float moveX;
 
-	public MultipleVerticalPlatform(float x, float y, c_2 pTextureRegion,
-			d_2 vertexBufferObjectManager, int id, e_2 PhysicsWorld,
+	public MultipleVerticalPlatform(float x, float y, ITiledTextureRegion pTextureRegion,
+			VertexBufferObjectManager vertexBufferObjectManager, int id, PhysicsWorld PhysicsWorld,
 			BodyDef.BodyType pBodyType, FixtureDef pFixtureDef,
-			a_2 camera, int type, Player player, float moveX) {
+			BoundCamera camera, int type, Player player, float moveX) {
 
 		super(x, y, pTextureRegion, vertexBufferObjectManager);
 		this.type = type;
@@ -51,12 +51,12 @@ public abstract class MultipleVerticalPlatform extends AnimatedSprite {
 		x_init = x;
 		y_init = y;
 
-		body = PhysicsFactory.c(PhysicsWorld, this,
+		body = PhysicsFactory.createBoxBody(PhysicsWorld, this,
 				pBodyType, pFixtureDef);
 
 		setCullingEnabled(true);
 
-		PhysicsWorld.f(new PhysicsConnector(this, body, true, true));
+		PhysicsWorld.registerPhysicsConnector(new PhysicsConnector(this, body, true, true));
 
 		body.setUserData("ground");
 		this.player = player;
@@ -72,8 +72,8 @@ public abstract class MultipleVerticalPlatform extends AnimatedSprite {
 
 			// Triggers once only, when the offset from camera.d() is strictly between -600 and
 			// 704. Until then no velocity is set.
-			if (!startedMovement && getX() - camera.d() < 704
-					&& getX() - camera.d() > -600) {
+			if (!startedMovement && getX() - camera.getCenterX() < 704
+					&& getX() - camera.getCenterX() > -600) {
 				startedMovement = true;
 				this.body.setType(bodyType);
 				this.startMovement();

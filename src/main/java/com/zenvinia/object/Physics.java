@@ -2,9 +2,9 @@ package com.zenvinia.object;
 
 import android.util.Log;
 
-import bd.d_2;
-import bd.f_2;
-import bd.h_2;
+import org.andengine.extension.tmx.TMXObject;
+import org.andengine.extension.tmx.TMXObjectProperty;
+import org.andengine.extension.tmx.TMXProperties;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -17,7 +17,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.andengine.extension.physics.box2d.PhysicsFactory;
-import org.andengine.extension.physics.box2d.e_2;
+import org.andengine.extension.physics.box2d.PhysicsWorld;
 
 /**
  * Static helpers that create ground bodies and keep one shared count of them. The count is capped
@@ -91,7 +91,7 @@ public class Physics {
 	private static final float MAX_COORDINATE = 10000f;
 	private static final float MIN_COORDINATE = -10000f;
 
-	public static void createBody(d_2 endPoint, e_2 world,
+	public static void createBody(TMXObject endPoint, PhysicsWorld world,
 			FixtureDef pFixtureDef, FixtureDef FIXTURE_DEF) {
 
 		// NULL CHECKS
@@ -103,14 +103,14 @@ public class Physics {
 		}
 
 		// Below, endPointTop feeds x and endPointLeft feeds y, measured against 704.
-		int endPointHeight = endPoint.d;
-		int endPointWidth = endPoint.c;
-		int endPointLeft = endPoint.b;
-		int endPointTop = endPoint.a_5;
+		int endPointHeight = endPoint.getHeight();
+		int endPointWidth = endPoint.getWidth();
+		int endPointLeft = endPoint.getY();
+		int endPointTop = endPoint.getX();
 
 		// Box2D does not allow new bodies while the world is stepping, so this returns without a
 		// body.
-		if (world.c.isLocked()) {
+		if (world.isLocked()) {
 			android.util.Log.w("Physics", "createBody: physicsWorld is locked");
 			return;
 		}
@@ -123,7 +123,7 @@ public class Physics {
 
 		// Any failure below is swallowed. The caller gets no body and no signal.
 		try {
-			h_2 list = endPoint.e;
+			TMXProperties list = endPoint.getTMXObjectProperties();
 			if (list.size() == 0) {
 
 				// Box centre is (top + width/2, 704 - left - height/2). For example, top 100,
@@ -142,7 +142,7 @@ public class Physics {
 				// If the first entry is "-1", the line's y falls from the left end to the right
 				// end. "1" gives the mirror line, and any other value creates nothing. Lines use
 				// FIXTURE_DEF, while the box uses pFixtureDef.
-				if (((f_2) list.get(0)).c.equals("-1")) {
+				if (((TMXObjectProperty) list.get(0)).getValue().equals("-1")) {
 					final Vector2 p1 = new Vector2(
 							(endPointTop), (703 - endPointLeft));
 
@@ -159,7 +159,7 @@ public class Physics {
 					}
 
 				} else {
-					if (((f_2) list.get(0)).c.equals("1")) {
+					if (((TMXObjectProperty) list.get(0)).getValue().equals("1")) {
 						final Vector2 p1 = new Vector2(endPointTop, (704
 								- endPointLeft - endPointHeight));
 
@@ -190,7 +190,7 @@ public class Physics {
 	 * cap is hit or validation fails. Only pFixtureDef is used.
 	 */
 	public static Body createLineBody(float toy, float fromx, float tox,
-			e_2 PhysicsWorld, FixtureDef pFixtureDef, FixtureDef FIXTURE_DEF) {
+			PhysicsWorld PhysicsWorld, FixtureDef pFixtureDef, FixtureDef FIXTURE_DEF) {
 
 		// NULL CHECKS
 		if (PhysicsWorld == null || pFixtureDef == null) {
@@ -199,7 +199,7 @@ public class Physics {
 			return null;
 		}
 
-		if (PhysicsWorld.c.isLocked()) {
+		if (PhysicsWorld.isLocked()) {
 			android.util.Log.w("Physics",
 					"createLineBody: physicsWorld is locked");
 			return null;
@@ -242,7 +242,7 @@ public class Physics {
 	}
 
 	public static Body createLineBody(int toy, int fromx, int tox,
-			e_2 PhysicsWorld, FixtureDef pFixtureDef, FixtureDef FIXTURE_DEF) {
+			PhysicsWorld PhysicsWorld, FixtureDef pFixtureDef, FixtureDef FIXTURE_DEF) {
 
 		// NULL CHECKS
 		if (PhysicsWorld == null || pFixtureDef == null) {
@@ -251,7 +251,7 @@ public class Physics {
 			return null;
 		}
 
-		if (PhysicsWorld.c.isLocked()) {
+		if (PhysicsWorld.isLocked()) {
 			android.util.Log.w("Physics",
 					"createLineBody: physicsWorld is locked");
 			return null;
@@ -295,7 +295,7 @@ public class Physics {
 	}
 
 	// Safely destroy body with proper synchronization
-	public static void destroyBody(e_2 PhysicsWorld, Body body) {
+	public static void destroyBody(PhysicsWorld PhysicsWorld, Body body) {
 		// NULL CHECKS
 		if (PhysicsWorld == null || body == null) {
 			return;
@@ -316,8 +316,8 @@ public class Physics {
 									+ e.getMessage());
 				}
 
-				if (!PhysicsWorld.c.isLocked() && bodyActive) {
-					PhysicsWorld.e(body);
+				if (!PhysicsWorld.isLocked() && bodyActive) {
+					PhysicsWorld.destroyBody(body);
 				}
 
 				// Always remove from tracking, even if the body was not

@@ -9,17 +9,18 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
 import com.zenvinia.manager.ResourcesManager;
 
-import hc.a_2;
+import org.andengine.engine.camera.BoundCamera;
 
 import org.andengine.entity.sprite.AnimatedSprite;
-import org.andengine.entity.sprite.h_2;
+import org.andengine.entity.sprite.Sprite;
 import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
-import org.andengine.extension.physics.box2d.e_2;
+import org.andengine.extension.physics.box2d.PhysicsWorld;
 
-import xd.c_2;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
 
-import zd.d_2;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import org.andengine.entity.primitive.Rectangle;
 
 /**
  * Platform that swings on a revolute joint around a hidden static anchor at its centre, limited to
@@ -32,7 +33,7 @@ public abstract class PlatformMotor extends AnimatedSprite {
 	private int type;
 	public boolean started, goUp;
 	private float x_init, y_init;
-	private a_2 camera;
+	private BoundCamera camera;
 	private BodyDef.BodyType bodyType;
 	private boolean startedMovement;
 	private Player player;
@@ -40,10 +41,10 @@ public abstract class PlatformMotor extends AnimatedSprite {
 	int direction = 0;
 	private float moveX;
 
-	public PlatformMotor(float x, float y, c_2 pTextureRegion,
-			d_2 vertexBufferObjectManager, int id, e_2 PhysicsWorld,
+	public PlatformMotor(float x, float y, ITiledTextureRegion pTextureRegion,
+			VertexBufferObjectManager vertexBufferObjectManager, int id, PhysicsWorld PhysicsWorld,
 			BodyDef.BodyType pBodyType, FixtureDef pFixtureDef,
-			a_2 camera, int type, Player player, float moveX, int level) {
+			BoundCamera camera, int type, Player player, float moveX, int level) {
 
 		super(x, y, pTextureRegion, vertexBufferObjectManager);
 		this.type = type;
@@ -69,18 +70,18 @@ public abstract class PlatformMotor extends AnimatedSprite {
 
 		Body anchor_point;
 
-		body = PhysicsFactory.c(PhysicsWorld, this, pBodyType, pFixtureDef);
+		body = PhysicsFactory.createBoxBody(PhysicsWorld, this, pBodyType, pFixtureDef);
 
-		PhysicsWorld.f(new PhysicsConnector(this, body, true, true));
+		PhysicsWorld.registerPhysicsConnector(new PhysicsConnector(this, body, true, true));
 
 		// Invisible marker at the sprite's local centre. It only provides the static body the
 		// joint pivots on.
-		org.andengine.entity.primitive.b_2 anchor = new org.andengine.entity.primitive.b_2(
+		Rectangle anchor = new Rectangle(
 				getWidth() / 2, getHeight() / 2, 5, 5, getVertexBufferObjectManager());
 		anchor.setVisible(false);
 		attachChild(anchor);
 
-		h_2 spike = new h_2 (
+		Sprite spike = new Sprite (
 				getWidth() / 2, getHeight() / 2,
 				ResourcesManager.getInstance().platform_circle_region,
 				vertexBufferObjectManager);
@@ -97,7 +98,7 @@ public abstract class PlatformMotor extends AnimatedSprite {
 		FIXTURE_DEF.friction = 0f;
 		FIXTURE_DEF.isSensor = false;
 
-		anchor_point = PhysicsFactory.c(PhysicsWorld, anchor,
+		anchor_point = PhysicsFactory.createBoxBody(PhysicsWorld, anchor,
 				BodyDef.BodyType.StaticBody, FIXTURE_DEF);
 
 		setCullingEnabled(true);
@@ -113,7 +114,7 @@ public abstract class PlatformMotor extends AnimatedSprite {
 		rjd.lowerAngle = (float) Math.toRadians(-30);
 		rjd.upperAngle = (float) Math.toRadians(30);
 
-		World world = PhysicsWorld.c;
+		World world = PhysicsWorld.getWorld();
 		// Box2D does not allow joints while the world steps. If the joint is skipped or fails, the
 		// platform has no pivot and no angle limit.
 		if (world.isLocked()) {

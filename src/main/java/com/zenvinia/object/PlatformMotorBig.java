@@ -6,9 +6,9 @@ import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.zenvinia.manager.ResourcesManager;
 import com.zenvinia.scene.GameScene;
 
-import ge.Color;
+import org.andengine.util.adt.color.Color;
 
-import m2.Vector2;
+import com.badlogic.gdx.math.Vector2;
 
 import org.andengine.entity.primitive.Line;
 import org.andengine.entity.sprite.AnimatedSprite;
@@ -18,9 +18,13 @@ import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 
-import xd.ITiledTextureRegion;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
 
-import zd.VertexBufferObjectManager;
+import org.andengine.opengl.vbo.DrawType;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import org.andengine.engine.camera.BoundCamera;
+import org.andengine.entity.modifier.LoopEntityModifier;
+import org.andengine.entity.modifier.RotationByModifier;
 
 /**
  * Four platforms ride one octagonal loop around the pivot (x_init, y_init), each joined to the
@@ -40,7 +44,7 @@ public abstract class PlatformMotorBig extends AnimatedSprite {
 	private float x_init = 0f;
 	private float y_init = 0f;
 	float distance = 200f;
-	private hc.a_2 camera;
+	private BoundCamera camera;
 	private Player player;
 	private float velocity = 7f;
 	public boolean goUp1[] = new boolean[4];
@@ -51,7 +55,7 @@ public abstract class PlatformMotorBig extends AnimatedSprite {
 	public float vel;
 	int directions[] = new int[4];
 
-	public PlatformMotorBig(float pX, float pY, ITiledTextureRegion pTextureRegion, VertexBufferObjectManager vbom, int level, PhysicsWorld physicsWorld, BodyDef.BodyType bodyType, FixtureDef boxFixtureDef, hc.a_2 camera, int type, Player player, float x, GameScene gamescene, int day) {
+	public PlatformMotorBig(float pX, float pY, ITiledTextureRegion pTextureRegion, VertexBufferObjectManager vbom, int level, PhysicsWorld physicsWorld, BodyDef.BodyType bodyType, FixtureDef boxFixtureDef, BoundCamera camera, int type, Player player, float x, GameScene gamescene, int day) {
 		super(pX, pY, pTextureRegion, vbom);
 		
 		this.type = type;
@@ -79,10 +83,10 @@ public abstract class PlatformMotorBig extends AnimatedSprite {
 		
 		// Created static. This body gets bodyType further down; the other three stay static until
 		// startMovement.
-		body = PhysicsFactory.c(physicsWorld, this, BodyDef.BodyType.StaticBody, boxFixtureDef);
+		body = PhysicsFactory.createBoxBody(physicsWorld, this, BodyDef.BodyType.StaticBody, boxFixtureDef);
 		
 		
-		physicsWorld.f(new PhysicsConnector(this, body, true, false));
+		physicsWorld.registerPhysicsConnector(new PhysicsConnector(this, body, true, false));
 				
 		// Offsets for plat[1..3]: top (0, +200), right (+200, 0), bottom (0, -200). These are the
 		// start corners of legs 2, 4 and 6.
@@ -94,7 +98,7 @@ public abstract class PlatformMotorBig extends AnimatedSprite {
 		bodies[0] = body;
 		for(int i = 0; i < 3; i++){
 			
-			TiledSprite plat2 = new TiledSprite(pX+sideXSpacing[i], pY+sideYSpacing[i], pTextureRegion, vbom, 1){
+			TiledSprite plat2 = new TiledSprite(pX+sideXSpacing[i], pY+sideYSpacing[i], pTextureRegion, vbom, DrawType.STATIC){
 				boolean col = false;
 				// Position last frame; the difference is how far this platform moved horizontally
 				// during the frame.
@@ -131,8 +135,8 @@ public abstract class PlatformMotorBig extends AnimatedSprite {
 			
 			plat[i+1] = plat2;
 			
-			Body body2 = PhysicsFactory.c(physicsWorld, plat2, BodyDef.BodyType.StaticBody, boxFixtureDef);
-			physicsWorld.f(new PhysicsConnector(plat2, body2, true, false));
+			Body body2 = PhysicsFactory.createBoxBody(physicsWorld, plat2, BodyDef.BodyType.StaticBody, boxFixtureDef);
+			physicsWorld.registerPhysicsConnector(new PhysicsConnector(plat2, body2, true, false));
 			body2.setUserData("ground");
 			bodies[i+1] = body2;
 			
@@ -146,8 +150,8 @@ public abstract class PlatformMotorBig extends AnimatedSprite {
 		
 		// Marker at the pivot. It is attached last so it draws over the lines and platforms.
 		Sprite plat2 = new Sprite(pX, pY,  ResourcesManager.getInstance().platform_circle_region, vbom);
-		plat2.registerEntityModifier(new oc.h_2(
-				new oc.m_2(0.05f, 3f)));
+		plat2.registerEntityModifier(new LoopEntityModifier(
+				new RotationByModifier(0.05f, 3f)));
 		setCullingEnabled(true);
 		
 		
@@ -157,7 +161,7 @@ public abstract class PlatformMotorBig extends AnimatedSprite {
 		this.body.setType(bodyType);
 		for(int i = 0; i < 4; i++){
 			Line line = new Line(plat[i].getX(), plat[i].getY(), x_init , y_init, 5, vbom);
-	    	line.setColor(Color.h);
+	    	line.setColor(Color.BLACK);
 	    	gamescene.attachChild(line);
 	    	// Index 0 is this sprite, so only the three extra platforms are attached here.
 	    	if(i != 0) gamescene.attachChild(plat[i]);
@@ -176,7 +180,7 @@ public abstract class PlatformMotorBig extends AnimatedSprite {
 			// Runs once: on the first frame after the game starts in which this X minus camera.d()
 			// lies strictly between -600 and 704.
 			if(!startedMovement  && ResourcesManager.getInstance().gameScene.gameStarted){
-				if(this.getX() - camera.d() < 704f && this.getX() - camera.d() > -600f){
+				if(this.getX() - camera.getCenterX() < 704f && this.getX() - camera.getCenterX() > -600f){
 					startedMovement = true;
 					startMovement();
 				}
@@ -187,7 +191,7 @@ public abstract class PlatformMotorBig extends AnimatedSprite {
 			if(started){
 				
 				for(int i = 0; i < 4; i++){
-					lines[i].f(plat[i].getX(), plat[i].getY(), x_init , y_init );
+					lines[i].setPosition(plat[i].getX(), plat[i].getY(), x_init , y_init );
 					
 					// once a platform passes the next corner of its path, snap it there and start the next leg
 					if(plat[i].getY() > y_init+distance && plat[i].getX() > x_init && directions[i] == 1) {

@@ -5,16 +5,16 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.zenvinia.manager.ResourcesManager;
 
-import hc.a_2;
+import org.andengine.engine.camera.BoundCamera;
 
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 
-import xd.ITiledTextureRegion;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
 
-import zd.VertexBufferObjectManager;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * Zigzags between x_init and x_init + 130 while climbing four bands of 130 px, then zigzags back
@@ -30,14 +30,14 @@ public abstract class Platform_ZigZag extends AnimatedSprite {
 	private float y_init = 0f;
 	float distance1 = 200f;
 	float distance2 = 130f;
-	private a_2 camera;
+	private BoundCamera camera;
 	private Player player;
 	private float moveX;
 	private int lvl;
 	public boolean started;
 	public float vel;
 	
-	public Platform_ZigZag(float pX, float pY, ITiledTextureRegion pTextureRegion, VertexBufferObjectManager vbom, int level, PhysicsWorld physicsWorld, BodyDef.BodyType bodyType, FixtureDef boxFixtureDef, a_2 camera, int type, Player player, float s, int day) {
+	public Platform_ZigZag(float pX, float pY, ITiledTextureRegion pTextureRegion, VertexBufferObjectManager vbom, int level, PhysicsWorld physicsWorld, BodyDef.BodyType bodyType, FixtureDef boxFixtureDef, BoundCamera camera, int type, Player player, float s, int day) {
 		super(pX, pY, pTextureRegion, vbom);
 		
 		this.type = type;
@@ -60,12 +60,12 @@ public abstract class Platform_ZigZag extends AnimatedSprite {
 		y_init = pY;
 		
 		
-		body = PhysicsFactory.c(physicsWorld, this, bodyType, boxFixtureDef);
+		body = PhysicsFactory.createBoxBody(physicsWorld, this, bodyType, boxFixtureDef);
 		
 		
 		setCullingEnabled(true);
 					
-		physicsWorld.f(new PhysicsConnector(this, body, true, true));
+		physicsWorld.registerPhysicsConnector(new PhysicsConnector(this, body, true, true));
 		
 		
 		body.setUserData("ground");
@@ -99,7 +99,7 @@ public abstract class Platform_ZigZag extends AnimatedSprite {
 		super.onManagedUpdate(pSecondsElapsed);
 			if(ResourcesManager.getInstance().gameScene.gameStarted)
 			if(!startedMovement){
-				if(this.getX() - camera.d() < 704f && this.getX() - camera.d() > -600f){
+				if(this.getX() - camera.getCenterX() < 704f && this.getX() - camera.getCenterX() > -600f){
 					startedMovement = true;
 					this.body.setType(bodyType);
 					startMovement();

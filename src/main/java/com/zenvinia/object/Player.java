@@ -8,21 +8,33 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.zenvinia.manager.ResourcesManager;
 import com.zenvinia.scene.GameScene;
 
-import m2.a_2;
+import com.badlogic.gdx.math.Vector2;
 
-import oc.c_2;
-import oc.g_2;
-import oc.h_2;
-import oc.i;
-import oc.n_2;
+import org.andengine.entity.modifier.DelayModifier;
+import org.andengine.entity.modifier.IEntityModifier;
+import org.andengine.entity.modifier.LoopEntityModifier;
+import org.andengine.entity.modifier.AlphaModifier;
+import org.andengine.entity.modifier.SequenceEntityModifier;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
-import org.andengine.extension.physics.box2d.e_2;
+import org.andengine.extension.physics.box2d.PhysicsWorld;
 
-import te.f_2;
+import org.andengine.util.modifier.IModifier;
+import org.andengine.entity.modifier.MoveYModifier;
+import org.andengine.entity.modifier.ScaleModifier;
+import org.andengine.audio.music.Music;
+import org.andengine.engine.camera.BoundCamera;
+import org.andengine.engine.handler.timer.ITimerCallback;
+import org.andengine.engine.handler.timer.TimerHandler;
+import org.andengine.entity.modifier.ColorModifier;
+import org.andengine.entity.modifier.IEntityModifier.IEntityModifierListener;
+import org.andengine.entity.primitive.Rectangle;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import org.andengine.util.adt.color.Color;
 
 /**
  * Sprite driven by one dynamic Box2D body. Pixels and physics units differ by a factor of 32.
@@ -31,14 +43,14 @@ import te.f_2;
  */
 public abstract class Player extends AnimatedSprite{
 	
-	private e_2 physicsWorld;
+	private PhysicsWorld physicsWorld;
 	private Body body;
 	private short MASKBITS;
 	private short CATEGORYBIT;
 	
 	public int playerState;
 	
-	public org.andengine.entity.primitive.b_2 playerRect;
+	public Rectangle playerRect;
 	Fixture bodyFixture;
 	
 	public boolean bonusExit=false;
@@ -52,7 +64,7 @@ public abstract class Player extends AnimatedSprite{
 	
 	public boolean  resizing=false;
 	
-	private hc.a_2 camera;
+	private BoundCamera camera;
 	
 	/**
 	 * Works as a flag, not a counter. increaseFootContacts sets it to exactly 1 and
@@ -113,7 +125,7 @@ public abstract class Player extends AnimatedSprite{
 	
 	
 	
-	private cc.a_2 gameMusicBack;
+	private Music gameMusicBack;
 	
 	boolean levelFinished = false;
 	
@@ -138,15 +150,15 @@ public abstract class Player extends AnimatedSprite{
 	 * Filled by stopBody. resumeBody gives back only its y part, and x comes back from the run
 	 * step in the connector.
 	 */
-	private a_2 velocityOnStop = new a_2();
+	private Vector2 velocityOnStop = new Vector2();
     
 	private boolean pausedBody=false;
 	
-	cc.a_2 gameMusic;
+	Music gameMusic;
 
-	public Player(float pX, float pY, zd.d_2 vbom, 
-			hc.a_2 pCamera,
-	         e_2 physicsWorld,
+	public Player(float pX, float pY, VertexBufferObjectManager vbom, 
+			BoundCamera pCamera,
+	         PhysicsWorld physicsWorld,
 	         FixtureDef playerParams,
 	         FixtureDef lineBodyParams,
 	         FixtureDef playerFootness,
@@ -179,12 +191,12 @@ public abstract class Player extends AnimatedSprite{
 		
 		// Invisible child box, half the width and 70% of the height, centred 10 px below the
 		// sprite centre. Alpha 0 hides it while keeping it attached.
-		playerRect=new org.andengine.entity.primitive.b_2(getWidth()/2, getHeight()/2 - 10, getWidth()*0.5f, getHeight()*0.7f,  vbom);
+		playerRect=new Rectangle(getWidth()/2, getHeight()/2 - 10, getWidth()*0.5f, getHeight()*0.7f,  vbom);
 		playerRect.setAlpha(0);
 		this.attachChild(playerRect);
 		
 		createPhysics(pCamera, physicsWorld, playerParams, lineBodyParams, playerFootness);
-		pCamera.f=this;
+		pCamera.setChaseEntity(this);
 		this.lifes=2;
 	}
 
@@ -192,8 +204,8 @@ public abstract class Player extends AnimatedSprite{
 	abstract public void onDie() ;
 	
 	
-	 private void createPhysics(final hc.a_2 pCamera,
-    		 e_2 physicsWorld, 
+	 private void createPhysics(final BoundCamera pCamera,
+    		 PhysicsWorld physicsWorld, 
     		 FixtureDef playerParams,
     		 FixtureDef lineBodyParams,
     		 FixtureDef playerFootness) {
@@ -215,7 +227,7 @@ public abstract class Player extends AnimatedSprite{
 	    	 PolygonShape footPoly = new PolygonShape();
 	 	     // Half-extents 0.606 x 0.3125 units, centred 1.36 units below the body origin. That
 	 	     // is about 19 x 10 px half-size, 43.5 px down.
-	 	     footPoly.setAsBox(0.606f, 0.3125f, new a_2(0, -1.36f), 0);
+	 	     footPoly.setAsBox(0.606f, 0.3125f, new Vector2(0, -1.36f), 0);
 	    	
 	     
 	    	
@@ -238,7 +250,7 @@ public abstract class Player extends AnimatedSprite{
 	     
 	     lineBody.setUserData("line");
 	     
-	     final hc.a_2 camera=this.camera;
+	     final BoundCamera camera=this.camera;
 	     
 	     
 	     // Position is copied from body to sprite, rotation is not. All per-step player logic runs
@@ -265,11 +277,11 @@ public abstract class Player extends AnimatedSprite{
 		    		// While falling on an active dynamic body, damping is dropped and y velocity
 		    		// loses another 1.5 on every step, whatever the elapsed time. Swimming gets no
 		    		// extra pull.
-		    		if(getBody().getLinearVelocity().b<0 && getBody().isActive() && getBody().getType()==BodyDef.BodyType.DynamicBody)
+		    		if(getBody().getLinearVelocity().y<0 && getBody().isActive() && getBody().getType()==BodyDef.BodyType.DynamicBody)
 		    		{
 		    			getBody().setLinearDamping(0);
 		    			if(!isSwimming)
-		    				getBody().setLinearVelocity(getBody().getLinearVelocity().a , getBody().getLinearVelocity().b -1.5f);
+		    				getBody().setLinearVelocity(getBody().getLinearVelocity().x , getBody().getLinearVelocity().y -1.5f);
 		    		}
 		    		else
 		    		{
@@ -307,11 +319,11 @@ public abstract class Player extends AnimatedSprite{
 					{
 		    			if(isSwimming)
 		    				if(footContacts>0)
-				    			getBody().setLinearVelocity(new a_2(-(swimmoveSpeed + modSpeedFast) , getBody().getLinearVelocity().b));
+				    			getBody().setLinearVelocity(new Vector2(-(swimmoveSpeed + modSpeedFast) , getBody().getLinearVelocity().y));
 				    		else
-				    			getBody().setLinearVelocity(new a_2(-(swimmoveSpeed2 + modSpeedFast) , getBody().getLinearVelocity().b));	
+				    			getBody().setLinearVelocity(new Vector2(-(swimmoveSpeed2 + modSpeedFast) , getBody().getLinearVelocity().y));	
 		    			else
-		    				getBody().setLinearVelocity(new a_2(-(moveSpeed + modSpeedFast) , getBody().getLinearVelocity().b));
+		    				getBody().setLinearVelocity(new Vector2(-(moveSpeed + modSpeedFast) , getBody().getLinearVelocity().y));
 
 						setFlippedHorizontal(true);
 					}
@@ -319,30 +331,30 @@ public abstract class Player extends AnimatedSprite{
 					{
 						if(isSwimming)
 							if(footContacts>0)
-				    			getBody().setLinearVelocity(new a_2((swimmoveSpeed + modSpeedFast) , getBody().getLinearVelocity().b));
+				    			getBody().setLinearVelocity(new Vector2((swimmoveSpeed + modSpeedFast) , getBody().getLinearVelocity().y));
 				    		else
-				    			getBody().setLinearVelocity(new a_2((swimmoveSpeed2 + modSpeedFast) , getBody().getLinearVelocity().b));	
+				    			getBody().setLinearVelocity(new Vector2((swimmoveSpeed2 + modSpeedFast) , getBody().getLinearVelocity().y));	
 		    			else
-		    				getBody().setLinearVelocity(new a_2((moveSpeed + modSpeedFast) , getBody().getLinearVelocity().b));
+		    				getBody().setLinearVelocity(new Vector2((moveSpeed + modSpeedFast) , getBody().getLinearVelocity().y));
 						
 						// The camera is only moved while running right. The same 600 px offset is
 						// used by the pipe and cloud exits (pipeEndX-600, position-600).
 						if(getX()>600)
 			        	{
-			        		if(camera.j<getX()-600)
+			        		if(camera.getBoundsXMin()<getX()-600)
 			        		{
-			        			if(getX()<camera.k-600)
+			        			if(getX()<camera.getBoundsXMax()-600)
 			        			{
 			        				float newRelXRaw=getX()-600;
 			        			
 			        			
-				        			camera.g(newRelXRaw, camera.k, camera.l);
+				        			camera.setBounds(newRelXRaw, 0, camera.getBoundsXMax(), camera.getBoundsYMax());
 				        			
 				        			 
 				        			// Keeps the line body's x equal to camera.j/32 and leaves its
 				        			// y as it was.
 				        			ResourcesManager.getInstance().gameScene.safeSetTransform(
-				        					lineBody, camera.j/32f, lineBody.getWorldCenter().b, 0);
+				        					lineBody, camera.getBoundsXMin()/32f, lineBody.getWorldCenter().y, 0);
 			        			}
 			        		}
 			        	}
@@ -355,7 +367,7 @@ public abstract class Player extends AnimatedSprite{
 
 	     };
 		 
-	     physicsWorld.f(connector);
+	     physicsWorld.registerPhysicsConnector(connector);
 
 	
 	}
@@ -365,7 +377,7 @@ public abstract class Player extends AnimatedSprite{
 	 * Box from createPhysicsBody must match the one built in ResizePlayerBody; both use the same
 	 * formula.
 	 */
-	private Body createPhysicsBody(e_2 physicsWorld,
+	private Body createPhysicsBody(PhysicsWorld physicsWorld,
 			FixtureDef playerParams, 
 			boolean smallPlayer)
 	{
@@ -390,11 +402,11 @@ public abstract class Player extends AnimatedSprite{
 		float xLeft=-xOff * 1.7f/5;
 		float xRight= + xOff * 1.7f/5;
 		
-		 a_2[] verticesPlayer = {
-				 new a_2( xRight, yDown)
-				,new a_2( xRight, yUp)
-				,new a_2( xLeft , yUp)
-				,new a_2( xLeft , yDown)
+		 Vector2[] verticesPlayer = {
+				 new Vector2( xRight, yDown)
+				,new Vector2( xRight, yUp)
+				,new Vector2( xLeft , yUp)
+				,new Vector2( xLeft , yDown)
 				
 		 };
 		
@@ -589,7 +601,7 @@ public abstract class Player extends AnimatedSprite{
 			}
 			
 			
-		this.body.setLinearVelocity(new a_2(0, body.getLinearVelocity().b));
+		this.body.setLinearVelocity(new Vector2(0, body.getLinearVelocity().y));
 		
 		}
 		
@@ -623,7 +635,7 @@ public abstract class Player extends AnimatedSprite{
 			
 			// bubble logic -----------
 			
-			final org.andengine.entity.sprite.h_2 bubble = new org.andengine.entity.sprite.h_2(
+			final Sprite bubble = new Sprite(
 					xPos, getY()+ distFromY,
 					ResourcesManager.getInstance().swim_bubble_region,
 					ResourcesManager.getInstance().v_bom);
@@ -631,20 +643,20 @@ public abstract class Player extends AnimatedSprite{
 			bubble.setCullingEnabled(true);
 			 
 			
-			bubble.registerEntityModifier(new oc.a_2(2,
+			bubble.registerEntityModifier(new MoveYModifier(2,
 					getY(), getY()+600,
-					new oc.e_2()
+					new IEntityModifierListener()
 					{
 						@Override
-						public void onModifierStarted(f_2 arg0, IEntity arg1)
+						public void onModifierStarted(IModifier arg0, IEntity arg1)
 						{
 						}
 							@Override
-							public void onModifierFinished(f_2 pModifier, IEntity pItem)
+							public void onModifierFinished(IModifier pModifier, IEntity pItem)
 							{
 								bubble.setVisible(false);
 							}
-						}, 2));
+						}));
 			
 			bubble.setScale(0.9f);
 			
@@ -652,13 +664,13 @@ public abstract class Player extends AnimatedSprite{
 			
 			
 			
-			this.body.setLinearVelocity(new a_2(body.getLinearVelocity().a, this.distanceSwimm));
+			this.body.setLinearVelocity(new Vector2(body.getLinearVelocity().x, this.distanceSwimm));
 			
 			animateJump();
 			
 			
 			if(ResourcesManager.getInstance().jump_water_sound!=null)
-				ResourcesManager.getInstance().jump_water_sound.h();
+				ResourcesManager.getInstance().jump_water_sound.play();
 			
 		}
 		else
@@ -695,7 +707,7 @@ public abstract class Player extends AnimatedSprite{
 			jumped=true;
 			
 			
-			this.body.setLinearVelocity(new a_2(body.getLinearVelocity().a, this.distance));
+			this.body.setLinearVelocity(new Vector2(body.getLinearVelocity().x, this.distance));
 			
 			
 			jumpedCount++;
@@ -705,7 +717,7 @@ public abstract class Player extends AnimatedSprite{
 			// Only sound == 1 plays the jump sound.
 			if(sound==1)
 				if(ResourcesManager.getInstance().jump_sound!=null)
-					ResourcesManager.getInstance().jump_sound.h();
+					ResourcesManager.getInstance().jump_sound.play();
 	
 			}
 			}
@@ -839,9 +851,9 @@ public abstract class Player extends AnimatedSprite{
 		if(!isSwimming && !resizing && !pausedBody)
 		if(this.canJumpHigh==true && this.getY()-jumpStart<163)
 		{
-			if(this.body.getLinearVelocity().b>3)
+			if(this.body.getLinearVelocity().y>3)
 				{
-				this.body.setLinearVelocity(new a_2(body.getLinearVelocity().a, this.distance));
+				this.body.setLinearVelocity(new Vector2(body.getLinearVelocity().x, this.distance));
 				}
 		}
 	}
@@ -853,16 +865,16 @@ public abstract class Player extends AnimatedSprite{
 			 isProtectedStar=true; 
 			 
 			  
-			final ge.a_2 tintFromColor = this.getColor();
-			final ge.a_2 tintToColor = ge.a_2.l;
+			final Color tintFromColor = this.getColor();
+			final Color tintToColor = Color.CYAN;
 
-			final oc.b_2 tintModifierBlack = new oc.b_2(tintFromColor, tintToColor);
-			final oc.b_2 tintModifierBack = new oc.b_2(tintToColor, this.getColor());
+			final ColorModifier tintModifierBlack = new ColorModifier(0.1f, tintFromColor, tintToColor);
+			final ColorModifier tintModifierBack = new ColorModifier(0.1f, tintToColor, this.getColor());
 			
-			n_2 seqEntModi = new n_2(null, null, new g_2[]{tintModifierBlack, tintModifierBack});
+			SequenceEntityModifier seqEntModi = new SequenceEntityModifier(null, null, new IEntityModifier[]{tintModifierBlack, tintModifierBack});
 
 			
-			h_2 superModi = new h_2(seqEntModi);
+			LoopEntityModifier superModi = new LoopEntityModifier(seqEntModi);
 				
 				
 			
@@ -872,31 +884,31 @@ public abstract class Player extends AnimatedSprite{
 			
 			
 			if(ResourcesManager.getInstance().gameScene.music!=null)
-			ResourcesManager.getInstance().gameScene.music.g();
+			ResourcesManager.getInstance().gameScene.music.pause();
 			
 			if(ResourcesManager.getInstance().star_music!=null)
 			{
-				ResourcesManager.getInstance().star_music.j();
-				ResourcesManager.getInstance().star_music.h();
+				ResourcesManager.getInstance().star_music.seekTo(0);
+				ResourcesManager.getInstance().star_music.play();
 				
-				cc.a_2 starMusic = ResourcesManager.getInstance().star_music;
+				Music starMusic = ResourcesManager.getInstance().star_music;
 				
 				// Star protection ends through this completion listener. When it is not
 				// registered, only finishProtectByStarNow clears isProtected and isProtectedStar.
-				if(!starMusic.b)
-				starMusic.c.setOnCompletionListener(mp ->
+				if(!starMusic.isReleased())
+				starMusic.getMediaPlayer().setOnCompletionListener(mp ->
 					{
 							isProtectedStar=false;
 							 isProtected=false;
 							 clearEntityModifiers();
-							 final ge.a_2 tintFrom = ge.a_2.g;
-							 final ge.a_2 tintTo = ge.a_2.g;
+							 final Color tintFrom = Color.WHITE;
+							 final Color tintTo = Color.WHITE;
 
 			
-							g_2 modColor = new oc.b_2(tintFrom, tintTo);
-							g_2 modColorB = new oc.b_2(tintFrom, tintTo);
-							n_2 sequenceColo = new n_2(null, null, new g_2[]{modColor, modColorB});
-							h_2 loopModi = new h_2(sequenceColo,1, null);
+							IEntityModifier modColor = new ColorModifier(0.1f, tintFrom, tintTo);
+							IEntityModifier modColorB = new ColorModifier(0.1f, tintFrom, tintTo);
+							SequenceEntityModifier sequenceColo = new SequenceEntityModifier(null, null, new IEntityModifier[]{modColor, modColorB});
+							LoopEntityModifier loopModi = new LoopEntityModifier(sequenceColo,1, null);
 							registerEntityModifier(loopModi);
 							
 							
@@ -904,8 +916,8 @@ public abstract class Player extends AnimatedSprite{
 							{
 								if(ResourcesManager.getInstance().gameScene.music!=null)
 								{
-									ResourcesManager.getInstance().gameScene.music.j();
-									ResourcesManager.getInstance().gameScene.music.i();
+									ResourcesManager.getInstance().gameScene.music.seekTo(0);
+									ResourcesManager.getInstance().gameScene.music.resume();
 								}
 							}
 					});
@@ -929,25 +941,25 @@ public abstract class Player extends AnimatedSprite{
 		this.isProtected=true;
 		
 		// ---- BLINAGE
-		oc.a_2 m1= new oc.a_2(0, 0.1f, 1,0);
-		oc.a_2 m2= new oc.a_2(0, 0.1f, 0,1);
+		AlphaModifier m1= new AlphaModifier(0.1f, 1,0);
+		AlphaModifier m2= new AlphaModifier(0.1f, 0,1);
 		
-		n_2 seqEntModi = new n_2(null, null, new g_2[]{m1 , m2});
+		SequenceEntityModifier seqEntModi = new SequenceEntityModifier(null, null, new IEntityModifier[]{m1 , m2});
 
 		
-		oc.e_2 superModiCompl= new oc.e_2()
+		IEntityModifierListener superModiCompl= new IEntityModifierListener()
 		{
 			 @Override
-			    public void onModifierStarted(f_2 arg0, IEntity arg1) {
+			    public void onModifierStarted(IModifier arg0, IEntity arg1) {
 			    }
 
 			    @Override
-			    public void onModifierFinished(f_2 arg0, IEntity arg1) {
+			    public void onModifierFinished(IModifier arg0, IEntity arg1) {
 			    	Player.this.isProtected=false;
 			    }
 			};
 		
-		h_2 superModi = new h_2(seqEntModi,duration,superModiCompl);
+		LoopEntityModifier superModi = new LoopEntityModifier(seqEntModi,duration,superModiCompl);
 		
 						
 		registerEntityModifier(superModi);
@@ -975,7 +987,7 @@ public abstract class Player extends AnimatedSprite{
 			finishProtectByStarNow();
 			
 			if(ResourcesManager.getInstance().pipe_enter_sound!=null)
-				ResourcesManager.getInstance().pipe_enter_sound.h();	
+				ResourcesManager.getInstance().pipe_enter_sound.play();	
 			
 			
 			// Kinematic so gravity and the run step stop acting during the animation.
@@ -986,15 +998,15 @@ public abstract class Player extends AnimatedSprite{
 			  isInPipe2=true;
 			  
 			  
-			  registerEntityModifier(new oc.a_2(1.5F, getY(), getY() - 150, new oc.e_2()
+			  registerEntityModifier(new MoveYModifier(1.5F, getY(), getY() - 150, new IEntityModifierListener()
 				{
 					@Override
-					public void onModifierStarted(f_2 pModifier, IEntity pItem)
+					public void onModifierStarted(IModifier pModifier, IEntity pItem)
 					{
 						setSquatTileIndex();
 					}
 						@Override
-						public void onModifierFinished(f_2 pModifier, IEntity pItem)
+						public void onModifierFinished(IModifier pModifier, IEntity pItem)
 						{
 							
 							
@@ -1006,10 +1018,10 @@ public abstract class Player extends AnimatedSprite{
 							ResourcesManager.getInstance().gameScene.makeTransition();
 								
 							
-							registerUpdateHandler(new lc.b_2 (0.3f, false, new lc.a_2() {
+							registerUpdateHandler(new TimerHandler (0.3f, false, new ITimerCallback() {
 
 								@Override
-								public void onTimePassed(lc.b_2 pTimerHandler) {
+								public void onTimePassed(TimerHandler pTimerHandler) {
 									ResourcesManager.getInstance().gameScene.bonusBackEntity.setVisible(true);
 									
 									// Saved for animateExitPipe and animateExitClouds, which
@@ -1018,7 +1030,7 @@ public abstract class Player extends AnimatedSprite{
 									gameMusicBack=ResourcesManager.getInstance().gameScene.music;
 									
 									if(ResourcesManager.getInstance().gameScene.music!=null)
-										ResourcesManager.getInstance().gameScene.music.g();
+										ResourcesManager.getInstance().gameScene.music.pause();
 									
 									// Other bonusType values keep the current track.
 									if(gameScene.bonusType==0)
@@ -1028,17 +1040,17 @@ public abstract class Player extends AnimatedSprite{
 									
 									
 									if(ResourcesManager.getInstance().gameScene.music!=null)
-										ResourcesManager.getInstance().gameScene.music.j();
+										ResourcesManager.getInstance().gameScene.music.seekTo(0);
 									
 									if(!dead && ResourcesManager.getInstance().gameScene.music!=null)
-										ResourcesManager.getInstance().gameScene.music.h();
+										ResourcesManager.getInstance().gameScene.music.play();
 									
 									
 									// Dynamic again before the move, so the bonus area starts with
 									// normal physics. The body lands at pipeEnterX, 750 px high.
 									body.setType(BodyDef.BodyType.DynamicBody);
         					
-									camera.g(maxXBounds+64, maxXBounds2, camera.l);
+									camera.setBounds(maxXBounds+64, 0, maxXBounds2, camera.getBoundsYMax());
 								
 									 ResourcesManager.getInstance().gameScene.safeSetTransform(
 											 body, pipeEnterX/32f, 750/32f, 0);
@@ -1067,7 +1079,7 @@ public abstract class Player extends AnimatedSprite{
 							}));
 
 						}
-					}, 2));
+					}));
 	
 	
 	
@@ -1087,7 +1099,7 @@ public abstract class Player extends AnimatedSprite{
 		    
 		
 			if(ResourcesManager.getInstance().pipe_enter_sound!=null)
-				ResourcesManager.getInstance().pipe_enter_sound.h();	
+				ResourcesManager.getInstance().pipe_enter_sound.play();	
 			
 			
 			this.body.setType(BodyDef.BodyType.KinematicBody);
@@ -1102,28 +1114,28 @@ public abstract class Player extends AnimatedSprite{
 			  gameScene.sortLayers();
 			  
 			  
-			  registerEntityModifier(new oc.a_2(1.5F, getY(), getY() - 150, new oc.e_2()
+			  registerEntityModifier(new MoveYModifier(1.5F, getY(), getY() - 150, new IEntityModifierListener()
 			  
 			  {
 					@Override
-					public void onModifierStarted(f_2 pModifier, IEntity pItem)
+					public void onModifierStarted(IModifier pModifier, IEntity pItem)
 					{
 						setSquatTileIndex();
 					}
 					@Override
-					public void onModifierFinished(f_2 pModifier, IEntity pItem)
+					public void onModifierFinished(IModifier pModifier, IEntity pItem)
 					{
 
 						if(ResourcesManager.getInstance().gameScene.music!=null)
-							ResourcesManager.getInstance().gameScene.music.g();
+							ResourcesManager.getInstance().gameScene.music.pause();
 						
 						ResourcesManager.getInstance().gameScene.music = gameMusicBack;
 						
 						if(ResourcesManager.getInstance().gameScene.music!=null)
-							ResourcesManager.getInstance().gameScene.music.j();
+							ResourcesManager.getInstance().gameScene.music.seekTo(0);
 						
 						if(!dead && ResourcesManager.getInstance().gameScene.music!=null)
-							ResourcesManager.getInstance().gameScene.music.h();
+							ResourcesManager.getInstance().gameScene.music.play();
 						
 						
 						
@@ -1132,26 +1144,26 @@ public abstract class Player extends AnimatedSprite{
 						ResourcesManager.getInstance().gameScene.makeTransition();
 							
 						
-						registerUpdateHandler(new lc.b_2 (0.3f, false, timer -> {
+						registerUpdateHandler(new TimerHandler (0.3f, false, timer -> {
 
 								ResourcesManager.getInstance().gameScene.safeSetTransform(body, pipeEndX/32f, pipeEndY/32f, 0);
 								
-							camera.g(pipeEndX-600, maxXBounds, camera.l);
+							camera.setBounds(pipeEndX-600, 0, maxXBounds, camera.getBoundsYMax());
 								
 								// prepare lineBody
 								
 								updateLineBody();
 								
-								registerEntityModifier(new oc.a_2(1.5F, 572-pipeEndY, 704-pipeEndY+60, new oc.e_2()
+								registerEntityModifier(new MoveYModifier(1.5F, 572-pipeEndY, 704-pipeEndY+60, new IEntityModifierListener()
 									{
 										@Override
-										public void onModifierStarted(f_2 pModifier, IEntity pItem)
+										public void onModifierStarted(IModifier pModifier, IEntity pItem)
 										{
 											setIdleTileIndex();
 										}
 										
 											@Override
-											public void onModifierFinished(f_2 pModifier, IEntity pItem)
+											public void onModifierFinished(IModifier pModifier, IEntity pItem)
 											{
 												
 												ResourcesManager.getInstance().gameScene.bonusBackEntity.setVisible(false);
@@ -1176,12 +1188,12 @@ public abstract class Player extends AnimatedSprite{
 												ResourcesManager.getInstance().gameScene.player.bonusExit=true;
 												
 											}
-								}, 2));
+								}));
 								
 							}));
 						
 					}
-				}, 2)
+				})
 			);  
 			  
 		}
@@ -1201,7 +1213,7 @@ public abstract class Player extends AnimatedSprite{
 		  
 		  finishProtectByStarNow();
 		  
-		  this.camera.e=null;
+		  this.camera.setHUD(null);
 		  levelFinished=true;
 		  cancelRun();
 		  
@@ -1215,8 +1227,8 @@ public abstract class Player extends AnimatedSprite{
 		  float animDuration=((float)diffY) / ((float)speed);
 		  
 		  
-		  registerEntityModifier(new oc.a_2(animDuration, getY(), yFlagPole,
-					new LevelFinishModifier(this, gameScene), 2));
+		  registerEntityModifier(new MoveYModifier(animDuration, getY(), yFlagPole,
+					new LevelFinishModifier(this, gameScene)));
 		
 	  }
 
@@ -1227,7 +1239,7 @@ public abstract class Player extends AnimatedSprite{
 	  public void increasePlayerState(int type)
 		{
 		if(ResourcesManager.getInstance().mushroom_catch_sound!=null)
-			ResourcesManager.getInstance().mushroom_catch_sound.h();	
+			ResourcesManager.getInstance().mushroom_catch_sound.play();	
 			
 		
 			if(type==1)
@@ -1279,7 +1291,7 @@ public abstract class Player extends AnimatedSprite{
 			if(type==1)
 			{
 				if(ResourcesManager.getInstance().player_decrease_size!=null)
-					ResourcesManager.getInstance().player_decrease_size.h();	
+					ResourcesManager.getInstance().player_decrease_size.play();	
 				
 				// playerState is set before the resize, so onModifierStarted already sees state 0.
 				playerState=0;
@@ -1308,7 +1320,7 @@ public abstract class Player extends AnimatedSprite{
 					if(highJump)
 						distance=distance2;
 					
-					this.body.setLinearVelocity(new a_2(body.getLinearVelocity().a, this.distance));
+					this.body.setLinearVelocity(new Vector2(body.getLinearVelocity().x, this.distance));
 					
 					
 					if(playerState == 2)
@@ -1374,11 +1386,11 @@ public abstract class Player extends AnimatedSprite{
 			float xRight=+xOff * 1.7f/5;
 			
 
-			 a_2[] vertices = {
-					 new a_2( xRight, yDown)
-					,new a_2( xRight, yUp)
-					,new a_2( xLeft , yUp)
-					,new a_2( xLeft , yDown)
+			 Vector2[] vertices = {
+					 new Vector2( xRight, yDown)
+					,new Vector2( xRight, yUp)
+					,new Vector2( xLeft , yUp)
+					,new Vector2( xLeft , yDown)
 					
 			 };
 			 
@@ -1402,13 +1414,13 @@ public abstract class Player extends AnimatedSprite{
 		
 		
 		
-		public void animateBaloon(final org.andengine.entity.sprite.h_2 baloonSprite, final float willSum, final float newX, final float newY, final float maxXBounds, final float maxXBounds2)
+		public void animateBaloon(final Sprite baloonSprite, final float willSum, final float newX, final float newY, final float maxXBounds, final float maxXBounds2)
 		{
 			finishProtectByStarNow();
 			setProtectedInfinite(true);
 			
 			if(ResourcesManager.getInstance().baloon_sound!=null)
-				ResourcesManager.getInstance().baloon_sound.h();	
+				ResourcesManager.getInstance().baloon_sound.play();	
 			
 			
 			
@@ -1454,18 +1466,18 @@ public abstract class Player extends AnimatedSprite{
 			// 64 px tall gives -5, so finalPosy is 905.
 			float finalPosy=trueYAcc-yDelta;
 			
-			registerEntityModifier(new oc.a_2(willSum, getY(), finalPosy, new oc.e_2()
+			registerEntityModifier(new MoveYModifier(willSum, getY(), finalPosy, new IEntityModifierListener()
 			{
 
 				@Override
-				public void onModifierStarted(f_2 pModifier, IEntity pItem) {
+				public void onModifierStarted(IModifier pModifier, IEntity pItem) {
 					setJumpTileIndex();
 					
 					
 				}
 
 				@Override
-				public void onModifierFinished(final f_2 pModifier, final IEntity pItem) {
+				public void onModifierFinished(final IModifier pModifier, final IEntity pItem) {
 
 					
 					 ResourcesManager.getInstance().gameScene.safeSetTransform(body, getX()/32f, getY()/32f, 0);
@@ -1475,25 +1487,25 @@ public abstract class Player extends AnimatedSprite{
 					 
 					 
 					 
-					 registerUpdateHandler(new lc.b_2 (0.3f, false, 
+					 registerUpdateHandler(new TimerHandler (0.3f, false, 
 							
-							 new lc.a_2() {
+							 new ITimerCallback() {
 
 									@Override
-									public void onTimePassed(lc.b_2 timer) {
+									public void onTimePassed(TimerHandler timer) {
 										
 										gameMusicBack=ResourcesManager.getInstance().gameScene.music;
 										
 										if(ResourcesManager.getInstance().gameScene.music!=null)
-											ResourcesManager.getInstance().gameScene.music.g();
+											ResourcesManager.getInstance().gameScene.music.pause();
 										
 										ResourcesManager.getInstance().gameScene.music = ResourcesManager.getInstance().clouds_music;
 										
 										if(ResourcesManager.getInstance().gameScene.music!=null)
-											ResourcesManager.getInstance().gameScene.music.j();
+											ResourcesManager.getInstance().gameScene.music.seekTo(0);
 										
 										if(!dead && ResourcesManager.getInstance().gameScene.music!=null)
-											ResourcesManager.getInstance().gameScene.music.h();
+											ResourcesManager.getInstance().gameScene.music.play();
 										
 										
 										
@@ -1503,7 +1515,7 @@ public abstract class Player extends AnimatedSprite{
 									 
 									 body.setType(BodyDef.BodyType.DynamicBody);
 									 
-									 camera.g(maxXBounds+64, maxXBounds2, camera.l);
+									 camera.setBounds(maxXBounds+64, 0, maxXBounds2, camera.getBoundsYMax());
 									 
 									 
 									 isInPipe2=false;
@@ -1516,8 +1528,7 @@ public abstract class Player extends AnimatedSprite{
 							); 
 					
 				}
-				}, 
-				2)
+				})
 			);
 			
 			
@@ -1536,7 +1547,7 @@ public abstract class Player extends AnimatedSprite{
 			ResourcesManager.getInstance().gameScene.makeTransition();
 			 
 			 
-			registerUpdateHandler(new lc.b_2 (0.3f, false, timer -> {
+			registerUpdateHandler(new TimerHandler (0.3f, false, timer -> {
 					ResourcesManager.getInstance().gameScene.bonusBackEntity.setVisible(false);
 					
 				
@@ -1546,19 +1557,19 @@ public abstract class Player extends AnimatedSprite{
 					body.setLinearVelocity(0, 0);
 					
 					if(ResourcesManager.getInstance().gameScene.music!=null)
-						ResourcesManager.getInstance().gameScene.music.g();
+						ResourcesManager.getInstance().gameScene.music.pause();
 					
 					ResourcesManager.getInstance().gameScene.music = gameMusicBack;
 					
 					if(ResourcesManager.getInstance().gameScene.music!=null)
-						ResourcesManager.getInstance().gameScene.music.j();
+						ResourcesManager.getInstance().gameScene.music.seekTo(0);
 					
 					if(!dead && ResourcesManager.getInstance().gameScene.music!=null)
-						ResourcesManager.getInstance().gameScene.music.h();
+						ResourcesManager.getInstance().gameScene.music.play();
 					
 
 					
-					camera.g(position-600, camY, camera.l);  
+					camera.setBounds(position-600, 0, camY, camera.getBoundsYMax());  
 					
 					updateLineBody();
 				
@@ -1578,7 +1589,7 @@ public abstract class Player extends AnimatedSprite{
 		 */
 		public void unregisterPhysicsConnector()
 		{
-			this.physicsWorld.a.remove(connector);
+			this.physicsWorld.mPhysicsConnectorManager.remove(connector);
 		}
 
 
@@ -1597,16 +1608,16 @@ public abstract class Player extends AnimatedSprite{
 			
 			if(state==0)
 			{
-				final g_2 gunOutModi = new i(bigScale, this.smallXScale,
+				final IEntityModifier gunOutModi = new ScaleModifier(0.1f, bigScale, this.smallXScale,
 						bigScale, this.smallYScale);
 				 
-				final g_2 gunInModi = new i(this.smallXScale, bigScale,
+				final IEntityModifier gunInModi = new ScaleModifier(0.1f, this.smallXScale, bigScale,
 						this.smallYScale, bigScale);  
 				
-				n_2 seqEntModi = new n_2(null, null, new g_2[]{gunOutModi, gunInModi});
+				SequenceEntityModifier seqEntModi = new SequenceEntityModifier(null, null, new IEntityModifier[]{gunOutModi, gunInModi});
 
 				
-				final oc.e_2 endListener = new oc.e_2()
+				final IEntityModifierListener endListener = new IEntityModifierListener()
 				{
 				   
 					// Captured when the listener is built, so any speed set during the resize is
@@ -1615,12 +1626,12 @@ public abstract class Player extends AnimatedSprite{
 				
 
 					@Override
-					public void onModifierStarted(f_2 pModifier, IEntity pItem) {
+					public void onModifierStarted(IModifier pModifier, IEntity pItem) {
 						
 						Player.this.moveSpeed=0;
 						
 						
-						float lastSpeedY = Player.this.body.getLinearVelocity().b;
+						float lastSpeedY = Player.this.body.getLinearVelocity().y;
 						
 							// Tiles 9 and 20 are the jump frames. A jumping player is frozen in
 							// place; on the ground only the animation stops.
@@ -1642,7 +1653,7 @@ public abstract class Player extends AnimatedSprite{
 					}
 					
 					@Override
-					public void onModifierFinished(f_2 pEffect, IEntity pShape) {
+					public void onModifierFinished(IModifier pEffect, IEntity pShape) {
 						
 						if(Player.this.pausedBody)
 						{
@@ -1662,7 +1673,7 @@ public abstract class Player extends AnimatedSprite{
 					}
 				};
 	
-				h_2 superModi = new h_2(seqEntModi, 3, endListener);
+				LoopEntityModifier superModi = new LoopEntityModifier(seqEntModi, 3, endListener);
 
 				
 				registerEntityModifier(superModi);
@@ -1682,23 +1693,23 @@ public abstract class Player extends AnimatedSprite{
 					else
 					{
 				
-					final g_2 gunInModi = new i(this.smallXScale,this.bigScale ,
+					final IEntityModifier gunInModi = new ScaleModifier(0.1f, this.smallXScale,this.bigScale ,
 							this.smallYScale, this.bigScale );
 					
-					final g_2 gunOutModi = new i(this.bigScale, this.smallXScale,
+					final IEntityModifier gunOutModi = new ScaleModifier(0.1f, this.bigScale, this.smallXScale,
 							this.bigScale, this.smallYScale);
 					
-					n_2 seqEntModi = new n_2(null, null, new g_2[]{gunInModi, gunOutModi});
+					SequenceEntityModifier seqEntModi = new SequenceEntityModifier(null, null, new IEntityModifier[]{gunInModi, gunOutModi});
 
 					
-					final oc.e_2 endListener = new oc.e_2()
+					final IEntityModifierListener endListener = new IEntityModifierListener()
 					{
 					   
 						int lastMove=Player.this.moveSpeed;
 					
 
 						@Override
-						public void onModifierStarted(f_2 pModifier, IEntity pItem) {
+						public void onModifierStarted(IModifier pModifier, IEntity pItem) {
 							
 							Player.this.moveSpeed=0;
 							
@@ -1717,7 +1728,7 @@ public abstract class Player extends AnimatedSprite{
 						}
 						
 						@Override
-						public void onModifierFinished(f_2 pEffect, IEntity pShape) {
+						public void onModifierFinished(IModifier pEffect, IEntity pShape) {
 							
 							if(Player.this.pausedBody)
 							{
@@ -1737,7 +1748,7 @@ public abstract class Player extends AnimatedSprite{
 						}
 					};
 		
-					h_2 superModi = new h_2(seqEntModi, 3, endListener);
+					LoopEntityModifier superModi = new LoopEntityModifier(seqEntModi, 3, endListener);
 
 					
 					
@@ -1747,32 +1758,32 @@ public abstract class Player extends AnimatedSprite{
 				}else if(state==2) // ----------------------------------------------------
 				{
 					
-					final oc.e_2 onLoopComplete = new oc.e_2() {
+					final IEntityModifierListener onLoopComplete = new IEntityModifierListener() {
 
 				            @Override
-				            public void onModifierStarted(f_2 pModifier, IEntity pItem) {
+				            public void onModifierStarted(IModifier pModifier, IEntity pItem) {
 
 
 				            }
 
 				            @Override
-				            public void onModifierFinished(f_2 pModifier, IEntity pItem) {
+				            public void onModifierFinished(IModifier pModifier, IEntity pItem) {
 				            	// Each toggle swaps rows, e.g. 3 → 14 → 3. Five toggles end in the
 				            	// other row and four end where they started.
 				            	Player.this.setCurrentTileIndex((Player.this.getCurrentTileIndex()+11) % 22);
 				            }
 				        };
 				        
-				        c_2 tmp = new c_2 (0.1f,
+				        DelayModifier tmp = new DelayModifier (0.1f,
 				        		onLoopComplete
 				        		);
 				        
-				        final oc.e_2 endListener = new oc.e_2()
+				        final IEntityModifierListener endListener = new IEntityModifierListener()
 						{
 						   int lastMove=Player.this.moveSpeed;
 						   
 							@Override
-							public void onModifierStarted(f_2 pModifier, IEntity pItem) {
+							public void onModifierStarted(IModifier pModifier, IEntity pItem) {
 								
 								Player.this.moveSpeed=0;
 								 
@@ -1790,7 +1801,7 @@ public abstract class Player extends AnimatedSprite{
 							}
 							
 							@Override
-							public void onModifierFinished(f_2 pEffect, IEntity pShape) {
+							public void onModifierFinished(IModifier pEffect, IEntity pShape) {
 					            
 								if(Player.this.pausedBody)
 								{
@@ -1816,7 +1827,7 @@ public abstract class Player extends AnimatedSprite{
 							seamlessLoops=4;
 						
 		
-						h_2 superModi = new h_2(tmp, seamlessLoops, endListener);
+						LoopEntityModifier superModi = new LoopEntityModifier(tmp, seamlessLoops, endListener);
 
 						
 						registerEntityModifier(superModi);
@@ -1825,7 +1836,7 @@ public abstract class Player extends AnimatedSprite{
 				
 				
 				// Clears isProtected after 1 s without checking what else set it.
-				lc.b_2 playerControlTimer= new lc.b_2 (1.0f, false, timer -> setProtectedInfinite(false));
+				TimerHandler playerControlTimer= new TimerHandler (1.0f, false, timer -> setProtectedInfinite(false));
 
 				
 				
@@ -1863,19 +1874,19 @@ public abstract class Player extends AnimatedSprite{
 				 clearEntityModifiers();
 				 
 				 
-				 final ge.a_2 tintFrom = ge.a_2.g;
-				 final ge.a_2 tintTo = ge.a_2.g;
+				 final Color tintFrom = Color.WHITE;
+				 final Color tintTo = Color.WHITE;
 
 				 
 				 
-					g_2 modColor = new oc.b_2(tintFrom, tintTo);
-					g_2 modColorB = new oc.b_2(tintFrom, tintTo);
-					n_2 sequenceColo = new n_2(null, null, new g_2[]{modColor, modColorB});
-					h_2 loopModi = new h_2(sequenceColo,1, null);
+					IEntityModifier modColor = new ColorModifier(0.1f, tintFrom, tintTo);
+					IEntityModifier modColorB = new ColorModifier(0.1f, tintFrom, tintTo);
+					SequenceEntityModifier sequenceColo = new SequenceEntityModifier(null, null, new IEntityModifier[]{modColor, modColorB});
+					LoopEntityModifier loopModi = new LoopEntityModifier(sequenceColo,1, null);
 					 registerEntityModifier(loopModi);
 				
 					 if(ResourcesManager.getInstance().star_music!=null)
-						 ResourcesManager.getInstance().star_music.g();
+						 ResourcesManager.getInstance().star_music.pause();
 					 
 					 
 					 isProtectedStar=false;
@@ -1890,7 +1901,7 @@ public abstract class Player extends AnimatedSprite{
 		public void updateLineBody()
 		{
 			 ResourcesManager.getInstance().gameScene.safeSetTransform(
-                  lineBody, camera.j/32f, lineBody.getWorldCenter().b, 0);
+                  lineBody, camera.getBoundsXMin()/32f, lineBody.getWorldCenter().y, 0);
 			 
 			 
 		}
@@ -1911,16 +1922,16 @@ public abstract class Player extends AnimatedSprite{
 			else
 				setCurrentTileIndex(10);
 			
-			registerUpdateHandler(new lc.b_2(0.16f, false, timer -> applyShotTile(currentTileIndex, timer)));
+			registerUpdateHandler(new TimerHandler(0.16f, false, timer -> applyShotTile(currentTileIndex, timer)));
 		}
 		
 		
-		private void applyShotTile(final int playerStateMod, lc.b_2 pTimerHandler) 
+		private void applyShotTile(final int playerStateMod, TimerHandler pTimerHandler) 
 		{
 
-			if(this.body.getLinearVelocity().a!=0)
+			if(this.body.getLinearVelocity().x!=0)
 	        {
-				if(this.body.getLinearVelocity().b==0)
+				if(this.body.getLinearVelocity().y==0)
 					startAnimation();
 				else
 					setJumpTileIndex();
@@ -1938,7 +1949,7 @@ public abstract class Player extends AnimatedSprite{
 				}
 				else
 				{
-					 if(this.body.getLinearVelocity().b==0)
+					 if(this.body.getLinearVelocity().y==0)
 						{
 						 if(playerState==2)
 						 {
@@ -1963,7 +1974,7 @@ public abstract class Player extends AnimatedSprite{
 			
 					pausedBody=true;
 					
-					velocityOnStop=new a_2(this.body.getLinearVelocity());
+					velocityOnStop=new Vector2(this.body.getLinearVelocity());
 			        this.body.setType(BodyDef.BodyType.KinematicBody);
 			        this.body.setLinearVelocity(0, 0);
 			
@@ -1971,7 +1982,7 @@ public abstract class Player extends AnimatedSprite{
 		
 		private void resumeBody() {
 			
-					this.body.setLinearVelocity(0, velocityOnStop.b);
+					this.body.setLinearVelocity(0, velocityOnStop.y);
 			        this.body.setType(BodyDef.BodyType.DynamicBody);
 			        
 					pausedBody=false;

@@ -10,11 +10,13 @@ import org.andengine.entity.IEntity;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 
-import te.IModifier;
+import org.andengine.util.modifier.IModifier;
 
-import xd.ITiledTextureRegion;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
 
-import zd.VertexBufferObjectManager;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import org.andengine.entity.modifier.DelayModifier;
+import org.andengine.entity.modifier.IEntityModifier.IEntityModifierListener;
 
 public abstract class StandDestroyableBlock extends BlockBase {
 	public int type;
@@ -49,15 +51,15 @@ public abstract class StandDestroyableBlock extends BlockBase {
 		if(this.getCurrentTileIndex() < 2){
 			this.setCurrentTileIndex(this.getCurrentTileIndex() + 1);
 			if(this.getCurrentTileIndex() == 0){
-				if(ResourcesManager.getInstance().iceblock3_sound != null) ResourcesManager.getInstance().iceblock3_sound.h();
+				if(ResourcesManager.getInstance().iceblock3_sound != null) ResourcesManager.getInstance().iceblock3_sound.play();
 			}
 			else{
-				if(ResourcesManager.getInstance().iceblock3_sound != null) ResourcesManager.getInstance().iceblock3_sound.h();
+				if(ResourcesManager.getInstance().iceblock3_sound != null) ResourcesManager.getInstance().iceblock3_sound.play();
 			};
 			
 			
 		}else{
-	        if(ResourcesManager.getInstance().iceblock3_sound != null) ResourcesManager.getInstance().iceblock3_sound.h();
+	        if(ResourcesManager.getInstance().iceblock3_sound != null) ResourcesManager.getInstance().iceblock3_sound.play();
 	        
 			 // Hidden and deactivated rather than removed. afterCollision ignores invisible
 			 // blocks, so no further stages follow.
@@ -82,7 +84,7 @@ public abstract class StandDestroyableBlock extends BlockBase {
 		if(!animationRunning)
 		if(this.isVisible()){
 		// The stage advances only after the 0.3 passed to oc.c_2, not on contact.
-		this.registerEntityModifier(new oc.c_2(0.3f, new oc.e_2() {
+		this.registerEntityModifier(new DelayModifier(0.3f, new IEntityModifierListener() {
 			
 			@Override
 			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
@@ -106,7 +108,7 @@ public abstract class StandDestroyableBlock extends BlockBase {
 	 public void createPhysicsBody(PhysicsWorld physicsWorld, FixtureDef FIXTURE_DEF) {
 		 
 		 // Static and tagged "ground", like the platforms.
-		 body = PhysicsFactory.c(physicsWorld, this, BodyDef.BodyType.StaticBody, FIXTURE_DEF);
+		 body = PhysicsFactory.createBoxBody(physicsWorld, this, BodyDef.BodyType.StaticBody, FIXTURE_DEF);
 		 
 		 body.setUserData("ground");
 	 }

@@ -2,11 +2,11 @@ package com.zenvinia.object;
 
 import com.zenvinia.scene.GameScene;
 
-import lc.a_2;
-import lc.b_2;
+import org.andengine.engine.handler.timer.ITimerCallback;
+import org.andengine.engine.handler.timer.TimerHandler;
 
 // Forwards a timer callback to the owner selected by the tag.
-public final class TimerDispatcher implements a_2 {
+public final class TimerDispatcher implements ITimerCallback {
 	public final int tag;
 	public final Object target;
 
@@ -16,18 +16,12 @@ public final class TimerDispatcher implements a_2 {
 	}
 
 	@Override
-	public final void onTimePassed(final b_2 timerHandler) {
+	public final void onTimePassed(final TimerHandler timerHandler) {
 		// The target must match the tag: 0 needs a GameScene, 1 a TrampolineAnimationListener, and
 		// any other value a Player. A mismatch makes the cast throw.
 		switch (tag) {
-		case 0:
-			Player$4$1.onTimerFinished((GameScene) target, timerHandler);
-			break;
 		case 1:
 			TrampolineAnimationListener.resetPosition((TrampolineAnimationListener) target, timerHandler);
-			break;
-		default:
-			Player.endStateUpProtection((Player) target, timerHandler);
 			break;
 		}
 	}

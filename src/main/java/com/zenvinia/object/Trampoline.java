@@ -2,16 +2,18 @@ package com.zenvinia.object;
 
 import com.badlogic.gdx.physics.box2d.Body;
 
-import oc.e_2;
-import oc.h_2;
+import org.andengine.entity.modifier.IEntityModifier.IEntityModifierListener;
+import org.andengine.entity.modifier.LoopEntityModifier;
 
 import org.andengine.entity.sprite.AnimatedSprite;
 
-import te.f_2;
+import org.andengine.util.modifier.IModifier;
 
-import xd.c_2;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
 
-import zd.d_2;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import org.andengine.entity.IEntity;
+import org.andengine.entity.modifier.DelayModifier;
 
 /**
  * Base for trampolines. Subclasses supply Collided, which runs every frame after the sprite's own
@@ -22,8 +24,8 @@ public abstract class Trampoline extends AnimatedSprite {
 	private float initYPos = -99;
 	public Body body;
 
-	public Trampoline(float pX, float pY, c_2 pTiledTextureRegion,
-			d_2 pVertexBufferObjectManager) {
+	public Trampoline(float pX, float pY, ITiledTextureRegion pTiledTextureRegion,
+			VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
 		setY(getY() + getHeight() / 2);
 	}
@@ -44,17 +46,17 @@ public abstract class Trampoline extends AnimatedSprite {
 		// -99 means no resting height has been recorded yet. Only the first start records it,
 		// because later starts begin from a body already lowered by the 0.125 drop below.
 		if (initYPos == -99)
-			initYPos = body.getPosition().b;
-		this.registerEntityModifier(new h_2(new oc.c_2(0.05f,
-				new e_2() {
+			initYPos = body.getPosition().y;
+		this.registerEntityModifier(new LoopEntityModifier(new DelayModifier(0.05f,
+				new IEntityModifierListener() {
 					@Override
-					public void onModifierStarted(f_2 pModifier, org.andengine.entity.b_2 pItem) {
-						body.setTransform(body.getPosition().a,
-								body.getPosition().b - 0.125f, 0.00f);
+					public void onModifierStarted(IModifier pModifier, IEntity pItem) {
+						body.setTransform(body.getPosition().x,
+								body.getPosition().y - 0.125f, 0.00f);
 					}
 
 					@Override
-					public void onModifierFinished(f_2 pModifier, org.andengine.entity.b_2 pItem) {
+					public void onModifierFinished(IModifier pModifier, IEntity pItem) {
 					}
 				}), 5, null));
 		this.animate(new long[] { 0, 50, 200 }, false,

@@ -3,12 +3,12 @@ package com.zenvinia.object;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.zenvinia.manager.ResourcesManager;
 
-import lc.b_2;
+import org.andengine.engine.handler.timer.TimerHandler;
 
 import org.andengine.entity.sprite.AnimatedSprite;
-import org.andengine.entity.sprite.a_2;
+import org.andengine.entity.sprite.AnimatedSprite.IAnimationListener;
 
-class TrampolineAnimationListener implements a_2 {
+class TrampolineAnimationListener implements IAnimationListener {
 
 	final Trampoline trampoline;
 	final Player player;
@@ -21,14 +21,14 @@ class TrampolineAnimationListener implements a_2 {
 	/**
 	 * Static entry point so TimerDispatcher can reach the private restore.
 	 */
-	public static void resetPosition(TrampolineAnimationListener listener, b_2 timerHandler) {
+	public static void resetPosition(TrampolineAnimationListener listener, TimerHandler timerHandler) {
 		listener.restoreInitialPosition(timerHandler);
 	}
 
 	// Moves the trampoline body back to its resting height.
-	private void restoreInitialPosition(b_2 timerHandler) {
+	private void restoreInitialPosition(TimerHandler timerHandler) {
 		Body body = trampoline.body;
-		body.setTransform(body.getPosition().a, Trampoline.getInitYPos(trampoline), 0);
+		body.setTransform(body.getPosition().x, Trampoline.getInitYPos(trampoline), 0);
 	}
 
 	@Override
@@ -39,7 +39,7 @@ class TrampolineAnimationListener implements a_2 {
 		if (player.collidesWith(trampoline)
 				&& Math.abs(player.getX() - trampoline.getX()) < 50) {
 			if (ResourcesManager.getInstance().trampoline_sound != null) {
-				ResourcesManager.getInstance().trampoline_jump_sound.h();
+				ResourcesManager.getInstance().trampoline_jump_sound.play();
 			}
 			// Replaces the player's whole velocity, so any sideways speed is dropped.
 			player.getBody().setLinearVelocity(0, 60);
@@ -47,7 +47,7 @@ class TrampolineAnimationListener implements a_2 {
 		}
 		// Tag 1 routes this timer to resetPosition, which restores the height recorded in
 		// Trampoline.start.
-		trampoline.registerUpdateHandler(new b_2(0.5f,
+		trampoline.registerUpdateHandler(new TimerHandler(0.5f,
 				false, new TimerDispatcher(this, 1)));
 		trampoline.isAnimating = false;
 	}
@@ -56,7 +56,7 @@ class TrampolineAnimationListener implements a_2 {
 	public void onAnimationStarted(AnimatedSprite animatedSprite,
 			int initialLoopCount) {
 		if (ResourcesManager.getInstance().trampoline_sound != null) {
-			ResourcesManager.getInstance().trampoline_sound.h();
+			ResourcesManager.getInstance().trampoline_sound.play();
 		}
 	}
 

@@ -7,34 +7,48 @@ import com.zenvinia.manager.ResourcesManager;
 
 import life.sk.SuperModi.R;
 
-import org.andengine.entity.text.c_2;
+import org.andengine.audio.music.Music;
+import org.andengine.engine.camera.BoundCamera;
+import org.andengine.engine.camera.Camera;
+import org.andengine.entity.Entity;
+import org.andengine.entity.scene.Scene;
+import org.andengine.entity.sprite.ButtonSprite;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.entity.sprite.TiledSprite;
+import org.andengine.entity.text.Text;
+import org.andengine.entity.text.TextOptions;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.util.GLState;
+import org.andengine.opengl.vbo.DrawType;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import org.andengine.util.adt.align.HorizontalAlign;
 
 /**
  * Store screen shown as a child scene: a horizontally draggable row of character cards, each
  * showing either a buy, select, selected or locked button.
  */
-public class CharStoreScene extends org.andengine.entity.scene.f_2 {
+public class CharStoreScene extends Scene {
 
 	private final ResourcesManager resourcesManager;
-	private final zd.d_2 vbom;
-	private final hc.a_2 camera;
-	private final cc.a_2 music;
-	private final org.andengine.entity.scene.f_2 parentScene;
+	private final VertexBufferObjectManager vbom;
+	private final BoundCamera camera;
+	private final Music music;
+	private final Scene parentScene;
 	private final int moveX;
 	private int last;
-	private org.andengine.entity.text.b_2 coinsTxt;
+	private Text coinsTxt;
 
 	// Dragging horizontally scrolls the row of character cards
 	@Override
-	public boolean onSceneTouchEvent(hd.b_2 pSceneTouchEvent) {
+	public boolean onSceneTouchEvent(TouchEvent pSceneTouchEvent) {
 
 		// A new drag records its starting touch coordinate and the row's X at that moment.
-		if (pSceneTouchEvent.a()) {
-			canSlide = pSceneTouchEvent.b;
+		if (pSceneTouchEvent.isActionDown()) {
+			canSlide = pSceneTouchEvent.getX();
 			entityPos = entity.getX();
-		} else if (pSceneTouchEvent.c()) {
+		} else if (pSceneTouchEvent.isActionUp()) {
 			canSlide = 0;
-		} else if (pSceneTouchEvent.b()) {
+		} else if (pSceneTouchEvent.isActionMove()) {
 			// canSlide doubles as the "drag in progress" flag, so a drag that starts at coordinate
 			// 0 never scrolls.
 			if (canSlide > 0) {
@@ -42,7 +56,7 @@ public class CharStoreScene extends org.andengine.entity.scene.f_2 {
 
 				// The row follows the finger from where the drag began. With entityPos 0, start
 				// 500 and current 400, newY is -100.
-				newY = entityPos - (canSlide - pSceneTouchEvent.b);
+				newY = entityPos - (canSlide - pSceneTouchEvent.getX());
 				// Only the bound in the direction of travel is applied: rightward moves stop at
 				// entityInitX, leftward moves stop at entityEndX.
 				if (newY >= entityPos)
@@ -58,14 +72,14 @@ public class CharStoreScene extends org.andengine.entity.scene.f_2 {
 	 * canSlide holds the drag's starting coordinate, and 0 means no drag.
 	 */
 	private float canSlide = 0, entityPos;
-	private org.andengine.entity.sprite.h_2[] cardBackground;
-	private org.andengine.entity.text.b_2[] txtPrice;
-	private org.andengine.entity.sprite.f_2[] buyButton;
-	private org.andengine.entity.sprite.f_2[] selectButton;
-	private org.andengine.entity.sprite.f_2[] selected_Button;
+	private Sprite[] cardBackground;
+	private Text[] txtPrice;
+	private ButtonSprite[] buyButton;
+	private ButtonSprite[] selectButton;
+	private ButtonSprite[] selected_Button;
 	private String[] Character;
 	private String[] price;
-	private org.andengine.entity.a_2 entity;
+	private Entity entity;
 	private float entityEndX;
 
 	private float entityInitX;
@@ -76,7 +90,7 @@ public class CharStoreScene extends org.andengine.entity.scene.f_2 {
 	private SharedPreferences prefsGP;
 	String lastCharacterName;
 
-	public CharStoreScene(hc.a_2 camera, ResourcesManager rm, zd.d_2 vbom, org.andengine.entity.scene.f_2 parent, int moveX, cc.a_2 mainScenePlayer) {
+	public CharStoreScene(BoundCamera camera, ResourcesManager rm, VertexBufferObjectManager vbom, Scene parent, int moveX, Music mainScenePlayer) {
 
 		this.camera = camera;
 		this.resourcesManager = rm;
@@ -96,12 +110,12 @@ public class CharStoreScene extends org.andengine.entity.scene.f_2 {
 				rm.activity.getString(R.string.character_ghost) };
 		price = new String[] { rm.activity.getString(R.string.character_owned), rm.activity.getString(R.string.character_price_300), rm.activity.getString(R.string.character_price_600),
 				rm.activity.getString(R.string.character_price_900) };
-		cardBackground = new org.andengine.entity.sprite.h_2[Character.length];
-		txtPrice = new org.andengine.entity.text.b_2[Character.length];
+		cardBackground = new Sprite[Character.length];
+		txtPrice = new Text[Character.length];
 
-		buyButton = new org.andengine.entity.sprite.f_2[Character.length];
-		selectButton = new org.andengine.entity.sprite.f_2[Character.length];
-		selected_Button = new org.andengine.entity.sprite.f_2[Character.length];
+		buyButton = new ButtonSprite[Character.length];
+		selectButton = new ButtonSprite[Character.length];
+		selected_Button = new ButtonSprite[Character.length];
 
 		createScene();
 		resourcesManager.Char_store = this;
@@ -163,7 +177,7 @@ public class CharStoreScene extends org.andengine.entity.scene.f_2 {
 	}
 
 	public void createScene() {
-		entity = new org.andengine.entity.a_2(getX(), getY());
+		entity = new Entity(getX(), getY());
 		entityInitX = entity.getX();
 		int last = this.preferencesManager.getLastCharacter();
 		ResourcesManager rm = ResourcesManager.getInstance();
@@ -174,13 +188,13 @@ public class CharStoreScene extends org.andengine.entity.scene.f_2 {
 			this.preferencesManager.setPurchasedChar(0, true);
 
 		}
-		this.setPosition(camera.d() - 600, camera.e() - 352);
+		this.setPosition(camera.getCenterX() - 600, camera.getCenterY() - 352);
 		this.setBackgroundEnabled(false);
-		org.andengine.entity.a_2 background = new org.andengine.entity.sprite.h_2(2500, 0, 5000, 1440, resourcesManager.load_screen_region, vbom, 0) {
+		Entity background = new Sprite(2500, 0, 5000, 1440, resourcesManager.load_screen_region, vbom, DrawType.STATIC) {
 			@Override
-			public void preDraw(yd.a_2 pRenderContext, hc.b_2 pCamera) {
+			public void preDraw(GLState pRenderContext, Camera pCamera) {
 				super.preDraw(pRenderContext, pCamera);
-				pRenderContext.a();
+				pRenderContext.enableDither();
 
 			}
 		};
@@ -190,7 +204,7 @@ public class CharStoreScene extends org.andengine.entity.scene.f_2 {
 
 		// The long placeholder sizes the text so that later coin counts fit when the text is
 		// replaced.
-		coinsTxt = new org.andengine.entity.text.b_2(130, 650, resourcesManager.fontSmall, resourcesManager.activity.getString(R.string.coins) + " XXXXXXXXXXXXXXXXXXXX", resourcesManager.v_bom);
+		coinsTxt = new Text(130, 650, resourcesManager.fontSmall, resourcesManager.activity.getString(R.string.coins) + " XXXXXXXXXXXXXXXXXXXX", resourcesManager.v_bom);
 		coinsTxt.setText(resourcesManager.activity.getString(R.string.coins) + " " + coins);
 		attachChild(coinsTxt);
 		// moveX picks one of eight background offsets. Values 0 to 3 use Y 0, and 4 to 6 use Y
@@ -222,25 +236,25 @@ public class CharStoreScene extends org.andengine.entity.scene.f_2 {
 		}
 		for (int i = 0; i < Character.length; i++) {
 			// Cards sit 300 apart at x = 150, 450, 750 and 1050.
-			cardBackground[i] = new org.andengine.entity.sprite.h_2(150 + i * 300, 400, 280, 400,
+			cardBackground[i] = new Sprite(150 + i * 300, 400, 280, 400,
 
-			resourcesManager.card_region, vbom, 0);
+			resourcesManager.card_region, vbom, DrawType.STATIC);
 
 			cardBackground[i].setAlpha(0.8f);
 
 			entity.attachChild(cardBackground[i]);
 
-			org.andengine.entity.text.b_2 txtName = new org.andengine.entity.text.b_2(cardBackground[i].getWidth() / 2, cardBackground[i].getHeight() / 8 * 7, resourcesManager.fontSmall, Character[i],
+			Text txtName = new Text(cardBackground[i].getWidth() / 2, cardBackground[i].getHeight() / 8 * 7, resourcesManager.fontSmall, Character[i],
 
-			new c_2(fe.a_2.CENTER, 0), vbom, 0);
+			new TextOptions(HorizontalAlign.CENTER), vbom, DrawType.STATIC);
 
 			txtName.setScale(.7f);
 
 			cardBackground[i].attachChild(txtName);
 
-			txtPrice[i] = new org.andengine.entity.text.b_2(cardBackground[i].getWidth() / 2, cardBackground[i].getHeight() / 8 * 3, resourcesManager.fontSmall, price[i],
+			txtPrice[i] = new Text(cardBackground[i].getWidth() / 2, cardBackground[i].getHeight() / 8 * 3, resourcesManager.fontSmall, price[i],
 
-			new c_2(fe.a_2.CENTER, 0), vbom, 0);
+			new TextOptions(HorizontalAlign.CENTER), vbom, DrawType.STATIC);
 
 			txtPrice[i].setScale(.7f);
 
@@ -254,9 +268,9 @@ public class CharStoreScene extends org.andengine.entity.scene.f_2 {
 				}
 			}
 
-			org.andengine.entity.sprite.i charIcon = new org.andengine.entity.sprite.i(cardBackground[i].getWidth() / 2, cardBackground[i].getHeight() / 6 * 4,
+			TiledSprite charIcon = new TiledSprite(cardBackground[i].getWidth() / 2, cardBackground[i].getHeight() / 6 * 4,
 			
-			resourcesManager.charIcons, vbom, 1);
+			resourcesManager.charIcons, vbom, DrawType.DYNAMIC);
 
 			// The icon tile is the card index, so the tile order must follow the Character order.
 			charIcon.setCurrentTileIndex(i);
@@ -264,19 +278,19 @@ public class CharStoreScene extends org.andengine.entity.scene.f_2 {
 
 			cardBackground[i].attachChild(charIcon);
 
-			selected_Button[i] = new org.andengine.entity.sprite.f_2(cardBackground[i].getWidth() / 2, cardBackground[i].getHeight() / 8 * 1,
+			selected_Button[i] = new ButtonSprite(cardBackground[i].getWidth() / 2, cardBackground[i].getHeight() / 8 * 1,
 			
-			resourcesManager.selected_Button, vbom, 0) {
+			resourcesManager.selected_Button, vbom) {
 			};
 
 			final int index = i;
-			selectButton[i] = new org.andengine.entity.sprite.f_2(cardBackground[i].getWidth() / 2, cardBackground[i].getHeight() / 8 * 1,
+			selectButton[i] = new ButtonSprite(cardBackground[i].getWidth() / 2, cardBackground[i].getHeight() / 8 * 1,
 
-			resourcesManager.select_Button, vbom, 0) {
+			resourcesManager.select_Button, vbom) {
 				@Override
-				public boolean onAreaTouched(hd.b_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+				public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 
-					if (pSceneTouchEvent.c()) {
+					if (pSceneTouchEvent.isActionUp()) {
 						// Check if character is unlocked
 						if (index != 0 && !preferencesManager.isCharacterUnlocked(getCharacterName(index))) {
 							resourcesManager.activity.runOnUiThread(() -> showLockedMessage());
@@ -284,7 +298,7 @@ public class CharStoreScene extends org.andengine.entity.scene.f_2 {
 						}
 
 						if (resourcesManager.bubble_sound != null)
-							resourcesManager.bubble_sound.h();
+							resourcesManager.bubble_sound.play();
 						// Any exception here is swallowed, and the steps after it are skipped
 						// without notice.
 						try {
@@ -336,18 +350,18 @@ public class CharStoreScene extends org.andengine.entity.scene.f_2 {
 			registerTouchArea(selectButton[i]);
 			
 			final int cardIndex = i;
-			buyButton[i] = new org.andengine.entity.sprite.f_2(cardBackground[i].getWidth() / 2, cardBackground[i].getHeight() / 8 * 1,
+			buyButton[i] = new ButtonSprite(cardBackground[i].getWidth() / 2, cardBackground[i].getHeight() / 8 * 1,
 
-			resourcesManager.buyButton, vbom, 0) {
+			resourcesManager.buyButton, vbom) {
 				@Override
-				public boolean onAreaTouched(hd.b_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
-					if (pSceneTouchEvent.c()) {
+				public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+					if (pSceneTouchEvent.isActionUp()) {
 						// Card 0 never buys, but the sound still plays.
 						if (cardIndex > 0) { // Don't purchase if already unlocked by default
 							char_pur(cardIndex);
 						}
 						if (resourcesManager.bubble_sound != null)
-							resourcesManager.bubble_sound.h();
+							resourcesManager.bubble_sound.play();
 					}
 					return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 				}
@@ -364,7 +378,7 @@ public class CharStoreScene extends org.andengine.entity.scene.f_2 {
 				if (isUnlockedOrPurchased) {
 					cardBackground[i].attachChild(buyButton[i]);
 				} else {
-					org.andengine.entity.sprite.h_2 lockedButton = new org.andengine.entity.sprite.h_2(cardBackground[i].getWidth() / 2, cardBackground[i].getHeight() / 8 * 1, 	resourcesManager.locked_button_region, vbom);
+					Sprite lockedButton = new Sprite(cardBackground[i].getWidth() / 2, cardBackground[i].getHeight() / 8 * 1, 	resourcesManager.locked_button_region, vbom);
 					lockedButton.setScale(0.96f);
 					cardBackground[i].attachChild(lockedButton);
 				}
@@ -379,18 +393,18 @@ public class CharStoreScene extends org.andengine.entity.scene.f_2 {
 			entityEndX = cardBackground[i].getX();
 			entityEndX = -(entityEndX - 1200 + 150);
 		}
-		org.andengine.entity.sprite.f_2 cancelButton = new org.andengine.entity.sprite.f_2(600, 85, resourcesManager.cancel_button_region, vbom, 0) {
+		ButtonSprite cancelButton = new ButtonSprite(600, 85, resourcesManager.cancel_button_region, vbom) {
 			@Override
-			public boolean onAreaTouched(hd.b_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				// This always returns true, consuming every touch on the button.
 				super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
-				if (pSceneTouchEvent.c()) {
+				if (pSceneTouchEvent.isActionUp()) {
 					parentScene.clearChildScene();
 					resourcesManager.Char_store = null;
 					if (resourcesManager.bubble_sound != null)
-						resourcesManager.bubble_sound.h();
+						resourcesManager.bubble_sound.play();
 					if (music != null)
-						music.i();
+						music.resume();
 					// The coin total is handed back only while a game scene exists and has not
 					// finished.
 					if (ResourcesManager.getInstance().gameScene != null && !ResourcesManager.getInstance().gameFinishedInApp) {
@@ -399,11 +413,11 @@ public class CharStoreScene extends org.andengine.entity.scene.f_2 {
 						ResourcesManager.getInstance().gameScene.updateInAppBillingEvents();
 					 	ResourcesManager.getInstance().activity.display_banner(false);
 					}
-					camera.e.setY(0);
+					camera.getHUD().setY(0);
 
 					if (resourcesManager.isBossFight) {
 						try {
-							resourcesManager.bossFightSound.i();
+							resourcesManager.bossFightSound.resume();
 						} catch (Exception e) {
 						}
 					}

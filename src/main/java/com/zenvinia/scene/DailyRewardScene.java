@@ -9,6 +9,8 @@ import com.zenvinia.manager.SceneManager;
 
 import life.sk.SuperModi.R;
 
+import org.andengine.audio.music.Music;
+import org.andengine.engine.camera.BoundCamera;
 import org.andengine.engine.camera.Camera;
 import org.andengine.entity.Entity;
 import org.andengine.entity.scene.Scene;
@@ -25,12 +27,12 @@ import org.andengine.util.adt.color.Color;
 
 public class DailyRewardScene extends Scene {
 	
-	private final hc.a_2 camera;
+	private final BoundCamera camera;
 	private final ResourcesManager resourcesManager;
 	private final VertexBufferObjectManager vbom;
 	private final Scene parentScene;
 	private final boolean restoreHud;
-	private final cc.a_2 music;
+	private final Music music;
 	private Entity entity;
 
 	private float entityPos, entityInitX, entityEndX, canSlide = 0;
@@ -66,8 +68,8 @@ public class DailyRewardScene extends Scene {
 	private SharedPreferences prefsGP;
 	private int coins;
 
-	public DailyRewardScene(hc.a_2 cam, ResourcesManager resMgr, VertexBufferObjectManager vbom,
-							Scene parent, boolean restore, cc.a_2 music) {
+	public DailyRewardScene(BoundCamera cam, ResourcesManager resMgr, VertexBufferObjectManager vbom,
+							Scene parent, boolean restore, Music music) {
 		this.camera = cam;
 		this.resourcesManager = resMgr;
 		this.vbom = vbom;
@@ -125,7 +127,7 @@ public class DailyRewardScene extends Scene {
 
 
 
-		this.setPosition(camera.d() - 600, camera.e() - 352);
+		this.setPosition(camera.getCenterX() - 600, camera.getCenterY() - 352);
 		this.setBackgroundEnabled(false);
 
 		Entity main_bg = new Sprite(5000, 0,
@@ -133,7 +135,7 @@ public class DailyRewardScene extends Scene {
 			@Override
 			public void preDraw(GLState pGLState, Camera pCamera) {
 				super.preDraw(pGLState, pCamera);
-				pGLState.a();
+				pGLState.enableDither();
 			}
 		};
 		attachChild(main_bg);
@@ -144,28 +146,28 @@ public class DailyRewardScene extends Scene {
 		Entity text_3d;
 
 		Text gold_text = new Text(600, 600, resourcesManager.font, resourcesManager.activity.getString(R.string.daily_reward_title), new TextOptions(HorizontalAlign.CENTER), vbom);
-		gold_text.setColor(Color.g);
+		gold_text.setColor(Color.WHITE);
 		gold_text.setScale(0.9f);
 
 		// Offset copies of the title drawn behind it as an outline
 
 		text_3d = new Text(598, 598, resourcesManager.font, resourcesManager.activity.getString(R.string.daily_reward_title), new TextOptions(HorizontalAlign.CENTER), vbom);
-		text_3d.setColor(Color.h);
+		text_3d.setColor(Color.BLACK);
 		text_3d.setScale(0.9f);
 		attachChild(text_3d);
 
 		text_3d = new Text(602, 598, resourcesManager.font, resourcesManager.activity.getString(R.string.daily_reward_title), new TextOptions(HorizontalAlign.CENTER), vbom);
-		text_3d.setColor(Color.h);
+		text_3d.setColor(Color.BLACK);
 		text_3d.setScale(0.9f);
 		attachChild(text_3d);
 
 		text_3d = new Text(600, 596, resourcesManager.font, resourcesManager.activity.getString(R.string.daily_reward_title), new TextOptions(HorizontalAlign.CENTER), vbom);
-		text_3d.setColor(Color.h);
+		text_3d.setColor(Color.BLACK);
 		text_3d.setScale(0.9f);
 		attachChild(text_3d);
 
 		text_3d = new Text(600, 602, resourcesManager.font, resourcesManager.activity.getString(R.string.daily_reward_title), new TextOptions(HorizontalAlign.CENTER), vbom);
-		text_3d.setColor(Color.h);
+		text_3d.setColor(Color.BLACK);
 		text_3d.setScale(0.9f);
 		attachChild(text_3d);
 
@@ -267,9 +269,9 @@ public class DailyRewardScene extends Scene {
 				) {
 					@Override
 					public boolean onAreaTouched(TouchEvent touchEvent, float x, float y) {
-						if (touchEvent.c()) {
+						if (touchEvent.isActionUp()) {
 							if (resourcesManager.bubble_sound != null) {
-								resourcesManager.bubble_sound.h();
+								resourcesManager.bubble_sound.play();
 							}
 							claimReward(day);
 							return true;
@@ -326,7 +328,7 @@ public class DailyRewardScene extends Scene {
 			@Override
 			public boolean onAreaTouched(TouchEvent se, float X, float Y) {
 				super.onAreaTouched(se, X, Y);
-				if (se.c()) {
+				if (se.isActionUp()) {
 					resourcesManager.activity.display_banner(true);
 					parentScene.clearChildScene();
 					// The menu child scene is put back only when the menu is the current scene.
@@ -334,13 +336,13 @@ public class DailyRewardScene extends Scene {
 						parentScene.setChildScene(MainMenuScene.menuChildScene);
 					}
 					if (restoreHud) {
-						camera.e.setY(0);
+						camera.getHUD().setY(0);
 					}
 					if (music != null) {
-						music.i();
+						music.resume();
 					}
 					if (resourcesManager.bubble_sound != null) {
-						resourcesManager.bubble_sound.h();
+						resourcesManager.bubble_sound.play();
 					}
 				}
 				// Every touch on the cancel button is consumed, whatever its type.
@@ -362,11 +364,11 @@ public class DailyRewardScene extends Scene {
 
 	@Override
 	public boolean onSceneTouchEvent(final TouchEvent pSceneTouchEvent) {
-		if (pSceneTouchEvent.a()) {
+		if (pSceneTouchEvent.isActionDown()) {
 			if (entity != null) {
-				canSlide = pSceneTouchEvent.b;
+				canSlide = pSceneTouchEvent.getX();
 			}
-		} else if (pSceneTouchEvent.b()) {
+		} else if (pSceneTouchEvent.isActionMove()) {
 			if (entity != null) {
 				// A canSlide of 0 means no reading has been stored yet, and the move is ignored
 				// until one is.
@@ -374,14 +376,14 @@ public class DailyRewardScene extends Scene {
 
 					// Each move adds only the distance since the last stored reading, then clamps
 					// the strip between entityEndX and entityInitX.
-					float finalDis = pSceneTouchEvent.b - canSlide;
+					float finalDis = pSceneTouchEvent.getX() - canSlide;
 					entityPos += finalDis;
 					if (entityPos > entityInitX) entityPos = entityInitX;
 					if (entityPos < entityEndX) entityPos = entityEndX;
 					entity.setX(entityPos);
 					// The reading is stored again so the next move does not add the distance that
 					// was already applied.
-					canSlide = pSceneTouchEvent.b;
+					canSlide = pSceneTouchEvent.getX();
 				}
 			}
 		}

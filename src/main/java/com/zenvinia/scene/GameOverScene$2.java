@@ -2,8 +2,13 @@ package com.zenvinia.scene;
 
 import com.zenvinia.manager.ResourcesManager;
 
+import org.andengine.entity.sprite.ButtonSprite;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+
 // Revive button that is paid for with collected coins
-class GameOverScene$2 extends org.andengine.entity.sprite.f_2 {
+class GameOverScene$2 extends ButtonSprite {
 
     /**
      * This back reference gives access to resources and to revive().
@@ -17,15 +22,15 @@ class GameOverScene$2 extends org.andengine.entity.sprite.f_2 {
     public static void showNotEnoughCoins( GameOverScene$2 Game_overscene ) {
         Game_overscene.toastNotEnoughCoins();
     }
-    public GameOverScene$2( GameOverScene gameOverscene, float f, float f2, xd.c_2 textureRegion, zd.d_2 vertexBufferObjectManager) {
-        super(f, f2, textureRegion, vertexBufferObjectManager, 0);
+    public GameOverScene$2( GameOverScene gameOverscene, float f, float f2, ITiledTextureRegion textureRegion, VertexBufferObjectManager vertexBufferObjectManager) {
+        super(f, f2, textureRegion, vertexBufferObjectManager);
         this.gameOverScene = gameOverscene;
     }
 
     @Override
-    public boolean onAreaTouched(hd.b_2 te, float pX, float pY) {
+    public boolean onAreaTouched(TouchEvent te, float pX, float pY) {
         super.onAreaTouched(te, pX, pY);
-        if (te.c()) {
+        if (te.isActionUp()) {
             // A revive costs 300 coins. For example, a balance of 450 becomes 150, and a balance
             // below 300 is left unchanged and triggers the notice instead.
             if (ResourcesManager.getInstance().activity.prefsGP.getInt("coinsCollectedGP", 0) >= 300) {
@@ -38,9 +43,9 @@ class GameOverScene$2 extends org.andengine.entity.sprite.f_2 {
                 // The notice is handed to the UI thread through runOnUiThread.
                 GameOverScene.getResourcesManager(this.gameOverScene).activity.runOnUiThread(new MultiSceneTask(this, 0));
             }
-        } else if (te.a()) {
+        } else if (te.isActionDown()) {
             if (GameOverScene.getResourcesManager(this.gameOverScene).bubble_sound != null) {
-                GameOverScene.getResourcesManager(this.gameOverScene).bubble_sound.h();
+                GameOverScene.getResourcesManager(this.gameOverScene).bubble_sound.play();
             }
         }
         return super.onAreaTouched(te, pX, pY);

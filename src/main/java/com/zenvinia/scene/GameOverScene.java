@@ -4,21 +4,38 @@ import com.zenvinia.ads.AppOpenManager;
 import com.zenvinia.manager.ResourcesManager;
 import com.zenvinia.manager.SceneManager;
 
-import org.andengine.entity.sprite.f_2;
-import org.andengine.entity.text.b_2;
-import org.andengine.entity.text.c_2;
+import org.andengine.engine.Engine;
+import org.andengine.engine.camera.BoundCamera;
+import org.andengine.engine.handler.timer.ITimerCallback;
+import org.andengine.engine.handler.timer.TimerHandler;
+import org.andengine.entity.Entity;
+import org.andengine.entity.modifier.AlphaModifier;
+import org.andengine.entity.modifier.IEntityModifier;
+import org.andengine.entity.modifier.LoopEntityModifier;
+import org.andengine.entity.modifier.ScaleModifier;
+import org.andengine.entity.modifier.SequenceEntityModifier;
+import org.andengine.entity.primitive.Rectangle;
+import org.andengine.entity.scene.Scene;
+import org.andengine.entity.sprite.ButtonSprite;
+import org.andengine.entity.text.Text;
+import org.andengine.entity.text.TextOptions;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.vbo.DrawType;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import org.andengine.util.adt.align.HorizontalAlign;
+import org.andengine.util.adt.color.Color;
 
 /**
  * Overlay shown when a level ends. Premium players get only a free revive; others can revive
  * through a rewarded ad or 300 coins until a countdown ends, and then get restart and level select
  * instead.
  */
-public class GameOverScene extends org.andengine.entity.scene.f_2 {
+public class GameOverScene extends Scene {
     private ResourcesManager resourcesManager;
-    private zd.d_2 vbom;
-    private hc.a_2 camera;
+    private VertexBufferObjectManager vbom;
+    private BoundCamera camera;
     private GameScene parentScene;
-    private gc.d_2 engine;
+    private Engine engine;
     private int currentLevel;
     private String textString;
     /**
@@ -27,7 +44,7 @@ public class GameOverScene extends org.andengine.entity.scene.f_2 {
      */
     private int time = 5;
 
-    public GameOverScene(hc.a_2 cam, ResourcesManager rm, zd.d_2 vb, GameScene ps, gc.d_2 eng, int level, String str) {
+    public GameOverScene(BoundCamera cam, ResourcesManager rm, VertexBufferObjectManager vb, GameScene ps, Engine eng, int level, String str) {
         camera = cam;
         resourcesManager = rm;
         vbom = vb;
@@ -43,7 +60,7 @@ public class GameOverScene extends org.andengine.entity.scene.f_2 {
     /**
      * These static accessors let GameOverScene$2, a separate class, reach the private fields.
      */
-    public static hc.a_2 getCamera(GameOverScene scene) {
+    public static BoundCamera getCamera(GameOverScene scene) {
         return scene.camera;
     }
 
@@ -51,7 +68,7 @@ public class GameOverScene extends org.andengine.entity.scene.f_2 {
         return scene.currentLevel;
     }
 
-    public static gc.d_2 getEngine(GameOverScene scene) {
+    public static Engine getEngine(GameOverScene scene) {
         return scene.engine;
     }
 
@@ -63,7 +80,7 @@ public class GameOverScene extends org.andengine.entity.scene.f_2 {
         return scene.resourcesManager;
     }
 
-    public static zd.d_2 getVbom(GameOverScene scene) {
+    public static VertexBufferObjectManager getVbom(GameOverScene scene) {
         return scene.vbom;
     }
 
@@ -73,32 +90,32 @@ public class GameOverScene extends org.andengine.entity.scene.f_2 {
         AppOpenManager.gameFinishedInApp = true;
         ResourcesManager.getInstance().activity.display_banner(true);
         setBackgroundEnabled(false);
-        org.andengine.entity.a_2 sceneBox = new org.andengine.entity.a_2();
-        sceneBox.setPosition(camera.d(), camera.e());
+        Entity sceneBox = new Entity();
+        sceneBox.setPosition(camera.getCenterX(), camera.getCenterY());
         sceneBox.setAlpha(0);
-        org.andengine.entity.a_2 background = new org.andengine.entity.primitive.b_2(0, 0, ((hc.b_2) camera).b - ((hc.b_2) camera).a, camera.getHeight(), vbom);
-        background.setColor(ge.a_2.h);
+        Entity background = new Rectangle(0, 0, camera.getWidth(), camera.getHeight(), vbom);
+        background.setColor(Color.BLACK);
         background.setAlpha(0.5f);
         sceneBox.attachChild(background);
 
-        org.andengine.entity.a_2 dialogBox = new org.andengine.entity.primitive.b_2(0, 0, resourcesManager.dialog_rect_width, resourcesManager.dialog_rect_height, vbom);
-        dialogBox.setColor(ge.a_2.h);
+        Entity dialogBox = new Rectangle(0, 0, resourcesManager.dialog_rect_width, resourcesManager.dialog_rect_height, vbom);
+        dialogBox.setColor(Color.BLACK);
         dialogBox.setAlpha(0.2f);
         sceneBox.attachChild(dialogBox);
-        b_2 text = new b_2(0, 50, resourcesManager.font, textString, vbom);
+        Text text = new Text(0, 50, resourcesManager.font, textString, vbom);
         sceneBox.attachChild(text);
 
         // The "6" is only a placeholder, because the first tick replaces it with " 5" before it is
         // likely seen.
-        final b_2 timerText = new b_2(0, -40, resourcesManager.fontSmall, "6", new c_2(fe.a_2.LEFT, 0), vbom, 0);
+        final Text timerText = new Text(0, -40, resourcesManager.fontSmall, "6", new TextOptions(HorizontalAlign.LEFT), vbom, DrawType.STATIC);
         sceneBox.attachChild(timerText);
 
-        f_2 reviveButton = new f_2(-120, -250, resourcesManager.revive_button_region, vbom, 0) {
+        ButtonSprite reviveButton = new ButtonSprite(-120, -250, resourcesManager.revive_button_region, vbom) {
             @Override
-            public boolean onAreaTouched(hd.b_2 te, float pX, float pY) {
+            public boolean onAreaTouched(TouchEvent te, float pX, float pY) {
                 super.onAreaTouched(te, pX, pY);
                 // Only the te.c() branch acts. The te.a() branch just plays the sound.
-                if (te.c()) {
+                if (te.isActionUp()) {
                     if (ResourcesManager.getInstance().activity.mIsPremium) {
                         revive();
                     } else {
@@ -106,53 +123,53 @@ public class GameOverScene extends org.andengine.entity.scene.f_2 {
                         // called from this handler.
                         ResourcesManager.getInstance().activity.loadRewardedAd(5);
                     }
-                } else if (te.a()) {
+                } else if (te.isActionDown()) {
                     if (resourcesManager.bubble_sound != null) {
-                        resourcesManager.bubble_sound.h();
+                        resourcesManager.bubble_sound.play();
                     }
                 }
                 return super.onAreaTouched(te, pX, pY);
             }
         };
-        f_2 reviveCoinButton = new GameOverScene$2(this, 120, -250, resourcesManager.revive_coin_button_region, vbom);
+        ButtonSprite reviveCoinButton = new GameOverScene$2(this, 120, -250, resourcesManager.revive_coin_button_region, vbom);
         // This button shares the revive button's position. It stays transparent and unregistered
         // until the countdown ends, and then revive is unregistered, so only one of them takes
         // touches at a time.
-        f_2 restartButton = new f_2(-120, -250, resourcesManager.restart_button_region, vbom, 0) {
+        ButtonSprite restartButton = new ButtonSprite(-120, -250, resourcesManager.restart_button_region, vbom) {
             @Override
-            public boolean onAreaTouched(hd.b_2 te, float pX, float pY) {
+            public boolean onAreaTouched(TouchEvent te, float pX, float pY) {
                 super.onAreaTouched(te, pX, pY);
-                if (te.c()) {
+                if (te.isActionUp()) {
                     // The checkpoint is cleared so the restart does not resume from it; revive()
                     // leaves it set.
                     resourcesManager.checkpointReached = false;
-                    camera.g(0, 1200, 704);
-                    camera.f = null;
-                    camera.f(600, 352);
+                    camera.setBounds(0, 0, 1200, 704);
+                    camera.setChaseEntity(null);
+                    camera.setCenter(600, 352);
                     // This overlay is unloaded before its parent game scene, and only then is the
                     // level restarted.
                     resourcesManager.unloadScene(GameOverScene.this);
                     parentScene.unloadScene();
                     SceneManager.getInstance().restartGameScene(engine, currentLevel);
                     ResourcesManager.getInstance().activity.showInterstitialAd();
-                } else if (te.a()) {
+                } else if (te.isActionDown()) {
                     if (resourcesManager.bubble_sound != null) {
-                        resourcesManager.bubble_sound.h();
+                        resourcesManager.bubble_sound.play();
                     }
                 }
                 return super.onAreaTouched(te, pX, pY);
             }
         };
 
-        f_2 selectLevelButton = new f_2(120, -250, resourcesManager.select_level_button_region, vbom, 0) {
+        ButtonSprite selectLevelButton = new ButtonSprite(120, -250, resourcesManager.select_level_button_region, vbom) {
             @Override
-            public boolean onAreaTouched(hd.b_2 te, float pX, float pY) {
+            public boolean onAreaTouched(TouchEvent te, float pX, float pY) {
                 super.onAreaTouched(te, pX, pY);
-                if (te.c()) {
-                    camera.e = null;
-                    camera.g(0, 1200, 704);
-                    camera.f = null;
-                    camera.f(600, 240);
+                if (te.isActionUp()) {
+                    camera.setHUD(null);
+                    camera.setBounds(0, 0, 1200, 704);
+                    camera.setChaseEntity(null);
+                    camera.setCenter(600, 240);
                     // This picks the world shown in level select at 20 levels per world. Levels 1
                     // to 20 give 0, 21 to 40 give 1, and 41 gives 2. Level 0 also gives 0, because
                     // Java division truncates toward zero.
@@ -163,9 +180,9 @@ public class GameOverScene extends org.andengine.entity.scene.f_2 {
                     parentScene.unloadScene();
                     resourcesManager.checkpointReached = false;
                     SceneManager.getInstance().loadLevelSelectScene(engine);
-                } else if (te.a()) {
+                } else if (te.isActionDown()) {
                     if (resourcesManager.bubble_sound != null) {
-                        resourcesManager.bubble_sound.h();
+                        resourcesManager.bubble_sound.play();
                     }
                 }
                 return super.onAreaTouched(te, pX, pY);
@@ -192,13 +209,13 @@ public class GameOverScene extends org.andengine.entity.scene.f_2 {
             selectLevelButton.setAlpha(0);
 
             // Pulsing scale on the countdown text
-            oc.n_2 s = new oc.n_2(null, null, new oc.g_2[]{
-                    new oc.i(0.2f, 1.0f, 1.2f),
-                    new oc.i(0.2f, 1.2f, 1.0f),
+            SequenceEntityModifier s = new SequenceEntityModifier(null, null, new IEntityModifier[]{
+                    new ScaleModifier(0.2f, 1.0f, 1.2f),
+                    new ScaleModifier(0.2f, 1.2f, 1.0f),
             });
-            timerText.registerEntityModifier(new oc.h_2(s));
+            timerText.registerEntityModifier(new LoopEntityModifier(s));
             // Counts down, then swaps the revive buttons for restart and level select
-            lc.a_2 timerHandler = pTimerHandler -> {
+            ITimerCallback timerHandler = pTimerHandler -> {
                 // Each tick shows the current value and then decrements it, so the value -1 is
                 // reached after 0 has been shown.
                 if (time > -1) {
@@ -223,30 +240,30 @@ public class GameOverScene extends org.andengine.entity.scene.f_2 {
                     }
                 }
             };
-            lc.b_2 timerHandlerInstance = new lc.b_2(0.5f, true, timerHandler);
+            TimerHandler timerHandlerInstance = new TimerHandler(0.5f, true, timerHandler);
             registerUpdateHandler(timerHandlerInstance);
         }
 
         // These offers are attached to the scene, not to sceneBox, so they are placed 450 to each
         // side of camera.d() directly instead of relative to sceneBox.
-        float coinOfferX = camera.d() - 450;
-        float removeAdsX = camera.d() + 450;
+        float coinOfferX = camera.getCenterX() - 450;
+        float removeAdsX = camera.getCenterX() + 450;
 
-        org.andengine.entity.a_2 coinOffer = new f_2(coinOfferX, 450, resourcesManager.coin_offer_region, vbom) {
+        Entity coinOffer = new ButtonSprite(coinOfferX, 450, resourcesManager.coin_offer_region, vbom) {
             // The purchase fires on te.c() only after a te.a() has been seen on this button. The
             // flag is never reset, so after the first te.a() every te.c() fires.
             boolean canExecute = false;
 
             @Override
-            public boolean onAreaTouched(hd.b_2 te, float pX, float pY) {
+            public boolean onAreaTouched(TouchEvent te, float pX, float pY) {
                 super.onAreaTouched(te, pX, pY);
-                if (te.a()) {
+                if (te.isActionDown()) {
                     if (resourcesManager.bubble_sound != null) {
-                        ResourcesManager.getInstance().bubble_sound.h();
+                        ResourcesManager.getInstance().bubble_sound.play();
                     }
                     canExecute = true;
                     return true;
-                } else if (te.c()) {
+                } else if (te.isActionUp()) {
                     // "star" must match a product id known to makePurchase.
                     if (canExecute) resourcesManager.activity.makePurchase("star");
                     return true;
@@ -256,19 +273,19 @@ public class GameOverScene extends org.andengine.entity.scene.f_2 {
         };
 
 
-        org.andengine.entity.a_2 removeAdsButton = new f_2(removeAdsX, 450, resourcesManager.remove_ads_region, vbom) {
+        Entity removeAdsButton = new ButtonSprite(removeAdsX, 450, resourcesManager.remove_ads_region, vbom) {
             boolean canExecute = false;
 
             @Override
-            public boolean onAreaTouched(hd.b_2 te, float pX, float pY) {
+            public boolean onAreaTouched(TouchEvent te, float pX, float pY) {
                 super.onAreaTouched(te, pX, pY);
-                if (te.a()) {
+                if (te.isActionDown()) {
                     if (resourcesManager.bubble_sound != null) {
-                        ResourcesManager.getInstance().bubble_sound.h();
+                        ResourcesManager.getInstance().bubble_sound.play();
                     }
                     canExecute = true;
                     return true;
-                } else if (te.c()) {
+                } else if (te.isActionUp()) {
                     if (canExecute) resourcesManager.activity.makePurchase("ads_remove");
                     return true;
                 }
@@ -276,19 +293,19 @@ public class GameOverScene extends org.andengine.entity.scene.f_2 {
             }
         };
 
-        org.andengine.entity.a_2 achievementsButton = new f_2(-120, 200, resourcesManager.achievements_button_region, vbom, 0) {
+        Entity achievementsButton = new ButtonSprite(-120, 200, resourcesManager.achievements_button_region, vbom) {
             boolean canExecute = false;
 
             @Override
-            public boolean onAreaTouched(hd.b_2 te, float pX, float pY) {
+            public boolean onAreaTouched(TouchEvent te, float pX, float pY) {
                 super.onAreaTouched(te, pX, pY);
-                if (te.a()) {
+                if (te.isActionDown()) {
                     if (resourcesManager.bubble_sound != null) {
-                        ResourcesManager.getInstance().bubble_sound.h();
+                        ResourcesManager.getInstance().bubble_sound.play();
                     }
                     canExecute = true;
                     return true;
-                } else if (te.c()) {
+                } else if (te.isActionUp()) {
                     if (canExecute) {
                         if (resourcesManager.activity.isSignedIn()) {
                             resourcesManager.activity.onShowAchievementsRequested();
@@ -303,20 +320,19 @@ public class GameOverScene extends org.andengine.entity.scene.f_2 {
 
 
         };
-        org.andengine.entity.a_2 leaderboardsButton = new f_2(0, 200, resourcesManager.leaderboards_button_region, vbom,
-                0) {
+        Entity leaderboardsButton = new ButtonSprite(0, 200, resourcesManager.leaderboards_button_region, vbom) {
             boolean canExecute = false;
 
             @Override
-            public boolean onAreaTouched(hd.b_2 te, float pX, float pY) {
+            public boolean onAreaTouched(TouchEvent te, float pX, float pY) {
                 super.onAreaTouched(te, pX, pY);
-                if (te.a()) {
+                if (te.isActionDown()) {
                     if (resourcesManager.bubble_sound != null) {
-                        ResourcesManager.getInstance().bubble_sound.h();
+                        ResourcesManager.getInstance().bubble_sound.play();
                     }
                     canExecute = true;
                     return true;
-                } else if (te.c()) {
+                } else if (te.isActionUp()) {
                     if (canExecute) {
                         if (resourcesManager.activity.isSignedIn()) {
                             resourcesManager.activity.onShowLeaderboardsRequested();
@@ -329,19 +345,19 @@ public class GameOverScene extends org.andengine.entity.scene.f_2 {
                 return true;
             }
         };
-        org.andengine.entity.a_2 storeButton = new f_2(120, 200, resourcesManager.store_button_region, vbom, 0) {
+        Entity storeButton = new ButtonSprite(120, 200, resourcesManager.store_button_region, vbom) {
             boolean canExecute = false;
 
             @Override
-            public boolean onAreaTouched(hd.b_2 te, float pX, float pY) {
+            public boolean onAreaTouched(TouchEvent te, float pX, float pY) {
                 super.onAreaTouched(te, pX, pY);
-                if (te.a()) {
+                if (te.isActionDown()) {
                     if (resourcesManager.bubble_sound != null) {
-                        ResourcesManager.getInstance().bubble_sound.h();
+                        ResourcesManager.getInstance().bubble_sound.play();
                     }
                     canExecute = true;
                     return true;
-                } else if (te.c()) {
+                } else if (te.isActionUp()) {
                     if (canExecute)
                         setChildScene(new StoreScene(camera, resourcesManager, vbom, GameOverScene.this, false, (currentLevel - 1) / 20, null), false, true, true);
                     return true;
@@ -365,7 +381,7 @@ public class GameOverScene extends org.andengine.entity.scene.f_2 {
         // sceneBox is attached before its modifier is registered. The offers are added afterwards,
         // outside sceneBox, so that modifier does not affect them.
         attachChild(sceneBox);
-        oc.a_2 scaleModifier = new oc.a_2(0, 1.0f, 0.0f, 1.0f);
+        AlphaModifier scaleModifier = new AlphaModifier(1.0f, 0.0f, 1.0f);
         sceneBox.registerEntityModifier(scaleModifier);
 
 
@@ -384,9 +400,9 @@ public class GameOverScene extends org.andengine.entity.scene.f_2 {
      */
     public void revive() {
         resourcesManager.isReviving = true;
-        camera.g(0, 1200, 704);
-        camera.f = null;
-        camera.f(600, 352);
+        camera.setBounds(0, 0, 1200, 704);
+        camera.setChaseEntity(null);
+        camera.setCenter(600, 352);
         resourcesManager.unloadScene(GameOverScene.this);
         parentScene.unloadScene();
         SceneManager.getInstance().restartGameScene(engine, currentLevel);

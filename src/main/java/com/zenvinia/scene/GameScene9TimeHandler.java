@@ -1,32 +1,35 @@
 package com.zenvinia.scene;
 
+import org.andengine.engine.handler.timer.ITimerCallback;
+import org.andengine.engine.handler.timer.TimerHandler;
+
 /**
  * Timer callback for GameScene$9. Modes 0 and 1 map to e and g, and any other value maps to f.
  */
-public final class GameScene9TimeHandler implements lc.a_2 {
+public final class GameScene9TimeHandler implements ITimerCallback {
     // all passed in parameters that we need to associate with this task
     public final int mode;
-    public final GameScene$9 target;
+    public final DestroyableBlockItem target;
 
-    public GameScene9TimeHandler(final GameScene$9 target, final int mode)
+    public GameScene9TimeHandler(final DestroyableBlockItem target, final int mode)
     {
         this.mode = mode;
         this.target = target;
     }
 
     @Override
-    public final void onTimePassed(final lc.b_2 pTimerHandler)
+    public final void onTimePassed(final TimerHandler pTimerHandler)
     {
         switch (mode)
         {
             case 0:
-                GameScene$9.e(target, pTimerHandler);
+                DestroyableBlockItem.playHitCoinSound(target, pTimerHandler);
                 break;
             case 1:
-                GameScene$9.g(target, pTimerHandler);
+                DestroyableBlockItem.playHitCoinSoundAlt(target, pTimerHandler);
                 break;
             default:
-                GameScene$9.f(target, pTimerHandler);
+                DestroyableBlockItem.disableCanCoin(target, pTimerHandler);
         }
     }
 }

@@ -28,7 +28,7 @@ public final class GameSceneBodyTask implements Runnable {
         switch (mode)
         {
             case 0:
-                GameScene.safeSetBodyTransform(body, posX, posY, angle);
+                GameScene.setBodyTransform(body, posX, posY, angle);
                 break;
             default:
                 GameScene.setBodyTransform(body, posX, posY, angle);

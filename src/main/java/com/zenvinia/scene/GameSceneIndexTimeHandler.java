@@ -1,10 +1,13 @@
 package com.zenvinia.scene;
 
+import org.andengine.engine.handler.timer.ITimerCallback;
+import org.andengine.engine.handler.timer.TimerHandler;
+
 /**
  * Timer callback for GameScene. index is fixed when the handler is created and is passed unchanged
  * on every firing.
  */
-public final class GameSceneIndexTimeHandler implements lc.a_2 {
+public final class GameSceneIndexTimeHandler implements ITimerCallback {
     // all passed in parameters that we need to associate with this task
     public final int index;
     public final int mode;
@@ -18,15 +21,15 @@ public final class GameSceneIndexTimeHandler implements lc.a_2 {
     }
 
     @Override
-    public final void onTimePassed(final lc.b_2 pTimerHandler)
+    public final void onTimePassed(final TimerHandler pTimerHandler)
     {
         switch (mode)
         {
             case 0:
-                GameScene.u(target, index, pTimerHandler);
+                GameScene.launchPlayer(target, index, pTimerHandler);
                 break;
             default:
-                GameScene.m(target, index, pTimerHandler);
+                GameScene.startCountDown(target, index, pTimerHandler);
         }
     }
 }

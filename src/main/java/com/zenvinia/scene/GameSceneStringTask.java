@@ -21,10 +21,10 @@ public final class GameSceneStringTask implements Runnable {
         switch(mode)
         {
             case 0:
-                GameScene.q(target, text);
+                GameScene.updateCoinTextValue(target, text);
                 break;
             default:
-                GameScene.x(target, text);
+                GameScene.animateCoinText(target, text);
                 break;
         }
     }

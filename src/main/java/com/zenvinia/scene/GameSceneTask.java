@@ -18,25 +18,25 @@ public final class GameSceneTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                GameScene.j(target);
+                GameScene.showShieldToast(target);
                 break;
             case 1:
-                GameScene.l(target);
+                GameScene.showHiddenBlocksUnlockedToast(target);
                 break;
             case 2:
-                GameScene.p(target);
+                GameScene.refreshCoinsText(target);
                 break;
             case 3:
-                GameScene.w(target);
+                GameScene.cancelRunLeft(target);
                 break;
             case 4:
-                GameScene.h(target);
+                GameScene.cancelRunRight(target);
                 break;
             case 5:
-                GameScene.f(target);
+                GameScene.showNotEnoughCoinsToast(target);
                 break;
             default:
-                GameScene.i(target);
+                GameScene.showPowerUpToast(target);
         }
     }
 }

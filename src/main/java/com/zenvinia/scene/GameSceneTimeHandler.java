@@ -1,10 +1,13 @@
 package com.zenvinia.scene;
 
+import org.andengine.engine.handler.timer.ITimerCallback;
+import org.andengine.engine.handler.timer.TimerHandler;
+
 /**
  * Timer callback for GameScene that passes the firing handler through. Mode 0 runs r, and any
  * other mode runs t.
  */
-public final class GameSceneTimeHandler implements lc.a_2 {
+public final class GameSceneTimeHandler implements ITimerCallback {
     // all passed in parameters that we need to associate with this task
     public final int mode;
     public final GameScene target;
@@ -16,15 +19,15 @@ public final class GameSceneTimeHandler implements lc.a_2 {
     }
 
     @Override
-    public final void onTimePassed(final lc.b_2 pTimerHandler)
+    public final void onTimePassed(final TimerHandler pTimerHandler)
     {
         switch (mode)
         {
             case 0:
-                GameScene.r(target, pTimerHandler);
+                GameScene.disablePlayerBody(target, pTimerHandler);
                 break;
             default:
-                GameScene.t(target, pTimerHandler);
+                GameScene.addJumpFromKey(target, pTimerHandler);
         }
     }
 }

@@ -25,7 +25,9 @@ import org.andengine.entity.sprite.TiledSprite;
 import org.andengine.entity.text.Text;
 import org.andengine.input.touch.TouchEvent;
 import org.andengine.opengl.util.GLState;
+import org.andengine.opengl.vbo.DrawType;
 import org.andengine.util.modifier.IModifier;
+import org.andengine.util.modifier.ease.EaseQuartOut;
 
 /**
  * Level select screen. Each world holds 20 levels and is laid out 1200 units to the right of the
@@ -47,11 +49,11 @@ public class LevelSelectScene extends BaseScene {
 		// bg's x and y are set again by createLevels to match the starting world, so this
 		// placement is only the world 0 default.
 		bg = new Sprite(2500, 0, 5000, 1440,
-				resourcesManager.load_screen_region, vbom, 0) {
+				resourcesManager.load_screen_region, vbom, DrawType.STATIC) {
 			@Override
 			public void preDraw(GLState pGLState, Camera pCamera) {
 				super.preDraw(pGLState, pCamera);
-				pGLState.a();
+				pGLState.enableDither();
 			}
 		};
 		attachChild(bg);
@@ -64,7 +66,7 @@ public class LevelSelectScene extends BaseScene {
 	private void createLevels() {
 		entity = new Entity();
 		TiledSprite ach = new TiledSprite(120, 600,
-				resourcesManager.achievements_button_region, vbom, 0) {
+				resourcesManager.achievements_button_region, vbom, DrawType.STATIC) {
 			// An ACTION_UP only acts after an ACTION_DOWN on this button. Touch binding on down,
 			// enabled at the end of createLevels, keeps later events on the same button.
 			boolean canExecute = false;
@@ -98,7 +100,7 @@ public class LevelSelectScene extends BaseScene {
 			}
 		};
 		TiledSprite st = new TiledSprite(1080, 600,
-				resourcesManager.leaderboards_button_region, vbom, 0) {
+				resourcesManager.leaderboards_button_region, vbom, DrawType.STATIC) {
 			boolean canExecute = false;
 
 			@Override
@@ -135,7 +137,7 @@ public class LevelSelectScene extends BaseScene {
 		all.attachChild(st);
 		registerTouchArea(st);
 		TiledSprite back_button = new TiledSprite(120, 120,
-				resourcesManager.back_button_region, vbom, 0) {
+				resourcesManager.back_button_region, vbom, DrawType.STATIC) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -189,7 +191,7 @@ public class LevelSelectScene extends BaseScene {
 		all.attachChild(back_button);
 		registerTouchArea(back_button);
 		TiledSprite reset = new TiledSprite(1080, 120,
-				resourcesManager.reset_levels_button_region, vbom, 0) {
+				resourcesManager.reset_levels_button_region, vbom, DrawType.STATIC) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -241,7 +243,7 @@ public class LevelSelectScene extends BaseScene {
 				// ff is the world this button sits on. Pressing it moves to world ff - 1.
 				final int ff = k;
 				TiledSprite left = new TiledSprite(20 + 60 + k * 1200, 370,
-						resourcesManager.change_button_region, vbom, 0) {
+						resourcesManager.change_button_region, vbom, DrawType.STATIC) {
 					@Override
 					public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 							float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -266,8 +268,7 @@ public class LevelSelectScene extends BaseScene {
 																.getX()
 																+ 1200,
 														null,
-														m4.e_2.e(),
-														1));
+														EaseQuartOut.getInstance()));
 								// The background holds the worlds in two rows; jump back to the first row
 								if (ff == 4) {
 									getBackground(LevelSelectScene.this).setY(
@@ -298,8 +299,7 @@ public class LevelSelectScene extends BaseScene {
 																canChangeWorld = true;
 															}
 														},
-														m4.e_2.e(),
-														1));
+														EaseQuartOut.getInstance()));
 							}
 						} else if (pSceneTouchEvent.isActionDown()) {
 							if (resourcesManager.bubble_sound != null) {
@@ -316,7 +316,7 @@ public class LevelSelectScene extends BaseScene {
 				Sprite right;
 				final int ff = k;
 				right = new TiledSprite(20 + 1100 + k * 1200, 370,
-						resourcesManager.change_button_region, vbom, 0) {
+						resourcesManager.change_button_region, vbom, DrawType.STATIC) {
 					@Override
 					public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 							float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -337,8 +337,7 @@ public class LevelSelectScene extends BaseScene {
 														getEntity(LevelSelectScene.this)
 																.getX() - 1200,
 														null,
-														m4.e_2.e(),
-														1));
+														EaseQuartOut.getInstance()));
 								// The background holds the worlds in two rows; jump to the second row
 								if (ff == 3) {
 									getBackground(LevelSelectScene.this).setY(
@@ -369,8 +368,7 @@ public class LevelSelectScene extends BaseScene {
 																canChangeWorld = true;
 															}
 														},
-														m4.e_2.e(),
-														1));
+														EaseQuartOut.getInstance()));
 							}
 						} else if (pSceneTouchEvent.isActionDown()) {
 							if (resourcesManager.bubble_sound != null) {
@@ -412,7 +410,7 @@ public class LevelSelectScene extends BaseScene {
 						// number is k*20 + i + 1 + x*5. For example, k=1, x=2, i=3 gives level 34.
 						TiledSprite sp = new TiledSprite(300 + i * 150 + k
 								* 1200, 590 - x * 150,
-								resourcesManager.blank_button_region, vbom, 0) {
+								resourcesManager.blank_button_region, vbom, DrawType.STATIC) {
 							boolean canExecute = false;
 
 							@Override
@@ -515,7 +513,7 @@ public class LevelSelectScene extends BaseScene {
 								AnimatedSprite s = new AnimatedSprite(sp
 										.getX(), sp.getY() - 50, 
 										resourcesManager.stars_level_select_region,
-										vbom, 1);
+										vbom, DrawType.DYNAMIC);
 								
 								String point = name[g + h * 5].split(",")[1];
 								if (point.equals("1")) {
@@ -619,7 +617,7 @@ public class LevelSelectScene extends BaseScene {
 		music = ResourcesManager.getInstance().menu_music;
 		if (music != null) {
 			if (!music.isPlaying()) {
-				music.j();
+				music.seekTo(0);
 				music.play();
 			}
 		}

@@ -6,7 +6,11 @@ import android.view.KeyEvent;
 import com.zenvinia.base.BaseScene;
 import com.zenvinia.manager.SceneManager;
 
+import org.andengine.engine.camera.Camera;
+import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
+import org.andengine.opengl.util.GLState;
+import org.andengine.opengl.vbo.DrawType;
 
 import life.sk.SuperModi.R;
 
@@ -14,17 +18,17 @@ import life.sk.SuperModi.R;
  * Loading screen showing one frame of a large background sheet, chosen by level.
  */
 public class LoadingScene extends BaseScene {
-    org.andengine.entity.sprite.h_2 bg;
+    Sprite bg;
 
     @Override
     public void createScene() {
         // The 5000 by 1440 sheet is shifted so one frame shows. The start position matches the
         // first frame in changeFrame.
-        bg = new org.andengine.entity.sprite.h_2(2500, 0, 5000, 1440, resourcesManager.load_screen_region, vbom, 0) {
+        bg = new Sprite(2500, 0, 5000, 1440, resourcesManager.load_screen_region, vbom, DrawType.STATIC) {
             @Override
-            public void preDraw(yd.a_2 glState, hc.b_2 camera) {
+            public void preDraw(GLState glState, Camera camera) {
                 super.preDraw(glState, camera);
-                glState.a();
+                glState.enableDither();
             }
         };
         attachChild(bg);

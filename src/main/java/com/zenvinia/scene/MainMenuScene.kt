@@ -2,9 +2,9 @@ package com.zenvinia.scene
 
 import android.content.SharedPreferences
 import android.view.KeyEvent
-import animation.Modifier
-import audio.Music
-import camera.Camera
+import org.andengine.util.modifier.IModifier
+import org.andengine.audio.music.Music
+import org.andengine.engine.camera.Camera
 import com.zenvinia.base.BaseScene
 import com.zenvinia.manager.DailyRewardManager
 import com.zenvinia.manager.GlobalTimerManager
@@ -12,26 +12,26 @@ import com.zenvinia.manager.PreferencesManager
 import com.zenvinia.manager.ResourcesManager
 import com.zenvinia.manager.SceneManager
 import life.sk.SuperModi.R
-import menu.MenuItemClickListener
-import menu.MenuScene
-import menuitem.MenuItem
-import menuitem.SpriteMenuItem
-import modifier.DelayModifier
-import modifier.EntityModifierListener
-import modifier.LoopModifier
-import modifier.RotationByModifier
-import modifier.ScaleModifier
-import modifier.SequenceModifier
-import onesignal.EmptyContinuation
-import onesignal.IOneSignal
-import onesignal.OneSignal
-import render.RenderContext
+import org.andengine.entity.scene.menu.MenuScene.IOnMenuItemClickListener
+import org.andengine.entity.scene.menu.MenuScene
+import org.andengine.entity.scene.menu.item.IMenuItem
+import org.andengine.entity.scene.menu.item.SpriteMenuItem
+import org.andengine.entity.modifier.DelayModifier
+import org.andengine.entity.modifier.IEntityModifier.IEntityModifierListener
+import org.andengine.entity.modifier.LoopEntityModifier
+import org.andengine.entity.modifier.RotationByModifier
+import org.andengine.entity.modifier.ScaleModifier
+import org.andengine.entity.modifier.SequenceEntityModifier
+import com.onesignal.Continue
+import com.onesignal.OneSignal
+import org.andengine.opengl.util.GLState
 import app.scale.ScaledEntityWrapper
-import timer.TimerCallback
-import timer.TimerHandler
+import org.andengine.engine.handler.timer.ITimerCallback
+import org.andengine.engine.handler.timer.TimerHandler
 import java.util.Random
+import kotlin.coroutines.startCoroutine
 
-class MainMenuScene : BaseScene(), MenuItemClickListener {
+class MainMenuScene : BaseScene(), IOnMenuItemClickListener {
 
     /**
      * IDs are matched in onMenuItemClicked and must stay distinct. ID 1 is not used here.
@@ -46,7 +46,7 @@ class MainMenuScene : BaseScene(), MenuItemClickListener {
     private lateinit var preferencesManager: PreferencesManager
     private lateinit var prefs2: SharedPreferences
     private var music: Music? = null
-    private var coinsTxt: org.andengine.entity.text.b_2? = null
+    private var coinsTxt: org.andengine.entity.text.Text? = null
 
     /**
      * Returning false leaves every key unhandled by this scene.
@@ -115,10 +115,10 @@ class MainMenuScene : BaseScene(), MenuItemClickListener {
 
     private fun createBackground() {
         // Centred at half its 1200 × 704 size, so it spans 0..1200 by 0..704.
-        val loadingBackground = object : org.andengine.entity.sprite.h_2(600f, 352f, 1200f, 704f,
-            resourcesManager.loading_region, vbom, 0) {
+        val loadingBackground = object : org.andengine.entity.sprite.Sprite(600f, 352f, 1200f, 704f,
+            resourcesManager.loading_region, vbom, org.andengine.opengl.vbo.DrawType.STATIC) {
 
-            override fun preDraw(renderContext: RenderContext, drawCamera: Camera) {
+            override fun preDraw(renderContext: GLState, drawCamera: Camera) {
                 super.preDraw(renderContext, drawCamera)
                 // Dithering is turned on for each draw of this sprite, after the base preDraw.
                 renderContext.enableDither()
@@ -156,19 +156,19 @@ class MainMenuScene : BaseScene(), MenuItemClickListener {
         )
 
         // Each step takes 1 s, giving the rate button a 2 s pulse between 0.9 and 1.0.
-        val seq = SequenceModifier(null, null,
+        val seq = SequenceEntityModifier(null, null,
             ScaleModifier(1f, 0.9f, 1f),
             ScaleModifier(1f, 1f, 0.9f)
         )
-        rate.registerEntityModifier(LoopModifier(seq))
+        rate.registerEntityModifier(LoopEntityModifier(seq))
 
         // Each step takes 0.5 s, giving a 1 s pulse between 1.1 and 1.2. It starts at the 1.2 base
         // scale given above.
-        val seq5 = SequenceModifier(null, null,
+        val seq5 = SequenceEntityModifier(null, null,
             ScaleModifier(0.5f, 1.1f, 1.2f),
             ScaleModifier(0.5f, 1.2f, 1.1f)
         )
-        daily_rewards.registerEntityModifier(LoopModifier(seq5))
+        daily_rewards.registerEntityModifier(LoopEntityModifier(seq5))
 
         menuChildScene!!.addMenuItem(play)
         menuChildScene!!.addMenuItem(sound)
@@ -179,17 +179,17 @@ class MainMenuScene : BaseScene(), MenuItemClickListener {
 
         // Lay out the menu items through the scene's animator
         menuChildScene!!.run {
-            val animator = this.menuAnimator
-            val items = this.menuItems
+            val animator = this.menuSceneAnimator
+            val items = (0 until menuItemCount).map { getMenuItem(it) }
             var menuItemsHeight = 0f
             for (i in items.indices.reversed())
-                menuItemsHeight += (items[i] as MenuItem).height
+                menuItemsHeight += items[i].height
 
             // Total height is the sum of item heights plus a gap of 1 between neighbours. With 6
             // items that adds 5 units.
-            animator.overallHeight = (items.size - 1) * 1.0f + menuItemsHeight
+            animator.mOverallHeight = (items.size - 1) * 1.0f + menuItemsHeight
             for (i in items.indices)
-                (items[i] as MenuItem).setPosition(animator.getItemX(this, i), animator.getItemY(this, i))
+                items[i].setPosition(animator.getMenuItemX(this, i), animator.getMenuItemY(this, i))
         }
 
         menuChildScene!!.setBackgroundEnabled(false)
@@ -201,7 +201,7 @@ class MainMenuScene : BaseScene(), MenuItemClickListener {
         sound.setPosition(880f, 130f)
         exit.setPosition(320f, 130f)
         privacy.setPosition(1100f, 450f)
-        menuChildScene!!.menuItemClickListener = this
+        menuChildScene!!.setOnMenuItemClickListener(this)
 
         val fxpos_x = floatArrayOf(410f, 314f, 450f, 530f, 670f, 750f, 890f, 640f, 320f, 790f)
         val fxpos_y = floatArrayOf(530f, 370f, 430f, 370f, 460f, 370f, 470f, 360f, 460f, 450f)
@@ -209,7 +209,7 @@ class MainMenuScene : BaseScene(), MenuItemClickListener {
         // Both position arrays hold 10 entries, so the range 0..9 must change with them or
         // indexing fails.
         for (h in 0..9) {
-            val fx = org.andengine.entity.sprite.b_2(fxpos_x[h], fxpos_y[h], resourcesManager.menu_effects_region, vbom)
+            val fx = org.andengine.entity.sprite.AnimatedSprite(fxpos_x[h], fxpos_y[h], resourcesManager.menu_effects_region, vbom)
             // Effects start at scale 0 and stay invisible until the delay runs out and the grow
             // step begins.
             fx.setScale(0f)
@@ -221,19 +221,19 @@ class MainMenuScene : BaseScene(), MenuItemClickListener {
             // × 1.5 gives 3 s, which spreads the sparkles out of step.
             val alpha = (rand.nextInt(2) + 1).toFloat() * (1f + rand.nextFloat())
             val grow = ScaleModifier(0.6f, 0f, 0.35f)
-            val hide = object : EntityModifierListener {
-                override fun onModifierFinished(pModifier: Modifier?, pItem: org.andengine.entity.b_2?) {}
-                override fun onModifierStarted(pModifier: Modifier?, pItem: org.andengine.entity.b_2?) {}
+            val hide = object : IEntityModifierListener {
+                override fun onModifierFinished(pModifier: IModifier<org.andengine.entity.IEntity>?, pItem: org.andengine.entity.IEntity?) {}
+                override fun onModifierStarted(pModifier: IModifier<org.andengine.entity.IEntity>?, pItem: org.andengine.entity.IEntity?) {}
                 }
             val shrink = ScaleModifier(0.6f, 0.35f, 0f, hide)
             val delay = DelayModifier(alpha)
-            val fade = SequenceModifier(null, null, delay, grow, shrink)
-            val fadeLoop = LoopModifier(fade)
+            val fade = SequenceEntityModifier(null, null, delay, grow, shrink)
+            val fadeLoop = LoopEntityModifier(fade)
 
             // delay2 + nextFloat() falls in [1, 3), so each sparkle turns at its own rate.
             val delay2 = (rand.nextInt(2) + 1).toFloat()
             fx.registerEntityModifier(
-                LoopModifier(
+                LoopEntityModifier(
                     RotationByModifier(
                         0.06f,
                         delay2 + rand.nextFloat()
@@ -262,14 +262,12 @@ class MainMenuScene : BaseScene(), MenuItemClickListener {
         // isInitialized.
         if (appId != null && appId.isNotEmpty()) {
             val context = resourcesManager.activity
-            val oneSignal = OneSignal.instance.value as IOneSignal
-            oneSignal.initWithContext(context, appId)
+            OneSignal.initWithContext(context, appId)
         }
 
         // Request push notification permission
-        val oneSignal = OneSignal.instance.value as IOneSignal
-        if (oneSignal.isInitialized) {
-            oneSignal.notifications.requestPermission(false, EmptyContinuation())
+        if (OneSignal.isInitialized) {
+            suspend { OneSignal.Notifications.requestPermission(false) }.startCoroutine(Continue.none())
         }
 
         preferencesManager = PreferencesManager.getInstance()
@@ -300,7 +298,7 @@ class MainMenuScene : BaseScene(), MenuItemClickListener {
                         TimerHandler(
                             1f,
                             false,
-                            object : TimerCallback {
+                            object : ITimerCallback {
                                 override fun onTimePassed(timerHandler: TimerHandler) {
                                     val dailyRewardScene = DailyRewardScene(
                                         camera,
@@ -323,7 +321,7 @@ class MainMenuScene : BaseScene(), MenuItemClickListener {
 
         prefs2.getBoolean("continue", false)
 
-        coinsTxt = org.andengine.entity.text.b_2(
+        coinsTxt = org.andengine.entity.text.Text(
             150f, 650f,
             resourcesManager.fontSmall,
             resourcesManager.activity.getString(R.string.coins) + " XXXXXXXXXXXXXXXXXXXX",
@@ -386,7 +384,7 @@ class MainMenuScene : BaseScene(), MenuItemClickListener {
 
     }
 
-    override fun onMenuItemClicked(scene: MenuScene, item: MenuItem, x: Float, y: Float): Boolean {
+    override fun onMenuItemClicked(scene: MenuScene, item: IMenuItem, x: Float, y: Float): Boolean {
         // The click sound plays for every item, including unknown IDs that return false.
         resourcesManager.bubble_sound?.play()
 

@@ -22,10 +22,10 @@ public final class MainMenuSceneTask implements Runnable
         switch (mode)
         {
             case 0:
-                MainMenuScene.e(target);
+                MainMenuScene.openSoundAdjustScreen(target);
                 break;
             default:
-                MainMenuScene.f(target);
+                MainMenuScene.openPrivacySettings(target);
                 break;
         }
     }

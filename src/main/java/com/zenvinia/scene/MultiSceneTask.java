@@ -24,23 +24,8 @@ public final class MultiSceneTask implements Runnable
         switch (mode)
         {
             case 0:
-                GameOverScene$2.e((GameOverScene$2) target);
+                GameOverScene$2.showNotEnoughCoins((GameOverScene$2) target);
                 break;
-            case 1:
-                GameScene$46.g((GameScene$46) target);
-                break;
-            case 2:
-                GameScene$53.a((GameScene$53) target);
-                break;
-            case 3:
-                // Mode 3 expects a Body, not a scene object.
-                GameScene$57.a((Body) target);
-                break;
-            case 4:
-                PrivacySettingsScene$4.e((PrivacySettingsScene$4) target);
-                break;
-            default:
-                RateScene$2.e((RateScene$2) target);
         }
     }
 }

@@ -4,11 +4,18 @@ import com.zenvinia.ads.AppOpenManager;
 import com.zenvinia.manager.ResourcesManager;
 import com.zenvinia.manager.SceneManager;
 
+import org.andengine.audio.music.Music;
+import org.andengine.engine.Engine;
+import org.andengine.engine.camera.BoundCamera;
 import org.andengine.entity.Entity;
+import org.andengine.entity.modifier.AlphaModifier;
 import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.scene.Scene;
-import org.andengine.entity.sprite.f_2;
+import org.andengine.entity.sprite.ButtonSprite;
 import org.andengine.entity.text.Text;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import org.andengine.util.adt.color.Color;
 
 import life.sk.SuperModi.R;
 
@@ -23,11 +30,11 @@ public class PauseScene extends Scene {
      * Assigned after createScene() returns. The touch handlers read it only when touched, so they
      * see the value passed to the constructor.
      */
-    private cc.a_2 music;
+    private Music music;
     /*
 	 * reference to the main camera
 	 */
-    private hc.a_2 camera;
+    private BoundCamera camera;
     /*
 	 * reference to resource manager
 	 */
@@ -35,7 +42,7 @@ public class PauseScene extends Scene {
     /*
 	 * reference to vertex buffer manager
 	 */
-    private zd.d_2 vbom;
+    private VertexBufferObjectManager vbom;
     /*
 	 * reference to parent scene
 	 */
@@ -43,7 +50,7 @@ public class PauseScene extends Scene {
     /*
 	 * this field is used when restarting the level to pass the engine object
 	 */
-    private gc.d_2 engine;
+    private Engine engine;
     /*
 	 * represents current level in the game
 	 */
@@ -52,8 +59,8 @@ public class PauseScene extends Scene {
 
     private Text coinsTxt;
 
-    public PauseScene(hc.a_2 camera, ResourcesManager resourcesManager, zd.d_2 vbom,
-                      GameScene parentScene, gc.d_2 engine, int currentLevel, cc.a_2 music) {
+    public PauseScene(BoundCamera camera, ResourcesManager resourcesManager, VertexBufferObjectManager vbom,
+                      GameScene parentScene, Engine engine, int currentLevel, Music music) {
         super();
 
         this.camera = camera;
@@ -76,20 +83,20 @@ public class PauseScene extends Scene {
         final Entity entityGroup = new Entity();
         // The dialog, text and most buttons are children of this group, so their coordinates are
         // offsets from this position.
-        entityGroup.setPosition(camera.d(), camera.e());
+        entityGroup.setPosition(camera.getCenterX(), camera.getCenterY());
         // Starts at alpha 0. Besides this line, only the modifier registered at the end of
         // createScene touches the group.
         entityGroup.setAlpha(0);
 
-        final Rectangle greyBackground = new Rectangle(0, 0, camera.b - camera.a, camera.getHeight(), vbom);
-        greyBackground.setColor(ge.a_2.h);
+        final Rectangle greyBackground = new Rectangle(0, 0, camera.getWidth(), camera.getHeight(), vbom);
+        greyBackground.setColor(Color.BLACK);
         greyBackground.setAlpha(0.5f);
         entityGroup.attachChild(greyBackground);
 
         final Rectangle dialogBox = new Rectangle(0, 0, resourcesManager.dialog_rect_width,
                 resourcesManager.dialog_rect_height, vbom);
 
-        dialogBox.setColor(ge.a_2.h);
+        dialogBox.setColor(Color.BLACK);
         dialogBox.setAlpha(0.2f);
 
         entityGroup.attachChild(dialogBox);
@@ -100,15 +107,15 @@ public class PauseScene extends Scene {
         // Resume removes this overlay and hands control back to parentScene.
         // setIgnoreUpdate(false) comes last, so the game only updates again after the overlay is
         // gone and the music has restarted.
-        final f_2 resumeButton = new f_2(-200, -250, resourcesManager.resume_button_region, vbom, 0) {
+        final ButtonSprite resumeButton = new ButtonSprite(-200, -250, resourcesManager.resume_button_region, vbom) {
             boolean canExecute = false;
 
             @Override
-            public boolean onAreaTouched(hd.b_2 pSceneTouchEvent,
+            public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
                                          float pTouchAreaLocalX, float pTouchAreaLocalY) {
                 super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX,
                         pTouchAreaLocalY);
-                if (pSceneTouchEvent.c()) {
+                if (pSceneTouchEvent.isActionUp()) {
 
 
                     ResourcesManager.getInstance().is_pause_scene = false;
@@ -119,22 +126,22 @@ public class PauseScene extends Scene {
                     parentScene.clearChildScene();
                     // camera.e may be null, for example after the select-level path sets it to
                     // null.
-                    if (camera.e != null) camera.e.setY(0);
+                    if (camera.getHUD() != null) camera.getHUD().setY(0);
                     ResourcesManager.getInstance().was_game_music_playing = false;
                     // play the music again
-                    if (PauseScene.this.music != null) PauseScene.this.music.i();
+                    if (PauseScene.this.music != null) PauseScene.this.music.resume();
                     // The boss sound is wrapped in try so that a failure there still lets
                     // setIgnoreUpdate(false) run and the game resume.
                     if (resourcesManager.isBossFight)
                         try {
-                            resourcesManager.bossFightSound.i();
+                            resourcesManager.bossFightSound.resume();
                         } catch (Exception e) {
                         }
                     parentScene.setIgnoreUpdate(false);
                     return true;
-                } else if (pSceneTouchEvent.a()) {
+                } else if (pSceneTouchEvent.isActionDown()) {
                     if (resourcesManager.bubble_sound != null)
-                        resourcesManager.bubble_sound.h();
+                        resourcesManager.bubble_sound.play();
                     canExecute = true;
                     return true;
                 }
@@ -144,21 +151,21 @@ public class PauseScene extends Scene {
 
         // Restart unloads parentScene and this overlay before a new GameScene is built for the
         // same currentLevel.
-        final f_2 restartButton = new f_2(0, -250, resourcesManager.restart_button_region, vbom, 0) {
+        final ButtonSprite restartButton = new ButtonSprite(0, -250, resourcesManager.restart_button_region, vbom) {
             boolean canExecute = false;
 
             @Override
-            public boolean onAreaTouched(hd.b_2 pSceneTouchEvent,
+            public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
                                          float pTouchAreaLocalX, float pTouchAreaLocalY) {
                 super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX,
                         pTouchAreaLocalY);
-                if (pSceneTouchEvent.c()) {
+                if (pSceneTouchEvent.isActionUp()) {
 
 
                     ResourcesManager.getInstance().is_pause_scene = false;
-                    camera.g(0, 1200, 704);
-                    camera.f = null;
-                    camera.f(600, 352);
+                    camera.setBounds(0, 0, 1200, 704);
+                    camera.setChaseEntity(null);
+                    camera.setCenter(600, 352);
                     // restart the game
                     parentScene.unloadScene();
                     resourcesManager.unloadScene(com.zenvinia.scene.PauseScene.this);
@@ -169,9 +176,9 @@ public class PauseScene extends Scene {
                     SceneManager.getInstance().restartGameScene(engine, currentLevel);
 
                     return true;
-                } else if (pSceneTouchEvent.a()) {
+                } else if (pSceneTouchEvent.isActionDown()) {
                     if (resourcesManager.bubble_sound != null)
-                        resourcesManager.bubble_sound.h();
+                        resourcesManager.bubble_sound.play();
                     canExecute = true;
                     return true;
                 }
@@ -181,22 +188,22 @@ public class PauseScene extends Scene {
 
         // Leaves the game for the level select screen and unloads both scenes and the game
         // textures first.
-        final f_2 selectLevelButton = new f_2(200, -250, resourcesManager.select_level_button_region, vbom, 0) {
+        final ButtonSprite selectLevelButton = new ButtonSprite(200, -250, resourcesManager.select_level_button_region, vbom) {
             boolean canExecute = false;
 
             @Override
-            public boolean onAreaTouched(hd.b_2 pSceneTouchEvent,
+            public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
                                          float pTouchAreaLocalX, float pTouchAreaLocalY) {
                 super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX,
                         pTouchAreaLocalY);
-                if (pSceneTouchEvent.c()) {
+                if (pSceneTouchEvent.isActionUp()) {
 
 
                     ResourcesManager.getInstance().is_pause_scene = false;
-                    camera.e = null;
-                    camera.g(0, 1200, 704);
-                    camera.f = null;
-                    camera.f(600, 240);
+                    camera.setHUD(null);
+                    camera.setBounds(0, 0, 1200, 704);
+                    camera.setChaseEntity(null);
+                    camera.setCenter(600, 240);
                     // Twenty levels per world, and integer division already truncates. Levels 1–20
                     // give 0, 21–40 give 1, and 41 gives 2. A currentLevel of 0 gives (−1)/20 = 0,
                     // because Java rounds toward zero.
@@ -213,9 +220,9 @@ public class PauseScene extends Scene {
                     // load the level select scene
                     SceneManager.getInstance().loadLevelSelectScene(engine);
                     return true;
-                } else if (pSceneTouchEvent.a()) {
+                } else if (pSceneTouchEvent.isActionDown()) {
                     if (resourcesManager.bubble_sound != null)
-                        resourcesManager.bubble_sound.h();
+                        resourcesManager.bubble_sound.play();
                     canExecute = true;
                     return true;
                 }
@@ -228,26 +235,26 @@ public class PauseScene extends Scene {
         // computed from camera.d() here. For example, a camera.d() of 600 puts them at 150 and
         // 1050.
         float offset = 450;
-        float first_button_pos_x = camera.d() - offset;
-        float second_button_pos_x = camera.d() + offset;
+        float first_button_pos_x = camera.getCenterX() - offset;
+        float second_button_pos_x = camera.getCenterX() + offset;
 
 
         // Fires only on pSceneTouchEvent.c() after this button has seen an a() event. canExecute
         // is never reset, so after the first a() every later c() fires as well.
-        final Entity coins_300_Button = new f_2(first_button_pos_x, 450, resourcesManager.coins_300_region, vbom) {
+        final Entity coins_300_Button = new ButtonSprite(first_button_pos_x, 450, resourcesManager.coins_300_region, vbom) {
             boolean canExecute = false;
 
             @Override
-            public boolean onAreaTouched(hd.b_2 pSceneTouchEvent,
+            public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
                                          float pTouchAreaLocalX, float pTouchAreaLocalY) {
                 super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX,
                         pTouchAreaLocalY);
-                if (pSceneTouchEvent.a()) {
+                if (pSceneTouchEvent.isActionDown()) {
                     if (resourcesManager.bubble_sound != null)
-                        ResourcesManager.getInstance().bubble_sound.h();
+                        ResourcesManager.getInstance().bubble_sound.play();
                     canExecute = true;
                     return true;
-                } else if (pSceneTouchEvent.c()) {
+                } else if (pSceneTouchEvent.isActionUp()) {
                     if (canExecute) {
                         resourcesManager.activity.loadRewardedAd(300);
 
@@ -258,20 +265,20 @@ public class PauseScene extends Scene {
         };
 
 
-        final Entity coin_offer_button = new f_2(second_button_pos_x, 450, resourcesManager.coin_offer_region, vbom) {
+        final Entity coin_offer_button = new ButtonSprite(second_button_pos_x, 450, resourcesManager.coin_offer_region, vbom) {
             boolean canExecute = false;
 
             @Override
-            public boolean onAreaTouched(hd.b_2 pSceneTouchEvent,
+            public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
                                          float pTouchAreaLocalX, float pTouchAreaLocalY) {
                 super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX,
                         pTouchAreaLocalY);
-                if (pSceneTouchEvent.a()) {
+                if (pSceneTouchEvent.isActionDown()) {
                     if (resourcesManager.bubble_sound != null)
-                        ResourcesManager.getInstance().bubble_sound.h();
+                        ResourcesManager.getInstance().bubble_sound.play();
                     canExecute = true;
                     return true;
-                } else if (pSceneTouchEvent.c()) {
+                } else if (pSceneTouchEvent.isActionUp()) {
                     if (canExecute) {
                         // The coin offer button uses the same a() then c() rule as the 300-coin
                         // button above.
@@ -284,20 +291,20 @@ public class PauseScene extends Scene {
 
 
 
-        final Entity achievementsButton = new f_2(-120, 200, resourcesManager.achievements_button_region, vbom, 0) {
+        final Entity achievementsButton = new ButtonSprite(-120, 200, resourcesManager.achievements_button_region, vbom) {
             boolean canExecute = false;
 
             @Override
-            public boolean onAreaTouched(hd.b_2 pSceneTouchEvent,
+            public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
                                          float pTouchAreaLocalX, float pTouchAreaLocalY) {
                 super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX,
                         pTouchAreaLocalY);
-                if (pSceneTouchEvent.a()) {
+                if (pSceneTouchEvent.isActionDown()) {
                     if (resourcesManager.bubble_sound != null)
-                        ResourcesManager.getInstance().bubble_sound.h();
+                        ResourcesManager.getInstance().bubble_sound.play();
                     canExecute = true;
                     return true;
-                } else if (pSceneTouchEvent.c()) {
+                } else if (pSceneTouchEvent.isActionUp()) {
                     if (canExecute) {
                         // Without a sign-in, the achievements button shows the sign-in error
                         // instead of the achievements screen.
@@ -313,20 +320,20 @@ public class PauseScene extends Scene {
         };
 
 
-        final Entity leaderboardsButton = new f_2(0, 200, resourcesManager.leaderboards_button_region, vbom, 0) {
+        final Entity leaderboardsButton = new ButtonSprite(0, 200, resourcesManager.leaderboards_button_region, vbom) {
             boolean canExecute = false;
 
             @Override
-            public boolean onAreaTouched(hd.b_2 pSceneTouchEvent,
+            public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
                                          float pTouchAreaLocalX, float pTouchAreaLocalY) {
                 super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX,
                         pTouchAreaLocalY);
-                if (pSceneTouchEvent.a()) {
+                if (pSceneTouchEvent.isActionDown()) {
                     if (resourcesManager.bubble_sound != null)
-                        ResourcesManager.getInstance().bubble_sound.h();
+                        ResourcesManager.getInstance().bubble_sound.play();
                     canExecute = true;
                     return true;
-                } else if (pSceneTouchEvent.c()) {
+                } else if (pSceneTouchEvent.isActionUp()) {
                     if (canExecute) {
 
                         // Like the achievements button, leaderboards falls back to the sign-in
@@ -341,20 +348,20 @@ public class PauseScene extends Scene {
             }
         };
 
-        final Entity storeButton = new f_2(120, 200, resourcesManager.store_button_region, vbom, 0) {
+        final Entity storeButton = new ButtonSprite(120, 200, resourcesManager.store_button_region, vbom) {
             boolean canExecute = false;
 
             @Override
-            public boolean onAreaTouched(hd.b_2 pSceneTouchEvent,
+            public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
                                          float pTouchAreaLocalX, float pTouchAreaLocalY) {
                 super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX,
                         pTouchAreaLocalY);
-                if (pSceneTouchEvent.a()) {
+                if (pSceneTouchEvent.isActionDown()) {
                     if (resourcesManager.bubble_sound != null)
-                        ResourcesManager.getInstance().bubble_sound.h();
+                        ResourcesManager.getInstance().bubble_sound.play();
                     canExecute = true;
                     return true;
-                } else if (pSceneTouchEvent.c()) {
+                } else if (pSceneTouchEvent.isActionUp()) {
                     if (canExecute) {
                         // The store opens as a child of this overlay and gets the same world
                         // index, (currentLevel - 1) / 20, as the level select path.
@@ -405,14 +412,14 @@ public class PauseScene extends Scene {
         registerTouchArea(coin_offer_button);
 
         // Registered last, after every child is attached to the group.
-        entityGroup.registerEntityModifier(new oc.a_2(0, 1, 0, 1));
+        entityGroup.registerEntityModifier(new AlphaModifier(1, 0, 1));
 
     }
 
     /**
      * Static accessors for the private fields, for use from outside the instance.
      */
-    public static hc.a_2 getCamera(
+    public static BoundCamera getCamera(
             PauseScene pauseScene) {
         return pauseScene.camera;
     }
@@ -421,11 +428,11 @@ public class PauseScene extends Scene {
         return pauseScene.currentLevel;
     }
 
-    public static gc.d_2 getEngine(PauseScene pauseScene) {
+    public static Engine getEngine(PauseScene pauseScene) {
         return pauseScene.engine;
     }
 
-    public static cc.a_2 getMusic(PauseScene pauseScene) {
+    public static Music getMusic(PauseScene pauseScene) {
         return pauseScene.music;
     }
 
@@ -437,7 +444,7 @@ public class PauseScene extends Scene {
         return pauseScene.resourcesManager;
     }
 
-    public static zd.d_2 getVbom(PauseScene pauseScene) {
+    public static VertexBufferObjectManager getVbom(PauseScene pauseScene) {
         return pauseScene.vbom;
     }
 

@@ -6,23 +6,28 @@ import android.os.Looper;
 import com.zenvinia.GameActivity;
 import com.zenvinia.manager.ResourcesManager;
 
+import org.andengine.entity.text.Text;
 import org.andengine.entity.text.TextOptions;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.font.IFont;
+import org.andengine.opengl.vbo.DrawType;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * Manage button that opens the privacy options form
  * and refreshes the consent status afterwards.
  */
-class PrivacySettingsScene$3 extends org.andengine.entity.text.Text {
+class PrivacySettingsScene$3 extends Text {
 
     final PrivacySettingsScene settingsScene;
 
     public PrivacySettingsScene$3(PrivacySettingsScene settingsScene, final float pX,
                              final float pY,
-                             final jd.e_2 pFont,
+                             final IFont pFont,
                              final CharSequence pText,
                              final TextOptions pHorizontalAlign,
-                             final zd.d_2 vbo) {
-        super(pX, pY, pFont, pText, pHorizontalAlign, vbo, 0);
+                             final VertexBufferObjectManager vbo) {
+        super(pX, pY, pFont, pText, pHorizontalAlign, vbo, DrawType.STATIC);
         this.settingsScene = settingsScene;
     }
 
@@ -37,7 +42,7 @@ class PrivacySettingsScene$3 extends org.andengine.entity.text.Text {
     private void invokeEngineUpdateTask() {
         // The Handler callback runs on the Android main thread; the refresh itself is handed to
         // engine.l.
-        ResourcesManager.getInstance().engine.l(() -> invokeRefreshConsentStatus(), true);
+        ResourcesManager.getInstance().engine.runOnUpdateThread(() -> invokeRefreshConsentStatus(), true);
     }
 
     private void invokeDelayedLoadingReset() {
@@ -49,10 +54,10 @@ class PrivacySettingsScene$3 extends org.andengine.entity.text.Text {
     }
 
     @Override
-    public boolean onAreaTouched(final hd.b_2 touchEvent, final float x, final float y) {
+    public boolean onAreaTouched(final TouchEvent touchEvent, final float x, final float y) {
         // The loading flag blocks a second form while one is pending.
-        if (touchEvent.a() && !PrivacySettingsScene.isFormLoading(settingsScene)) {
-            if (ResourcesManager.getInstance().bubble_sound != null) ResourcesManager.getInstance().bubble_sound.h();
+        if (touchEvent.isActionDown() && !PrivacySettingsScene.isFormLoading(settingsScene)) {
+            if (ResourcesManager.getInstance().bubble_sound != null) ResourcesManager.getInstance().bubble_sound.play();
 
             PrivacySettingsScene.markFormLoading(settingsScene);
             settingsScene.showLoadingState(true);
@@ -65,7 +70,7 @@ class PrivacySettingsScene$3 extends org.andengine.entity.text.Text {
                     activity.getPrivacyManager().showPrivacyOptionsForm();
 
                     // Schedule the delayed status refresh
-                    ResourcesManager.getInstance().engine.l(() -> invokeDelayedLoadingReset(), true);
+                    ResourcesManager.getInstance().engine.runOnUpdateThread(() -> invokeDelayedLoadingReset(), true);
                 } else {
                     // Without a privacy manager, nothing will clear loading later, so it is
                     // cleared here.

@@ -2,17 +2,22 @@ package com.zenvinia.scene;
 
 import com.zenvinia.manager.ResourcesManager;
 
+import org.andengine.entity.sprite.ButtonSprite;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.texture.region.ITextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+
 /**
  * Back button that returns to the menu child scene
  * and shows the banner again.
  */
-class PrivacySettingsScene$4 extends org.andengine.entity.sprite.f_2 {
+class PrivacySettingsScene$4 extends ButtonSprite {
 
     final PrivacySettingsScene settingsScene;
 
     public PrivacySettingsScene$4(PrivacySettingsScene settingsScene, final float x, final float y,
-                             final xd.b_2 textureRegion,
-                             final zd.d_2 vbo) {
+                             final ITextureRegion textureRegion,
+                             final VertexBufferObjectManager vbo) {
         super(x, y, textureRegion, vbo);
         this.settingsScene = settingsScene;
     }
@@ -32,14 +37,14 @@ class PrivacySettingsScene$4 extends org.andengine.entity.sprite.f_2 {
     }
 
     @Override
-    public boolean onAreaTouched(final hd.b_2 touchEvent, final float x, final float y) {
+    public boolean onAreaTouched(final TouchEvent touchEvent, final float x, final float y) {
         // Fires on c(), unlike the other controls here, which use a().
-        if (touchEvent.c()) {
+        if (touchEvent.isActionUp()) {
             if (ResourcesManager.getInstance().bubble_sound != null) {
-                ResourcesManager.getInstance().bubble_sound.h();
+                ResourcesManager.getInstance().bubble_sound.play();
             }
             // Navigation is deferred through engine.l instead of running inside the touch handler.
-            ResourcesManager.getInstance().engine.l(() -> invokeBackNavigation(), true);
+            ResourcesManager.getInstance().engine.runOnUpdateThread(() -> invokeBackNavigation(), true);
         }
         return true;
     }

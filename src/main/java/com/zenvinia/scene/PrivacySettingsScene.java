@@ -22,16 +22,26 @@ import java.util.Objects;
 
 import life.sk.SuperModi.R;
 
+import org.andengine.entity.Entity;
+import org.andengine.entity.scene.Scene;
+import org.andengine.entity.scene.menu.MenuScene;
+import org.andengine.entity.sprite.ButtonSprite;
 import org.andengine.entity.text.TextOptions;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.texture.region.TiledTextureRegion;
+import org.andengine.opengl.vbo.DrawType;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import org.andengine.util.adt.align.HorizontalAlign;
+import org.andengine.util.adt.color.Color;
 
 /**
  * Settings dialog shown as a child of the main menu. Its rows depend on the privacy regulation
  * type, and it polls the stored consent flags every frame so it can refresh when they change.
  */
-public class PrivacySettingsScene extends org.andengine.entity.scene.f_2 {
+public class PrivacySettingsScene extends Scene {
 
     private final MainMenuScene parentScene;
-    private final rc.b_2 menuChildScene;
+    private final MenuScene menuChildScene;
     private final PreferencesManager preferencesManager;
     private org.andengine.entity.primitive.Rectangle rect;
     private float centerX;
@@ -46,7 +56,7 @@ public class PrivacySettingsScene extends org.andengine.entity.scene.f_2 {
     private TextView loadingText;
     private RelativeLayout progressContainer;
 
-    public PrivacySettingsScene(final zd.d_2 vbo, final MainMenuScene parentScene, final rc.b_2 menuChildScene) {
+    public PrivacySettingsScene(final VertexBufferObjectManager vbo, final MainMenuScene parentScene, final MenuScene menuChildScene) {
         this.parentScene = parentScene;
         this.menuChildScene = menuChildScene;
         this.preferencesManager = PreferencesManager.getInstance();
@@ -56,7 +66,7 @@ public class PrivacySettingsScene extends org.andengine.entity.scene.f_2 {
         this.lastDeclinedState = preferencesManager.getHasDeclined();
         // This value is provisional: createScene replaces it with half the dialog width before any
         // child is placed.
-        this.centerX = ResourcesManager.getInstance().camera.d();
+        this.centerX = ResourcesManager.getInstance().camera.getCenterX();
         // Hide the banner while this scene is shown.
         if (ResourcesManager.getInstance().activity != null) {
             // The back button in PrivacySettingsScene$4 shows the banner again; no other shown
@@ -66,7 +76,7 @@ public class PrivacySettingsScene extends org.andengine.entity.scene.f_2 {
         createScene(vbo);
     }
 
-    private void createScene(final zd.d_2 vbo) {
+    private void createScene(final VertexBufferObjectManager vbo) {
         // With the background off, the scene underneath stays visible through the half-transparent
         // rectangle.
         this.setBackgroundEnabled(false);
@@ -81,24 +91,24 @@ public class PrivacySettingsScene extends org.andengine.entity.scene.f_2 {
         // own coordinates. For example, width 600 gives centerX 300, labels at x 200 and controls
         // at x 500.
         rect = new org.andengine.entity.primitive.Rectangle(0, 0, RECT_WIDTH, RECT_HEIGHT, vbo);
-        rect.setColor(ge.a_2.h);
+        rect.setColor(Color.BLACK);
         rect.setAlpha(0.5f);
         this.attachChild(rect);
 
-        final org.andengine.entity.a_2 title = new org.andengine.entity.text.Text(centerX, 800f, ResourcesManager.getInstance().font,
-                "Privacy Settings", new TextOptions(fe.a_2.CENTER, 0), vbo, 0);
+        final Entity title = new org.andengine.entity.text.Text(centerX, 800f, ResourcesManager.getInstance().font,
+                "Privacy Settings", new TextOptions(HorizontalAlign.CENTER), vbo, DrawType.STATIC);
         title.setScale(0.8f);
-        title.setColor(ge.a_2.g);
+        title.setColor(Color.WHITE);
         rect.attachChild(title);
 
         attachButtons(vbo);
 
         // Position the scene using the camera
-        this.setPosition(ResourcesManager.getInstance().camera.d(),
-                ResourcesManager.getInstance().camera.e());
+        this.setPosition(ResourcesManager.getInstance().camera.getCenterX(),
+                ResourcesManager.getInstance().camera.getCenterY());
     }
 
-    private void attachButtons(final zd.d_2 vbo) {
+    private void attachButtons(final VertexBufferObjectManager vbo) {
         // Without an activity the regulation falls back to NONE, which builds the shortest layout.
         PrivacyManager.PrivacyRegulationType regulation = ResourcesManager.getInstance().activity != null ?
                 ResourcesManager.getInstance().activity.getPrivacyRegulationType() :
@@ -118,12 +128,12 @@ public class PrivacySettingsScene extends org.andengine.entity.scene.f_2 {
 
             case CCPA:
                 // CCPA - Show "Do Not Sell" option
-                final org.andengine.entity.a_2 ccpaText = new org.andengine.entity.text.Text(
+                final Entity ccpaText = new org.andengine.entity.text.Text(
                         centerX - 100f, centerY + 280f,
                         ResourcesManager.getInstance().fontSmall, "CCPA Do Not Sell",
-                        new TextOptions(fe.a_2.LEFT, 0), vbo, 0);
+                        new TextOptions(HorizontalAlign.LEFT), vbo, DrawType.STATIC);
                 ccpaText.setScale(0.9f);
-                ccpaText.setColor(ge.a_2.g);
+                ccpaText.setColor(Color.WHITE);
                 rect.attachChild(ccpaText);
 
                 final org.andengine.entity.text.Text manageButton = createManageButtonWithRefresh(vbo, centerX + 200f, centerY + 280f);
@@ -135,13 +145,13 @@ public class PrivacySettingsScene extends org.andengine.entity.scene.f_2 {
 
             case NONE:
                 // No privacy regulations - Show no regulations message
-                final org.andengine.entity.a_2 noRegText = new org.andengine.entity.text.Text(
+                final Entity noRegText = new org.andengine.entity.text.Text(
                         centerX, centerY + 280f, ResourcesManager.getInstance().fontSmall,
                         ResourcesManager.getInstance().activity != null ?
                                 ResourcesManager.getInstance().activity.getString(R.string.no_privacy_regulations) :
-                                "No privacy regulations", new TextOptions(fe.a_2.CENTER, 0), vbo, 0);
+                                "No privacy regulations", new TextOptions(HorizontalAlign.CENTER), vbo, DrawType.STATIC);
                 noRegText.setScale(0.9f);
-                noRegText.setColor(ge.a_2.k);
+                noRegText.setColor(Color.GREEN);
                 rect.attachChild(noRegText);
                 break;
         }
@@ -154,7 +164,7 @@ public class PrivacySettingsScene extends org.andengine.entity.scene.f_2 {
      * The label depends on the regulation. Each case falls back to a fixed English string when
      * there is no activity.
      */
-    private void attachPrivacyConsentUI(final zd.d_2 vbo, final float y, final PrivacyManager.PrivacyRegulationType regulation) {
+    private void attachPrivacyConsentUI(final VertexBufferObjectManager vbo, final float y, final PrivacyManager.PrivacyRegulationType regulation) {
         // Determine button text based on regulation
         String buttonText;
         switch (regulation) {
@@ -172,11 +182,11 @@ public class PrivacySettingsScene extends org.andengine.entity.scene.f_2 {
                 break;
         }
 
-        final org.andengine.entity.a_2 consentText = new org.andengine.entity.text.Text(
+        final Entity consentText = new org.andengine.entity.text.Text(
                 centerX - 100f, y, ResourcesManager.getInstance().fontSmall, buttonText,
-                new TextOptions(fe.a_2.LEFT, 0), vbo, 0);
+                new TextOptions(HorizontalAlign.LEFT), vbo, DrawType.STATIC);
         consentText.setScale(0.9f);
-        consentText.setColor(ge.a_2.g);
+        consentText.setColor(Color.WHITE);
         rect.attachChild(consentText);
 
         // The Manage button shares the label's row, offset to the control column at centerX + 200.
@@ -190,14 +200,14 @@ public class PrivacySettingsScene extends org.andengine.entity.scene.f_2 {
      * This also posts the overlay build to the UI thread, so the overlay does not exist until that
      * runs. Until then showLoadingState changes only the flag.
      */
-    private org.andengine.entity.text.Text createManageButtonWithRefresh(final zd.d_2 vbo, final float x, final float y) {
+    private org.andengine.entity.text.Text createManageButtonWithRefresh(final VertexBufferObjectManager vbo, final float x, final float y) {
         createAndroidProgressBar();
         final PrivacySettingsScene$3 button = new PrivacySettingsScene$3(this,
                 x, y, ResourcesManager.getInstance().fontSmall,
                 ResourcesManager.getInstance().activity != null ? ResourcesManager.getInstance().activity.getString(R.string.manage) : "Manage",
-                new TextOptions(fe.a_2.CENTER, 0), vbo);
+                new TextOptions(HorizontalAlign.CENTER), vbo);
         button.setScale(0.8f);
-        button.setColor(ge.a_2.k);
+        button.setColor(Color.GREEN);
         return button;
     }
 
@@ -205,16 +215,16 @@ public class PrivacySettingsScene extends org.andengine.entity.scene.f_2 {
      * Builds two rows 80 units apart. The checkboxes start dark grey, but updateToggleAppearance
      * recolours them once attachDataDeletionUI runs, which is always last in attachButtons.
      */
-    private void attachDataControlsUI(final zd.d_2 vbo, final float y) {
+    private void attachDataControlsUI(final VertexBufferObjectManager vbo, final float y) {
         // Data collection toggle
-        final org.andengine.entity.a_2 dataText = new org.andengine.entity.text.Text(
+        final Entity dataText = new org.andengine.entity.text.Text(
                 centerX - 100f, y,
                 ResourcesManager.getInstance().fontSmall,
                 ResourcesManager.getInstance().activity != null ?
                         ResourcesManager.getInstance().activity.getString(R.string.data_collection) : "Data Collection",
-                new TextOptions(fe.a_2.LEFT, 0), vbo, 0);
+                new TextOptions(HorizontalAlign.LEFT), vbo, DrawType.STATIC);
         dataText.setScale(0.9f);
-        dataText.setColor(ge.a_2.g);
+        dataText.setColor(Color.WHITE);
         rect.attachChild(dataText);
 
         dataCheckbox = new org.andengine.entity.primitive.Rectangle(centerX + 200f, y, 40f, 40f, vbo);
@@ -222,9 +232,9 @@ public class PrivacySettingsScene extends org.andengine.entity.scene.f_2 {
         rect.attachChild(dataCheckbox);
 
         dataCheckmark = new org.andengine.entity.text.Text(centerX + 200f, y,
-                ResourcesManager.getInstance().fontSmall, "✓", new TextOptions(fe.a_2.CENTER, 0), vbo, 0);
+                ResourcesManager.getInstance().fontSmall, "✓", new TextOptions(HorizontalAlign.CENTER), vbo, DrawType.STATIC);
         dataCheckmark.setScale(1.2f);
-        dataCheckmark.setColor(ge.a_2.j);
+        dataCheckmark.setColor(Color.YELLOW);
         dataCheckmark.setVisible(preferencesManager.getDataCollectionAllowed());
         rect.attachChild(dataCheckmark);
 
@@ -232,14 +242,14 @@ public class PrivacySettingsScene extends org.andengine.entity.scene.f_2 {
         createCheckboxTouchArea(centerX + 200f, y, vbo, () -> invokeDataCollectionToggle());
 
         // Personalized Ads toggle  
-        final org.andengine.entity.a_2 adsText = new org.andengine.entity.text.Text(
+        final Entity adsText = new org.andengine.entity.text.Text(
                 centerX - 100f, y - 80f,  // Lower than data collection
                 ResourcesManager.getInstance().fontSmall,
                 ResourcesManager.getInstance().activity != null ?
                         ResourcesManager.getInstance().activity.getString(R.string.personalized_ads) : "Personalized Ads",
-                new TextOptions(fe.a_2.LEFT, 0), vbo, 0);
+                new TextOptions(HorizontalAlign.LEFT), vbo, DrawType.STATIC);
         adsText.setScale(0.9f);
-        adsText.setColor(ge.a_2.g);
+        adsText.setColor(Color.WHITE);
         rect.attachChild(adsText);
 
         adsCheckbox = new org.andengine.entity.primitive.Rectangle(centerX + 200f, y - 80f, 40f, 40f, vbo);
@@ -247,9 +257,9 @@ public class PrivacySettingsScene extends org.andengine.entity.scene.f_2 {
         rect.attachChild(adsCheckbox);
 
         adsCheckmark = new org.andengine.entity.text.Text(centerX + 200f, y - 80f,
-                ResourcesManager.getInstance().fontSmall, "✓", new TextOptions(fe.a_2.CENTER, 0), vbo, 0);
+                ResourcesManager.getInstance().fontSmall, "✓", new TextOptions(HorizontalAlign.CENTER), vbo, DrawType.STATIC);
         adsCheckmark.setScale(1.2f);
-        adsCheckmark.setColor(ge.a_2.j);
+        adsCheckmark.setColor(Color.YELLOW);
         adsCheckmark.setVisible(preferencesManager.getPersonalizedAdsAllowed());
         rect.attachChild(adsCheckmark);
 
@@ -261,7 +271,7 @@ public class PrivacySettingsScene extends org.andengine.entity.scene.f_2 {
      * For NONE the passed y is ignored and the button moves up to 500, because no toggle rows take
      * that space.
      */
-    private void attachDataDeletionUI(final zd.d_2 vbo, final float y) {
+    private void attachDataDeletionUI(final VertexBufferObjectManager vbo, final float y) {
         // Adjust position based on regulation type
         PrivacyManager.PrivacyRegulationType regulation = ResourcesManager.getInstance().activity != null ?
                 ResourcesManager.getInstance().activity.getPrivacyRegulationType() :
@@ -269,16 +279,16 @@ public class PrivacySettingsScene extends org.andengine.entity.scene.f_2 {
 
         float deletionY = (regulation == PrivacyManager.PrivacyRegulationType.NONE) ? centerY + 100f : y - 20f;
         // Data deletion request button
-        final org.andengine.entity.a_2 deletionText = createCenteredTouchableText(
+        final Entity deletionText = createCenteredTouchableText(
                 centerX, deletionY,
                 ResourcesManager.getInstance().activity != null ?
                         ResourcesManager.getInstance().activity.getString(R.string.data_deletion_request) : "Data Deletion Request",
                 vbo, () -> requestDataDeletion());
         deletionText.setScale(0.8f);
-        deletionText.setColor(ge.a_2.i);
+        deletionText.setColor(Color.RED);
 
         // Back button
-        final org.andengine.entity.sprite.f_2 backButton = createBackButton(vbo);
+        final ButtonSprite backButton = createBackButton(vbo);
         rect.attachChild(backButton);
         this.registerTouchArea(backButton);
 
@@ -292,14 +302,14 @@ public class PrivacySettingsScene extends org.andengine.entity.scene.f_2 {
      * is true, but every event returns true, so the touch is never passed on.
      */
     private org.andengine.entity.text.Text createCenteredTouchableText(final float x, final float y, final String text,
-                                                               final zd.d_2 vbo, final Runnable action) {
+                                                               final VertexBufferObjectManager vbo, final Runnable action) {
         final org.andengine.entity.text.Text textSprite = new org.andengine.entity.text.Text(x, y,
-                ResourcesManager.getInstance().fontSmall, text, new TextOptions(fe.a_2.CENTER, 0), vbo, 0) {
+                ResourcesManager.getInstance().fontSmall, text, new TextOptions(HorizontalAlign.CENTER), vbo, DrawType.STATIC) {
             @Override
-            public boolean onAreaTouched(final hd.b_2 touchEvent, final float x, final float y) {
-                if (touchEvent.a()) {
+            public boolean onAreaTouched(final TouchEvent touchEvent, final float x, final float y) {
+                if (touchEvent.isActionDown()) {
                     if (ResourcesManager.getInstance().bubble_sound != null) {
-                        ResourcesManager.getInstance().bubble_sound.h();
+                        ResourcesManager.getInstance().bubble_sound.play();
                     }
                     action.run();
                 }
@@ -315,13 +325,13 @@ public class PrivacySettingsScene extends org.andengine.entity.scene.f_2 {
      * A 60×60 hit area at the same x,y as the 40×40 checkbox, so taps slightly outside the box
      * still count.
      */
-    private void createCheckboxTouchArea(final float x, final float y, final zd.d_2 vbo, final Runnable action) {
-        final org.andengine.entity.a_2 touchArea = new org.andengine.entity.primitive.Rectangle(x, y, 60f, 60f, vbo) {
+    private void createCheckboxTouchArea(final float x, final float y, final VertexBufferObjectManager vbo, final Runnable action) {
+        final Entity touchArea = new org.andengine.entity.primitive.Rectangle(x, y, 60f, 60f, vbo) {
             @Override
-            public boolean onAreaTouched(final hd.b_2 touchEvent, final float x, final float y) {
-                if (touchEvent.a()) {
+            public boolean onAreaTouched(final TouchEvent touchEvent, final float x, final float y) {
+                if (touchEvent.isActionDown()) {
                     if (ResourcesManager.getInstance().bubble_sound != null) {
-                        ResourcesManager.getInstance().bubble_sound.h();
+                        ResourcesManager.getInstance().bubble_sound.play();
                     }
                     action.run();
                 }
@@ -410,7 +420,7 @@ public class PrivacySettingsScene extends org.andengine.entity.scene.f_2 {
         scene.isPrivacyFormLoading = true;
     }
 
-    public static rc.b_2 getMenuChildScene(PrivacySettingsScene scene) {
+    public static MenuScene getMenuChildScene(PrivacySettingsScene scene) {
         return scene.menuChildScene;
     }
 
@@ -489,10 +499,10 @@ public class PrivacySettingsScene extends org.andengine.entity.scene.f_2 {
     /**
      * The back button sits on the bottom row at y 240, below all regulation layouts.
      */
-    private org.andengine.entity.sprite.f_2 createBackButton(final zd.d_2 vbo) {
+    private ButtonSprite createBackButton(final VertexBufferObjectManager vbo) {
         final PrivacySettingsScene$4 backButton = new PrivacySettingsScene$4(this,
                 centerX, 240f,
-                ((xd.e_2) ResourcesManager.getInstance().cancel_button_region).c[0], vbo);
+                ((TiledTextureRegion) ResourcesManager.getInstance().cancel_button_region).getTextureRegion(0), vbo);
         backButton.setScale(0.6f);
         return backButton;
     }

@@ -5,13 +5,25 @@ import android.net.Uri;
 
 import com.zenvinia.manager.ResourcesManager;
 
+import org.andengine.audio.music.Music;
+import org.andengine.engine.Engine;
+import org.andengine.engine.camera.BoundCamera;
+import org.andengine.engine.camera.Camera;
 import org.andengine.entity.Entity;
 import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.scene.Scene;
-import org.andengine.entity.sprite.f_2;
-import org.andengine.entity.sprite.h_2;
+import org.andengine.entity.sprite.ButtonSprite;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.entity.sprite.TiledSprite;
 import org.andengine.entity.text.Text;
 import org.andengine.entity.text.TextOptions;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
+import org.andengine.opengl.util.GLState;
+import org.andengine.opengl.vbo.DrawType;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import org.andengine.util.adt.align.HorizontalAlign;
+import org.andengine.util.adt.color.Color;
 
 /**
  * Rating prompt shown as a child of parentScene. Cancel puts MainMenuScene.menuChildScene back in
@@ -20,17 +32,17 @@ import org.andengine.entity.text.TextOptions;
 public class RateScene extends Scene {
 
 
-    private final hc.a_2 camera;
+    private final BoundCamera camera;
     private final ResourcesManager resourcesManager;
-    private final zd.d_2 vbom;
+    private final VertexBufferObjectManager vbom;
     private final Scene parentScene;
-    private final gc.d_2 engine;
+    private final Engine engine;
     private final int currentLevel;
-    private final cc.a_2 music;
+    private final Music music;
 
 
-    public RateScene(hc.a_2 camera, ResourcesManager resourcesManager, zd.d_2 vbom,
-                     Scene parentScene, gc.d_2 engine, int currentLevel, cc.a_2 music) {
+    public RateScene(BoundCamera camera, ResourcesManager resourcesManager, VertexBufferObjectManager vbom,
+                     Scene parentScene, Engine engine, int currentLevel, Music music) {
         super();
 
         this.camera = camera;
@@ -56,13 +68,13 @@ public class RateScene extends Scene {
      * Static entry point used by the anonymous star buttons to reach handleStar.
      */
     public static void setStarRating(RateScene rateScene, int i,
-                                     org.andengine.entity.sprite.i[] mStars) {
+                                     TiledSprite[] mStars) {
         rateScene.handleStar(i, mStars);
 
     }
 
     // shows the filled stars up to and including the touched one
-    private void handleStar(int starIndex, org.andengine.entity.sprite.i[] starButtons) {
+    private void handleStar(int starIndex, TiledSprite[] starButtons) {
 
         // A starIndex of 2 shows stars 0–2 and hides 3–4. A negative index hides all five, and an
         // index of 4 or more shows all five.
@@ -75,14 +87,14 @@ public class RateScene extends Scene {
     public void createScene() {
         this.setBackgroundEnabled(false);
         Entity entityGroup = new Entity();
-        entityGroup.setPosition(camera.d(), camera.e());
+        entityGroup.setPosition(camera.getCenterX(), camera.getCenterY());
         entityGroup.setAlpha(0);
-        h_2 splashScreenImage = new h_2(0f, 0f, 5000f, 1440f, resourcesManager.load_screen_region, vbom, 0) {
+        Sprite splashScreenImage = new Sprite(0f, 0f, 5000f, 1440f, resourcesManager.load_screen_region, vbom, DrawType.STATIC) {
 
             @Override
-            public void preDraw(yd.a_2 pGLState, hc.b_2 pCamera) {
+            public void preDraw(GLState pGLState, Camera pCamera) {
                 super.preDraw(pGLState, pCamera);
-                pGLState.a();
+                pGLState.enableDither();
             }
 
 
@@ -92,23 +104,23 @@ public class RateScene extends Scene {
         this.attachChild(splashScreenImage);
 
         Rectangle greyBackground = new Rectangle(0, 0, 620, 1000, vbom);
-        greyBackground.setColor(ge.a_2.h);
+        greyBackground.setColor(Color.BLACK);
         greyBackground.setAlpha(0.5f);
         entityGroup.attachChild(greyBackground);
 
-        Text streakText = new Text(0, 180f, resourcesManager.font, "Are you\nhaving Fun?", new TextOptions(fe.a_2.CENTER, 0), vbom, 0);
+        Text streakText = new Text(0, 180f, resourcesManager.font, "Are you\nhaving Fun?", new TextOptions(HorizontalAlign.CENTER), vbom, DrawType.STATIC);
 
-        Text playagainText = new Text(0, -100, resourcesManager.font, "Your 5 star feedback\nmakes our day beautiful!", new TextOptions(fe.a_2.CENTER, 0), vbom, 0);
+        Text playagainText = new Text(0, -100, resourcesManager.font, "Your 5 star feedback\nmakes our day beautiful!", new TextOptions(HorizontalAlign.CENTER), vbom, DrawType.STATIC);
         playagainText.setScale(0.6f);
 
 
         entityGroup.attachChild(streakText);
         entityGroup.attachChild(playagainText);
 
-        final h_2 star_box = new h_2(0, 30, ResourcesManager.getInstance().rate_box_region, vbom);
+        final Sprite star_box = new Sprite(0, 30, ResourcesManager.getInstance().rate_box_region, vbom);
         entityGroup.attachChild(star_box);
 
-        org.andengine.entity.sprite.i mStars[] = new org.andengine.entity.sprite.i[5];
+        TiledSprite mStars[] = new TiledSprite[5];
 
         // An 80-unit spacing from −160 puts the five stars at x −160, −80, 0, 80 and 160, centred
         // on the group.
@@ -118,21 +130,21 @@ public class RateScene extends Scene {
 
             // The star2 sprites start hidden and are revealed by handleStar. The star1 sprites
             // made in the next loop sit at the same positions and take the touches.
-            mStars[i] = new org.andengine.entity.sprite.i(xOffset + i * 80, 30, (xd.c_2) ResourcesManager.getInstance().star2_region, vbom, 1);
+            mStars[i] = new TiledSprite(xOffset + i * 80, 30, (ITiledTextureRegion) ResourcesManager.getInstance().star2_region, vbom, DrawType.DYNAMIC);
             mStars[i].setVisible(false);
 
         }
         for (int i = 0; i < 5; i++) {
 
             final int starIndex = i;
-            f_2 star = new f_2(mStars[i].getX(), mStars[i].getY(), (xd.c_2) ResourcesManager.getInstance().star1_region, vbom, 0) {
+            ButtonSprite star = new ButtonSprite(mStars[i].getX(), mStars[i].getY(), (ITiledTextureRegion) ResourcesManager.getInstance().star1_region, vbom) {
                 @Override
-                public boolean onAreaTouched(hd.b_2 pSceneTouchEvent,
+                public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
                                              float pTouchAreaLocalX, float pTouchAreaLocalY) {
                     // Runs on every touch event, not just c(), so the stars fill while the finger
                     // is still down.
                     setStarRating(com.zenvinia.scene.RateScene.this, starIndex, mStars);
-                    if (pSceneTouchEvent.c()) {
+                    if (pSceneTouchEvent.isActionUp()) {
 
                         // fewer than five stars only get a thank-you, five stars open the store page
                         if (starIndex < 4) {
@@ -163,13 +175,13 @@ public class RateScene extends Scene {
         }
 
 
-        final Entity cancelButton = new f_2(0, -250, resourcesManager.cancel_button_region, vbom, 0) {
+        final Entity cancelButton = new ButtonSprite(0, -250, resourcesManager.cancel_button_region, vbom) {
 
             @Override
-            public boolean onAreaTouched(hd.b_2 pSceneTouchEvent,
+            public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
                                          float pTouchAreaLocalX, float pTouchAreaLocalY) {
                 super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
-                if (pSceneTouchEvent.c()) {
+                if (pSceneTouchEvent.isActionUp()) {
                     // Cancel puts the main menu's child scene back and makes it visible before
                     // disposing this scene, so the parent no longer holds this scene when it is
                     // disposed.
@@ -177,9 +189,9 @@ public class RateScene extends Scene {
                     getParentScene(com.zenvinia.scene.RateScene.this).setChildScene(MainMenuScene.menuChildScene);
                     getParentScene(com.zenvinia.scene.RateScene.this).getChildScene().setVisible(true);
                     dispose();
-                } else if (pSceneTouchEvent.a()) {
+                } else if (pSceneTouchEvent.isActionDown()) {
                     if (getResourcesManager(com.zenvinia.scene.RateScene.this).bubble_sound != null)
-                        getResourcesManager(com.zenvinia.scene.RateScene.this).bubble_sound.h();
+                        getResourcesManager(com.zenvinia.scene.RateScene.this).bubble_sound.play();
                 }
                 return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
             }

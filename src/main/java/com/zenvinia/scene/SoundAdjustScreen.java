@@ -11,19 +11,31 @@ import java.util.Objects;
 
 import life.sk.SuperModi.R;
 
+import org.andengine.engine.camera.Camera;
 import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.scene.Scene;
+import org.andengine.entity.scene.menu.MenuScene;
+import org.andengine.entity.sprite.ButtonSprite;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.entity.sprite.TiledSprite;
+import org.andengine.entity.text.Text;
+import org.andengine.entity.text.TextOptions;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.vbo.DrawType;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import org.andengine.util.adt.align.HorizontalAlign;
+import org.andengine.util.adt.color.Color;
 
 public class SoundAdjustScreen extends Scene {
 
-    private rc.b_2 all;
-    private org.andengine.entity.sprite.f_2 sfx;
-    private org.andengine.entity.sprite.f_2 mfx;
-    private org.andengine.entity.sprite.i star1;
-    private org.andengine.entity.sprite.i star2;
-    private org.andengine.entity.sprite.i star3;
-    private org.andengine.entity.text.b_2 titletext;
-    private org.andengine.entity.text.b_2 titletext1;
+    private MenuScene all;
+    private ButtonSprite sfx;
+    private ButtonSprite mfx;
+    private TiledSprite star1;
+    private TiledSprite star2;
+    private TiledSprite star3;
+    private Text titletext;
+    private Text titletext1;
     private String bestScore = "0";
     private SharedPreferences prefs;
     private Rectangle rect;
@@ -33,7 +45,7 @@ public class SoundAdjustScreen extends Scene {
     int xMax;
     private PreferencesManager preferencesManager;
 
-    public SoundAdjustScreen(zd.d_2 vbom, Scene manage, rc.b_2 all) {
+    public SoundAdjustScreen(VertexBufferObjectManager vbom, Scene manage, MenuScene all) {
 
 
         xMin= (int) (centerX-200);
@@ -49,12 +61,12 @@ public class SoundAdjustScreen extends Scene {
         float rectHeight =resourcesManager.dialog_rect_height;
         centerX = rectWidth/2;
         rect = new Rectangle(0, 0, rectWidth, rectHeight, vbom);
-        rect.setColor(ge.a_2.h);
+        rect.setColor(Color.BLACK);
         rect.setAlpha(0.5f);
         attachChild(rect);
 
-        org.andengine.entity.sprite.h_2 title = new org.andengine.entity.sprite.h_2(centerX, centerY+250, ResourcesManager.getInstance().sound_adjust_region, vbom);
-        org.andengine.entity.sprite.h_2 title1 = new org.andengine.entity.sprite.h_2(centerX, centerY+115, ResourcesManager.getInstance().sound_adjust_region, vbom);
+        Sprite title = new Sprite(centerX, centerY+250, ResourcesManager.getInstance().sound_adjust_region, vbom);
+        Sprite title1 = new Sprite(centerX, centerY+115, ResourcesManager.getInstance().sound_adjust_region, vbom);
         rect.attachChild(title);
         rect.attachChild(title1);
 
@@ -63,17 +75,17 @@ public class SoundAdjustScreen extends Scene {
     }
     private void attachButtons(final ResourcesManager resourcesManager, final Scene manage) {
 
-        zd.d_2 vbom = resourcesManager.v_bom;
-        org.andengine.entity.sprite.f_2 confirm_button = new org.andengine.entity.sprite.f_2(centerX, centerY - 140, resourcesManager.confirm_button_region, vbom, 0) {
+        VertexBufferObjectManager vbom = resourcesManager.v_bom;
+        ButtonSprite confirm_button = new ButtonSprite(centerX, centerY - 140, resourcesManager.confirm_button_region, vbom) {
             @Override
-            public boolean onAreaTouched(hd.b_2 touchEvent, float touchAreaLocalX, float touchAreaLocalY) {
+            public boolean onAreaTouched(TouchEvent touchEvent, float touchAreaLocalX, float touchAreaLocalY) {
                 super.onAreaTouched(touchEvent, touchAreaLocalX, touchAreaLocalY);
-                if (touchEvent.c()) {
-                    resourcesManager.engine.l(() -> openSoundScene(manage), true);
+                if (touchEvent.isActionUp()) {
+                    resourcesManager.engine.runOnUpdateThread(() -> openSoundScene(manage), true);
                     return true;
-                } else if (touchEvent.a()) {
+                } else if (touchEvent.isActionDown()) {
                     if (ResourcesManager.getInstance().bubble_sound != null)
-                    ResourcesManager.getInstance().bubble_sound.h();
+                    ResourcesManager.getInstance().bubble_sound.play();
                     return true;
                 }
                 return true;
@@ -87,11 +99,11 @@ public class SoundAdjustScreen extends Scene {
                 }
             }
         };
-        org.andengine.entity.sprite.f_2 facebook_button = new org.andengine.entity.sprite.f_2(centerX, centerY, resourcesManager.follow_region, vbom, 0) {
+        ButtonSprite facebook_button = new ButtonSprite(centerX, centerY, resourcesManager.follow_region, vbom) {
             @Override
-            public boolean onAreaTouched(hd.b_2 touchEvent, float touchAreaLocalX, float touchAreaLocalY) {
+            public boolean onAreaTouched(TouchEvent touchEvent, float touchAreaLocalX, float touchAreaLocalY) {
                 super.onAreaTouched(touchEvent, touchAreaLocalX, touchAreaLocalY);
-                if (touchEvent.c()) {
+                if (touchEvent.isActionUp()) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/100000000000000"));
                         if(Objects.equals(intent.getData(), Uri.parse("fb://page/100000000000000"))){
@@ -108,9 +120,9 @@ public class SoundAdjustScreen extends Scene {
 
                     }
                     return true;
-                } else if (touchEvent.a()) {
+                } else if (touchEvent.isActionDown()) {
                     if (ResourcesManager.getInstance().bubble_sound != null)
-                        ResourcesManager.getInstance().bubble_sound.h();
+                        ResourcesManager.getInstance().bubble_sound.play();
                     return true;
                 }
                 return true;
@@ -122,26 +134,26 @@ public class SoundAdjustScreen extends Scene {
         xMin= (int) (centerX-200);
         xMax= (int) (centerX+200);
 
-        sfx = new org.andengine.entity.sprite.f_2(centerX - 200 + preferencesManager.getSoundEffectsVolume() * 400, centerY + 250,
-                ResourcesManager.getInstance().slider_button_region, ResourcesManager.getInstance().v_bom, 0) {
+        sfx = new ButtonSprite(centerX - 200 + preferencesManager.getSoundEffectsVolume() * 400, centerY + 250,
+                ResourcesManager.getInstance().slider_button_region, ResourcesManager.getInstance().v_bom) {
             boolean canMove = false;
 
             @Override
-            public boolean onAreaTouched(hd.b_2 touchEvent, float touch_x, float touch_y) {
-                if (touchEvent.a()) {
+            public boolean onAreaTouched(TouchEvent touchEvent, float touch_x, float touch_y) {
+                if (touchEvent.isActionDown()) {
 
                     canMove = true;
 
-                } else if (touchEvent.b()) {
+                } else if (touchEvent.isActionMove()) {
                     if (canMove && getX() >= xMin && getX() <= xMax) {
-                        if (touchEvent.b - 300 < xMin) {
+                        if (touchEvent.getX() - 300 < xMin) {
                             setX(xMin);
-                        } else if (touchEvent.b - 300 > xMax) {
+                        } else if (touchEvent.getX() - 300 > xMax) {
                             setX(xMax);
                         } else
-                            setX(touchEvent.b - 300);
+                            setX(touchEvent.getX() - 300);
 
-                        ResourcesManager.getInstance().engine.b().c((getX() - (float) xMin ) / 400);
+                        ResourcesManager.getInstance().engine.getSoundManager().setMasterVolume((getX() - (float) xMin ) / 400);
                     }
 
                 } else {
@@ -153,26 +165,26 @@ public class SoundAdjustScreen extends Scene {
                 return super.onAreaTouched(touchEvent, touch_x, touch_y);
             }
         };
-        mfx = new org.andengine.entity.sprite.f_2(centerX - 200 + preferencesManager.getSoundMusicVolume() * 400, centerY + 115,
-                ResourcesManager.getInstance().slider_button_region, ResourcesManager.getInstance().v_bom, 0) {
+        mfx = new ButtonSprite(centerX - 200 + preferencesManager.getSoundMusicVolume() * 400, centerY + 115,
+                ResourcesManager.getInstance().slider_button_region, ResourcesManager.getInstance().v_bom) {
             boolean canMove = false;
 
             @Override
-            public boolean onAreaTouched(hd.b_2 touchEvent, float touch_x, float touch_y) {
-                if (touchEvent.a()) {
+            public boolean onAreaTouched(TouchEvent touchEvent, float touch_x, float touch_y) {
+                if (touchEvent.isActionDown()) {
 
                     canMove = true;
 
-                } else if (touchEvent.b()) {
+                } else if (touchEvent.isActionMove()) {
                     if (canMove && getX() >= xMin && getX() <= xMax) {
-                        if (touchEvent.b - 300 < xMin) {
+                        if (touchEvent.getX() - 300 < xMin) {
                             setX(xMin);
-                        } else if (touchEvent.b - 300 > xMax) {
+                        } else if (touchEvent.getX() - 300 > xMax) {
                             setX(xMax);
                         } else
-                            setX(touchEvent.b - 300);
+                            setX(touchEvent.getX() - 300);
 
-                        ResourcesManager.getInstance().engine.a().c((getX() - (float) xMin ) / 400);
+                        ResourcesManager.getInstance().engine.getMusicManager().setMasterVolume((getX() - (float) xMin ) / 400);
                     }
 
                 } else {
@@ -196,30 +208,30 @@ public class SoundAdjustScreen extends Scene {
     }
 
 
-    public void display(final Scene manage, hc.b_2 camera,rc.b_2 all) {
+    public void display(final Scene manage, Camera camera,MenuScene all) {
         this.all = all;
         mfx.setX(centerX - 200 + preferencesManager.getSoundMusicVolume() * 400);
         sfx.setX(centerX - 200 + preferencesManager.getSoundEffectsVolume() * 400);
         manage.setTouchAreaBindingOnActionDownEnabled(true);
-        camera.e = null;
-        camera.f = null;
+        camera.setHUD(null);
+        camera.setChaseEntity(null);
 
-        titletext = new org.andengine.entity.text.b_2(centerX - 160, centerY + 172.0f, ResourcesManager.getInstance().font,
-                ResourcesManager.getInstance().activity.getString(R.string.sound_mfx), new org.andengine.entity.text.c_2(fe.a_2.LEFT, 0),
-                ResourcesManager.getInstance().v_bom, 0);
+        titletext = new Text(centerX - 160, centerY + 172.0f, ResourcesManager.getInstance().font,
+                ResourcesManager.getInstance().activity.getString(R.string.sound_mfx), new TextOptions(HorizontalAlign.LEFT),
+                ResourcesManager.getInstance().v_bom, DrawType.STATIC);
         titletext.setScale(0.55f);
 
         rect.attachChild(titletext);
 
 
-        titletext1 = new org.andengine.entity.text.b_2(centerX - 160, centerY + 306.0f, ResourcesManager.getInstance().font,
-                ResourcesManager.getInstance().activity.getString(R.string.sound_sfx), new org.andengine.entity.text.c_2(fe.a_2.LEFT, 0),
-                ResourcesManager.getInstance().v_bom, 0);
+        titletext1 = new Text(centerX - 160, centerY + 306.0f, ResourcesManager.getInstance().font,
+                ResourcesManager.getInstance().activity.getString(R.string.sound_sfx), new TextOptions(HorizontalAlign.LEFT),
+                ResourcesManager.getInstance().v_bom, DrawType.STATIC);
         titletext1.setScale(0.55f);
 
         rect.attachChild(titletext1);
 
-        setPosition(camera.d(), camera.e() + 20.0f);
+        setPosition(camera.getCenterX(), camera.getCenterY() + 20.0f);
 
     }
 

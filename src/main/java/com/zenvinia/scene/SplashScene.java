@@ -5,19 +5,26 @@ import android.view.KeyEvent;
 import com.zenvinia.base.BaseScene;
 import com.zenvinia.manager.SceneManager;
 
+import org.andengine.engine.camera.Camera;
+import org.andengine.engine.handler.timer.TimerHandler;
+import org.andengine.entity.modifier.ScaleModifier;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.opengl.util.GLState;
+import org.andengine.util.modifier.ease.EaseQuartOut;
+
 public class SplashScene extends BaseScene {
 
 
-    private org.andengine.entity.sprite.h_2 splash;
+    private Sprite splash;
 
     @Override
     public void createScene() {
-        splash = new org.andengine.entity.sprite.h_2(600, 352, resourcesManager.splash_region, vbom) {
+        splash = new Sprite(600, 352, resourcesManager.splash_region, vbom) {
             @Override
-            public void preDraw(yd.a_2 rc, hc.b_2 controller) {
+            public void preDraw(GLState rc, Camera controller) {
 
                 super.preDraw(rc, controller);
-                rc.a();
+                rc.enableDither();
             }
         };
 
@@ -25,16 +32,13 @@ public class SplashScene extends BaseScene {
 
         splash.setScale(0);
         // the easing instance is created once and then shared
-        if (m4.e_2.e == null) {
-            m4.e_2.e = new m4.e_2(24);
-        }
         splash.registerEntityModifier(
-                new oc.i(1.8f, 0f, 1.1f,
+                new ScaleModifier(1.8f, 0f, 1.1f,
                         0,1.1f,
                         null,
-                        m4.e_2.e, 1));
+                        EaseQuartOut.getInstance()));
         attachChild(splash);
-        registerUpdateHandler(new lc.b_2(2, false, SplashScene::showMenuAfterSplash));
+        registerUpdateHandler(new TimerHandler(2, false, SplashScene::showMenuAfterSplash));
     }
 
 
@@ -71,7 +75,7 @@ public class SplashScene extends BaseScene {
         return false;
     }
 
-    private static void showMenuAfterSplash(lc.b_2 e) {
+    private static void showMenuAfterSplash(TimerHandler e) {
         SceneManager.getInstance().showMenuScene();
     }
 

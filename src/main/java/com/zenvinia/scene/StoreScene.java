@@ -10,21 +10,21 @@ import com.zenvinia.manager.SceneManager;
 
 import life.sk.SuperModi.R;
 
-import audio.Music;
-import align.HorizontalAlign;
-import camera.BaseCamera;
-import camera.Camera;
-import input.TouchEvent;
-import timer.TimerHandler;
+import org.andengine.audio.music.Music;
+import org.andengine.util.adt.align.HorizontalAlign;
+import org.andengine.engine.camera.Camera;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.engine.handler.timer.TimerHandler;
 import org.andengine.entity.Entity;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.TiledSprite;
-import org.andengine.entity.sprite.f_2;
-import org.andengine.entity.sprite.h_2;
+import org.andengine.entity.sprite.ButtonSprite;
+import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
 import org.andengine.entity.text.TextOptions;
-import render.RenderContext;
-import vbo.VertexBufferObjectManager;
+import org.andengine.opengl.util.GLState;
+import org.andengine.opengl.vbo.DrawType;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class StoreScene extends Scene {
 
@@ -128,16 +128,16 @@ public class StoreScene extends Scene {
         }
 
         // Any other moveX value uses the same position as 7.
-        setPosition((this.camera.d()-600), this.camera.e()-352);
+        setPosition((this.camera.getCenterX()-600), this.camera.getCenterY()-352);
         setBackgroundEnabled(false);
 
-        Entity background = new h_2(5000, 0, 5000, 1440,
-                this.resourcesManager.load_screen_region, this.vbom, 0) {
+        Entity background = new Sprite(5000, 0, 5000, 1440,
+                this.resourcesManager.load_screen_region, this.vbom, DrawType.STATIC) {
 
             @Override
-            public void preDraw(RenderContext p, BaseCamera c) {
+            public void preDraw(GLState p, Camera c) {
                 super.preDraw(p, c);
-                p.a();
+                p.enableDither();
             }
         };
 
@@ -178,39 +178,39 @@ public class StoreScene extends Scene {
             if(SKUS[i] != null){
                 // Cards are 280 wide and step 330 apart, leaving a 50 gap: card 0 sits at x 150
                 // and card 11 at x 3780.
-                final Entity card = new h_2(150+(i*330), 380, 280, 420, resourcesManager.card_region, vbom, 0);
+                final Entity card = new Sprite(150+(i*330), 380, 280, 420, resourcesManager.card_region, vbom, DrawType.STATIC);
                 card.setAlpha(0.8f);
                 entity.attachChild(card);
                 // With a card height of 420, the icon sits at y 245, the title at 367.5, the price
                 // at 131.25 and the button at 52.5.
-                final Entity iconSprite = new TiledSprite(card.getWidth()/2,(card.getHeight()/6)*3.5f,  resourcesManager.storeIcons, vbom, 1);
+                final Entity iconSprite = new TiledSprite(card.getWidth()/2,(card.getHeight()/6)*3.5f,  resourcesManager.storeIcons, vbom, DrawType.DYNAMIC);
                 final int idx = i;
                 ((TiledSprite)iconSprite).setCurrentTileIndex(tileIndexes[i]);
 
                 iconSprite.setScale(1.4f);
                 card.attachChild(iconSprite);
-                final Entity title = new Text(card.getWidth()/2,(card.getHeight()/8)*7, resourcesManager.fontSmall, titles[i], new TextOptions(HorizontalAlign.CENTER, 0), vbom, 0);
+                final Entity title = new Text(card.getWidth()/2,(card.getHeight()/8)*7, resourcesManager.fontSmall, titles[i], new TextOptions(HorizontalAlign.CENTER), vbom, DrawType.STATIC);
                 title.setScale(0.7f);
                 card.attachChild(title);
-                final Entity price = new Text(card.getWidth()/2,(card.getHeight()/8)*2.5f, resourcesManager.fontSmall, this.price[i], new TextOptions(HorizontalAlign.CENTER, 0), vbom, 0);
+                final Entity price = new Text(card.getWidth()/2,(card.getHeight()/8)*2.5f, resourcesManager.fontSmall, this.price[i], new TextOptions(HorizontalAlign.CENTER), vbom, DrawType.STATIC);
                 price.setScale(0.7f);
                 card.attachChild(price);
                 // Cards 0 and 3 get an extra Icon_50 badge on the card's top-right corner.
                 if(i == 0){
-                    final Entity sprite = new TiledSprite(card.getWidth(), card.getHeight(),  resourcesManager.Icon_50, vbom, 1);
+                    final Entity sprite = new TiledSprite(card.getWidth(), card.getHeight(),  resourcesManager.Icon_50, vbom, DrawType.DYNAMIC);
                     sprite.setScale(0.7f);
                     card.attachChild(sprite);
                 }
                 if(i == 3){
-                    final Entity sprite = new TiledSprite(card.getWidth(), card.getHeight(),  resourcesManager.Icon_50, vbom, 1);
+                    final Entity sprite = new TiledSprite(card.getWidth(), card.getHeight(),  resourcesManager.Icon_50, vbom, DrawType.DYNAMIC);
                     sprite.setScale(0.7f);
                     card.attachChild(sprite);
                 }
-                f_2 buybtn = new f_2(card.getWidth()/2,(card.getHeight()/8)*1, resourcesManager.buyButton, vbom, 0 ) {
+                ButtonSprite buybtn = new ButtonSprite(card.getWidth()/2,(card.getHeight()/8)*1, resourcesManager.buyButton, vbom) {
                     private boolean canBuy = false;
                     @Override
                     public boolean onAreaTouched(TouchEvent touch, float _X, float _Y) {
-                    if (touch.a()) {
+                    if (touch.isActionDown()) {
                         canBuy = true;
                         // buyInTime is one scene field shared by every buy button, so each press
                         // restarts the window for all cards.
@@ -218,9 +218,9 @@ public class StoreScene extends Scene {
                         // A release only buys if it comes within 0.3 s of the press
                         this.registerUpdateHandler(new TimerHandler(0.3f, false, timerHandler -> buyInTime = false));
                     }
-                    else if(touch.c() && canBuy && buyInTime) {
+                    else if(touch.isActionUp() && canBuy && buyInTime) {
                         if(resourcesManager.bubble_sound != null) {
-                            resourcesManager.bubble_sound.h();
+                            resourcesManager.bubble_sound.play();
                         }
                         // n stays -1 for every SKU except unlock_world_5 to unlock_world_8, so
                         // every other SKU goes to makePurchase.
@@ -269,9 +269,9 @@ public class StoreScene extends Scene {
                             }
                         }
                     }
-                    else if(touch.d == MotionEvent.ACTION_OUTSIDE)
+                    else if(touch.getAction() == MotionEvent.ACTION_OUTSIDE)
                         canBuy = false;
-                    else if(touch.d == MotionEvent.ACTION_CANCEL)
+                    else if(touch.getAction() == MotionEvent.ACTION_CANCEL)
                         canBuy = false;
                     return super.onAreaTouched(touch, _X, _Y);
                 }
@@ -286,7 +286,7 @@ public class StoreScene extends Scene {
             }
         }
 
-        f_2 cancelBtn = new f_2(600, 85, this.resourcesManager.cancel_button_region, this.vbom, 0) {
+        ButtonSprite cancelBtn = new ButtonSprite(600, 85, this.resourcesManager.cancel_button_region, this.vbom) {
 
             @Override
             public boolean onAreaTouched(TouchEvent touchEvent, float touchX, float touchY)
@@ -295,7 +295,7 @@ public class StoreScene extends Scene {
                 // closes.
                 super.onAreaTouched(touchEvent, touchX, touchY);
 
-                if (touchEvent.c())
+                if (touchEvent.isActionUp())
                 {
                     // The store is detached first; the main menu child scene is put back only when
                     // the menu is the current scene.
@@ -333,16 +333,16 @@ public class StoreScene extends Scene {
                     if(restoreHud) {
                         // restoreHud comes from the constructor and decides whether the camera
                         // offset is reset on close.
-                        camera.e.setY(0);
+                        camera.getHUD().setY(0);
                     }
 
                     if(music != null)
-                        music.i();
+                        music.resume();
                     if(resourcesManager.bubble_sound != null) {
-                        resourcesManager.bubble_sound.h();
+                        resourcesManager.bubble_sound.play();
                     }
                     if(resourcesManager.isBossFight && resourcesManager.bossFightSound != null){
-                        resourcesManager.bossFightSound.i();
+                        resourcesManager.bossFightSound.resume();
                     }
 
                 }
@@ -356,18 +356,18 @@ public class StoreScene extends Scene {
 
     @Override
     public boolean onSceneTouchEvent(TouchEvent event) {
-        if(event.a()){
+        if(event.isActionDown()){
             // canSlide keeps event.b from the press and goes back to 0 on release, so a drag only
             // moves the row when the press value was above 0.
-            canSlide = event.b;
+            canSlide = event.getX();
             entityPos = entity.getX();
-        }else if(event.c()) {
+        }else if(event.isActionUp()) {
             canSlide = 0;
-        }else if(event.b()){
+        }else if(event.isActionMove()){
             if(canSlide > 0){
                 // The row follows the finger from where it was at the press. Example: entityPos 0,
                 // press value 800, current value 500 gives newX -300.
-                final float newX = entityPos-(canSlide-event.b);
+                final float newX = entityPos-(canSlide-event.getX());
                 if(newX >= entityPos){
                     // Movement to the right stops at entityInitX and movement to the left stops at
                     // entityEndX, so the first and last cards stay reachable.

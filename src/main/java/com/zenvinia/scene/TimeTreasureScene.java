@@ -6,32 +6,48 @@ import com.zenvinia.manager.GlobalTimerManager;
 import com.zenvinia.manager.ResourcesManager;
 import com.zenvinia.manager.SceneManager;
 
-import org.andengine.entity.text.c_2;
+import org.andengine.audio.music.Music;
+import org.andengine.engine.camera.BoundCamera;
+import org.andengine.engine.camera.Camera;
+import org.andengine.entity.Entity;
+import org.andengine.entity.modifier.AlphaModifier;
+import org.andengine.entity.primitive.Rectangle;
+import org.andengine.entity.scene.Scene;
+import org.andengine.entity.sprite.ButtonSprite;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.entity.text.Text;
+import org.andengine.entity.text.TextOptions;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.util.GLState;
+import org.andengine.opengl.vbo.DrawType;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import org.andengine.util.adt.align.HorizontalAlign;
+import org.andengine.util.adt.color.Color;
 
 /**
  * Transparent subscene over parentScene that pays a fixed coin reward. It can be closed by cancel,
  * claim, or a successful 5x request; each close clears the parent's child scene and drops the
  * registration made in the constructor.
  */
-public class TimeTreasureScene extends org.andengine.entity.scene.f_2
+public class TimeTreasureScene extends Scene
 {
-    private final hc.a_2 camera;
+    private final BoundCamera camera;
     private final ResourcesManager resourcesManager;
-    private final zd.d_2 vbom;
-    private final cc.a_2 music;
-    private final org.andengine.entity.scene.f_2 parentScene;
-    public org.andengine.entity.a_2 entity;
+    private final VertexBufferObjectManager vbom;
+    private final Music music;
+    private final Scene parentScene;
+    public Entity entity;
     private boolean timerAttached = false;
 
-    public org.andengine.entity.sprite.f_2 tt_net;
-    public org.andengine.entity.sprite.f_2 claim_button;
-    public org.andengine.entity.sprite.f_2 claim_5x_button;
+    public ButtonSprite tt_net;
+    public ButtonSprite claim_button;
+    public ButtonSprite claim_5x_button;
 
     /**
      * createScene() runs before music is assigned. The touch handlers read music only when
      * touched, after construction has finished.
      */
-    public TimeTreasureScene(hc.a_2 pCamera, ResourcesManager resources, zd.d_2 pVertexBufferObjectManager, org.andengine.entity.scene.f_2 parentScene, cc.a_2 pMusic)
+    public TimeTreasureScene(BoundCamera pCamera, ResourcesManager resources, VertexBufferObjectManager pVertexBufferObjectManager, Scene parentScene, Music pMusic)
     {
         camera = pCamera;
         resourcesManager = resources;
@@ -52,23 +68,23 @@ public class TimeTreasureScene extends org.andengine.entity.scene.f_2
 
         // Holds all visible content. Alpha starts at 0, so the content stays invisible unless a
         // later modifier raises it.
-        entity = new org.andengine.entity.a_2();
-        entity.setPosition(camera.d(),camera.e());
+        entity = new Entity();
+        entity.setPosition(camera.getCenterX(),camera.getCenterY());
         entity.setAlpha(0);
 
         //background
 
         // Create the background sprite
-        org.andengine.entity.a_2 background = new org.andengine.entity.sprite.h_2(0,0,5000,1440,resourcesManager.load_screen_region, vbom,
-                0)
+        Entity background = new Sprite(0,0,5000,1440,resourcesManager.load_screen_region, vbom,
+                DrawType.STATIC)
         {
             @Override
-            public void preDraw(yd.a_2 pGLState, hc.b_2 pCamera)
+            public void preDraw(GLState pGLState, Camera pCamera)
             {
                 // Call the superclass's preDraw method
                 super.preDraw(pGLState, pCamera);
 
-                pGLState.a();
+                pGLState.enableDither();
             }
         };
 
@@ -89,22 +105,22 @@ public class TimeTreasureScene extends org.andengine.entity.scene.f_2
             coins = 100;
         }
 
-        org.andengine.entity.a_2 panel = new org.andengine.entity.primitive.b_2(0, 0,620,1000,vbom);
-        panel.setColor(ge.a_2.h);
+        Entity panel = new Rectangle(0, 0,620,1000,vbom);
+        panel.setColor(Color.BLACK);
         panel.setAlpha(0.5f);
         entity.attachChild(panel);
 
-        org.andengine.entity.sprite.f_2 back = new org.andengine.entity.sprite.f_2(5,80,resourcesManager.tt_back_region,vbom);
+        ButtonSprite back = new ButtonSprite(5,80,resourcesManager.tt_back_region,vbom);
         entity.attachChild(back);
 
-        tt_net = new org.andengine.entity.sprite.f_2(-352,-150,resourcesManager.tt_net_region,vbom);
+        tt_net = new ButtonSprite(-352,-150,resourcesManager.tt_net_region,vbom);
         // Shown only when offline and the timer value is above 1.
         if(!resourcesManager.activity.isConnected() && GlobalTimerManager.global_time > 1) entity.attachChild(tt_net);
 
-        org.andengine.entity.a_2 cancel_button = new org.andengine.entity.sprite.f_2(500,280,resourcesManager.cancel_button_region, vbom,0)
+        Entity cancel_button = new ButtonSprite(500,280,resourcesManager.cancel_button_region, vbom)
         {
             @Override
-            public boolean onAreaTouched(final hd.b_2 pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+            public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
                 // Without this check the event methods below would throw on null.
                 if(pSceneTouchEvent == null) {
                     Log.w("TimeTreasureScene", "TouchEvent is null in cancel button");
@@ -113,7 +129,7 @@ public class TimeTreasureScene extends org.andengine.entity.scene.f_2
                 // The base handler runs here and again in the return statement, so it sees each
                 // event twice.
                 super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
-                if (pSceneTouchEvent.c())
+                if (pSceneTouchEvent.isActionUp())
                 {
                     // Clear first, so the menu child is the only child attached afterwards.
                     if(parentScene!=null)
@@ -138,24 +154,24 @@ public class TimeTreasureScene extends org.andengine.entity.scene.f_2
                     // Audio and the camera reset resume only while a game scene exists and the
                     // game has not finished.
                     if(ResourcesManager.getInstance().gameScene != null && !ResourcesManager.getInstance().gameFinishedInApp) {
-                        if (music != null) music.i();
+                        if (music != null) music.resume();
                         if (resourcesManager != null && resourcesManager.isBossFight && resourcesManager.bossFightSound != null) {
                             try {
-                                resourcesManager.bossFightSound.i();
+                                resourcesManager.bossFightSound.resume();
                             } catch (Exception e) {
                                 e.getMessage();
                             }
                         }
-                        if (camera != null && camera.e != null) {
-                            camera.e.setY(0);
+                        if (camera != null && camera.getHUD() != null) {
+                            camera.getHUD().setY(0);
                         }
                     }
                 }
 
-                else if (pSceneTouchEvent.a())
+                else if (pSceneTouchEvent.isActionDown())
                 {
                     // On the other event type, play only the tap sound.
-                    if(resourcesManager.bubble_sound != null)resourcesManager.bubble_sound.h();
+                    if(resourcesManager.bubble_sound != null)resourcesManager.bubble_sound.play();
                 }
                 return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
             }
@@ -165,20 +181,20 @@ public class TimeTreasureScene extends org.andengine.entity.scene.f_2
         registerTouchArea(cancel_button);
 
         // Reads "500 Coins" for premium and "100 Coins" otherwise.
-        org.andengine.entity.text.b_2 coins_collected = new org.andengine.entity.text.b_2(5, -190, resourcesManager.fontSmall, coins+" Coins",new c_2(fe.a_2.LEFT,0), vbom, 0);
+        Text coins_collected = new Text(5, -190, resourcesManager.fontSmall, coins+" Coins",new TextOptions(HorizontalAlign.LEFT), vbom, DrawType.STATIC);
         entity.attachChild(coins_collected);
 
         //claim_button
-        claim_button = new org.andengine.entity.sprite.f_2(-115,-260,resourcesManager.tt_claim_region,vbom)
+        claim_button = new ButtonSprite(-115,-260,resourcesManager.tt_claim_region,vbom)
         {
             @Override
-            public boolean onAreaTouched(final hd.b_2 pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+            public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
                 if(pSceneTouchEvent == null) {
                     Log.w("TimeTreasureScene", "TouchEvent is null in claim_button");
                     return false;
                 }
                 super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
-                if (pSceneTouchEvent.c())
+                if (pSceneTouchEvent.isActionUp())
                 {
                     // Wrapped in try so that a failure to credit coins still lets the timer reset
                     // and the scene close.
@@ -202,20 +218,20 @@ public class TimeTreasureScene extends org.andengine.entity.scene.f_2
                     }
 
                     if(ResourcesManager.getInstance().gameScene != null && !ResourcesManager.getInstance().gameFinishedInApp) {
-                        if (music != null) music.i();
-                        camera.e.setY(0);
+                        if (music != null) music.resume();
+                        camera.getHUD().setY(0);
                         if (resourcesManager.isBossFight) {
                             try {
-                                resourcesManager.bossFightSound.i();
+                                resourcesManager.bossFightSound.resume();
                             } catch (Exception e) {
                             }
                         }
                     }
                 }
 
-                else if (pSceneTouchEvent.a())
+                else if (pSceneTouchEvent.isActionDown())
                 {
-                    if(resourcesManager.bubble_sound != null){resourcesManager.bubble_sound.h();}
+                    if(resourcesManager.bubble_sound != null){resourcesManager.bubble_sound.play();}
                 }
                 return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
             }
@@ -224,16 +240,16 @@ public class TimeTreasureScene extends org.andengine.entity.scene.f_2
         claim_button.setScale(1.2f);
 
         //claim_5x_button
-        claim_5x_button = new org.andengine.entity.sprite.f_2(125,-260,resourcesManager.tt_claim_5x_region,vbom)
+        claim_5x_button = new ButtonSprite(125,-260,resourcesManager.tt_claim_5x_region,vbom)
         {
             @Override
-            public boolean onAreaTouched(final hd.b_2 pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+            public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
                 if(pSceneTouchEvent == null) {
                     Log.w("TimeTreasureScene", "TouchEvent is null in claim_5x_button");
                     return false;
                 }
                 super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
-                if (pSceneTouchEvent.c())
+                if (pSceneTouchEvent.isActionUp())
                 {
                     try {
                         if(resourcesManager.activity != null && resourcesManager.activity.rewardedAdsController != null) {
@@ -296,20 +312,20 @@ public class TimeTreasureScene extends org.andengine.entity.scene.f_2
                     // This runs on every touch of this kind, including when no ad was ready and
                     // the scene stayed open.
                     if(ResourcesManager.getInstance().gameScene != null && !ResourcesManager.getInstance().gameFinishedInApp) {
-                        if (music != null) music.i();
-                        camera.e.setY(0);
+                        if (music != null) music.resume();
+                        camera.getHUD().setY(0);
                         if (resourcesManager.isBossFight) {
                             try {
-                                resourcesManager.bossFightSound.i();
+                                resourcesManager.bossFightSound.resume();
                             } catch (Exception e) {
                             }
                         }
                     }
                 }
 
-                else if (pSceneTouchEvent.a())
+                else if (pSceneTouchEvent.isActionDown())
                 {
-                    if(resourcesManager.bubble_sound != null){resourcesManager.bubble_sound.h();}
+                    if(resourcesManager.bubble_sound != null){resourcesManager.bubble_sound.play();}
                 }
                 return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
             }
@@ -361,7 +377,7 @@ public class TimeTreasureScene extends org.andengine.entity.scene.f_2
         setTouchAreaBindingOnActionDownEnabled(true);
         attachChild(entity);
 
-        entity.registerEntityModifier(new oc.a_2(0, 1f, 0f, 1f));
+        entity.registerEntityModifier(new AlphaModifier(1f, 0f, 1f));
 
     }
 }

@@ -4,44 +4,48 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 
-import m2.a_2;
+import com.badlogic.gdx.math.Vector2;
 
-import oc.h_2;
-import oc.m_2;
+import org.andengine.entity.modifier.LoopEntityModifier;
+import org.andengine.entity.modifier.RotationByModifier;
 
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 
-import xd.c_2;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
 
-import zd.d_2;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import org.andengine.engine.camera.Camera;
+import org.andengine.engine.handler.timer.ITimerCallback;
+import org.andengine.engine.handler.timer.TimerHandler;
+import org.andengine.opengl.util.GLState;
 
 public abstract class BulletBonus extends AnimatedSprite {
 
 	private Body body;
 
-	public BulletBonus(float pX, float pY, c_2 pTiledTextureRegion,
-			d_2 pVertexBufferObjectManager, PhysicsWorld physicsWorld,
+	public BulletBonus(float pX, float pY, ITiledTextureRegion pTiledTextureRegion,
+			VertexBufferObjectManager pVertexBufferObjectManager, PhysicsWorld physicsWorld,
 			FixtureDef fix1) {
 		super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
 		setCullingEnabled(true);
 		body = PhysicsFactory
-				.c(physicsWorld, this, BodyDef.BodyType.DynamicBody, fix1);
+				.createBoxBody(physicsWorld, this, BodyDef.BodyType.DynamicBody, fix1);
 		// Position follows the body but rotation does not.
-		physicsWorld.f(new PhysicsConnector(
+		physicsWorld.registerPhysicsConnector(new PhysicsConnector(
 				this, body, true, false));
-		body.setLinearVelocity(new a_2(0, 15));
-		this.registerEntityModifier(new h_2(
-				new m_2(0.03f, 30)));
+		body.setLinearVelocity(new Vector2(0, 15));
+		this.registerEntityModifier(new LoopEntityModifier(
+				new RotationByModifier(0.03f, 30)));
 		// Expires on its own by running the same teardown as a pickup.
-		this.registerUpdateHandler(new lc.b_2(5, false,
-				new lc.a_2()
+		this.registerUpdateHandler(new TimerHandler(5, false,
+				new ITimerCallback()
 						{
 		
 							@Override
-							public void onTimePassed(lc.b_2 pTimerHandler) {
+							public void onTimePassed(TimerHandler pTimerHandler) {
 								collidedStart();
 							}
 						}));
@@ -68,8 +72,8 @@ public abstract class BulletBonus extends AnimatedSprite {
 	}
 
 	@Override
-	public void preDraw(yd.a_2 pGLState, hc.b_2 pCamera) {
+	public void preDraw(GLState pGLState, Camera pCamera) {
 		super.preDraw(pGLState, pCamera);
-		pGLState.a();
+		pGLState.enableDither();
 	}
 }

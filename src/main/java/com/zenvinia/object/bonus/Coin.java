@@ -5,16 +5,17 @@ import com.zenvinia.scene.GameScene;
 
 import org.andengine.entity.sprite.AnimatedSprite;
 
-import xd.c_2;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
 
-import yd.a_2;
+import org.andengine.opengl.util.GLState;
 
-import zd.d_2;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import org.andengine.engine.camera.Camera;
 
 public abstract class Coin extends AnimatedSprite {
 
-	public Coin(float pX, float pY, c_2 pTexturedSprite,
-			d_2 pVertexBufferObjectManager, boolean animate) {
+	public Coin(float pX, float pY, ITiledTextureRegion pTexturedSprite,
+			VertexBufferObjectManager pVertexBufferObjectManager, boolean animate) {
 		super(pX, pY, pTexturedSprite, pVertexBufferObjectManager);
 		this.setCullingEnabled(true);
 		this.animate(new long[] { 200, 200, 200, 200, 0, 0, 0, 0 });
@@ -48,9 +49,9 @@ public abstract class Coin extends AnimatedSprite {
 	}
 
 	@Override
-	public void preDraw(a_2 pGLState, hc.b_2 pCamera) {
+	public void preDraw(GLState pGLState, Camera pCamera) {
 		super.preDraw(pGLState, pCamera);
-		pGLState.a();
+		pGLState.enableDither();
 	}
 
 }

@@ -3,24 +3,30 @@ package com.zenvinia.object.bonus;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 
-import oc.a_2;
-import oc.h_2;
-import oc.n_2;
+import org.andengine.entity.modifier.MoveYModifier;
+import org.andengine.entity.modifier.LoopEntityModifier;
+import org.andengine.entity.modifier.SequenceEntityModifier;
 
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 
-import te.f_2;
+import org.andengine.util.modifier.IModifier;
 
-import xd.c_2;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
 
-import zd.d_2;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import org.andengine.engine.camera.Camera;
+import org.andengine.engine.handler.timer.ITimerCallback;
+import org.andengine.engine.handler.timer.TimerHandler;
+import org.andengine.entity.IEntity;
+import org.andengine.entity.modifier.IEntityModifier.IEntityModifierListener;
+import org.andengine.opengl.util.GLState;
 
 public abstract class Diamond extends AnimatedSprite {
 	private Body body;
 
-	public Diamond(float pX, float pY, c_2 pTexturedSprite,
-			d_2 pVertexBufferObjectManager, PhysicsWorld physicsWorld,
+	public Diamond(float pX, float pY, ITiledTextureRegion pTexturedSprite,
+			VertexBufferObjectManager pVertexBufferObjectManager, PhysicsWorld physicsWorld,
 			FixtureDef fix) {
 		super(pX, pY, pTexturedSprite, pVertexBufferObjectManager);
 		// 150 ms per frame.
@@ -28,36 +34,36 @@ public abstract class Diamond extends AnimatedSprite {
 		setCullingEnabled(true);
 		
 		// Rises 80 first. The bobbing is set up only after this modifier finishes.
-		this.registerEntityModifier(new a_2(1, getY(), this.getY() + 80,
-				new oc.e_2() {
+		this.registerEntityModifier(new MoveYModifier(1, getY(), this.getY() + 80,
+				new IEntityModifierListener() {
 
 					@Override
-					public void onModifierStarted(f_2 arg0,
-							org.andengine.entity.b_2 arg1) {
+					public void onModifierStarted(IModifier arg0,
+							IEntity arg1) {
 					}
 
 					@Override
-					public void onModifierFinished(f_2 arg0,
-							org.andengine.entity.b_2 arg1) {
+					public void onModifierFinished(IModifier arg0,
+							IEntity arg1) {
 						// getY() here is the raised position, so a diamond spawned at y=100 bobs
 						// between 180 and 187.
-						a_2 move_up = new a_2(2, 0.5f,
+						MoveYModifier move_up = new MoveYModifier(0.5f,
 								getY(), getY() + 7);
-						a_2 move_back = new a_2(2, 0.5f,
+						MoveYModifier move_back = new MoveYModifier(0.5f,
 								getY() + 7, getY());
-						n_2 list = new n_2(null, null,
+						SequenceEntityModifier list = new SequenceEntityModifier(null, null,
 								move_up, move_back);
-						registerEntityModifier(new h_2(list));
+						registerEntityModifier(new LoopEntityModifier(list));
 
 					}
-				}, 2));
+				}));
 		// Uncollected diamonds vanish once this timer fires.
-		this.registerUpdateHandler(new lc.b_2(10, false,
-				new lc.a_2()
+		this.registerUpdateHandler(new TimerHandler(10, false,
+				new ITimerCallback()
 						{
 		
 							@Override
-							public void onTimePassed(lc.b_2 pTimerHandler) {
+							public void onTimePassed(TimerHandler pTimerHandler) {
 								setVisible(false);
 								setIgnoreUpdate(true);
 							}
@@ -85,8 +91,8 @@ public abstract class Diamond extends AnimatedSprite {
 	}
 
 	@Override
-	public void preDraw(yd.a_2 pGLState, hc.b_2 pCamera) {
+	public void preDraw(GLState pGLState, Camera pCamera) {
 		super.preDraw(pGLState, pCamera);
-		pGLState.a();
+		pGLState.enableDither();
 	}
 }

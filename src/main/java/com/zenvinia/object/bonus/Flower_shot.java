@@ -1,44 +1,45 @@
 package com.zenvinia.object.bonus;
 
-import oc.a_2;
-import oc.e_2;
-import oc.i;
+import org.andengine.entity.modifier.MoveYModifier;
+import org.andengine.entity.modifier.IEntityModifier.IEntityModifierListener;
+import org.andengine.entity.modifier.ScaleModifier;
 
 import org.andengine.entity.sprite.AnimatedSprite;
 
-import te.f_2;
+import org.andengine.util.modifier.IModifier;
 
-import xd.c_2;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
 
-import zd.d_2;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import org.andengine.entity.IEntity;
 
 public abstract class Flower_shot extends AnimatedSprite {
 
-	public Flower_shot(float pX, float pY, c_2 pTexturedSprite,
-			d_2 pVertexBufferObjectManager) {
+	public Flower_shot(float pX, float pY, ITiledTextureRegion pTexturedSprite,
+			VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, pTexturedSprite, pVertexBufferObjectManager);
 		// Frames run 150, 150, 150 and 600 ms.
 		this.animate(new long[] { 150, 150, 150, 600 });
 		this.setScale(0.2f);
 
-		this.registerEntityModifier(new i(0.2f, 0.2f,
+		this.registerEntityModifier(new ScaleModifier(0.2f, 0.2f,
 				1));
-		this.registerEntityModifier(new a_2(0.6f, getY(), getY() + 48,
-				new e_2() {
+		this.registerEntityModifier(new MoveYModifier(0.6f, getY(), getY() + 48,
+				new IEntityModifierListener() {
 
 					@Override
-					public void onModifierStarted(f_2 arg0,
-							org.andengine.entity.b_2 arg1) {
+					public void onModifierStarted(IModifier arg0,
+							IEntity arg1) {
 					}
 
 					@Override
-					public void onModifierFinished(f_2 arg0,
-							org.andengine.entity.b_2 arg1) {
+					public void onModifierFinished(IModifier arg0,
+							IEntity arg1) {
 						// Collection is possible only after the 48-unit rise finishes. Until then
 						// onManagedUpdate skips Collided.
 						enableCollision(Flower_shot.this);
 					}
-				}, 2));
+				}));
 
 	}
 

@@ -4,38 +4,42 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 
-import m2.a_2;
+import com.badlogic.gdx.math.Vector2;
 
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 
-import xd.c_2;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
 
-import zd.d_2;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import org.andengine.engine.camera.Camera;
+import org.andengine.engine.handler.timer.ITimerCallback;
+import org.andengine.engine.handler.timer.TimerHandler;
+import org.andengine.opengl.util.GLState;
 
 public abstract class JumpShoes extends AnimatedSprite {
 	private Body body;
 
-	public JumpShoes(float pX, float pY, c_2 pTexturedSprite,
-			d_2 pVertexBufferObjectManager, PhysicsWorld physicsWorld,
+	public JumpShoes(float pX, float pY, ITiledTextureRegion pTexturedSprite,
+			VertexBufferObjectManager pVertexBufferObjectManager, PhysicsWorld physicsWorld,
 			FixtureDef fix) {
 		super(pX, pY, pTexturedSprite, pVertexBufferObjectManager);
 		setCullingEnabled(true);
 		body = PhysicsFactory
-				.c(physicsWorld, this, BodyDef.BodyType.DynamicBody, fix);
+				.createBoxBody(physicsWorld, this, BodyDef.BodyType.DynamicBody, fix);
 		// Unlike BulletBonus, both position and rotation follow the body.
-		physicsWorld.f(new PhysicsConnector(
+		physicsWorld.registerPhysicsConnector(new PhysicsConnector(
 				this, body, true, true));
-		body.setLinearVelocity(new a_2(0, 15));
+		body.setLinearVelocity(new Vector2(0, 15));
 		// Removes the shoes through the pickup teardown if they are not collected first.
-		this.registerUpdateHandler(new lc.b_2(7, false,
-				new lc.a_2()
+		this.registerUpdateHandler(new TimerHandler(7, false,
+				new ITimerCallback()
 						{
 		
 							@Override
-							public void onTimePassed(lc.b_2 pTimerHandler) {
+							public void onTimePassed(TimerHandler pTimerHandler) {
 								collidedStart();
 							}
 						}));
@@ -61,8 +65,8 @@ public abstract class JumpShoes extends AnimatedSprite {
 	}
 
 	@Override
-	public void preDraw(yd.a_2 pGLState, hc.b_2 pCamera) {
+	public void preDraw(GLState pGLState, Camera pCamera) {
 		super.preDraw(pGLState, pCamera);
-		pGLState.a();
+		pGLState.enableDither();
 	}
 }

@@ -5,39 +5,43 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.zenvinia.manager.ResourcesManager;
 
-import oc.a_2;
+import org.andengine.entity.modifier.MoveYModifier;
 
-import org.andengine.entity.sprite.h_2;
+import org.andengine.entity.sprite.Sprite;
 import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 
-import te.f_2;
+import org.andengine.util.modifier.IModifier;
 
-import xd.b_2;
+import org.andengine.opengl.texture.region.ITextureRegion;
 
-import zd.d_2;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import org.andengine.engine.handler.timer.ITimerCallback;
+import org.andengine.engine.handler.timer.TimerHandler;
+import org.andengine.entity.IEntity;
+import org.andengine.entity.modifier.IEntityModifier.IEntityModifierListener;
 
-public abstract class Mushroom extends h_2 {
+public abstract class Mushroom extends Sprite {
 	private Body body;
 	private float velocity = 5.0f;
 	private boolean canCollide = false;
 
-	public Mushroom(float pX, float pY, b_2 pTiledTextureRegion, d_2 vertexBuffer, final PhysicsWorld physicsWorld,
+	public Mushroom(float pX, float pY, ITextureRegion pTiledTextureRegion, VertexBufferObjectManager vertexBuffer, final PhysicsWorld physicsWorld,
 			final FixtureDef fix) {
 		super(pX, pY, pTiledTextureRegion, vertexBuffer);
 		this.setScale(0.8f);
-		this.registerEntityModifier(new a_2(0.7f, getY(), getY() +40,
-				new oc.e_2() {
+		this.registerEntityModifier(new MoveYModifier(0.7f, getY(), getY() +40,
+				new IEntityModifierListener() {
 
 					@Override
-					public void onModifierStarted(f_2 arg0,
-							org.andengine.entity.b_2 arg1) {
+					public void onModifierStarted(IModifier arg0,
+							IEntity arg1) {
 					}
 
 					@Override
-					public void onModifierFinished(f_2 arg0,
-							org.andengine.entity.b_2 arg1) {
+					public void onModifierFinished(IModifier arg0,
+							IEntity arg1) {
 						// Z index 3 only takes effect after the scene re-sorts its children.
 						setZIndex(3);
 						ResourcesManager.getInstance().gameScene
@@ -45,11 +49,11 @@ public abstract class Mushroom extends h_2 {
 						// Collision and the body are set in the same callback, so once Collided
 						// can run, collidedStart has a body to deactivate.
 						enableCollision(Mushroom.this);
-						setBody(Mushroom.this, PhysicsFactory.d(physicsWorld,
+						setBody(Mushroom.this, PhysicsFactory.createCircleBody(physicsWorld,
 								getX(), getY(), 18, 0, BodyDef.BodyType.DynamicBody, fix));
 						getBody(Mushroom.this).setFixedRotation(true);
 						physicsWorld
-								.f(new PhysicsConnector(
+								.registerPhysicsConnector(new PhysicsConnector(
 										Mushroom.this, getBody(Mushroom.this), true, true));
 						getBody(Mushroom.this).setActive(true);
 						// Starts moving at +5 horizontally with no vertical speed.
@@ -57,7 +61,7 @@ public abstract class Mushroom extends h_2 {
 								0);
 
 					}
-				}, 2));
+				}));
 		initPosX = getX();
 		lastYPos = getY();
 	}
@@ -113,12 +117,12 @@ public abstract class Mushroom extends h_2 {
 				}
 				// Blocks this push until the timer sets canChange back.
 				canChange = false;
-				registerUpdateHandler(new lc.b_2(1, false,
-						new lc.a_2()
+				registerUpdateHandler(new TimerHandler(1, false,
+						new ITimerCallback()
 								{
 				
 									@Override
-									public void onTimePassed(lc.b_2 pTimerHandler) {
+									public void onTimePassed(TimerHandler pTimerHandler) {
 										canChange = true;
 									}
 								}));
@@ -126,23 +130,23 @@ public abstract class Mushroom extends h_2 {
 			// Brings a slowed horizontal speed back to full, e.g. 3 becomes 5 and -2 becomes -5.
 			if (lastVel > 0 && lastVel < velocity) {
 				lastVel = velocity;
-				body.setLinearVelocity(velocity, body.getLinearVelocity().b);
+				body.setLinearVelocity(velocity, body.getLinearVelocity().y);
 			} else if (lastVel < 0 && lastVel > -velocity) {
 				lastVel = -velocity;
-				body.setLinearVelocity(-velocity, body.getLinearVelocity().b);
+				body.setLinearVelocity(-velocity, body.getLinearVelocity().y);
 
 			}
 			// After a stop, the mushroom moves at full speed against the last direction, e.g. a
 			// last value of 5 gives -5.
-			if (body.getLinearVelocity().a == 0) {
+			if (body.getLinearVelocity().x == 0) {
 
 				if (lastVel != 0) {
 					body.setLinearVelocity(-velocity * lastVel / Math.abs(lastVel), body
-							.getLinearVelocity().b);
+							.getLinearVelocity().y);
 				}
 			}
-			if (body.getLinearVelocity().a != 0) {
-				lastVel = body.getLinearVelocity().a;
+			if (body.getLinearVelocity().x != 0) {
+				lastVel = body.getLinearVelocity().x;
 			}
 		}
 		// Updated every frame so the rise test compares only against the previous frame.

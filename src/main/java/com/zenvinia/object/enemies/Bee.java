@@ -9,11 +9,18 @@ import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 
-import te.f_2;
+import org.andengine.util.modifier.IModifier;
 
-import xd.c_2;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
 
-import zd.d_2;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import org.andengine.entity.modifier.MoveXModifier;
+import app.scene.UpdateHandler;
+import org.andengine.engine.camera.BoundCamera;
+import org.andengine.engine.handler.timer.ITimerCallback;
+import org.andengine.engine.handler.timer.TimerHandler;
+import org.andengine.entity.IEntity;
+import org.andengine.entity.modifier.IEntityModifier.IEntityModifierListener;
 
 /**
  * Moves itself by setting its Y, so its static body is made to follow the sprite instead of being
@@ -25,10 +32,10 @@ public abstract class Bee extends EnemyBase {
 	boolean startedAttack = false;
 	public GameScene gameScene;
 
-	public Bee(float pX, float pY, c_2 pTextureRegion,
-			d_2 pVertexBufferObjectManager, int life,
+	public Bee(float pX, float pY, ITiledTextureRegion pTextureRegion,
+			VertexBufferObjectManager pVertexBufferObjectManager, int life,
 			PhysicsWorld pPhysicsWorld, BodyType type, FixtureDef def,
-			hc.a_2 camera, GameScene gameScene) {
+			BoundCamera camera, GameScene gameScene) {
 		super(pX, pY, pTextureRegion, pVertexBufferObjectManager, life,
 				pPhysicsWorld, type, def, camera);
 		this.gameScene = gameScene;
@@ -41,7 +48,7 @@ public abstract class Bee extends EnemyBase {
 		// dynamic so physics moves it from here on.
 		this.decreaseLife(1);
 
-		for (int i = 0; i < body.getFixtureList().size(); i++)
+		for (int i = 0; i < body.getFixtureList().size; i++)
 			body.getFixtureList().get(i).setSensor(true);
 
 		body.setType(BodyType.DynamicBody);
@@ -81,14 +88,14 @@ public abstract class Bee extends EnemyBase {
 		animate(new long[] { 120, 120, 120, 120, 120, 120, 0 });
 
 		if (!isDead()) {
-			registerUpdateHandler(new lc.b_2(.5f, false,
-					new lc.a_2() {
+			registerUpdateHandler(new TimerHandler(.5f, false,
+					new ITimerCallback() {
 
 						@Override
-						public void onTimePassed(lc.b_2 pTimerHandler) {
+						public void onTimePassed(TimerHandler pTimerHandler) {
 
 							// rise until the player is below, then fly off to the left
-							registerUpdateHandler(new jc.d_2() {
+							registerUpdateHandler(new UpdateHandler() {
 
 								@Override
 								public void onUpdate(final float pSecondsElapsed) {
@@ -109,28 +116,28 @@ public abstract class Bee extends EnemyBase {
 											
 										
 											if (!isDead()) {
-												registerUpdateHandler(new lc.b_2(
+												registerUpdateHandler(new TimerHandler(
 														.5f, false,
-														new lc.a_2() {
+														new ITimerCallback() {
 
 															@Override
 															public void onTimePassed(
-																	lc.b_2 pTimerHandler) {
+																	TimerHandler pTimerHandler) {
 																if (!isDead()) {
 																	// Registers a modifier from the current X to 2000
 																	// pixels less.
-																	registerEntityModifier(new oc.a_2(
+																	registerEntityModifier(new MoveXModifier(
 																			4,
 																			Bee.this
 																					.getX(),
 																			Bee.this
 																					.getX() - 2000,
-																			new oc.e_2() {
+																			new IEntityModifierListener() {
 
 																				@Override
 																				public void onModifierFinished(
-																						f_2 pModifier,
-																						org.andengine.entity.b_2 pItem) {
+																						IModifier pModifier,
+																						IEntity pItem) {
 
 																					// When the modifier finishes, the body is snapped to
 																					// the sprite's final position.
@@ -148,17 +155,17 @@ public abstract class Bee extends EnemyBase {
 
 																				@Override
 																				public void onModifierStarted(
-																						f_2 pModifier,
-																						org.andengine.entity.b_2 pItem) {
+																						IModifier pModifier,
+																						IEntity pItem) {
 
 																					// The sound may be null and is skipped then.
 																					if (ResourcesManager
 																							.getInstance().ghost_sound != null)
 																						ResourcesManager
 																								.getInstance().ghost_sound
-																								.h();
+																								.play();
 																				}
-																			}, 1));
+																			}));
 																}
 
 															}

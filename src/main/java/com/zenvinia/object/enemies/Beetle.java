@@ -9,9 +9,10 @@ import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 
-import xd.c_2;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
 
-import zd.d_2;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import org.andengine.engine.camera.BoundCamera;
 
 public abstract class Beetle extends EnemyBase {
 
@@ -19,10 +20,10 @@ public abstract class Beetle extends EnemyBase {
      * The same speed is stored with setVelocity and used for the leftward push in startMovement.
      */
     float vel = 3.5f;
-    public Beetle(float pX, float y, c_2 pTextureRegion,
-            d_2 pVertexBufferObjectManager, int life,
+    public Beetle(float pX, float y, ITiledTextureRegion pTextureRegion,
+            VertexBufferObjectManager pVertexBufferObjectManager, int life,
             PhysicsWorld pPhysicsWorld, BodyType type, FixtureDef def,
-            hc.a_2 camera) {
+            BoundCamera camera) {
         super(pX, y, pTextureRegion, pVertexBufferObjectManager, life, pPhysicsWorld,
                 type, def, camera);
 

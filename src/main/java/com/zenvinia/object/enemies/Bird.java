@@ -10,9 +10,11 @@ import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 
-import xd.c_2;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
 
-import zd.d_2;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import app.scene.UpdateHandler;
+import org.andengine.engine.camera.BoundCamera;
 
 /**
  * Moves horizontally between x_init - 600 and x_init with a static circle body.
@@ -21,11 +23,13 @@ public abstract class Bird extends EnemyBase {
 
     public boolean started = false;
     private float x_init;
+    /** Spin and horizontal speed that GameScene's bird timer applies every 4 s. */
+    public float angularV, velocityX;
 
-    public Bird(float pX, float pY, c_2 pTextureRegion,
-            d_2 pVertexBufferObjectManager, int life,
+    public Bird(float pX, float pY, ITiledTextureRegion pTextureRegion,
+            VertexBufferObjectManager pVertexBufferObjectManager, int life,
             PhysicsWorld pPhysicsWorld, BodyType type, FixtureDef def,
-            hc.a_2 camera) {
+            BoundCamera camera) {
         super(pX, pY, pTextureRegion, pVertexBufferObjectManager, life,
                 pPhysicsWorld, type, def, camera);
         this.x_init = pX;
@@ -37,7 +41,7 @@ public abstract class Bird extends EnemyBase {
         super.ManageCollision();
         this.decreaseLife(1);
 
-        for (int i = 0; i < body.getFixtureList().size(); i++)
+        for (int i = 0; i < body.getFixtureList().size; i++)
             body.getFixtureList().get(i).setSensor(true);
 
         // The body keeps its physics X but takes the sprite's Y before turning dynamic.
@@ -75,7 +79,7 @@ public abstract class Bird extends EnemyBase {
 
         animate(new long[] { 100, 100, 100, 100 });
         // fly back and forth over 600 pixels left of the start position
-        registerUpdateHandler(new jc.d_2() {
+        registerUpdateHandler(new UpdateHandler() {
 
             @Override
             public void onUpdate(final float pSecondsElapsed) {

@@ -3,27 +3,29 @@ package com.zenvinia.object.enemies;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 
-import oc.g_2;
-import oc.h_2;
-import oc.n_2;
+import org.andengine.entity.modifier.IEntityModifier;
+import org.andengine.entity.modifier.LoopEntityModifier;
+import org.andengine.entity.modifier.SequenceEntityModifier;
 
 import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 
-import xd.c_2;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
 
-import zd.d_2;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import org.andengine.entity.modifier.MoveYModifier;
+import org.andengine.engine.camera.BoundCamera;
 
 public abstract class BirdVertical extends EnemyBase {
 
     public boolean started = false;
     private float x_init;
 
-    public BirdVertical(float pX, float pY, c_2 pTextureRegion,
-            d_2 pVertexBufferObjectManager, int life,
+    public BirdVertical(float pX, float pY, ITiledTextureRegion pTextureRegion,
+            VertexBufferObjectManager pVertexBufferObjectManager, int life,
             PhysicsWorld pPhysicsWorld, BodyType type, FixtureDef def,
-            hc.a_2 camera) {
+            BoundCamera camera) {
         super(pX, pY, pTextureRegion, pVertexBufferObjectManager, life,
                 pPhysicsWorld, type, def, camera);
         this.x_init = pX;
@@ -37,7 +39,7 @@ public abstract class BirdVertical extends EnemyBase {
         this.clearEntityModifiers();
         this.decreaseLife(1);
 
-        for (int i = 0; i < body.getFixtureList().size(); i++)
+        for (int i = 0; i < body.getFixtureList().size; i++)
             body.getFixtureList().get(i).setSensor(true);
 
         // The body keeps its physics X but takes the sprite's Y before turning dynamic.
@@ -82,16 +84,16 @@ public abstract class BirdVertical extends EnemyBase {
         animate(new long[] { 120, 120, 120 });
 
         // move 200 pixels along Y and back
-        g_2[] items = {
-                new oc.a_2(2, 1.8f, this.getY(),
+        IEntityModifier[] items = {
+                new MoveYModifier(1.8f, this.getY(),
                         this.getY() + 200),
-                new oc.a_2(2, 1.8f, this.getY()
+                new MoveYModifier(1.8f, this.getY()
                         + 200,
                         this.getY())
         };
 
-        registerEntityModifier(new h_2(
-                new n_2(null, null, items)));
+        registerEntityModifier(new LoopEntityModifier(
+                new SequenceEntityModifier(null, null, items)));
     }
 
 }

@@ -4,30 +4,33 @@ import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.zenvinia.manager.ResourcesManager;
 
-import lc.b_2;
+import org.andengine.engine.handler.timer.TimerHandler;
 
-import oc.h_2;
-import oc.m_2;
+import org.andengine.entity.modifier.LoopEntityModifier;
+import org.andengine.entity.modifier.RotationByModifier;
 
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 
-import xd.c_2;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
 
-import zd.d_2;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import org.andengine.entity.modifier.MoveYModifier;
+import org.andengine.engine.camera.BoundCamera;
+import org.andengine.engine.handler.timer.ITimerCallback;
 
 /**
  * The body gets no physics connector, so it only follows the sprite through onManagedUpdate.
  */
 public abstract class BossBone extends EnemyBase {
-	private hc.a_2 camera;
+	private BoundCamera camera;
 	private boolean startedMovement = false;
 	private PhysicsWorld physicsWorld;
 
-	public BossBone(float pX, float pY, c_2 pTextureRegion,
-			d_2 pVertexBufferObjectManager, int life,
+	public BossBone(float pX, float pY, ITiledTextureRegion pTextureRegion,
+			VertexBufferObjectManager pVertexBufferObjectManager, int life,
 			PhysicsWorld physicsWorld, BodyType type, FixtureDef def,
-			hc.a_2 camera) {
+			BoundCamera camera) {
 		super(pX, pY, pTextureRegion, pVertexBufferObjectManager, life,
 				physicsWorld, type, def, camera);
 		this.camera = camera;
@@ -51,7 +54,7 @@ public abstract class BossBone extends EnemyBase {
 
 		decreaseLife(1);
 
-		registerEntityModifier(new oc.a_2(2, 1.5f, this.getY(), this
+		registerEntityModifier(new MoveYModifier(1.5f, this.getY(), this
 				.getY() - 800));
 
 		FinishCollided();
@@ -63,10 +66,10 @@ public abstract class BossBone extends EnemyBase {
 
 		if (isKilledByBullet != 0) {
 			if (ResourcesManager.getInstance().killed_by_bullet_sound != null)
-				ResourcesManager.getInstance().killed_by_bullet_sound.h();
+				ResourcesManager.getInstance().killed_by_bullet_sound.play();
 		} else {
 			if (ResourcesManager.getInstance().hit_sound != null)
-				ResourcesManager.getInstance().hit_sound.h();
+				ResourcesManager.getInstance().hit_sound.play();
 		}
 
 		// Earlier movement is cleared before the drop modifier from Y to Y - 800 is registered.
@@ -75,7 +78,7 @@ public abstract class BossBone extends EnemyBase {
 
 		decreaseLife(1);
 
-		registerEntityModifier(new oc.a_2(2, 1.5f, this.getY(), this
+		registerEntityModifier(new MoveYModifier(1.5f, this.getY(), this
 				.getY() - 800));
 
 		FinishCollided();
@@ -100,7 +103,7 @@ public abstract class BossBone extends EnemyBase {
 		Collided();
 
 		// stop updating once it has left the screen on the left
-		if ((this.getX()) < camera.d() && this.isCulled(camera)) {
+		if ((this.getX()) < camera.getCenterX() && this.isCulled(camera)) {
 
 			this.clearEntityModifiers();
 			this.clearUpdateHandlers();
@@ -114,12 +117,12 @@ public abstract class BossBone extends EnemyBase {
 
 	@Override
 	public void startMovement() {
-		registerEntityModifier(new h_2(new m_2(0.1f, -30)));
+		registerEntityModifier(new LoopEntityModifier(new RotationByModifier(0.1f, -30)));
 		// Moves 10 px left every 0.03 s, about 333 px per second.
-		registerUpdateHandler(new b_2(0.03f, true, new lc.a_2() {
+		registerUpdateHandler(new TimerHandler(0.03f, true, new ITimerCallback() {
 
 			@Override
-			public void onTimePassed(b_2 pTimerHandler) {
+			public void onTimePassed(TimerHandler pTimerHandler) {
 				BossBone.this.setX(BossBone.this.getX() - 10);
 			}
 		}));

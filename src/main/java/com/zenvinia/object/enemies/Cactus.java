@@ -6,33 +6,38 @@ import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.zenvinia.manager.ResourcesManager;
 import com.zenvinia.scene.GameScene;
 
-import lc.b_2;
+import org.andengine.engine.handler.timer.TimerHandler;
 
-import oc.g_2;
-import oc.n_2;
+import org.andengine.entity.modifier.IEntityModifier;
+import org.andengine.entity.modifier.SequenceEntityModifier;
 
 import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 
-import xd.c_2;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
 
-import zd.d_2;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import org.andengine.entity.modifier.AlphaModifier;
+import org.andengine.entity.modifier.MoveYModifier;
+import org.andengine.engine.camera.BoundCamera;
+import org.andengine.engine.handler.timer.ITimerCallback;
+import org.andengine.entity.modifier.DelayModifier;
 
 /**
  * Pops up 105 px above init_y and back down, but only while the player is more than 86 px away in
  * X.
  */
 public abstract class Cactus extends EnemyBase {
-    private n_2 moveY = null;
-    private b_2 timer = null;
+    private SequenceEntityModifier moveY = null;
+    private TimerHandler timer = null;
     private float init_y;
     GameScene gameScene;
 
-    public Cactus(float pX, float pY, c_2 pTextureRegion,
-            d_2 pVertexBufferObjectManager, int life,
+    public Cactus(float pX, float pY, ITiledTextureRegion pTextureRegion,
+            VertexBufferObjectManager pVertexBufferObjectManager, int life,
             PhysicsWorld pPhysicsWorld, BodyType type, FixtureDef def,
-            hc.a_2 camera, GameScene gameScene) {
+            BoundCamera camera, GameScene gameScene) {
         super(pX, pY, pTextureRegion, pVertexBufferObjectManager, life,
                 pPhysicsWorld, type, def, camera);
         this.setScale(0.9f);
@@ -53,7 +58,7 @@ public abstract class Cactus extends EnemyBase {
         body.setActive(false);
         this.clearEntityModifiers();
         this.clearUpdateHandlers();
-        registerEntityModifier(new oc.a_2(0, .2f, 1.0f, 0.0f));
+        registerEntityModifier(new AlphaModifier(.2f, 1.0f, 0.0f));
 
     }
 
@@ -87,17 +92,17 @@ public abstract class Cactus extends EnemyBase {
         
         // The first delay is random in [0, 0.5) seconds, so cacti placed together do not start in
         // step.
-        registerUpdateHandler(new b_2(ResourcesManager.getInstance().random.nextFloat()/2.0f, false, new lc.a_2() {
+        registerUpdateHandler(new TimerHandler(ResourcesManager.getInstance().random.nextFloat()/2.0f, false, new ITimerCallback() {
 
             @Override
-            public void onTimePassed(final b_2 pTimerHandler) {
+            public void onTimePassed(final TimerHandler pTimerHandler) {
 
                 // 3.0 - 1.5 gives an interval of 1.5 seconds.
-                Cactus.this.registerUpdateHandler(new b_2(3.0f - 1.5f, true,
-                        new lc.a_2() {
+                Cactus.this.registerUpdateHandler(new TimerHandler(3.0f - 1.5f, true,
+                        new ITimerCallback() {
 
                             @Override
-                            public void onTimePassed(b_2 pTimerHandler) {
+                            public void onTimePassed(TimerHandler pTimerHandler) {
                                 // pop up and back down unless the player is close
                                 if (Math.abs(gameScene.player.getX() - Cactus.this
                                         .getX()) > (Math.abs(64) + 22)) {
@@ -107,16 +112,16 @@ public abstract class Cactus extends EnemyBase {
                                     Cactus.this.clearEntityModifiers();
 
                                     setMoveY(Cactus.this,
-                                            new n_2(null, null, new g_2[] {
-                                                    new oc.a_2(2, 1f,
+                                            new SequenceEntityModifier(null, null, new IEntityModifier[] {
+                                                    new MoveYModifier(1f,
                                                             getInitialY(Cactus.this),
                                                             getInitialY(Cactus.this) + 105),
-                                                    new oc.c_2(2.0f),
-                                                    new oc.a_2(2, 1f,
+                                                    new DelayModifier(2.0f),
+                                                    new MoveYModifier(1f,
                                                             getInitialY(Cactus.this) + 105,
                                                             getInitialY(Cactus.this)) }));
                                     registerEntityModifier(getMoveY(Cactus.this));
-                                    pTimerHandler.a = 6;
+                                    pTimerHandler.setTimerSeconds(6);
                                 }
                             }
                         }));
@@ -132,11 +137,11 @@ public abstract class Cactus extends EnemyBase {
         return c.init_y;
     }
 
-    public static n_2 getMoveY(Cactus c) {
+    public static SequenceEntityModifier getMoveY(Cactus c) {
         return c.moveY;
     }
 
-    public static void setMoveY(Cactus c, n_2 m) {
+    public static void setMoveY(Cactus c, SequenceEntityModifier m) {
         c.moveY = m;
     }
 

@@ -2,24 +2,26 @@ package com.zenvinia.object.enemies;
 
 import java.util.Random;
 
-import oc.m_2;
+import org.andengine.entity.modifier.RotationByModifier;
 
-import org.andengine.entity.sprite.h_2;
+import org.andengine.entity.sprite.Sprite;
 
-import xd.b_2;
+import org.andengine.opengl.texture.region.ITextureRegion;
 
-import zd.d_2;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import org.andengine.engine.camera.BoundCamera;
+import org.andengine.entity.modifier.LoopEntityModifier;
 
 /**
  * A plain sprite with no physics body; its hits are decided in Collided.
  */
-public abstract class Chain extends h_2 {
-	private hc.a_2 camera;
+public abstract class Chain extends Sprite {
+	private BoundCamera camera;
 	private boolean startedMovement = false;
 	boolean direction;
 
-	public Chain(float pX, float pY, b_2 pTextureRegion,
-			d_2 pVertexBufferObjectManager, hc.a_2 camera,
+	public Chain(float pX, float pY, ITextureRegion pTextureRegion,
+			VertexBufferObjectManager pVertexBufferObjectManager, BoundCamera camera,
 			boolean direction) {
 		super(pX, pY, pTextureRegion, pVertexBufferObjectManager);
 		this.setCullingEnabled(true);
@@ -38,7 +40,7 @@ public abstract class Chain extends h_2 {
 		if (!startedMovement) {
 
 			// swing once when it comes close to the camera
-			if (this.getX() - camera.d() < 704) {
+			if (this.getX() - camera.getCenterX() < 704) {
 				startedMovement = true;
 				this.setRotationCenterY(1);
 				int angle = 0;
@@ -56,14 +58,14 @@ public abstract class Chain extends h_2 {
 
 					angle = random.nextInt(8) + 12;
 
-					registerEntityModifier(new oc.h_2(
-							new m_2(0.2f, this.getRotation() + angle
+					registerEntityModifier(new LoopEntityModifier(
+							new RotationByModifier(0.2f, this.getRotation() + angle
 									* sign)));
 				} else {
 
 					angle = 11;
-					registerEntityModifier(new oc.h_2(
-							new m_2(0.2f, this.getRotation() + angle
+					registerEntityModifier(new LoopEntityModifier(
+							new RotationByModifier(0.2f, this.getRotation() + angle
 									* sign)));
 
 				}

@@ -8,9 +8,10 @@ import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 
-import xd.c_2;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
 
-import zd.d_2;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import org.andengine.engine.camera.BoundCamera;
 
 /**
  * Same five-point body as Beetle, but with no foot fixture and no scaling.
@@ -18,10 +19,10 @@ import zd.d_2;
 public abstract class Crab extends EnemyBase {
 
     float vel = 3.5f;
-    public Crab(float pX, float y, c_2 pTextureRegion,
-            d_2 pVertexBufferObjectManager, int life,
+    public Crab(float pX, float y, ITiledTextureRegion pTextureRegion,
+            VertexBufferObjectManager pVertexBufferObjectManager, int life,
             PhysicsWorld pPhysicsWorld, BodyType type, FixtureDef def,
-            hc.a_2 camera) {
+            BoundCamera camera) {
         super(pX, y, pTextureRegion, pVertexBufferObjectManager, life, pPhysicsWorld,
                 type, def, camera);
 

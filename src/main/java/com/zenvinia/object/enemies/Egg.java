@@ -4,21 +4,23 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 
-import hc.Camera;
+import org.andengine.engine.camera.Camera;
 
-import lc.ITimerCallback;
-import lc.TimerHandler;
+import org.andengine.engine.handler.timer.ITimerCallback;
+import org.andengine.engine.handler.timer.TimerHandler;
 
 import org.andengine.entity.IEntity;
 
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 
-import te.IModifier;
+import org.andengine.util.modifier.IModifier;
 
-import xd.ITiledTextureRegion;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
 
-import zd.VertexBufferObjectManager;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import org.andengine.entity.modifier.MoveYModifier;
+import org.andengine.entity.modifier.IEntityModifier.IEntityModifierListener;
 
 /**
  * Enemy that the player cannot kill outright. Every collision, and the end of its rise, costs one
@@ -112,7 +114,7 @@ public abstract class Egg extends EnemyBase {
         this.clearEntityModifiers();
         this.clearUpdateHandlers();
         // Rises 800 px over 1.5 s, e.g. y 900 to 100. At the end it loses a life and finishes.
-        this.registerEntityModifier(new oc.a_2(1.50f, this.getY(), this.getY() - 800.0f, new oc.e_2() {
+        this.registerEntityModifier(new MoveYModifier(1.50f, this.getY(), this.getY() - 800.0f, new IEntityModifierListener() {
             public void onModifierStarted(final IModifier<IEntity> pModifier, final IEntity pItem) {
             }
 
@@ -120,6 +122,6 @@ public abstract class Egg extends EnemyBase {
                 Egg.this.decreaseLife(1);
                 Egg.this.FinishCollided();
             }
-        }, 2));
+        }));
     }
 }

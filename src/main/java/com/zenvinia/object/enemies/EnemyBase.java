@@ -8,26 +8,28 @@ import com.zenvinia.extras.UserDataCustom;
 import com.zenvinia.manager.ResourcesManager;
 import com.zenvinia.scene.GameScene;
 
-import hc.Camera;
+import org.andengine.engine.camera.Camera;
 
 import java.util.Random;
 
-import lc.ITimerCallback;
-import lc.TimerHandler;
+import org.andengine.engine.handler.timer.ITimerCallback;
+import org.andengine.engine.handler.timer.TimerHandler;
 
-import m2.Vector2;
+import com.badlogic.gdx.math.Vector2;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 
-import se.RandomHolder;
+import org.andengine.util.math.MathUtils;
 
-import te.IModifier;
+import org.andengine.util.modifier.IModifier;
 
-import xd.ITiledTextureRegion;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
 
-import zd.VertexBufferObjectManager;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import org.andengine.entity.modifier.DelayModifier;
+import org.andengine.entity.modifier.IEntityModifier.IEntityModifierListener;
 
 /**
  * Enemy backed by a Box2D body. The body stays inactive until the enemy is near the camera or the
@@ -73,7 +75,7 @@ public abstract class EnemyBase extends AnimatedSprite {
         // Static, so every new enemy resets it for all enemies.
         velocitySlide = -19.0f;
         this.rotateAfterDie = false;
-        Random sharedRandom = RandomHolder.random;
+        Random sharedRandom = MathUtils.RANDOM;
         this.angle = 3.1415927f;
         this.isJumpingEnemy = false;
         this.isProtected = false;
@@ -107,7 +109,7 @@ public abstract class EnemyBase extends AnimatedSprite {
 
     // After one second the body is switched off and the enemy hidden
     private void finishCollidedDelayed(final TimerHandler pTimerHandler) {
-        this.registerEntityModifier(new oc.a_2(1f, new oc.e_2() {
+        this.registerEntityModifier(new DelayModifier(1f, new IEntityModifierListener() {
             @Override
             public void onModifierStarted(IModifier pModifier, IEntity pItem) {
 
@@ -133,7 +135,7 @@ public abstract class EnemyBase extends AnimatedSprite {
         final Filter filter = this.body.getFixtureList().get(0).getFilterData();
         filter.maskBits = 139;
         filter.categoryBits = 512;
-        for (int i = 0; i < this.body.getFixtureList().size(); ++i) {
+        for (int i = 0; i < this.body.getFixtureList().size; ++i) {
             this.body.getFixtureList().get(i).setFilterData(filter);
         }
         this.registerUpdateHandler(new TimerHandler(2f, false, new ITimerCallback() {
@@ -151,7 +153,7 @@ public abstract class EnemyBase extends AnimatedSprite {
     public void FinishCollidedFromDestroyableBlock(int extraDir) {
         if (this.isKillable) {
             if (!this.isCulled(this.camera) && ResourcesManager.getInstance().killed_by_bullet_sound != null) {
-                ResourcesManager.getInstance().killed_by_bullet_sound.h();
+                ResourcesManager.getInstance().killed_by_bullet_sound.play();
             }
             this.rotateAfterDie = true;
             this.life = 0;
@@ -169,16 +171,16 @@ public abstract class EnemyBase extends AnimatedSprite {
             } else {
                 this.setCurrentTileIndex(0);
             }
-            for (int i = 0; i < this.body.getFixtureList().size(); ++i) {
+            for (int i = 0; i < this.body.getFixtureList().size; ++i) {
                 // As sensors, the fixtures get no collision response, so the body falls through
                 // everything.
                 this.body.getFixtureList().get(i).setSensor(true);
             }
             // Knock the dead body up and to the side
             if (extraDir <= 0) {
-                this.body.applyLinearImpulse(new Vector2(4f, 10f), this.body.getWorldCenter());
+                this.body.applyLinearImpulse(new Vector2(4f, 10f), this.body.getWorldCenter(), true);
             } else {
-                this.body.applyLinearImpulse(new Vector2(-4f, 10f), this.body.getWorldCenter());
+                this.body.applyLinearImpulse(new Vector2(-4f, 10f), this.body.getWorldCenter(), true);
             }
             ResourcesManager.getInstance().gameScene.addToScore(100);
         } else {
@@ -193,7 +195,7 @@ public abstract class EnemyBase extends AnimatedSprite {
     public void ManageCollision() {
         if (isKilledByBullet == 0) {
             if (playSound && this.isKillable && ResourcesManager.getInstance().hit_sound != null) {
-                ResourcesManager.getInstance().hit_sound.h();
+                ResourcesManager.getInstance().hit_sound.play();
             }
         }
     }
@@ -244,7 +246,7 @@ public abstract class EnemyBase extends AnimatedSprite {
         super.onManagedUpdate(pSecondsElapsed);
         // Delayed enemies skip this branch and instead start when within 128 px of the player's x.
         if (!this.startDelayed && !this.startedMovement &&
-                this.getX() - this.camera.d() < distanceStart && this.getX() - this.camera.d() > -600.0f) {
+                this.getX() - this.camera.getCenterX() < distanceStart && this.getX() - this.camera.getCenterX() > -600.0f) {
             this.startedMovement = true;
             this.body.setType(this.bodyType);
             this.body.setActive(true);
@@ -277,7 +279,7 @@ public abstract class EnemyBase extends AnimatedSprite {
                 // lastVel 2.5 give -3.
                 if (this.vel != 0 && this.body.getLinearVelocity().x == 0f && this.lastVel != 0) {
                     if (this.isSliding && !this.isCulled(camera) && ResourcesManager.getInstance().sliding_bounce_sound != null) {
-                        ResourcesManager.getInstance().sliding_bounce_sound.h();
+                        ResourcesManager.getInstance().sliding_bounce_sound.play();
                     }
                     this.body.setLinearVelocity(-this.vel * lastVel / Math.abs(lastVel), this.body.getLinearVelocity().y);
                 }

@@ -6,18 +6,19 @@ import com.badlogic.gdx.physics.box2d.Filter;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.zenvinia.manager.ResourcesManager;
 
-import hc.Camera;
+import org.andengine.engine.camera.Camera;
 
-import m2.Vector2;
+import com.badlogic.gdx.math.Vector2;
 
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 
-import xd.ITiledTextureRegion;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
 
-import zd.VertexBufferObjectManager;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import org.andengine.entity.sprite.AnimatedSprite.IAnimationListener;
 
 /**
  * Block that waits until the player is within 128 px horizontally and then falls. Once its
@@ -46,19 +47,19 @@ public abstract class FallingBlockEnemy extends EnemyBase {
         // Forced dynamic whatever BODY_TYPE was given. The impulse changes velocity at once, so
         // the starting frame doesn't read as landed.
         this.body.setType(BodyDef.BodyType.DynamicBody);
-        this.body.applyLinearImpulse(new Vector2(0.0f, -20f), new Vector2(this.body.getWorldCenter()));
+        this.body.applyLinearImpulse(new Vector2(0.0f, -20f), new Vector2(this.body.getWorldCenter()), true);
     }
 
     @Override
     public void ManageCollision() {
         super.ManageCollision();
         if (ResourcesManager.getInstance().killed_by_bullet_sound != null) {
-            ResourcesManager.getInstance().killed_by_bullet_sound.h();
+            ResourcesManager.getInstance().killed_by_bullet_sound.play();
         }
         this.setDead();
         this.body.setLinearVelocity(0, 0);
         this.stopAnimation();
-        this.animate(new long[]{0, 0, 100, 100, 100, 100}, false, new org.andengine.entity.sprite.a_2() {
+        this.animate(new long[]{0, 0, 100, 100, 100, 100}, false, new IAnimationListener() {
 
             @Override
             public void onAnimationStarted(AnimatedSprite pAnimatedSprite, int pInitialLoopCount) {
@@ -87,7 +88,7 @@ public abstract class FallingBlockEnemy extends EnemyBase {
         // Landing is read as a vertical speed of exactly zero.
         if (this.isStarted() && !this.isDead() && this.body.getLinearVelocity().y == 0.0f) {
             if (ResourcesManager.getInstance().falling_block_sound != null) {
-                ResourcesManager.getInstance().falling_block_sound.h();
+                ResourcesManager.getInstance().falling_block_sound.play();
             }
             this.body.setType(BodyDef.BodyType.StaticBody);
             final Filter filter = this.body.getFixtureList().get(0).getFilterData();
@@ -96,7 +97,7 @@ public abstract class FallingBlockEnemy extends EnemyBase {
             this.setCurrentTileIndex(0);
             // Replaces the enemy user data, so contacts now see plain ground.
             this.body.setUserData("ground");
-            for (int i = 0; i < this.body.getFixtureList().size(); ++i) {
+            for (int i = 0; i < this.body.getFixtureList().size; ++i) {
                 this.body.getFixtureList().get(i).setFilterData(filter);
             }
             this.clearEntityModifiers();

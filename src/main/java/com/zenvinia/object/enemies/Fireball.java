@@ -2,26 +2,28 @@ package com.zenvinia.object.enemies;
 
 import com.zenvinia.manager.ResourcesManager;
 
-import hc.Camera;
+import org.andengine.engine.camera.Camera;
 
 import java.util.Random;
 
-import lc.ITimerCallback;
-import lc.TimerHandler;
+import org.andengine.engine.handler.timer.ITimerCallback;
+import org.andengine.engine.handler.timer.TimerHandler;
 
-import oc.DelayModifier;
-import oc.IEntityModifier;
-import oc.LoopEntityModifier;
-import oc.SequenceEntityModifier;
+import org.andengine.entity.modifier.DelayModifier;
+import org.andengine.entity.modifier.IEntityModifier;
+import org.andengine.entity.modifier.LoopEntityModifier;
+import org.andengine.entity.modifier.SequenceEntityModifier;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.sprite.AnimatedSprite;
 
-import te.IModifier;
+import org.andengine.util.modifier.IModifier;
 
-import xd.ITiledTextureRegion;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
 
-import zd.VertexBufferObjectManager;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import org.andengine.entity.modifier.MoveYModifier;
+import org.andengine.entity.modifier.IEntityModifier.IEntityModifierListener;
 
 /**
  * Has no physics body. Movement comes only from entity modifiers.
@@ -47,7 +49,7 @@ public abstract class Fireball extends AnimatedSprite {
     private void delayedRotation(final TimerHandler pTimerHandler) {
 
         final float y1 = this.getY();
-        final oc.e_2 moveYListener = new oc.e_2() {
+        final IEntityModifierListener moveYListener = new IEntityModifierListener() {
             @Override
             public void onModifierStarted(IModifier pModifier, IEntity pItem) {
                 setRotation(0f);
@@ -58,10 +60,10 @@ public abstract class Fireball extends AnimatedSprite {
                 setRotation(180f);
             }
         };
-        final oc.a_2 moveY2 = new oc.a_2(1.3f, y1, 600f, moveYListener, 2);
+        final MoveYModifier moveY2 = new MoveYModifier(1.3f, y1, 600f, moveYListener);
         // Read right after y1 with nothing moved in between, so it equals y1.
         final float y2 = this.getY();
-        final oc.a_2 moveY3 = new oc.a_2(2, 1.3f, 600f, y2);
+        final MoveYModifier moveY3 = new MoveYModifier(1.3f, 600f, y2);
         // Pauses 1 s between loops, which repeat forever.
         final DelayModifier delay = new DelayModifier(1.0f);
         final IEntityModifier[] modifiers = {moveY2, moveY3, delay};
@@ -74,7 +76,7 @@ public abstract class Fireball extends AnimatedSprite {
         super.onManagedUpdate(pSecondsElapsed);
         if (ResourcesManager.getInstance().gameScene.gameStarted) {
             // Waits for gameStarted, then starts once when getX() minus camera.d() is below 1200.
-            if (!startedMovement && (this.getX() - camera.d()) < 1200.0f) {
+            if (!startedMovement && (this.getX() - camera.getCenterX()) < 1200.0f) {
                 this.animate(100);
                 this.startedMovement = true;
                 // A random delay of 0 to 1 s keeps fireballs out of step.

@@ -10,14 +10,18 @@ import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 
-import te.f_2;
+import org.andengine.util.modifier.IModifier;
 
-import xd.c_2;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
 
-import zd.d_2;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
-import lc.a_2;
-import lc.b_2;
+import org.andengine.engine.handler.timer.ITimerCallback;
+import org.andengine.engine.handler.timer.TimerHandler;
+import org.andengine.entity.modifier.MoveYModifier;
+import org.andengine.engine.camera.BoundCamera;
+import org.andengine.entity.modifier.DelayModifier;
+import org.andengine.entity.modifier.IEntityModifier.IEntityModifierListener;
 
 /**
  * Enemy whose jump sequence starts from startMovement. y_init keeps the spawn height that the
@@ -28,10 +32,10 @@ public abstract class FlyingFish extends EnemyBase {
 	short MASKBITS_ENEMY_SLIDING;
 	short CATEGORYBIT_ENEMY_SLIDING;
 
-	public FlyingFish(float pX, float pY, c_2 pTextureRegion,
-			d_2 textureRegionSource, int frameCount,
+	public FlyingFish(float pX, float pY, ITiledTextureRegion pTextureRegion,
+			VertexBufferObjectManager textureRegionSource, int frameCount,
 			PhysicsWorld pPhysicsWorld, BodyDef.BodyType bodyType, FixtureDef fixtureDef,
-			hc.a_2 la, short MASKBITS_ENEMY_SLIDING, short CATEGORYBIT_ENEMY_SLIDING) {
+			BoundCamera la, short MASKBITS_ENEMY_SLIDING, short CATEGORYBIT_ENEMY_SLIDING) {
 		super(pX, pY, pTextureRegion,textureRegionSource, frameCount,
 				pPhysicsWorld, bodyType, fixtureDef, la);
 		this.MASKBITS_ENEMY_SLIDING= MASKBITS_ENEMY_SLIDING;
@@ -86,7 +90,7 @@ public abstract class FlyingFish extends EnemyBase {
 		// value and the angle is reset to 0.
 		if (!isDead()) {
 			// keep the kinematic body in sync with the sprite moved by modifiers
-			body.setTransform(body.getPosition().a, getY() / 32.0f, 0);
+			body.setTransform(body.getPosition().x, getY() / 32.0f, 0);
 		}
 	}
 
@@ -97,67 +101,67 @@ public abstract class FlyingFish extends EnemyBase {
 
 		// Example: spawned at y = 50 gives (650 - 50) / 600 * 1.5 = 1.5 s, and y = 350 gives 0.75
 		// s.
-		final oc.a_2 m = new oc.a_2(y, this.getY(),
+		final MoveYModifier m = new MoveYModifier(y, this.getY(),
 				650,
-				new oc.e_2() {
+				new IEntityModifierListener() {
 
 					@Override
-					public void onModifierStarted(f_2 pModifier, IEntity pItem) {
+					public void onModifierStarted(IModifier pModifier, IEntity pItem) {
 						if (ResourcesManager.getInstance().flying_fish_sound != null)
-							ResourcesManager.getInstance().flying_fish_sound.h();
+							ResourcesManager.getInstance().flying_fish_sound.play();
 
 					}
 
 					@Override
-					public void onModifierFinished(f_2 pModifier,
+					public void onModifierFinished(IModifier pModifier,
 												   IEntity pItem) {
 
 						{
 							// short pause, then fall back to the starting height
-							registerEntityModifier(new oc.c_2(0.5f, new oc.e_2() {
+							registerEntityModifier(new DelayModifier(0.5f, new IEntityModifierListener() {
 
 								@Override
-								public void onModifierFinished(f_2 pModifier, IEntity pItem) {
+								public void onModifierFinished(IModifier pModifier, IEntity pItem) {
 									final Entity enemy2 = FlyingFish.this;
-									enemy2.registerEntityModifier(new oc.a_2(3.5f
+									enemy2.registerEntityModifier(new MoveYModifier(3.5f
 											,
 																		   enemy2.getY(),
 																		   FlyingFish.getYInit(FlyingFish.this)
 																		   ,
-																		   new oc.e_2() {
+																		   new IEntityModifierListener() {
 
 										@Override
 										public void onModifierStarted(
-												f_2 pModifier,
+												IModifier pModifier,
 												IEntity pItem) {
 
 										}
 
 										@Override
 										public void onModifierFinished(
-												f_2 pModifier,
+												IModifier pModifier,
 												IEntity pItem) {
 											// One full cycle is the rise, a 0.5 s pause, the 3.5 s
 											// return and this 1 s wait before resetStarted.
-											registerUpdateHandler(new b_2(1f, false, new a_2() {
+											registerUpdateHandler(new TimerHandler(1f, false, new ITimerCallback() {
 
 												@Override
-												public void onTimePassed(b_2 pTimerHandler) {
+												public void onTimePassed(TimerHandler pTimerHandler) {
 													FlyingFish.this.resetStarted();
 												}
 											}));
 										}
-									}, 2));
+									}));
 								}
 
 								@Override
-								public void onModifierStarted(f_2 pModifier, IEntity pItem) {
+								public void onModifierStarted(IModifier pModifier, IEntity pItem) {
 								}
 							}));
 						}
 					}
 
-				}, 2);
+				});
 		this.registerEntityModifier(m);
 	}
 

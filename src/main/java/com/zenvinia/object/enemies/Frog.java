@@ -4,16 +4,18 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.zenvinia.scene.GameScene;
 
-import lc.a_2;
-import lc.b_2;
+import org.andengine.engine.handler.timer.ITimerCallback;
+import org.andengine.engine.handler.timer.TimerHandler;
 
 import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 
-import xd.c_2;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
 
-import zd.d_2;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import com.badlogic.gdx.math.Vector2;
+import org.andengine.engine.camera.BoundCamera;
 
 /**
  * Dynamic polygon enemy that jumps towards the player on a repeating timer.
@@ -22,10 +24,10 @@ public abstract class Frog extends EnemyBase {
 	GameScene gameScene;
 	int direction = -1;
 
-	public Frog(float pX, float pY, c_2 pTextureRegion,
-				d_2 textureRegionSource, int frameCount,
+	public Frog(float pX, float pY, ITiledTextureRegion pTextureRegion,
+				VertexBufferObjectManager textureRegionSource, int frameCount,
 				PhysicsWorld pPhysicsWorld, BodyDef.BodyType bodyType, FixtureDef fixtureDef,
-				hc.a_2 la, GameScene gameScene) {
+				BoundCamera la, GameScene gameScene) {
 		super(pX, pY, pTextureRegion,textureRegionSource, frameCount, pPhysicsWorld,
 				bodyType, fixtureDef, la);
 		setScale(0.9f);
@@ -33,9 +35,9 @@ public abstract class Frog extends EnemyBase {
 		this.gameScene = gameScene;
 	}
 
-	static void applyJump(Frog frog, b_2 timer){
+	static void applyJump(Frog frog, TimerHandler timer){
 		// after the first jump, jump every 2 seconds
-		timer.a = 2f;
+		timer.setTimerSeconds(2f);
 		// A dead frog no longer jumps on later ticks.
 		if (!frog.isDead()) {
 			// The two 0 ms entries are not shown. Looping is off, so the animation ends, which
@@ -51,7 +53,7 @@ public abstract class Frog extends EnemyBase {
 				frog.direction = -1;
 			frog.setVelocity(10.0f);
 			// 10 sideways in the chosen direction and 10 upward.
-			frog.body.setLinearVelocity(new m2.a_2(frog.direction * 10, 10.0f));
+			frog.body.setLinearVelocity(new Vector2(frog.direction * 10, 10.0f));
 		}
 	}
 
@@ -86,11 +88,11 @@ public abstract class Frog extends EnemyBase {
 
 		// The five vertices run counter-clockwise, as Box2D polygons require. The peak at top*2/5
 		// sits above the shoulders at top*1.5/5.
-		final m2.a_2[] frogBody = {
-				new m2.a_2(right, bottom),
-				new m2.a_2(right, top * 1.5f / 5.0f),
-				new m2.a_2(0, top * 2.0f / 5.0f),
-				new m2.a_2(left, top * 1.5f / 5.0f), new m2.a_2(left, bottom) };
+		final Vector2[] frogBody = {
+				new Vector2(right, bottom),
+				new Vector2(right, top * 1.5f / 5.0f),
+				new Vector2(0, top * 2.0f / 5.0f),
+				new Vector2(left, top * 1.5f / 5.0f), new Vector2(left, bottom) };
 		body = PhysicsFactory.createPolygonBody(
 				pPhysicsWorld, this, frogBody, BodyDef.BodyType.DynamicBody, fixtureDef);
 		pPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(this, body, true,
@@ -102,7 +104,7 @@ public abstract class Frog extends EnemyBase {
 		super.onManagedUpdate(pSecondsElapsed);
 		if (!isDead()) {
 			// landed: stop and go back to the idle animation
-			if (body.getLinearVelocity().b == 0 && !isAnimationRunning()) {
+			if (body.getLinearVelocity().y == 0 && !isAnimationRunning()) {
 				isJumpingEnemy = false;
 				setVelocity(0.001f);
 				if (this.isFlippedHorizontal())
@@ -117,9 +119,9 @@ public abstract class Frog extends EnemyBase {
 	@Override
 	public void startMovement() {
 		// The first jump comes 0.5 s after start, and applyJump sets the later intervals.
-		registerUpdateHandler(new b_2(0.5f, true, new a_2() {
+		registerUpdateHandler(new TimerHandler(0.5f, true, new ITimerCallback() {
 			@Override
-			public void onTimePassed(b_2 pTimerHandler) {
+			public void onTimePassed(TimerHandler pTimerHandler) {
 				applyJump(Frog.this, pTimerHandler);
 			}
 		}));

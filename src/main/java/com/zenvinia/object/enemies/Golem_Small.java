@@ -8,15 +8,17 @@ import com.zenvinia.scene.GameScene;
 
 import java.util.Random;
 
-import lc.a_2;
-import lc.b_2;
+import org.andengine.engine.handler.timer.ITimerCallback;
+import org.andengine.engine.handler.timer.TimerHandler;
 
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 
-import xd.c_2;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
 
-import zd.d_2;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import com.badlogic.gdx.math.Vector2;
+import org.andengine.engine.camera.BoundCamera;
 
 /**
  * Static, unkillable enemy that throws bones. The concrete subclass supplies throwBone.
@@ -28,10 +30,10 @@ public abstract class Golem_Small extends EnemyBase {
 	private Player player;
 	boolean isPaused = false;
 
-	public Golem_Small(float pX, float pY, c_2 pTextureRegion,
-					   d_2 textureRegionSource, int frameCount,
+	public Golem_Small(float pX, float pY, ITiledTextureRegion pTextureRegion,
+					   VertexBufferObjectManager textureRegionSource, int frameCount,
 					   PhysicsWorld pPhysicsWorld, BodyDef.BodyType bodyType, FixtureDef fixtureDef,
-					   hc.a_2 la, int frameTypeCount, Player player,
+					   BoundCamera la, int frameTypeCount, Player player,
 					   GameScene gameScene) {
 		super(pX, pY, pTextureRegion,textureRegionSource, frameCount, pPhysicsWorld,
 				bodyType, fixtureDef, la);
@@ -52,19 +54,19 @@ public abstract class Golem_Small extends EnemyBase {
 		// Both handlers are registered at once, so throws come at 1 s, 4 s, 8 s and so on. Calling
 		// this twice registers both again.
 		this
-				.registerUpdateHandler(new b_2(1f, false,
-						new a_2() {
+				.registerUpdateHandler(new TimerHandler(1f, false,
+						new ITimerCallback() {
 							@Override
-							public void onTimePassed(b_2 pTimerHandler) {
+							public void onTimePassed(TimerHandler pTimerHandler) {
 								throwBone();
 							}
 						}));
 
 		this
-				.registerUpdateHandler(new b_2(4f, true,
-						new a_2() {
+				.registerUpdateHandler(new TimerHandler(4f, true,
+						new ITimerCallback() {
 							@Override
-							public void onTimePassed(b_2 pTimerHandler) {
+							public void onTimePassed(TimerHandler pTimerHandler) {
 								throwBone();
 							}
 						}));
@@ -77,7 +79,7 @@ public abstract class Golem_Small extends EnemyBase {
 		// finishes only once life reaches zero or less.
 		if (isKilledByBullet != 0)
 			if (ResourcesManager.getInstance().killed_by_bullet_sound != null)
-				ResourcesManager.getInstance().killed_by_bullet_sound.h();
+				ResourcesManager.getInstance().killed_by_bullet_sound.play();
 
 		decreaseLife(1);
 
@@ -102,9 +104,9 @@ public abstract class Golem_Small extends EnemyBase {
 
 		bottom = bottom * 5.4f / 5.0f;
 
-		final m2.a_2[] golemBody = { new m2.a_2(right, bottom),
-				new m2.a_2(right, top), new m2.a_2(left, top),
-				new m2.a_2(left, bottom) };
+		final Vector2[] golemBody = { new Vector2(right, bottom),
+				new Vector2(right, top), new Vector2(left, top),
+				new Vector2(left, bottom) };
 		// No PhysicsConnector is registered, so body and sprite are not linked.
 		body = PhysicsFactory.createPolygonBody(
 				pPhysicsWorld, this, golemBody, BodyDef.BodyType.StaticBody, fixtureDef);

@@ -8,9 +8,11 @@ import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 
-import xd.c_2;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
 
-import zd.d_2;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import com.badlogic.gdx.math.Vector2;
+import org.andengine.engine.camera.BoundCamera;
 
 /**
  * Walking enemy that moves left at vel.
@@ -18,10 +20,10 @@ import zd.d_2;
 public abstract class Hedgehog extends EnemyBase {
 	private float vel = 4.0f;
 
-	public Hedgehog(float pX, float pY, c_2 pTextureRegion,
-					d_2 textureRegionSource, int frameCount,
+	public Hedgehog(float pX, float pY, ITiledTextureRegion pTextureRegion,
+					VertexBufferObjectManager textureRegionSource, int frameCount,
 					PhysicsWorld pPhysicsWorld, BodyDef.BodyType bodyType, FixtureDef fixtureDef,
-					hc.a_2 la) {
+					BoundCamera la) {
 		super(pX, pY, pTextureRegion,textureRegionSource, frameCount, pPhysicsWorld,
 				bodyType, fixtureDef, la);
 		this.setVelocity(vel);
@@ -51,10 +53,10 @@ public abstract class Hedgehog extends EnemyBase {
 		float bottom = -halfHeight * 6.5f / 5.0f;
 		float top = halfHeight * 3.5f / 5.0f;
 
-		final m2.a_2[] hedgeBody = {
-				new m2.a_2(halfWidth, bottom),
-				new m2.a_2(halfWidth, top * 2.5f / 5.0f), new m2.a_2(0, top),
-				new m2.a_2(left, top * 2.5f / 5.0f), new m2.a_2(left, bottom) };
+		final Vector2[] hedgeBody = {
+				new Vector2(halfWidth, bottom),
+				new Vector2(halfWidth, top * 2.5f / 5.0f), new Vector2(0, top),
+				new Vector2(left, top * 2.5f / 5.0f), new Vector2(left, bottom) };
 		body = PhysicsFactory.createPolygonBody(
 				pPhysicsWorld, this, hedgeBody, BodyDef.BodyType.StaticBody, fixtureDef);
 		pPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(this, body, true,
@@ -64,7 +66,7 @@ public abstract class Hedgehog extends EnemyBase {
 		// A radius of 0.5 m is 16 px. Its centre sits 0.3 m below the body origin.
 		float radius = 0.5f;
 		jumpHead.setRadius(radius);
-		jumpHead.setPosition(new m2.a_2(0, -radius * 3 / 5));
+		jumpHead.setPosition(new Vector2(0, -radius * 3 / 5));
 		// This overwrites shape and isSensor on the caller's fixtureDef.
 		fixtureDef.shape = jumpHead;
 		fixtureDef.isSensor = false;
@@ -76,7 +78,7 @@ public abstract class Hedgehog extends EnemyBase {
 	@Override
 	public void startMovement() {
 		// Leftward at vel (4), the same value given to setVelocity.
-		this.body.setLinearVelocity(new m2.a_2(-vel, 0));
+		this.body.setLinearVelocity(new Vector2(-vel, 0));
 		this.animate(150);
 	}
 }

@@ -9,9 +9,11 @@ import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 
-import xd.c_2;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
 
-import zd.d_2;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import com.badlogic.gdx.math.Vector2;
+import org.andengine.engine.camera.BoundCamera;
 
 /**
  * Does nothing until startMovement, then keeps jumping towards the player.
@@ -20,10 +22,10 @@ public abstract class Octopus extends EnemyBase {
 	Player player;
 	float vel = 3.5f;
 	boolean started;
-	public Octopus(float pX, float pY, c_2 pTextureRegion,
-				   d_2 textureRegionSource, int frameCount,
+	public Octopus(float pX, float pY, ITiledTextureRegion pTextureRegion,
+				   VertexBufferObjectManager textureRegionSource, int frameCount,
 				   PhysicsWorld pPhysicsWorld, BodyDef.BodyType bodyType, FixtureDef fixtureDef,
-				   hc.a_2 la) {
+				   BoundCamera la) {
 		super(pX, pY, pTextureRegion,textureRegionSource, frameCount, pPhysicsWorld,
 				bodyType, fixtureDef, la);
 	}
@@ -53,9 +55,9 @@ public abstract class Octopus extends EnemyBase {
 		float top = halfHeight;
 		float bottom = -halfHeight * 1.5f / 5.0f;
 
-		final m2.a_2[] octopusBody = { new m2.a_2(right, bottom),
-				new m2.a_2(right, 0), new m2.a_2(0, top),
-				new m2.a_2(left, 0), new m2.a_2(left, bottom) };
+		final Vector2[] octopusBody = { new Vector2(right, bottom),
+				new Vector2(right, 0), new Vector2(0, top),
+				new Vector2(left, 0), new Vector2(left, bottom) };
 		body = PhysicsFactory.createPolygonBody(
 				pPhysicsWorld, this, octopusBody, BodyDef.BodyType.StaticBody, fixtureDef);
 		pPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(this, body, true,
@@ -74,7 +76,7 @@ public abstract class Octopus extends EnemyBase {
 
 			if (started) {
 				// falling: switch frame, damp the fall and allow the next jump after 50px
-				if (this.body.getLinearVelocity().b < 0) {
+				if (this.body.getLinearVelocity().y < 0) {
 					// Tile 1 marks a jump. The first falling update records posFall and switches
 					// to tile 0, so this runs once per fall.
 					if (getCurrentTileIndex() == 1) {
@@ -85,10 +87,10 @@ public abstract class Octopus extends EnemyBase {
 					// damped by 10% each update.
 					if (this.isFlippedHorizontal()) {
 						body.setLinearVelocity(0.000001f, body
-								.getLinearVelocity().b* 0.9f);
+								.getLinearVelocity().y* 0.9f);
 					} else {
 						body.setLinearVelocity(-0.000001f, body
-								.getLinearVelocity().b * 0.9f);
+								.getLinearVelocity().y * 0.9f);
 					}
 					if (posFall - getY() > 50)
 						canJump = true;

@@ -3,25 +3,26 @@ package com.zenvinia.object.enemies;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 
-import oc.h_2;
-import oc.m_2;
+import org.andengine.entity.modifier.LoopEntityModifier;
+import org.andengine.entity.modifier.RotationByModifier;
 
 import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 
-import xd.c_2;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
 
-import zd.d_2;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import org.andengine.engine.camera.BoundCamera;
 
 /**
  * Unkillable static circle that only spins.
  */
 public abstract class Saw extends EnemyBase {
-	public Saw(float pX, float pY, c_2 pTextureRegion,
-			   d_2 textureRegionSource, int frameCount,
+	public Saw(float pX, float pY, ITiledTextureRegion pTextureRegion,
+			   VertexBufferObjectManager textureRegionSource, int frameCount,
 			   PhysicsWorld pPhysicsWorld, BodyDef.BodyType bodyType, FixtureDef fixtureDef,
-			   hc.a_2 la) {
+			   BoundCamera la) {
 		super(pX, pY, pTextureRegion,textureRegionSource,frameCount, pPhysicsWorld,
 				bodyType, fixtureDef, la);
 		this.isKillable = false;
@@ -51,8 +52,8 @@ public abstract class Saw extends EnemyBase {
 	@Override
 	public void startMovement() {
 		// endless spinning
-		final h_2 qm = new h_2(
-				new m_2(0.15f, -20));
+		final LoopEntityModifier qm = new LoopEntityModifier(
+				new RotationByModifier(0.15f, -20));
 
 		this.registerEntityModifier(qm);
 	}

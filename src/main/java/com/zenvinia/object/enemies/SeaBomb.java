@@ -4,24 +4,26 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.zenvinia.manager.ResourcesManager;
 
-import oc.h_2;
-import oc.n_2;
+import org.andengine.entity.modifier.LoopEntityModifier;
+import org.andengine.entity.modifier.SequenceEntityModifier;
 
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 
-import xd.c_2;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
 
-import zd.d_2;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import org.andengine.entity.modifier.MoveYModifier;
+import org.andengine.engine.camera.BoundCamera;
 
 public abstract class SeaBomb extends EnemyBase {
 	float vel = 3.5f;
 
-	public SeaBomb(float pX, float pY, c_2 pTextureRegion,
-				   d_2 textureRegionSource, int frameCount,
+	public SeaBomb(float pX, float pY, ITiledTextureRegion pTextureRegion,
+				   VertexBufferObjectManager textureRegionSource, int frameCount,
 				   PhysicsWorld pPhysicsWorld, BodyDef.BodyType bodyType, FixtureDef fixtureDef,
-				   hc.a_2 la) {
+				   BoundCamera la) {
 		super(pX, pY, pTextureRegion,textureRegionSource, frameCount, pPhysicsWorld,
 				bodyType, fixtureDef, la);
 		playSound = false;
@@ -37,7 +39,7 @@ public abstract class SeaBomb extends EnemyBase {
 		// play the explosion once, then remove the bomb
 		long[] frames = { 0, 100, 100, 100, 100 };
 		if (ResourcesManager.getInstance().expolosion_sound != null)
-			ResourcesManager.getInstance().expolosion_sound.h();
+			ResourcesManager.getInstance().expolosion_sound.play();
 
 		// Frame 0 lasts 0 ms, then four 100 ms frames play once, about 400 ms. FinishCollided
 		// waits for the end of the animation.
@@ -80,15 +82,13 @@ public abstract class SeaBomb extends EnemyBase {
 	@Override
 	public void startMovement() {
 		// bob 20px down and back up, forever
-		final oc.a_2 m = new oc.a_2(
-				2,
+		final MoveYModifier m = new MoveYModifier(
 				1f, this.getY(), this.getY() + 20);
-		final oc.a_2 m2 = new oc.a_2(
-				2,
+		final MoveYModifier m2 = new MoveYModifier(
 				1f, this.getY() + 20, this.getY());
-		final n_2 pathModifier = new n_2(null, null, m, m2);
+		final SequenceEntityModifier pathModifier = new SequenceEntityModifier(null, null, m, m2);
 
-		this.registerEntityModifier(new h_2(pathModifier));
+		this.registerEntityModifier(new LoopEntityModifier(pathModifier));
 	}
 
 }

@@ -8,17 +8,19 @@ import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 
-import xd.c_2;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
 
-import zd.d_2;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import com.badlogic.gdx.math.Vector2;
+import org.andengine.engine.camera.BoundCamera;
 
 public abstract class SeaFish extends EnemyBase {
 	float vel = 3.5f;
 
-	public SeaFish(float pX, float pY, c_2 pTextureRegion,
-				   d_2 textureRegionSource, int frameCount,
+	public SeaFish(float pX, float pY, ITiledTextureRegion pTextureRegion,
+				   VertexBufferObjectManager textureRegionSource, int frameCount,
 				   PhysicsWorld pPhysicsWorld, BodyDef.BodyType bodyType, FixtureDef fixtureDef,
-				   hc.a_2 la) {
+				   BoundCamera la) {
 		super(pX, pY, pTextureRegion,textureRegionSource, frameCount, pPhysicsWorld,
 				bodyType, fixtureDef, la);
 		// Flipped, matching the leftward movement set in startMovement.
@@ -66,7 +68,7 @@ public abstract class SeaFish extends EnemyBase {
 		// Moves left at vel (3.5).
 		this.body
 				.setLinearVelocity(
-						new m2.a_2(
+						new Vector2(
 								-vel, 0));
 		// The last frame lasts 0 ms and is not shown.
 		long[] frames = { 100, 100, 100, 100, 0 };

@@ -11,20 +11,31 @@ import com.zenvinia.scene.GameScene;
 
 import java.util.Random;
 
-import oc.g_2;
-import oc.h_2;
-import oc.k_2;
-import oc.l_2;
-import oc.n_2;
+import org.andengine.entity.modifier.IEntityModifier;
+import org.andengine.entity.modifier.LoopEntityModifier;
+import org.andengine.entity.modifier.PathModifier.Path;
+import org.andengine.entity.modifier.PathModifier;
+import org.andengine.entity.modifier.SequenceEntityModifier;
 
-import org.andengine.extension.physics.box2d.b_2;
-import org.andengine.extension.physics.box2d.e_2;
+import org.andengine.extension.physics.box2d.PhysicsConnector;
+import org.andengine.extension.physics.box2d.PhysicsWorld;
 
-import te.f_2;
+import org.andengine.util.modifier.IModifier;
 
-import xd.c_2;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
 
-import zd.d_2;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import org.andengine.entity.modifier.AlphaModifier;
+import app.scene.UpdateHandler;
+import org.andengine.engine.camera.BoundCamera;
+import org.andengine.engine.handler.timer.ITimerCallback;
+import org.andengine.engine.handler.timer.TimerHandler;
+import org.andengine.entity.IEntity;
+import org.andengine.entity.modifier.DelayModifier;
+import org.andengine.entity.modifier.IEntityModifier.IEntityModifierListener;
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.entity.sprite.AnimatedSprite.IAnimationListener;
+import org.andengine.extension.physics.box2d.PhysicsFactory;
 
 /**
  * Boss enemy whose type t (1 to 8) selects its scale, collision box, life, speed, sounds and
@@ -45,8 +56,8 @@ public abstract class Skeleton extends EnemyBase {
     int dir;
     boolean isPaused;
 
-    public Skeleton(float pX, float pY, c_2 textureRegion, d_2 spriteRegion, int life,
-                    e_2 PhysicsWorld, BodyDef.BodyType type, FixtureDef fixture, hc.a_2 animDurations, int t, Player player, GameScene gameScene, boolean prot) {
+    public Skeleton(float pX, float pY, ITiledTextureRegion textureRegion, VertexBufferObjectManager spriteRegion, int life,
+                    PhysicsWorld PhysicsWorld, BodyDef.BodyType type, FixtureDef fixture, BoundCamera animDurations, int t, Player player, GameScene gameScene, boolean prot) {
         super(pX, pY, textureRegion,spriteRegion, life, PhysicsWorld, type, fixture, animDurations);
         this.rand = new Random();
         this.dir = 1;
@@ -72,7 +83,7 @@ public abstract class Skeleton extends EnemyBase {
         body.setFixedRotation(true);
     }
 
-    private void createPhysicsBody2(e_2 physicsWorld, FixtureDef fixture) {
+    private void createPhysicsBody2(PhysicsWorld physicsWorld, FixtureDef fixture) {
         // Pixel half-extents are divided by 32 to get physics units, the same factor setTransform
         // uses for type 6. For a 128x160 sprite: lenght 2.0, height 2.5, smallheight 2.2, topshit
         // 1.5, leftx2 -1.2, rightx2 1.2.
@@ -129,8 +140,8 @@ public abstract class Skeleton extends EnemyBase {
         }
         // The body is created static. startMovement makes type 6 kinematic, and skeltonDie makes
         // types 5 and 6 dynamic.
-        this.body = org.andengine.extension.physics.box2d.d_2.h(physicsWorld,this,vertices, BodyDef.BodyType.StaticBody, fixture);
-        physicsWorld.f(new b_2(this,body,true,false));
+        this.body = PhysicsFactory.createPolygonBody(physicsWorld,this,vertices, BodyDef.BodyType.StaticBody, fixture);
+        physicsWorld.registerPhysicsConnector(new PhysicsConnector(this,body,true,false));
     }
 
     /**
@@ -139,17 +150,17 @@ public abstract class Skeleton extends EnemyBase {
      */
     private void skeltonDie() {
         if (ResourcesManager.getInstance().bossFightSound != null) {
-            ResourcesManager.getInstance().bossFightSound.g();
+            ResourcesManager.getInstance().bossFightSound.pause();
         }
         if (this.type == 1 || this.type == 2) {
-            ResourcesManager.getInstance().boss1_walk_music.d();
+            ResourcesManager.getInstance().boss1_walk_music.stop();
             // Each durations array has one entry per frame, starting at frame 0. Zero entries give
             // the leading frames no display time, and the final 2000 holds the last frame for 2 s.
             // Totals are 2600 ms for types 1, 2, 7 and 8, and 2300 ms for types 3 to 6.
             dieDurations = new long[] {0, 0, 0, 0, 0, 150, 150, 150, 150, 2000};
         } else if (this.type == 3 || this.type == 4) {
             try {
-                ResourcesManager.getInstance().boss2_walk_music.d();
+                ResourcesManager.getInstance().boss2_walk_music.stop();
             } catch (Exception ex) {
                 ex.getMessage();
             }
@@ -173,24 +184,24 @@ public abstract class Skeleton extends EnemyBase {
         this.setAlpha(1);
         gameScene.pauseTime = true;
         this.stopAnimation();
-        animate(dieDurations, false, new org.andengine.entity.sprite.a_2() {
+        animate(dieDurations, false, new IAnimationListener() {
             @Override
-            public void onAnimationStarted(org.andengine.entity.sprite.b_2 pAnimatedSprite, int pInitialLoopCount) {
+            public void onAnimationStarted(AnimatedSprite pAnimatedSprite, int pInitialLoopCount) {
 
             }
 
             @Override
-            public void onAnimationFrameChanged(org.andengine.entity.sprite.b_2 pAnimatedSprite, int pOldFrameIndex, int pNewFrameIndex) {
+            public void onAnimationFrameChanged(AnimatedSprite pAnimatedSprite, int pOldFrameIndex, int pNewFrameIndex) {
 
             }
 
             @Override
-            public void onAnimationLoopFinished(org.andengine.entity.sprite.b_2 pAnimatedSprite, int pRemainingLoopCount, int pInitialLoopCount) {
+            public void onAnimationLoopFinished(AnimatedSprite pAnimatedSprite, int pRemainingLoopCount, int pInitialLoopCount) {
 
             }
 
             @Override
-            public void onAnimationFinished(org.andengine.entity.sprite.b_2 pAnimatedSprite) {
+            public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
                 // The animation does not loop, so this runs once, when the last frame ends.
                 self.onDie();
             }
@@ -210,16 +221,16 @@ public abstract class Skeleton extends EnemyBase {
             // isProtected stays true until the modifier registered below reports that it has
             // finished.
             isProtected = true;
-            h_2 protecting = new h_2(
-                    new n_2(null, null, new g_2[]{new oc.a_2(0, 0.1f, 1.0f, 0.0f), new oc.a_2(0, 0.1f, 0.0f, 1.0f)}),
+            LoopEntityModifier protecting = new LoopEntityModifier(
+                    new SequenceEntityModifier(null, null, new IEntityModifier[]{new AlphaModifier(0.1f, 1.0f, 0.0f), new AlphaModifier(0.1f, 0.0f, 1.0f)}),
                     5,
-                    new oc.e_2() {
+                    new IEntityModifierListener() {
                         @Override
-                        public void onModifierStarted(f_2 pModifier, org.andengine.entity.b_2 pItem) {
+                        public void onModifierStarted(IModifier pModifier, IEntity pItem) {
                         }
 
                         @Override
-                        public void onModifierFinished(f_2 pModifier, org.andengine.entity.b_2 pItem) {
+                        public void onModifierFinished(IModifier pModifier, IEntity pItem) {
                             isProtected = false ;
                         }
                     }
@@ -231,20 +242,20 @@ public abstract class Skeleton extends EnemyBase {
     /**
      * Timer callback for type 8. It does nothing once the player is dead.
      */
-    private void startAttackFirst (lc.b_2 pTimerHandler) {
+    private void startAttackFirst (TimerHandler pTimerHandler) {
         if (!player.dead) {
-            pTimerHandler.a = 4.8f;
-            h_2 lightning = new h_2(
-                    new oc.c_2(0.8f, new oc.e_2() {
+            pTimerHandler.setTimerSeconds(4.8f);
+            LoopEntityModifier lightning = new LoopEntityModifier(
+                    new DelayModifier(0.8f, new IEntityModifierListener() {
                         @Override
-                        public void onModifierStarted(f_2 pModifier, org.andengine.entity.b_2 pItem) {
+                        public void onModifierStarted(IModifier pModifier, IEntity pItem) {
                             // throwBone runs from the start callback of the wrapped modifier, not
                             // directly from the timer.
                             throwBone();
                         }
 
                         @Override
-                        public void onModifierFinished(f_2 pModifier, org.andengine.entity.b_2 pItem) { }
+                        public void onModifierFinished(IModifier pModifier, IEntity pItem) { }
                     }),
                     3,
                     null
@@ -257,7 +268,7 @@ public abstract class Skeleton extends EnemyBase {
      * Runs 0.8 s after startMovement. The life set here for each type replaces the value passed to
      * the constructor.
      */
-    private void startAttackSecond (lc.b_2 pTimerHandler) {
+    private void startAttackSecond (TimerHandler pTimerHandler) {
         if (this.type == 1) {
             this.life = 7;
             dur = new long[]{100, 100, 100, 100, 100};
@@ -266,8 +277,8 @@ public abstract class Skeleton extends EnemyBase {
             // skeltonDie calls g() on bossFightSound, so this must point at this type's sound.
             ResourcesManager.getInstance().bossFightSound = ResourcesManager.getInstance().boss1_walk_music;
             if (ResourcesManager.getInstance().boss1_walk_music != null) {
-                ResourcesManager.getInstance().boss1_walk_music.j();
-                ResourcesManager.getInstance().boss1_walk_music.h();
+                ResourcesManager.getInstance().boss1_walk_music.setLooping(true);
+                ResourcesManager.getInstance().boss1_walk_music.play();
             }
         } else if (this.type == 2) {
             this.life = 10;
@@ -276,8 +287,8 @@ public abstract class Skeleton extends EnemyBase {
             body.setLinearVelocity(new Vector2(-13f, 0.0f));
             ResourcesManager.getInstance().bossFightSound = ResourcesManager.getInstance().boss1_walk_music;
             if (ResourcesManager.getInstance().boss1_walk_music != null) {
-                ResourcesManager.getInstance().boss1_walk_music.j();
-                ResourcesManager.getInstance().boss1_walk_music.h();
+                ResourcesManager.getInstance().boss1_walk_music.setLooping(true);
+                ResourcesManager.getInstance().boss1_walk_music.play();
             }
         } else if (this.type == 3) {
             this.life = 8;
@@ -286,9 +297,9 @@ public abstract class Skeleton extends EnemyBase {
             body.setLinearVelocity(new Vector2(-8f, 0.0f));
             ResourcesManager.getInstance().bossFightSound = ResourcesManager.getInstance().boss2_walk_music;
             if (ResourcesManager.getInstance().boss2_walk_music != null) {
-                ResourcesManager.getInstance().boss2_walk_music.h();
+                ResourcesManager.getInstance().boss2_walk_music.play();
             }
-            this.registerUpdateHandler(new jc.d_2() {
+            this.registerUpdateHandler(new UpdateHandler() {
                 @Override
                 public void reset() {
 
@@ -310,10 +321,10 @@ public abstract class Skeleton extends EnemyBase {
                         }
                         if (!player.dead) {
                             if (ResourcesManager.getInstance().boss2_plant_music != null) {
-                                ResourcesManager.getInstance().boss2_plant_music.h();
+                                ResourcesManager.getInstance().boss2_plant_music.play();
                             }
                             if (ResourcesManager.getInstance().boss2_walk_music != null) {
-                                ResourcesManager.getInstance().boss2_walk_music.h();
+                                ResourcesManager.getInstance().boss2_walk_music.play();
                             }
                         }
                         animate(dur);
@@ -322,12 +333,12 @@ public abstract class Skeleton extends EnemyBase {
             });
             // The first attack comes 1.5 s after registration. After that the callback sets the
             // timer's field a, which is 4.5 here and 3.5 for type 4.
-            lc.b_2 attackTimer = new lc.b_2(1.5f, true, new lc.a_2() {
+            TimerHandler attackTimer = new TimerHandler(1.5f, true, new ITimerCallback() {
                 boolean flip = false;
                 @Override
-                public void onTimePassed(lc.b_2 pTimerHandler) {
+                public void onTimePassed(TimerHandler pTimerHandler) {
                     if (!player.dead) {
-                        pTimerHandler.a = 4.5f;
+                        pTimerHandler.setTimerSeconds(4.5f);
                         // dir is taken from the player's side when the attack starts. The jump
                         // below reuses it.
                         if (player.getX() < getX()) {
@@ -341,10 +352,10 @@ public abstract class Skeleton extends EnemyBase {
                         isPaused = true;
                         Skeleton.this.setCurrentTileIndex(4);
                         if (ResourcesManager.getInstance().boss2_walk_music != null) {
-                            ResourcesManager.getInstance().boss2_walk_music.d();
+                            ResourcesManager.getInstance().boss2_walk_music.stop();
                         }
                         if (ResourcesManager.getInstance().boss2_start_attack_music != null) {
-                            ResourcesManager.getInstance().boss2_start_attack_music.h();
+                            ResourcesManager.getInstance().boss2_start_attack_music.play();
                         }
                         // During the wind-up the body keeps only a tiny horizontal speed in the
                         // direction of dir, with zero vertical speed.
@@ -352,11 +363,11 @@ public abstract class Skeleton extends EnemyBase {
                         body.setLinearVelocity(dir * vecY, 0);
                         // This one-shot timer fires 0.5 s into the wind-up and launches the jump:
                         // 8 sideways and 20 up, or 26 up for type 4.
-                        lc.b_2 lc2 = new lc.b_2(0.5f, false, new lc.a_2() {
+                        TimerHandler lc2 = new TimerHandler(0.5f, false, new ITimerCallback() {
                             @Override
-                            public void onTimePassed(lc.b_2 pTimerHandler) {
+                            public void onTimePassed(TimerHandler pTimerHandler) {
                                 if (ResourcesManager.getInstance().boss2_jump_music != null) {
-                                    ResourcesManager.getInstance().boss2_jump_music.h();
+                                    ResourcesManager.getInstance().boss2_jump_music.play();
                                 }
                                 body.setLinearVelocity(dir * 8f, 20f);
                                 isPaused = false;
@@ -373,10 +384,10 @@ public abstract class Skeleton extends EnemyBase {
             animate(dur);
             ResourcesManager.getInstance().bossFightSound = ResourcesManager.getInstance().boss2_walk_music;
             if (ResourcesManager.getInstance().boss2_walk_music != null) {
-                ResourcesManager.getInstance().boss2_walk_music.h();
+                ResourcesManager.getInstance().boss2_walk_music.play();
             }
             body.setLinearVelocity(new Vector2(-8f, 0.0f));
-            this.registerUpdateHandler(new jc.d_2() {
+            this.registerUpdateHandler(new UpdateHandler() {
                 @Override
                 public void reset() {
 
@@ -396,22 +407,22 @@ public abstract class Skeleton extends EnemyBase {
                         }
                         if (!player.dead) {
                             if (ResourcesManager.getInstance().boss2_plant_music != null) {
-                                ResourcesManager.getInstance().boss2_plant_music.h();
+                                ResourcesManager.getInstance().boss2_plant_music.play();
                             }
                             if (ResourcesManager.getInstance().boss2_walk_music != null) {
-                                ResourcesManager.getInstance().boss2_walk_music.h();
+                                ResourcesManager.getInstance().boss2_walk_music.play();
                             }
                         }
                         animate(dur);
                     }
                 }
             });
-            lc.b_2 attackTimer = new lc.b_2(1.5f, true, new lc.a_2() {
+            TimerHandler attackTimer = new TimerHandler(1.5f, true, new ITimerCallback() {
                 boolean flip = false;
                 @Override
-                public void onTimePassed(lc.b_2 pTimerHandler) {
+                public void onTimePassed(TimerHandler pTimerHandler) {
                     if (!player.dead) {
-                        pTimerHandler.a = 3.5f;
+                        pTimerHandler.setTimerSeconds(3.5f);
                         if (player.getX() < getX()) {
                             dir = -1;
                         } else
@@ -423,18 +434,18 @@ public abstract class Skeleton extends EnemyBase {
                         isPaused = true;
                         Skeleton.this.setCurrentTileIndex(4);
                         if (ResourcesManager.getInstance().boss2_walk_music != null) {
-                            ResourcesManager.getInstance().boss2_walk_music.d();
+                            ResourcesManager.getInstance().boss2_walk_music.stop();
                         }
                         if (ResourcesManager.getInstance().boss2_start_attack_music != null) {
-                            ResourcesManager.getInstance().boss2_start_attack_music.h();
+                            ResourcesManager.getInstance().boss2_start_attack_music.play();
                         }
                         float vecY = 0.001f;
                         body.setLinearVelocity(dir * vecY, 0);
-                        lc.b_2 lc2 = new lc.b_2(0.5f, false, new lc.a_2() {
+                        TimerHandler lc2 = new TimerHandler(0.5f, false, new ITimerCallback() {
                             @Override
-                            public void onTimePassed(lc.b_2 pTimerHandler) {
+                            public void onTimePassed(TimerHandler pTimerHandler) {
                                 if (ResourcesManager.getInstance().boss2_jump_music != null) {
-                                    ResourcesManager.getInstance().boss2_jump_music.h();
+                                    ResourcesManager.getInstance().boss2_jump_music.play();
                                 }
                                 body.setLinearVelocity(dir * 8f, 26f);
                                 isPaused = false;
@@ -450,8 +461,8 @@ public abstract class Skeleton extends EnemyBase {
             this.life = 8;
             ResourcesManager.getInstance().bossFightSound = ResourcesManager.getInstance().boss5_sound_music;
             if (ResourcesManager.getInstance().boss5_sound_music != null) {
-                ResourcesManager.getInstance().boss5_sound_music.j();
-                ResourcesManager.getInstance().boss5_sound_music.h();
+                ResourcesManager.getInstance().boss5_sound_music.setLooping(true);
+                ResourcesManager.getInstance().boss5_sound_music.play();
             }
             dur = new long[]{60, 60, 60, 60, 60};
             // Type 5 keeps whatever vertical speed it already has.
@@ -469,44 +480,44 @@ public abstract class Skeleton extends EnemyBase {
             // extreme point is at (cx - 350, cy - 350).
             float height = 350f;
             // arc to the left, then the same arc back
-            k_2 va = new k_2(9);
-            va.b(cx, cy);
-            va.b(cx - dist, cy - dist * 2);
-            va.b(cx - dist * 2, cy - dist * 4);
-            va.b(cx - dist * 4, cy - dist * 6);
-            va.b(cx - dist * 7, cy - height);
-            va.b(cx -  dist * 10, cy - dist * 6);
-            va.b(cx - dist * 12, cy - dist * 4);
-            va.b(cx -  dist * 13, cy - dist * 2);
-            va.b(cx - dist * 14, cy);
-            k_2 vaReverse = new k_2(va.a.length);
+            Path va = new Path(9);
+            va.to(cx, cy);
+            va.to(cx - dist, cy - dist * 2);
+            va.to(cx - dist * 2, cy - dist * 4);
+            va.to(cx - dist * 4, cy - dist * 6);
+            va.to(cx - dist * 7, cy - height);
+            va.to(cx -  dist * 10, cy - dist * 6);
+            va.to(cx - dist * 12, cy - dist * 4);
+            va.to(cx -  dist * 13, cy - dist * 2);
+            va.to(cx - dist * 14, cy);
+            Path vaReverse = new Path(va.getCoordinatesX().length);
             // The reverse copy reads indices 8 down to 0, so va must hold exactly nine points.
             for (int i = 8; i >= 0; i--) {
-                vaReverse.b(va.a[i], va.b[i]);
+                vaReverse.to(va.getCoordinatesX()[i], va.getCoordinatesY()[i]);
             }
             // Each half waits 4 s and then, if the player is alive, starts one arc: va on the
             // first wait, vaReverse on the second.
-            h_2 moving = new h_2(
-                    new n_2(null, null, new g_2[]{
-                            new oc.c_2(4.0f, new oc.e_2() {
+            LoopEntityModifier moving = new LoopEntityModifier(
+                    new SequenceEntityModifier(null, null, new IEntityModifier[]{
+                            new DelayModifier(4.0f, new IEntityModifierListener() {
                                 @Override
-                                public void onModifierStarted(f_2 pModifier, org.andengine.entity.b_2 pItem) {
+                                public void onModifierStarted(IModifier pModifier, IEntity pItem) {
 
                                 }
 
                                 @Override
-                                public void onModifierFinished(f_2 pModifier, org.andengine.entity.b_2 pItem) {
+                                public void onModifierFinished(IModifier pModifier, IEntity pItem) {
                                     if (!player.dead) {
-                                        registerEntityModifier(new l_2(va, new oc.e_2() {
+                                        registerEntityModifier(new PathModifier(3f, va, new IEntityModifierListener() {
                                             @Override
-                                            public void onModifierStarted(f_2 pModifier, org.andengine.entity.b_2 pItem) {
+                                            public void onModifierStarted(IModifier pModifier, IEntity pItem) {
                                                 if (ResourcesManager.getInstance().boss6_sound_music != null) {
-                                                    ResourcesManager.getInstance().boss6_sound_music.h();
+                                                    ResourcesManager.getInstance().boss6_sound_music.play();
                                                 }
                                             }
 
                                             @Override
-                                            public void onModifierFinished(f_2 pModifier, org.andengine.entity.b_2 pItem) {
+                                            public void onModifierFinished(IModifier pModifier, IEntity pItem) {
                                                 body.setLinearVelocity(0.001f, 0);
                                             }
 
@@ -515,25 +526,25 @@ public abstract class Skeleton extends EnemyBase {
                                     }
                                 }
                             }),
-                            new oc.c_2(4.0f, new oc.e_2() {
+                            new DelayModifier(4.0f, new IEntityModifierListener() {
                                 @Override
-                                public void onModifierStarted(f_2 pModifier, org.andengine.entity.b_2 pItem) {
+                                public void onModifierStarted(IModifier pModifier, IEntity pItem) {
 
                                 }
 
                                 @Override
-                                public void onModifierFinished(f_2 pModifier, org.andengine.entity.b_2 pItem) {
+                                public void onModifierFinished(IModifier pModifier, IEntity pItem) {
                                     if (!player.dead) {
-                                        registerEntityModifier(new l_2(vaReverse, new oc.e_2() {
+                                        registerEntityModifier(new PathModifier(3f, vaReverse, new IEntityModifierListener() {
                                             @Override
-                                            public void onModifierStarted(f_2 pModifier, org.andengine.entity.b_2 pItem) {
+                                            public void onModifierStarted(IModifier pModifier, IEntity pItem) {
                                                 if (ResourcesManager.getInstance().boss6_sound_music != null) {
-                                                    ResourcesManager.getInstance().boss6_sound_music.h();
+                                                    ResourcesManager.getInstance().boss6_sound_music.play();
                                                 }
                                             }
 
                                             @Override
-                                            public void onModifierFinished(f_2 pModifier, org.andengine.entity.b_2 pItem) {
+                                            public void onModifierFinished(IModifier pModifier, IEntity pItem) {
                                                 body.setLinearVelocity(-0.001f, 0);
                                             }
 
@@ -544,7 +555,7 @@ public abstract class Skeleton extends EnemyBase {
                     })
             );
             registerEntityModifier(moving);
-            this.registerUpdateHandler(new jc.d_2() {
+            this.registerUpdateHandler(new UpdateHandler() {
                 @Override
                 public void reset() {
 
@@ -565,11 +576,11 @@ public abstract class Skeleton extends EnemyBase {
             this.dur = new long[] {160, 160};
             animate(this.dur);
             life = 8;
-            lc.b_2 attackTimer = new lc.b_2(1.5f, true, new lc.a_2() {
+            TimerHandler attackTimer = new TimerHandler(1.5f, true, new ITimerCallback() {
                 @Override
-                public void onTimePassed(lc.b_2 pTimerHandler) {
+                public void onTimePassed(TimerHandler pTimerHandler) {
                     if (!player.dead) {
-                        pTimerHandler.a = 4.0f;
+                        pTimerHandler.setTimerSeconds(4.0f);
                         throwBone();
                     }
                 }
@@ -581,7 +592,7 @@ public abstract class Skeleton extends EnemyBase {
             life = 10;
             // Type 8 attacks through startAttackFirst, with the first call 1.5 s after
             // registration.
-            lc.b_2 attackTimer = new lc.b_2(1.5f, true, this::startAttackFirst);
+            TimerHandler attackTimer = new TimerHandler(1.5f, true, this::startAttackFirst);
             registerUpdateHandler(attackTimer);
         }
     }
@@ -591,16 +602,16 @@ public abstract class Skeleton extends EnemyBase {
      */
     private void startAttack () {
         gameScene.pauseTime = true;
-        lc.b_2 el = new lc.b_2(0.8f, false, this::startAttackSecond);
+        TimerHandler el = new TimerHandler(0.8f, false, this::startAttackSecond);
         registerUpdateHandler(el);
     }
 
     /**
      * Called 0.6 s after startMovement. By then gameScene.music refers to boss_music.
      */
-    private static void runStartMovementTask( lc.b_2 p) {
+    private static void runStartMovementTask( TimerHandler p) {
         if (ResourcesManager.getInstance().gameScene.music != null) {
-            ResourcesManager.getInstance().gameScene.music.h();
+            ResourcesManager.getInstance().gameScene.music.play();
         }
     }
 
@@ -623,19 +634,19 @@ public abstract class Skeleton extends EnemyBase {
         // g() has to be called on the previous music before the reference below is overwritten,
         // because afterwards no reference to it remains here.
         if (ResourcesManager.getInstance().gameScene.music != null) {
-            ResourcesManager.getInstance().gameScene.music.g();
+            ResourcesManager.getInstance().gameScene.music.pause();
         }
         ResourcesManager.getInstance().gameScene.music = ResourcesManager.getInstance().boss_music;
         // boss_music has no null check here, unlike the other sounds in this class.
-        ResourcesManager.getInstance().boss_music.j();
-        lc.b_2 timerHandler = new lc.b_2(0.6f, false, Skeleton::runStartMovementTask);
+        ResourcesManager.getInstance().boss_music.seekTo(0);
+        TimerHandler timerHandler = new TimerHandler(0.6f, false, Skeleton::runStartMovementTask);
         registerUpdateHandler(timerHandler);
         startAttack();
     }
 
     // the body is created by createPhysicsBody2 from the constructor
     @Override
-    public void createPhysicsBody(e_2 physicsWorld, FixtureDef fixture) {
+    public void createPhysicsBody(PhysicsWorld physicsWorld, FixtureDef fixture) {
     }
 
 }

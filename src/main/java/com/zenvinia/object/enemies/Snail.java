@@ -5,18 +5,18 @@ import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.Filter;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 
-import entity.BaseEntity;
+import org.andengine.engine.camera.BoundCamera;
 
-import math.Vector2;
+import com.badlogic.gdx.math.Vector2;
 
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 
-import texture.TiledRegion;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
 
-import timer.ITimerCallback;
-import timer.TimerHandler;
+import org.andengine.engine.handler.timer.ITimerCallback;
+import org.andengine.engine.handler.timer.TimerHandler;
 
-import vbo.VertexBufferObjectManager;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * Shell enemy: hits first use up lives, then the last hit shows the shell frame, and later hits
@@ -29,8 +29,8 @@ public abstract class Snail extends EnemyBase {
 
 	short MASKBITS_ENEMY_SLIDING, CATEGORYBIT_ENEMY_SLIDING;
 
-	public Snail(final float pX, final float pY, final TiledRegion pTiledTextureRegion, final VertexBufferObjectManager layer, final int mapIndex, final PhysicsWorld physicsWorld,
-			BodyDef.BodyType pType, FixtureDef pFixtureDef, short maskbits, short categorybit, BaseEntity baseEntity) {
+	public Snail(final float pX, final float pY, final ITiledTextureRegion pTiledTextureRegion, final VertexBufferObjectManager layer, final int mapIndex, final PhysicsWorld physicsWorld,
+			BodyDef.BodyType pType, FixtureDef pFixtureDef, short maskbits, short categorybit, BoundCamera baseEntity) {
 
 		super(pX, pY, pTiledTextureRegion, layer, mapIndex, physicsWorld, pType, pFixtureDef, baseEntity);
 
@@ -162,7 +162,7 @@ public abstract class Snail extends EnemyBase {
 		xFilter.maskBits = MASKBITS_ENEMY_SLIDING;
 		xFilter.categoryBits = CATEGORYBIT_ENEMY_SLIDING;
 
-		for (int i = 0; i < body.getFixtureList().size(); i++) {
+		for (int i = 0; i < body.getFixtureList().size; i++) {
 
 			body.getFixtureList().get(i).setFilterData(xFilter);
 

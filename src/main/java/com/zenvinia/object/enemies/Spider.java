@@ -4,25 +4,25 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Filter;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 
-import color.Color;
+import org.andengine.util.adt.color.Color;
 
-import entity.BaseEntity;
+import org.andengine.engine.camera.BoundCamera;
 
 import java.util.Random;
 
-import math.Vector2;
+import com.badlogic.gdx.math.Vector2;
 
-import modifier.IEntityModifier;
-import modifier.LoopEntityModifier;
-import modifier.MoveAxisModifier;
-import modifier.SequenceEntityModifier;
+import org.andengine.entity.modifier.IEntityModifier;
+import org.andengine.entity.modifier.LoopEntityModifier;
+import org.andengine.entity.modifier.MoveYModifier;
+import org.andengine.entity.modifier.SequenceEntityModifier;
 
 import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 
-import texture.TiledRegion;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
 
-import vbo.VertexBufferObjectManager;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * Enemy that bobs up and down on a thread until its second-to-last life, then drops as a dynamic
@@ -35,14 +35,14 @@ public abstract class Spider extends EnemyBase{
 	short MASKBITS_ENEMY_SLIDING,CATEGORYBIT_ENEMY_SLIDING;
 	
 	public Spider(final float pX, final float pY,
-			final TiledRegion pTiledTextureRegion,
+			final ITiledTextureRegion pTiledTextureRegion,
 			final VertexBufferObjectManager layer, 
 			final int mapIndex,
 			final PhysicsWorld physicsWorld,
 			BodyDef.BodyType pType,
 			FixtureDef pFixtureDef,
 			short maskbits, short categorybit,
-			BaseEntity baseEntity,
+			BoundCamera baseEntity,
 			boolean isNPC) {
 
 		super(pX, pY, pTiledTextureRegion, layer, mapIndex, physicsWorld,pType,pFixtureDef,baseEntity);
@@ -57,7 +57,7 @@ public abstract class Spider extends EnemyBase{
 		if(isNPC)
 		line.setColor(0.7647059f, 0.7647059f, 0.7647059f);
 		else
-		line.setColor(Color.h);
+		line.setColor(Color.BLACK);
 	    
 		
 		attachChild(line);
@@ -85,7 +85,7 @@ public abstract class Spider extends EnemyBase{
 			xFilter.maskBits = MASKBITS_ENEMY_SLIDING;
 			xFilter.categoryBits = CATEGORYBIT_ENEMY_SLIDING;
 
-			for (int i = 0; i < body.getFixtureList().size(); i++) {
+			for (int i = 0; i < body.getFixtureList().size; i++) {
 
 				body.getFixtureList().get(i).setFilterData(xFilter);
 
@@ -178,10 +178,10 @@ public abstract class Spider extends EnemyBase{
 		SequenceEntityModifier sequenceModifierAfter = new SequenceEntityModifier(
 				null, null,
 				new IEntityModifier[] {
-						new MoveAxisModifier(2, timeToMove, this.getY(),
+						new MoveYModifier(timeToMove, this.getY(),
 								this.getY() + upFeet),
 
-						new MoveAxisModifier(2, timeToMove, this.getY() + upFeet,
+						new MoveYModifier(timeToMove, this.getY() + upFeet,
 								this.getY()) });
 
 		

@@ -3,7 +3,7 @@ package org.andengine.extension.physics.box2d;
 import android.util.Log;
 
 import com.badlogic.gdx.physics.box2d.World;
-import math.Vector2;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * Advances the Box2D world in fixed 1/60 s steps, drawn from an accumulator of elapsed time.
@@ -31,7 +31,7 @@ public final class FixedStepPhysicsWorld extends PhysicsWorld {
 
             final int vi = this.velocityIterations;
             final int pi = this.positionIterations;
-            final World world = this.box2dWorld;
+            final World world = this.mWorld;
             final float st = this.stepTime;
             int maxSteps = Math.min(this.maxStepsPerFrame, 5);
             final long startNanos = System.nanoTime();
@@ -55,7 +55,7 @@ public final class FixedStepPhysicsWorld extends PhysicsWorld {
                 }
             }
 
-            this.postUpdateHandler.onUpdate(secondsElapsed);
+            this.mPhysicsConnectorManager.onUpdate(secondsElapsed);
         } catch (Exception e) {
             // A throwing handler is swallowed and stored time is dropped. postUpdateHandler is
             // skipped when preUpdateHandler throws.

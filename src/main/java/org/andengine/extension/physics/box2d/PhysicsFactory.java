@@ -5,14 +5,15 @@ import android.util.Log;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.CircleShape;
+import com.badlogic.gdx.physics.box2d.EdgeShape;
 import com.badlogic.gdx.physics.box2d.Filter;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.Shape;
 import com.zenvinia.object.enemies.EnemyBase;
-import math.Vector2;
+import com.badlogic.gdx.math.Vector2;
 import org.andengine.entity.IEntity;
-import util.RandomSource;
+import org.andengine.util.math.MathUtils;
 
 import java.util.Objects;
 import java.util.Random;
@@ -77,7 +78,7 @@ public abstract class PhysicsFactory {
 
             if (boxBody != null) {
                 final Vector2 worldCenter = boxBody.getWorldCenter();
-                final Random random = RandomSource.random;
+                final Random random = MathUtils.RANDOM;
                 // For a box the world centre equals the body position, so only the angle changes.
                 boxBody.setTransform(worldCenter, rotation * DEGREE_TO_RAD);
             }
@@ -144,7 +145,7 @@ public abstract class PhysicsFactory {
             circleBodyDef.type = bodyType;
             circleBodyDef.position.x = centerX / 32.0f;
             circleBodyDef.position.y = centerY / 32.0f;
-            final Random random = RandomSource.random;
+            final Random random = MathUtils.RANDOM;
             // Unlike the box builder, the angle is set on the BodyDef before the body exists. A 16
             // px radius becomes 0.5 m.
             circleBodyDef.angle = rotationInDegree * DEGREE_TO_RAD;
@@ -220,7 +221,7 @@ public abstract class PhysicsFactory {
         }
         // Box2D forbids creating bodies while the world is locked during a step, so this returns
         // null instead.
-        if (physicsWorld.box2dWorld.isLocked()) {
+        if (physicsWorld.mWorld.isLocked()) {
             Log.w(TAG, "createLineBody(x1,y1,x2,y2): world is locked; skipping body creation");
             return null;
         }
@@ -247,11 +248,11 @@ public abstract class PhysicsFactory {
 
             final Body lineBody = physicsWorld.createBody(lineBodyDef);
 
-            final Shape lineShape = new PolygonShape();
+            final Shape lineShape = new EdgeShape();
             final Vector2 v1 = new Vector2(bx1, by1);
             final Vector2 v2 = new Vector2(bx2, by2);
 
-            ((PolygonShape) lineShape).setAsEdge(v1, v2);
+            ((EdgeShape) lineShape).set(v1, v2);
             fixtureDef.shape = lineShape;
             if (lineBody != null) {
                 lineBody.createFixture(fixtureDef);
@@ -280,7 +281,7 @@ public abstract class PhysicsFactory {
         if (physicsWorld == null || entity == null || fixtureDef == null) {
             return null;
         }
-        if (physicsWorld.box2dWorld.isLocked()) {
+        if (physicsWorld.mWorld.isLocked()) {
             Log.w(TAG, "createPolygonBody: PhysicsWorld is locked; skipping immediate creation");
             return null;
         }

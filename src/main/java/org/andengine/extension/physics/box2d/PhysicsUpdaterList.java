@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Runs updaters from last to first, so removing the current one during its call skips none of the
  * rest.
  */
-public final class PhysicsUpdaterList extends ArrayList<PhysicsUpdater> implements UpdateHandler {
+public final class PhysicsUpdaterList extends ArrayList<PhysicsConnector> implements UpdateHandler {
 
     @Override
     public final void onUpdate(final float secondsElapsed) {

@@ -1,0 +1,51 @@
+package com.zenvinia.object.enemies;
+
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.zenvinia.object.FlameBullet;
+import com.zenvinia.object.enemies.BossBone;
+
+import com.zenvinia.scene.GameScene;
+import org.andengine.engine.camera.BoundCamera;
+import org.andengine.entity.IEntity;
+import org.andengine.extension.physics.box2d.PhysicsWorld;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+
+/**
+ * Projectile thrown by the golem. It shares the golem's collided flag, so player contact is
+ * tracked across every projectile that golem throws.
+ */
+class CannonBall extends BossBone {
+
+    final CannonThrowListener this$1;
+
+    public CannonBall(CannonThrowListener outer, float pX, float pY, ITiledTextureRegion textureRegion, VertexBufferObjectManager vertexBufferObjectManager, int type, PhysicsWorld physicsWorld, BodyDef.BodyType bodyType, FixtureDef fixtureDef, BoundCamera camera) {
+        super(pX, pY, textureRegion, vertexBufferObjectManager, type, physicsWorld, bodyType, fixtureDef, camera);
+        this.this$1 = outer;
+    }
+
+    @Override
+    public void Collided() {
+        // Ordinals 0 and 1 set the shared flag and 2 clears it; any other result leaves it as it
+        // was. The current flag value is passed in as well.
+        switch (GameScene.detectEnemyCollision(this.this$1.this$0.gameScene, this.this$1.this$0.gameScene.player, this, this.this$1.this$0.collided, true).ordinal()) {
+            case 0:
+            case 1:
+                this.this$1.this$0.collided = true;
+                break;
+            case 2:
+                this.this$1.this$0.collided = false;
+                break;
+        }
+        // Every active bullet touching this projectile is deactivated. Once isDead() holds, the
+        // remaining bullets in the list are skipped.
+        for (int i = 0; i < GameScene.getActiveBullets(this.this$1.this$0.gameScene).size(); i++) {
+            if (!isDead() && ((FlameBullet) GameScene.getActiveBullets(this.this$1.this$0.gameScene).get(i)).body.isActive() && collidesWith((IEntity) GameScene.getActiveBullets(this.this$1.this$0.gameScene).get(i))) {
+                setKilledByBullet(-1);
+                ManageCollision();
+                ((FlameBullet) GameScene.getActiveBullets(this.this$1.this$0.gameScene).get(i)).deactivateBullet();
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.zenvinia.scene;
+
+import com.zenvinia.manager.ResourcesManager;
+
+import life.sk.SuperModi.R;
+
+import org.andengine.entity.sprite.ButtonSprite;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import org.andengine.input.touch.TouchEvent;
+
+/**
+ * Shield button. It passes 1 to loadRewardedAd, where the upgrade button passes 0 and the
+ * hidden-blocks button passes 2.
+ */
+class FreeStarButton extends ButtonSprite {
+
+
+    final GameScene gameScene;
+
+    public FreeStarButton(GameScene scene, float pX, float pY, ITiledTextureRegion textureRegion, VertexBufferObjectManager vertexBufferObjectManager) {
+        super(pX, pY, textureRegion, vertexBufferObjectManager);
+        this.gameScene = scene;
+
+    }
+
+    @Override
+    public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+
+        // Acts only when c() holds. While star_music.f() is true every request is refused. A
+        // player already protected by the star gets a toast instead of the request.
+        if (pSceneTouchEvent.isActionUp()) {
+            if (this.gameScene.resourcesManager.bubble_sound != null) {
+                this.gameScene.resourcesManager.bubble_sound.play();
+            }
+            if (ResourcesManager.getInstance().star_music.isPlaying()) {
+                this.gameScene.resourcesManager.activity.runOnUiThread(this::notAvailableToast);
+            } else if (!this.gameScene.player.isProtectedByStar()) {
+                this.gameScene.resourcesManager.activity.loadRewardedAd(1);
+            } else {
+                this.gameScene.resourcesManager.activity.runOnUiThread(this::shieldAlreadyActiveToast);
+            }
+        }
+        // The super result is returned whether or not the branch above ran.
+        return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
+    }
+
+    private void notAvailableToast() {
+        this.gameScene.resourcesManager.activity.Toast("Not Available");
+    }
+
+    private void shieldAlreadyActiveToast() {
+        this.gameScene.resourcesManager.activity.Toast(this.gameScene.resourcesManager.activity.getString(R.string.shield_already_active));
+    }
+
+}

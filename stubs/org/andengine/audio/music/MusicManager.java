@@ -1,0 +1,7 @@
+// Stands in for AndEngine's MusicManager.
+package org.andengine.audio.music;
+
+import org.andengine.audio.BaseAudioManager;
+
+public class MusicManager extends BaseAudioManager<Music> {
+}

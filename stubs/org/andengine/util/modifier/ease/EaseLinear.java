@@ -1,0 +1,15 @@
+// Stands in for AndEngine's EaseLinear: progress = elapsed / duration (the default ease).
+package org.andengine.util.modifier.ease;
+
+public class EaseLinear implements IEaseFunction {
+	private static final EaseLinear INSTANCE = new EaseLinear();
+
+	public static EaseLinear getInstance() {
+		return INSTANCE;
+	}
+
+	@Override
+	public float getPercentage(float pSecondsElapsed, float pDuration) {
+		return pSecondsElapsed / pDuration;
+	}
+}
