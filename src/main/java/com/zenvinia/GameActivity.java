@@ -232,13 +232,14 @@ public class GameActivity extends BaseGameActivity implements PrivacyManager.Pri
     }
 
     /**
-     * Starts the network watch, once.
+     * Starts the network watch, once, and the time treasure's clock, which runs while online.
      */
     public void connection_manager() {
         if (networkWatch != null) return;
         networkWatch = new NetworkWatch(this);
         ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).registerDefaultNetworkCallback(networkWatch);
         if (!isConnected()) runOnUiThread(new GameActionRunnable(this, 13));
+        else GlobalTimerManager.getInstance().startGlobalTimer();
     }
 
     /**

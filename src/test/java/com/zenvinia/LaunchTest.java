@@ -7,9 +7,8 @@ import com.zenvinia.scene.MainMenuScene;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshProcessRunner.class)
 public class LaunchTest {
     @Test
     public void launcherReachesTheMainMenuWithMusicThenPlayOpensLevelSelect() {

@@ -35,7 +35,7 @@ public class GameCompleteWindow extends Rectangle {
 
 	public GameCompleteWindow(VertexBufferObjectManager vertexBufferObjectManager) {
 		super(0, 0, ResourcesManager.getInstance().dialog_rect_width,
-				ResourcesManager.getInstance().dialog_rect_height,
+				ResourcesManager.getInstance().dialog_rect_width,
 				vertexBufferObjectManager);
 		this.setColor(Color.BLUE);
 		this.activity = ResourcesManager.getInstance().activity;

@@ -950,6 +950,8 @@ public class GameScene extends BaseScene {
                     }
                 });
                 enemy.registerUpdateHandler(timerHandler);
+                // The bird throws an egg on the same 4 s beat as its spin timer.
+                enemy.registerUpdateHandler(new TimerHandler(4f, true, new BirdEggTimer(this, enemy)));
                 enemy.setZIndex(2);
                 attachChild(enemy);
                 break;

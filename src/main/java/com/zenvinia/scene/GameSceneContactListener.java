@@ -147,19 +147,24 @@ class GameSceneContactListener implements ContactListener {
                     // non-sliding enemy is unaffected.
                     final EnemyBase enemy = isEnemyB ? ((UserDataCustom)userDataB).getObject() : ((UserDataCustom)userDataA).getObject();
                     if (enemy != null && enemy.isSliding) {
+                        // Body changes wait until the step ends: Box2D refuses them while the world is locked.
+                        GameScene.queuePhysicsRunnable(this.this$0, () -> {
                         enemy.FinishCollidedFromDestroyableBlock(-1);
+                        });
                         enemy.isSliding = false;
                     }
                 } else if (isEnemyB && isEnemyA) {
                     final EnemyBase enemyA = ((UserDataCustom)userDataA).getObject();
                     final EnemyBase enemyB = ((UserDataCustom)userDataB).getObject();
                     if (enemyA != null && enemyB != null && (enemyA.isSliding || enemyB.isSliding)) {
+                        GameScene.queuePhysicsRunnable(this.this$0, () -> {
                         if (!enemyA.isDead()) {
                             enemyA.FinishCollidedFromDestroyableBlock(-1);
                         }
                         if (!enemyB.isDead()) {
                             enemyB.FinishCollidedFromDestroyableBlock(-1);
                         }
+                        });
                     }
                 }
             } catch (Exception e) {

@@ -481,7 +481,7 @@ public class LevelSelectScene extends BaseScene {
 								&& (k * 20 + i + 1 + h * 5) > 0) {
 							sp.setCurrentTileIndex(2);
 						} else if (k != 0
-								&& !(prefs.getBoolean("world_unlocked" + k,
+								&& !(inAppBillingPreferences.getBoolean("world_unlocked" + k,
 										false) || preferencesManager
 										.getWorldUnlocked(k))
 								&& !allLevelsUnlocked) {
@@ -686,72 +686,72 @@ public class LevelSelectScene extends BaseScene {
 	 * up to worldButtons[7], so it needs at least eight worlds.
 	 */
 	public void updateUnlockedWorlds() {
-		if (preferencesManager.getWorldUnlocked(1)
+		if (preferencesManager.getInAppWorldUnlocked(1)
 				&& worldButtons[1].getCurrentTileIndex() == 2) {
 			worldButtons[1].setCurrentTileIndex(0);
 			registerTouchArea(worldButtons[1]);
 			Text lvl = new Text(worldButtons[1].getX(),
-					worldButtons[1].getY() - 5, resourcesManager.font, "20",
+					worldButtons[1].getY() - 5, resourcesManager.font, "21",
 					vbom);
 			lvl.setScale(0.75f);
 			entity.attachChild(lvl);
 		}
-		if (preferencesManager.getWorldUnlocked(2)
+		if (preferencesManager.getInAppWorldUnlocked(2)
 				&& worldButtons[2].getCurrentTileIndex() == 2) {
 			worldButtons[2].setCurrentTileIndex(0);
 			registerTouchArea(worldButtons[2]);
 			Text lvl = new Text(worldButtons[2].getX(),
-					worldButtons[2].getY() - 5, resourcesManager.font, "40",
+					worldButtons[2].getY() - 5, resourcesManager.font, "41",
 					vbom);
 			lvl.setScale(0.75f);
 			entity.attachChild(lvl);
 		}
-		if (preferencesManager.getWorldUnlocked(3)
+		if (preferencesManager.getInAppWorldUnlocked(3)
 				&& worldButtons[3].getCurrentTileIndex() == 2) {
 			worldButtons[3].setCurrentTileIndex(0);
 			registerTouchArea(worldButtons[3]);
 			Text lvl = new Text(worldButtons[3].getX(),
-					worldButtons[3].getY() - 5, resourcesManager.font, "60",
+					worldButtons[3].getY() - 5, resourcesManager.font, "61",
 					vbom);
 			lvl.setScale(0.75f);
 			entity.attachChild(lvl);
 		}
-		if (preferencesManager.getWorldUnlocked(4)
+		if (preferencesManager.getInAppWorldUnlocked(4)
 				&& worldButtons[4].getCurrentTileIndex() == 2) {
 			worldButtons[4].setCurrentTileIndex(0);
 			registerTouchArea(worldButtons[4]);
 			Text lvl = new Text(worldButtons[4].getX(),
-					worldButtons[3].getY() - 5, resourcesManager.font, "80",
+					worldButtons[3].getY() - 5, resourcesManager.font, "81",
 					vbom);
 			lvl.setScale(0.75f);
 			entity.attachChild(lvl);
 		}
-		if (preferencesManager.getWorldUnlocked(5)
+		if (preferencesManager.getInAppWorldUnlocked(5)
 				&& worldButtons[5].getCurrentTileIndex() == 2) {
 			worldButtons[5].setCurrentTileIndex(0);
 			registerTouchArea(worldButtons[5]);
 			Text lvl = new Text(worldButtons[5].getX(),
-					worldButtons[3].getY() - 5, resourcesManager.font, "100",
+					worldButtons[3].getY() - 5, resourcesManager.font, "101",
 					vbom);
 			lvl.setScale(0.75f);
 			entity.attachChild(lvl);
 		}
-		if (preferencesManager.getWorldUnlocked(6)
+		if (preferencesManager.getInAppWorldUnlocked(6)
 				&& worldButtons[6].getCurrentTileIndex() == 2) {
 			worldButtons[6].setCurrentTileIndex(0);
 			registerTouchArea(worldButtons[6]);
 			Text lvl = new Text(worldButtons[6].getX(),
-					worldButtons[3].getY() - 5, resourcesManager.font, "120",
+					worldButtons[3].getY() - 5, resourcesManager.font, "121",
 					vbom);
 			lvl.setScale(0.75f);
 			entity.attachChild(lvl);
 		}
-		if (preferencesManager.getWorldUnlocked(7)
+		if (preferencesManager.getInAppWorldUnlocked(7)
 				&& worldButtons[7].getCurrentTileIndex() == 2) {
 			worldButtons[7].setCurrentTileIndex(0);
 			registerTouchArea(worldButtons[7]);
 			Text lvl = new Text(worldButtons[7].getX(),
-					worldButtons[3].getY() - 5, resourcesManager.font, "140",
+					worldButtons[3].getY() - 5, resourcesManager.font, "141",
 					vbom);
 			lvl.setScale(0.75f);
 			entity.attachChild(lvl);

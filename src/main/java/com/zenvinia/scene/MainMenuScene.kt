@@ -37,11 +37,11 @@ class MainMenuScene : BaseScene(), IOnMenuItemClickListener {
      * IDs are matched in onMenuItemClicked and must stay distinct. ID 1 is not used here.
      */
     private val MENU_PLAY = 0
-    private val MENU_EXIT = 2
-    private val MENU_SOUND = 3
-    private val MENU_RATE = 4
-    private val MENU_DAILY_REWARDS = 5
-    private val MENU_PRIVACY = 6
+    private val MENU_EXIT get() = 2
+    private val MENU_SOUND get() = 3
+    private val MENU_RATE get() = 4
+    private val MENU_DAILY_REWARDS get() = 5
+    private val MENU_PRIVACY get() = 6
 
     private lateinit var preferencesManager: PreferencesManager
     private lateinit var prefs2: SharedPreferences

@@ -307,8 +307,8 @@ public class StoreScene extends Scene {
                     }
                     try {
                         if (ResourcesManager.getInstance().gameScene != null && !ResourcesManager.getInstance().gameFinishedInApp) {
-                            // The game scene gets the coins field read when this store was built.
-                            ResourcesManager.getInstance().gameScene.coinsCollected = coins;
+                            // The game scene gets the stored total, which purchases and world unlocks change.
+                            ResourcesManager.getInstance().gameScene.coinsCollected = preferencesManager.getCoinsCollected();
                             ResourcesManager.getInstance().gameScene.addToCoin();
                             ResourcesManager.getInstance().gameScene.updateInAppBillingEvents();
                         }

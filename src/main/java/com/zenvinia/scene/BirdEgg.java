@@ -5,18 +5,22 @@ import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.zenvinia.object.FlameBullet;
 import com.zenvinia.object.enemies.Egg;
 
-import xd.c_2;
+import org.andengine.engine.camera.BoundCamera;
+import org.andengine.entity.IEntity;
+import org.andengine.extension.physics.box2d.PhysicsWorld;
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * An egg that keeps its contact state in its own collided field.
  */
-class GameScene$33$1$1 extends Egg {
+class BirdEgg extends Egg {
     boolean collided = false;
-    final GameScene$33$1 listener;
+    final BirdEggThrowListener listener;
 
-    public GameScene$33$1$1(final GameScene$33$1 listener, final float pX, final float pY, final c_2 pTextureRegion, final zd.d_2 vertexBufferObjectManager, final int iType, final org.andengine.extension.physics.box2d.e_2 physicsWorld, final BodyDef.BodyType bodyType, final FixtureDef fixtureDef, final hc.a_2 camera) {
-        this.listener = listener;
+    public BirdEgg(final BirdEggThrowListener listener, final float pX, final float pY, final ITiledTextureRegion pTextureRegion, final VertexBufferObjectManager vertexBufferObjectManager, final int iType, final PhysicsWorld physicsWorld, final BodyDef.BodyType bodyType, final FixtureDef fixtureDef, final BoundCamera camera) {
         super(pX, pY, pTextureRegion, vertexBufferObjectManager, iType, physicsWorld, bodyType, fixtureDef, camera);
+        this.listener = listener;
 }
 
     @Override
@@ -38,7 +42,7 @@ class GameScene$33$1$1 extends Egg {
         // Each active bullet is checked in turn, and isDead is checked again for each one. Every
         // bullet that hits scores 100 and is deactivated.
         for (int index = 0; index < GameScene.getActiveBullets(listener.owner.gameScene).size(); ++index) {
-            if (!this.isDead() && ((FlameBullet)GameScene.getActiveBullets(listener.owner.gameScene).get(index)).body.isActive() && this.collidesWith((org.andengine.entity.b_2)GameScene.getActiveBullets(listener.owner.gameScene).get(index))) {
+            if (!this.isDead() && ((FlameBullet)GameScene.getActiveBullets(listener.owner.gameScene).get(index)).body.isActive() && this.collidesWith((IEntity)GameScene.getActiveBullets(listener.owner.gameScene).get(index))) {
                 listener.owner.gameScene.addToScore(100);
                 this.ManageCollision();
                 ((FlameBullet)GameScene.getActiveBullets(listener.owner.gameScene).get(index)).deactivateBullet();

@@ -1,0 +1,170 @@
+package com.zenvinia.scene;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.android.billingclient.api.BillingClient;
+import com.zenvinia.GameActivity;
+import com.zenvinia.GameDriver;
+import com.zenvinia.manager.PreferencesManager;
+import com.zenvinia.manager.ResourcesManager;
+
+import life.sk.SuperModi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Each test has its own @Config key, so Robolectric gives it a fresh sandbox: a fresh app process, statics and all. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreTest {
+    private GameDriver game;
+    private PreferencesManager prefs;
+
+    private void toLevelSelect() {
+        game.runUntil(MainMenuScene.class, 10);
+        game.run(1.5f);
+        if (game.scene().getChildScene() instanceof DailyRewardScene) game.tap(1130, 650);
+        game.tap(600, 80);
+        game.runUntil(LevelSelectScene.class, 5);
+        game.run(0.5f);
+    }
+
+    private void start() {
+        game = GameDriver.start();
+        prefs = PreferencesManager.getInstance();
+    }
+
+    private void startLevel1() {
+        toLevelSelect();
+        game.tap(300, 535);
+        game.runUntil(GameScene.class, 10);
+        game.run(4); // the countdown
+    }
+
+    /** Store cards are 330 apart from x 150; their buy buttons sit at y 222. */
+    private void buy(float cardX) {
+        game.tap(cardX, 222);
+    }
+
+    /** Drags the row of cards one screen to the left. */
+    private void slideLeft() {
+        game.touch(android.view.MotionEvent.ACTION_DOWN, 1150, 620);
+        game.run(1 / 60f);
+        game.touch(android.view.MotionEvent.ACTION_MOVE, 50, 620);
+        game.touch(android.view.MotionEvent.ACTION_UP, 50, 620);
+        game.run(1 / 60f);
+    }
+
+    @Test
+    @Config(instrumentedPackages = "fresh.app.store1")
+    public void productsAreGrantedOnlyOnceTheStoreReportsThemPaid() {
+        start();
+        toLevelSelect();
+        game.tap(1080, 120);
+        game.runUntil(StoreScene.class, 2);
+        buy(150); // remove ads: the purchase flow ends cancelled
+        buy(480); // 2000 coins
+        assertFalse(prefs.isPremiumUnlocked() || game.activity.mIsPremium);
+        assertEquals(0, prefs.getCoinsCollected());
+        assertNull(ShadowToast.getTextOfLatestToast()); // billing is connected and knows the products
+
+        BillingClient.testPurchase("ads_remove");
+        BillingClient.testPurchase("mushroom");
+        buy(150);
+        buy(480);
+        assertTrue(prefs.isPremiumUnlocked() && game.activity.mIsPremium);
+        assertEquals(2000, prefs.getCoinsCollected());
+        assertTrue(prefs.getPowerupMushroom());
+        buy(480); // a coin pack is consumed: the next one is not paid
+        assertEquals(2000, prefs.getCoinsCollected());
+
+        slideLeft();
+        slideLeft();
+        slideLeft();
+        BillingClient.testPurchase("god_mode");
+        buy(1050); // the last card
+        assertTrue(GameActivity.god_mode && prefs.getGodMode());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "fresh.app.store2")
+    public void worldsBoughtWithCoinsOrPaidForOpenInLevelSelect() {
+        start();
+        toLevelSelect();
+        game.tap(1080, 120);
+        game.runUntil(StoreScene.class, 2);
+        slideLeft(); // the row moves 1100 to the left
+        BillingClient.testPurchase("unlock_world_2");
+        buy(1470 - 1100);
+        assertTrue(prefs.getInAppWorldUnlocked(1));
+        slideLeft();
+        buy(2460 - 2200); // world 5 for 20,000 coins
+        assertEquals(game.activity.getString(R.string.no_enough_coins), ShadowToast.getTextOfLatestToast());
+        assertFalse(prefs.getInAppWorldUnlocked(4));
+        prefs.setCoinsCollected(45000);
+        buy(260);
+        assertTrue(prefs.getInAppWorldUnlocked(4));
+        assertEquals(25000, prefs.getCoinsCollected());
+        buy(260); // bought once, paid once
+        assertEquals("Unlocked Already!", ShadowToast.getTextOfLatestToast());
+        assertEquals(25000, prefs.getCoinsCollected());
+
+        game.tap(600, 85); // close the store
+        game.tap(120, 120); // back to the menu
+        toLevelSelect();
+        game.tap(1120, 315); // world 2 (the pages sit 55 lower, above the banner)
+        game.run(1);
+        game.tap(300, 535);
+        assertEquals(21, GameScene.getCurrentLevel(game.runUntil(GameScene.class, 10)));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "fresh.app.store3")
+    public void aPowerUpBoughtInALevelAppliesWhenTheStoreClosesAndItsCoinsStay() {
+        start();
+        startLevel1();
+        GameScene level = (GameScene) game.scene();
+        assertEquals(0, level.player.playerState);
+        game.tap(80, 550);
+        game.runUntil(StoreScene.class, 2);
+        BillingClient.testPurchase("flower");
+        buy(810);
+        game.tap(600, 85);
+        game.run(0.5f);
+        assertEquals(2, level.player.playerState);
+        assertEquals(4000, prefs.getCoinsCollected());
+        assertEquals(4000, level.coinsCollected);
+    }
+
+    @Test
+    @Config(instrumentedPackages = "fresh.app.store4")
+    public void charactersAreBoughtAndSelectedWithCoinsAndTheSheetFollows() {
+        start();
+        prefs.setCoinsCollected(500);
+        prefs.unlockCharacter("Maria"); // as daily rewards do
+        prefs.unlockCharacter("Ghroot");
+        startLevel1();
+        game.tap(80, 450);
+        game.runUntil(CharStoreScene.class, 2);
+        game.tap(750, 250); // Ghroot costs 600
+        assertEquals(game.activity.getString(R.string.need_more_coins, 100), ShadowToast.getTextOfLatestToast());
+        assertFalse(prefs.getPurchasedChar(2));
+        Object modi = ResourcesManager.getInstance().player_region;
+        game.tap(450, 250); // Maria costs 300
+        assertTrue(prefs.getPurchasedChar(1));
+        assertEquals(200, prefs.getCoinsCollected());
+        assertEquals(1, prefs.getLastCharacter());
+        Object maria = ResourcesManager.getInstance().player_region;
+        assertNotSame(modi, maria);
+        game.tap(150, 250); // select Modi again, free
+        assertEquals(0, prefs.getLastCharacter());
+        assertEquals(200, prefs.getCoinsCollected());
+        assertNotSame(maria, ResourcesManager.getInstance().player_region);
+    }
+}
