@@ -13,8 +13,7 @@ public class LaunchTest {
     @Test
     public void launcherReachesTheMainMenuWithMusicThenPlayOpensLevelSelect() {
         GameDriver game = GameDriver.start();
-        MainMenuScene menu = game.runUntil(MainMenuScene.class, 10);
-        game.run(3);
+        game.runUntil(MainMenuScene.class, 10);
         assertTrue(com.zenvinia.manager.ResourcesManager.getInstance().menu_music.isPlaying());
         game.runUntil(com.zenvinia.scene.DailyRewardScene.class, 3);
         game.tap(1130, 650); // closes the daily reward pop-up

@@ -1,25 +1,78 @@
-// Stands in for AndEngine's Music: state only; its MediaPlayer has no data source and never plays.
+// Stands in for AndEngine's Music: plays no audio but keeps the track's clock on the main Looper; at the end of a
+// non-looping track it calls the completion listener set on its MediaPlayer.
 package org.andengine.audio.music;
 
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import org.andengine.audio.BaseAudioEntity;
 
 public class Music extends BaseAudioEntity {
-    private final MediaPlayer mMediaPlayer;
+    private final MediaPlayer mMediaPlayer = new MediaPlayer() {
+        @Override
+        public void setOnCompletionListener(OnCompletionListener pListener) { mOnCompletionListener = pListener; }
+    };
+    private MediaPlayer.OnCompletionListener mOnCompletionListener;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mEnd = this::onEnd;
+    private final long mLength;
+    private long mPosition, mStart;
 
-    public Music(MusicManager pMusicManager, MediaPlayer pMediaPlayer) {
+    /** pLength: the track's length in milliseconds. */
+    public Music(MusicManager pMusicManager, long pLength) {
         super(pMusicManager);
-        this.mMediaPlayer = pMediaPlayer;
+        this.mLength = pLength;
     }
 
     public boolean isPlaying() { return this.mPlaying; }
     public boolean isLooping() { return this.mLooping; }
     public MediaPlayer getMediaPlayer() { return this.mMediaPlayer; }
-    /** No audio plays, so there is no position to move. */
-    public void seekTo(int pMilliseconds) { }
+
+    @Override
+    public void play() {
+        if (!this.mPlaying) {
+            this.mStart = SystemClock.uptimeMillis();
+            this.mHandler.postAtTime(this.mEnd, this.mStart + this.mLength - this.mPosition);
+        }
+        super.play();
+    }
+
+    @Override
+    public void resume() { this.play(); }
+
+    @Override
+    public void pause() {
+        if (this.mPlaying) {
+            this.mHandler.removeCallbacks(this.mEnd);
+            this.mPosition += SystemClock.uptimeMillis() - this.mStart;
+        }
+        super.pause();
+    }
+
+    @Override
+    public void stop() {
+        this.pause();
+        this.mPosition = 0;
+    }
+
+    public void seekTo(int pMilliseconds) {
+        boolean playing = this.mPlaying;
+        this.pause();
+        this.mPosition = pMilliseconds;
+        if (playing) this.play();
+    }
+
+    private void onEnd() {
+        this.mPlaying = false;
+        this.mPosition = 0;
+        if (this.mLooping) this.play();
+        else if (this.mOnCompletionListener != null) this.mOnCompletionListener.onCompletion(this.mMediaPlayer);
+    }
 
     @Override
     public void release() {
+        this.stop();
         this.mMediaPlayer.release();
         super.release();
     }

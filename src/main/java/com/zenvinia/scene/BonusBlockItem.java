@@ -102,7 +102,7 @@ class BonusBlockItem extends BlockBonus {
 					switch (obj){
 					case "baloon":
 						//release the baloon
-						 Entity baloon = new Sprite(this.getX(), 800, gameScene.resourcesManager.balloon_region, gameScene.vbom);			 
+						 Entity baloon = new Balloon(gameScene, this.getX());			 
 						 baloon.setScaleCenterY(0);
 					//sound effect
 					if (gameScene.resourcesManager.baloon_sound != null){

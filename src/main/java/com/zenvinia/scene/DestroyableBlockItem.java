@@ -156,7 +156,7 @@ class DestroyableBlockItem extends DestroyableBlock
                                     case "baloon": {
                                         // The balloon starts at y 800 above the block's x and is
                                         // moved toward 160 above the block.
-                                        final Entity balloon = new Sprite(this.getX(), 800.0f, this.outerScene.resourcesManager.balloon_region, this.outerScene.vbom);
+                                        final Entity balloon = new Balloon(this.outerScene, this.getX());
                                         balloon.setScaleCenterY(0.0f);
                                         if (outerScene.resourcesManager.baloon_sound != null) outerScene.resourcesManager.baloon_sound.play();
                                         balloon.registerEntityModifier(new MoveYModifier(2.0f, balloon.getY(), this.getY() + 160.0f, new DestroyableBlockBalloonListener(this)));

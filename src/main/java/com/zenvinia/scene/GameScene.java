@@ -265,6 +265,7 @@ public class GameScene extends BaseScene {
     private float maxXBounds;
     private float maxXBounds2;
     private float cloudsFallFinishX;
+    float cloudsEnterX, cloudsEnterY;
     private LevelCompleteWindow levelCompleteWindow;
     private HUD gameHUD;
     /**
@@ -3309,7 +3310,8 @@ public class GameScene extends BaseScene {
                                         cloudsFallFinishX = object.getX();
                                         break;
                                     case "clouds_enter":
-                                        //do nothing
+                                        cloudsEnterX = object.getX();
+                                        cloudsEnterY = 704 - object.getY();
                                         break;
                                     case "clouds_exit":
                                         // Touching this strip, which spans the object's full

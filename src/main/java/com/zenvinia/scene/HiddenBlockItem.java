@@ -161,7 +161,7 @@ class HiddenBlockItem extends BlockBonus
                                 case "baloon": {
                                     // The balloon is created at y 800 whatever the block's height.
                                     // appearPos below is 160 above the block.
-                                    final Sprite baloon = new Sprite(this.getX(), 800.0f, this.gameScene.resourcesManager.balloon_region, this.gameScene.vbom);
+                                    final Sprite baloon = new Balloon(this.gameScene, this.getX());
                                     // Scaling pivots on local y 0.
                                     baloon.setScaleCenterY(0.0f);
                                     if (this.gameScene.resourcesManager.baloon_sound != null) {

@@ -182,6 +182,11 @@ public class LevelObjectsTest {
         walk(1150); // into the turtle
         assertTrue(turtle.isDead());
         assertFalse(level.player.dead);
+        assertTrue(ResourcesManager.getInstance().star_music.isPlaying());
+        for (int i = 0; i < 600 && level.player.isProtectedByStar(); i++) game.run(1 / 60f);
+        assertFalse(level.player.isProtectedByStar()); // the star ends with its music
+        assertFalse(ResourcesManager.getInstance().star_music.isPlaying());
+        assertTrue(level.music.isPlaying()); // and the level music is back
 
         play(6, 0);
         walk(352);
@@ -276,5 +281,23 @@ public class LevelObjectsTest {
         game.tap(180, 100);
         game.run(2.5f);
         assertTrue(level.player.isSwimming); // the underwater area
+    }
+
+    @Test
+    public void aBlocksBalloonCarriesThePlayerUpIntoTheCloudsWhoseExitLeadsBack() {
+        play(23, 0);
+        walk(544);
+        jump(false); // the bonus block lets its balloon out
+        walk(432);
+        jump(true); // up into the balloon
+        game.run(3);
+        assertEquals(1664, level.player.getX(), 1); // clouds_enter
+        assertEquals(1600, level.camera.getBoundsXMin(), 1);
+        assertEquals(ResourcesManager.getInstance().clouds_music, level.music);
+        walk(2620); // off the clouds' far end, onto clouds_exit
+        game.run(1);
+        assertEquals(960, level.player.getX(), 1); // clouds_finish
+        assertEquals(1536, level.camera.getBoundsXMax(), 1);
+        assertFalse(level.player.dead);
     }
 }
