@@ -9,6 +9,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.zenvinia.scene.DailyRewardScene;
+import com.zenvinia.scene.LevelSelectScene;
+
 import org.andengine.entity.scene.Scene;
 import org.andengine.opengl.view.RenderSurfaceView;
 import org.robolectric.Robolectric;
@@ -61,6 +64,14 @@ public final class GameDriver {
             run(1 / 60f);
         }
         throw new AssertionError("no " + type.getSimpleName() + " within " + maxSeconds + " s; scene is " + scene());
+    }
+
+    /** From the main menu to level select as a player goes: the daily reward pop-up closed, then play. */
+    public LevelSelectScene toLevelSelect() {
+        runUntil(DailyRewardScene.class, 3);
+        tap(1130, 650); // closes the daily reward pop-up
+        tap(600, 80);
+        return runUntil(LevelSelectScene.class, 5);
     }
 
     /** A tap at a point of the screen in camera pixels (1200 x 704, y up): down, a frame, up, a frame. */

@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 import com.zenvinia.manager.PreferencesManager;
-import com.zenvinia.scene.DailyRewardScene;
 import com.zenvinia.scene.GameScene;
-import com.zenvinia.scene.LevelSelectScene;
 import com.zenvinia.scene.MainMenuScene;
 import com.zenvinia.scene.PauseScene;
 
@@ -29,10 +27,7 @@ public class ServicesTest {
     private void toLevelSelect() {
         game = GameDriver.start();
         game.runUntil(MainMenuScene.class, 10);
-        game.runUntil(DailyRewardScene.class, 3);
-        game.tap(1130, 650);
-        game.tap(600, 80);
-        game.runUntil(LevelSelectScene.class, 5);
+        game.toLevelSelect();
         game.run(0.5f);
     }
 

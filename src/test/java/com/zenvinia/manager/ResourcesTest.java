@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.zenvinia.FreshProcessRunner;
 import com.zenvinia.GameDriver;
-import com.zenvinia.scene.DailyRewardScene;
 import com.zenvinia.scene.GameScene;
-import com.zenvinia.scene.LevelSelectScene;
 import com.zenvinia.scene.MainMenuScene;
 
 import org.andengine.audio.BaseAudioEntity;
@@ -29,10 +27,7 @@ public class ResourcesTest {
     public void menuLevelSelectAndGameResourcesLoadWithTheirRegionsPlacedAtTheirSizes() throws Exception {
         GameDriver game = GameDriver.start();
         game.runUntil(MainMenuScene.class, 10);
-        game.runUntil(DailyRewardScene.class, 3);
-        game.tap(1130, 650);
-        game.tap(600, 80);
-        game.runUntil(LevelSelectScene.class, 5);
+        game.toLevelSelect();
         game.tap(300, 590);
         game.runUntil(GameScene.class, 1); // menu, level select and level 1 resources are loaded
 

@@ -30,10 +30,7 @@ public class EnemiesTest {
     static GameScene fromLevelSelect(GameDriver game, int n) {
         game.runUntil(MainMenuScene.class, 10);
         PreferencesManager.getInstance().getLevelsPrefs().edit().putString("points0", new String(new char[n - 1]).replace("\0", "1500,3;")).apply();
-        game.runUntil(DailyRewardScene.class, 3);
-        game.tap(1130, 650); // closes the daily reward
-        game.tap(600, 80);
-        game.runUntil(LevelSelectScene.class, 5);
+        game.toLevelSelect();
         game.tap(300 + (n - 1) % 5 * 150, 590 - (n - 1) / 5 * 150);
         GameScene level = game.runUntil(GameScene.class, 5);
         for (int i = 0; i < 300 && !level.gameStarted; i++) game.run(1 / 60f);

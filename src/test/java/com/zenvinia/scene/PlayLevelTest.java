@@ -51,10 +51,7 @@ public class PlayLevelTest {
     public void levelOneFromTheMenuToTheNextLevel() {
         game = GameDriver.start();
         game.runUntil(MainMenuScene.class, 10);
-        game.runUntil(DailyRewardScene.class, 3);
-        game.tap(1130, 650);
-        game.tap(600, 80);
-        game.runUntil(LevelSelectScene.class, 5);
+        game.toLevelSelect();
         game.tap(300, 590);
         game.runUntil(LoadingScene.class, 0.1f);
         level = game.runUntil(GameScene.class, 1);
