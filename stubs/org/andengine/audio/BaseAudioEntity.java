@@ -4,15 +4,17 @@ package org.andengine.audio;
 public abstract class BaseAudioEntity {
     protected final BaseAudioManager mAudioManager;
     protected boolean mPlaying;
+    protected boolean mPaused;
     protected boolean mLooping;
     protected boolean mReleased;
 
     public BaseAudioEntity(BaseAudioManager pAudioManager) { this.mAudioManager = pAudioManager; }
 
-    public void play() { this.mPlaying = true; }
-    public void pause() { this.mPlaying = false; }
-    public void resume() { this.mPlaying = true; }
-    public void stop() { this.mPlaying = false; }
+    public void play() { this.mPlaying = true; this.mPaused = false; }
+    public void pause() { this.mPaused |= this.mPlaying; this.mPlaying = false; }
+    /** Only a paused entity plays on; a stopped one stays stopped. */
+    public void resume() { if (this.mPaused) this.play(); }
+    public void stop() { this.mPlaying = false; this.mPaused = false; }
     public void setLooping(boolean pLooping) { this.mLooping = pLooping; }
     public boolean isReleased() { return this.mReleased; }
 

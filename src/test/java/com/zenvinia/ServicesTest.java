@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.android.ump.ConsentInformation;
+import com.onesignal.OneSignal;
 import com.google.android.ump.UserMessagingPlatform;
 import com.zenvinia.manager.PreferencesManager;
 import com.zenvinia.scene.GameScene;
@@ -47,6 +48,7 @@ public class ServicesTest {
         assertEquals(ConsentInformation.ConsentStatus.NOT_REQUIRED, consent.getConsentStatus());
         assertNotNull(game.activity.rewardedAdsController); // the ads follow the consent
         assertFalse(game.activity.isSignedIn());
+        assertTrue(OneSignal.isInitialized); // the menu started it with the app id
 
         tapForToast(120, 600, SIGN_IN); // achievements
         tapForToast(1080, 600, SIGN_IN); // leaderboards

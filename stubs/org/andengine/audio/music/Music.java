@@ -18,6 +18,7 @@ public class Music extends BaseAudioEntity {
     private final Runnable mEnd = this::onEnd;
     private final long mLength;
     private long mPosition, mStart;
+    private boolean mStopped;
 
     /** pLength: the track's length in milliseconds. */
     public Music(MusicManager pMusicManager, long pLength) {
@@ -35,11 +36,13 @@ public class Music extends BaseAudioEntity {
             this.mStart = SystemClock.uptimeMillis();
             this.mHandler.postAtTime(this.mEnd, this.mStart + this.mLength - this.mPosition);
         }
+        this.mStopped = false;
         super.play();
     }
 
+    /** As MediaPlayer.start(): a paused, finished or unplayed track plays, a stopped one does not. */
     @Override
-    public void resume() { this.play(); }
+    public void resume() { if (!this.mStopped) this.play(); }
 
     @Override
     public void pause() {
@@ -53,6 +56,7 @@ public class Music extends BaseAudioEntity {
     @Override
     public void stop() {
         this.pause();
+        this.mStopped = true;
         this.mPosition = 0;
     }
 

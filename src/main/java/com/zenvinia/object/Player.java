@@ -992,6 +992,8 @@ public abstract class Player extends AnimatedSprite{
 			
 			// Kinematic so gravity and the run step stop acting during the animation.
 			this.body.setType(BodyDef.BodyType.KinematicBody);
+			// setType drops the touching contacts without endContact: the foot count starts again.
+			ResourcesManager.getInstance().gameScene.beginBeforeEnd=0;
 		
 			setProtectedInfinite(true);
 			
@@ -1103,6 +1105,8 @@ public abstract class Player extends AnimatedSprite{
 			
 			
 			this.body.setType(BodyDef.BodyType.KinematicBody);
+			// setType drops the touching contacts without endContact: the foot count starts again.
+			ResourcesManager.getInstance().gameScene.beginBeforeEnd=0;
 			cancelRun();
 			setSquatTileIndex();
 			
@@ -1428,6 +1432,8 @@ public abstract class Player extends AnimatedSprite{
 			
 		
 			this.body.setType(BodyDef.BodyType.KinematicBody);
+			// setType drops the touching contacts without endContact: the foot count starts again.
+			ResourcesManager.getInstance().gameScene.beginBeforeEnd=0;
 			this.cancelRun();
 			
 			
@@ -1976,6 +1982,8 @@ public abstract class Player extends AnimatedSprite{
 					
 					velocityOnStop=new Vector2(this.body.getLinearVelocity());
 			        this.body.setType(BodyDef.BodyType.KinematicBody);
+			        // setType drops the touching contacts without endContact: the foot count starts again.
+			        ResourcesManager.getInstance().gameScene.beginBeforeEnd=0;
 			        this.body.setLinearVelocity(0, 0);
 			
 		}

@@ -179,7 +179,7 @@ public class CharStoreScene extends Scene {
 	public void createScene() {
 		entity = new Entity(getX(), getY());
 		entityInitX = entity.getX();
-		int last = this.preferencesManager.getLastCharacter();
+		last = this.preferencesManager.getLastCharacter();
 		ResourcesManager rm = ResourcesManager.getInstance();
 		rm.activity.display_banner(true);
 		if (last == 0) {
@@ -317,6 +317,7 @@ public class CharStoreScene extends Scene {
 								last
 								]);
 							preferencesManager.setLastCharacter(index);
+							last = index;
 
 							// Show progress dialog
 							resourcesManager.activity.runOnUiThread(() -> showProgressDialog());

@@ -107,7 +107,7 @@ public class StoreScene extends Scene {
                 ResourcesManager.getInstance().updateCoins();
                 // Toasts go through runOnUiThread because Android only shows them from the UI
                 // thread, and this runs from a scene touch handler.
-                this.resourcesManager.activity.runOnUiThread(() -> this.resourcesManager.activity.Toast(this.resourcesManager.activity.getString(R.string.unlocked_world, idx)));
+                this.resourcesManager.activity.runOnUiThread(() -> this.resourcesManager.activity.Toast(this.resourcesManager.activity.getString(R.string.unlocked_world, idx + 1)));
                 if (ResourcesManager.getInstance().lvlSelectScene != null) {
                     ResourcesManager.getInstance().lvlSelectScene.updateUnlockedWorlds();
                 }

@@ -136,6 +136,9 @@ public class EnemiesTest {
                 assertTrue(name, level.player.isProtected());
             }
         }
+        level = play(game, 35); // a frog of the maps with a pit stays where it can reach the player
+        game.run(4);
+        assertTrue(((Entity) find(level, "Frog")).getY() > 64);
     }
 
     @Test

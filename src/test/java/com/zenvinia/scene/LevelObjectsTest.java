@@ -268,12 +268,17 @@ public class LevelObjectsTest {
         game.run(2.5f);
         assertEquals(1664, level.player.getX(), 1); // the bonus area's "fall" point
         assertEquals(1600, level.camera.getBoundsXMin(), 1);
+        jump(false); // the body's type changes dropped no landing: each jump below and after rises
         walk(2410);
         jump(true); // onto the way out
         game.tap(180, 100);
         game.run(3);
         assertEquals(1056, level.player.getX(), 1); // out of the "spawn" pipe
         assertEquals(1536, level.camera.getBoundsXMax(), 1);
+        walk(1090);
+        jump(true); // onto the pole's step
+        for (int i = 0; i < 600 && !level.levelFinished; i++) game.run(1 / 60f);
+        assertTrue(level.levelFinished);
 
         play(22, 0);
         walk(560);

@@ -11,6 +11,7 @@ import com.zenvinia.FreshProcessRunner;
 import com.zenvinia.GameDriver;
 import com.zenvinia.extras.LevelCompleteWindow;
 import com.zenvinia.manager.PreferencesManager;
+import com.zenvinia.manager.ResourcesManager;
 import com.zenvinia.manager.SceneManager;
 import com.zenvinia.object.FlameBullet;
 import com.zenvinia.object.Player;
@@ -58,6 +59,7 @@ public class PlayLevelTest {
         Player player = level.player;
         float startY = player.getY();
         game.runUntil(CountDownScene.class, 1);
+        assertEquals("Level 1", ((Text) ResourcesManager.getInstance().countDownScene.getChildByIndex(3)).getText().toString());
         assertEquals(400, GameScene.getTime(level));
         for (int i = 0; i < 300 && !level.gameStarted; i++) game.run(1 / 60f);
         // the PhysicsFactory body fell onto the ground, its sprite following it; the foot contact reached the listener

@@ -110,6 +110,7 @@ public class StoreTest {
         prefs.setCoinsCollected(45000);
         buy(260);
         assertTrue(prefs.getInAppWorldUnlocked(4));
+        assertEquals(game.activity.getString(R.string.unlocked_world, 5), ShadowToast.getTextOfLatestToast());
         assertEquals(25000, prefs.getCoinsCollected());
         buy(260); // bought once, paid once
         assertEquals("Unlocked Already!", ShadowToast.getTextOfLatestToast());
@@ -149,22 +150,28 @@ public class StoreTest {
         prefs.setCoinsCollected(500);
         prefs.unlockCharacter("Maria"); // as daily rewards do
         prefs.unlockCharacter("Ghroot");
+        prefs.unlockCharacter("Ghost");
+        prefs.setPurchasedChar(0, true); // as the first visit leaves Modi
+        prefs.setPurchasedChar(2, true); // Ghroot, bought and chosen on an earlier visit
+        prefs.setLastCharacter(2);
         startLevel1();
         game.tap(80, 450);
         game.runUntil(CharStoreScene.class, 2);
-        game.tap(750, 250); // Ghroot costs 600
-        assertEquals(game.activity.getString(R.string.need_more_coins, 100), ShadowToast.getTextOfLatestToast());
-        assertFalse(prefs.getPurchasedChar(2));
-        Object modi = ResourcesManager.getInstance().player_region;
+        game.tap(1050, 250); // Ghost costs 900
+        assertEquals(game.activity.getString(R.string.need_more_coins, 400), ShadowToast.getTextOfLatestToast());
+        assertFalse(prefs.getPurchasedChar(3));
+        Object ghroot = ResourcesManager.getInstance().player_region;
         game.tap(450, 250); // Maria costs 300
         assertTrue(prefs.getPurchasedChar(1));
         assertEquals(200, prefs.getCoinsCollected());
         assertEquals(1, prefs.getLastCharacter());
         Object maria = ResourcesManager.getInstance().player_region;
-        assertNotSame(modi, maria);
-        game.tap(150, 250); // select Modi again, free
+        assertNotSame(ghroot, maria);
+        game.tap(150, 250); // select Modi, free
         assertEquals(0, prefs.getLastCharacter());
         assertEquals(200, prefs.getCoinsCollected());
         assertNotSame(maria, ResourcesManager.getInstance().player_region);
+        game.tap(750, 250); // and Ghroot again
+        assertEquals(2, prefs.getLastCharacter());
     }
 }
