@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.zenvinia.runnables.SplashRunnable;
+import runnables.SplashRunnable;
 
 import life.sk.SuperModi.R;
 

@@ -17,8 +17,8 @@ public final class TimerDispatcher implements ITimerCallback {
 
 	@Override
 	public final void onTimePassed(final TimerHandler timerHandler) {
-		// The target must match the tag: 0 needs a GameScene, 1 a TrampolineAnimationListener, and
-		// any other value a Player. A mismatch makes the cast throw.
+		// Only tag 1 is dispatched, and its target must be a TrampolineAnimationListener, or the cast
+		// throws. Other tags do nothing.
 		switch (tag) {
 		case 1:
 			TrampolineAnimationListener.resetPosition((TrampolineAnimationListener) target, timerHandler);

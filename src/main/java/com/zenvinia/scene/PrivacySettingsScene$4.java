@@ -38,12 +38,12 @@ class PrivacySettingsScene$4 extends ButtonSprite {
 
     @Override
     public boolean onAreaTouched(final TouchEvent touchEvent, final float x, final float y) {
-        // Fires on c(), unlike the other controls here, which use a().
+        // Fires on action up, unlike the other controls here, which fire on action down.
         if (touchEvent.isActionUp()) {
             if (ResourcesManager.getInstance().bubble_sound != null) {
                 ResourcesManager.getInstance().bubble_sound.play();
             }
-            // Navigation is deferred through engine.l instead of running inside the touch handler.
+            // Navigation is deferred through engine.runOnUpdateThread instead of running inside the touch handler.
             ResourcesManager.getInstance().engine.runOnUpdateThread(() -> invokeBackNavigation(), true);
         }
         return true;

@@ -1,4 +1,4 @@
-package com.zenvinia.runnables;
+package runnables;
 
 import com.google.android.gms.ads.MobileAds;
 import com.zenvinia.AppOpenManager;
