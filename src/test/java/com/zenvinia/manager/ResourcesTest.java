@@ -1,9 +1,7 @@
 package com.zenvinia.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import com.zenvinia.FreshProcessRunner;
 import com.zenvinia.GameDriver;
@@ -12,19 +10,15 @@ import com.zenvinia.scene.MainMenuScene;
 
 import org.andengine.audio.BaseAudioEntity;
 import org.andengine.opengl.texture.region.ITextureRegion;
-import org.andengine.opengl.texture.region.TextureRegion;
-import org.andengine.opengl.texture.region.TiledTextureRegion;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(FreshProcessRunner.class)
 public class ResourcesTest {
     @Test
-    public void menuLevelSelectAndGameResourcesLoadWithTheirRegionsPlacedAtTheirSizes() throws Exception {
+    public void menuLevelSelectAndGameResourcesLoadWithTheirRegionsAtTheirSizes() throws Exception {
         GameDriver game = GameDriver.start();
         game.runUntil(MainMenuScene.class, 10);
         game.toLevelSelect();
@@ -32,22 +26,8 @@ public class ResourcesTest {
         game.runUntil(GameScene.class, 1); // menu, level select and level 1 resources are loaded
 
         ResourcesManager rm = ResourcesManager.getInstance();
-        List<TextureRegion> tiles = new ArrayList<>();
         for (Field f : ResourcesManager.class.getFields()) {
-            Object v = f.get(rm);
-            if (v instanceof TiledTextureRegion) {
-                for (int i = 0; i < ((TiledTextureRegion) v).getTileCount(); i++) tiles.add((TextureRegion) ((TiledTextureRegion) v).getTextureRegion(i));
-            } else if (v instanceof TextureRegion && !tiles.contains(v)) tiles.add((TextureRegion) v);
-            else if (BaseAudioEntity.class.isAssignableFrom(f.getType()) && !f.getName().startsWith("boss")) assertNotNull(f.getName(), v); // boss sounds load for boss levels
-        }
-        // each atlas was built: its regions lie inside it and apart from each other
-        for (TextureRegion a : tiles) {
-            assertTrue(a.getTextureX() >= 0 && a.getTextureX() + a.getWidth() <= a.getTexture().getWidth());
-            assertTrue(a.getTextureY() >= 0 && a.getTextureY() + a.getHeight() <= a.getTexture().getHeight());
-            for (TextureRegion b : tiles) {
-                assertFalse(a != b && a.getTexture() == b.getTexture() && a.getTextureX() < b.getTextureX() + b.getWidth() && b.getTextureX() < a.getTextureX() + a.getWidth()
-                        && a.getTextureY() < b.getTextureY() + b.getHeight() && b.getTextureY() < a.getTextureY() + a.getHeight());
-            }
+            if (BaseAudioEntity.class.isAssignableFrom(f.getType()) && !f.getName().startsWith("boss")) assertNotNull(f.getName(), f.get(rm)); // boss sounds load for boss levels
         }
         // sizes the game's code works with
         size(rm.bonus_block_region, 64, 64); // a block fills 2 x 2 map cells

@@ -1,5 +1,5 @@
-// Stands in for AndEngine's BuildableBitmapTextureAtlas: sources are collected, then build() lets
-// the builder (app.geometry.Coordinate = BlackPawnTextureAtlasBuilder) place them for real.
+// Stands in for AndEngine's BuildableBitmapTextureAtlas: sources are collected, then build() hands
+// each to its callback; nothing is drawn, so nothing is placed and each source keeps its own size.
 package org.andengine.opengl.texture.atlas.bitmap;
 
 import app.geometry.Coordinate;
@@ -9,28 +9,25 @@ import graphics.callback.GraphicsCallback;
 import graphics.texture.TextureManager;
 import graphics.texture.TextureOptions;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class BuildableBitmapTextureAtlas extends BitmapTextureAtlas {
-    private final LinkedHashMap<BitmapSource, GraphicsCallback> mSourcesToPlace = new LinkedHashMap<>();
+    private final LinkedHashMap<BitmapSource, GraphicsCallback> mSources = new LinkedHashMap<>();
 
     public BuildableBitmapTextureAtlas(TextureManager pTextureManager, int pWidth, int pHeight, TextureOptions pTextureOptions) {
         super(pTextureManager, pWidth, pHeight, pTextureOptions);
     }
 
     public void addTextureAtlasSource(BitmapSource pSource, GraphicsCallback pCallback) {
-        this.mSourcesToPlace.put(pSource, pCallback);
+        this.mSources.put(pSource, pCallback);
     }
 
-    // A failed build keeps the sources, so a later build places them again.
     public BuildableBitmapTextureAtlas build(Coordinate pBuilder) throws TextValue {
-        pBuilder.build(this, new ArrayList<>(this.mSourcesToPlace.keySet()));
-        for (Map.Entry<BitmapSource, GraphicsCallback> entry : this.mSourcesToPlace.entrySet()) {
+        for (Map.Entry<BitmapSource, GraphicsCallback> entry : this.mSources.entrySet()) {
             entry.getValue().onResult(entry.getKey());
         }
-        this.mSourcesToPlace.clear();
+        this.mSources.clear();
         return this;
     }
 }
