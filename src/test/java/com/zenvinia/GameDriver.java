@@ -9,8 +9,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.zenvinia.manager.PreferencesManager;
 import com.zenvinia.scene.DailyRewardScene;
+import com.zenvinia.scene.GameScene;
 import com.zenvinia.scene.LevelSelectScene;
+import com.zenvinia.scene.MainMenuScene;
 
 import org.andengine.entity.scene.Scene;
 import org.andengine.opengl.view.RenderSurfaceView;
@@ -66,12 +69,26 @@ public final class GameDriver {
         throw new AssertionError("no " + type.getSimpleName() + " within " + maxSeconds + " s; scene is " + scene());
     }
 
-    /** From the main menu to level select as a player goes: the daily reward pop-up closed, then play. */
+    /** From the main menu to level select as a player goes: the daily reward pop-up closed when it shows, then play. */
     public LevelSelectScene toLevelSelect() {
-        runUntil(DailyRewardScene.class, 3);
-        tap(1130, 650); // closes the daily reward pop-up
+        runUntil(MainMenuScene.class, 10);
+        for (int i = 0; i < 180 && !(scene().getChildScene() instanceof DailyRewardScene); i++) run(1 / 60f);
+        if (scene().getChildScene() instanceof DailyRewardScene) tap(1130, 650); // closes the daily reward pop-up
         tap(600, 80);
-        return runUntil(LevelSelectScene.class, 5);
+        LevelSelectScene levels = runUntil(LevelSelectScene.class, 5);
+        run(0.5f);
+        return levels;
+    }
+
+    /** Through level select into level n of world 1, the levels before it saved as done; waits out the countdown. */
+    public GameScene toLevel(int n) {
+        runUntil(MainMenuScene.class, 10);
+        PreferencesManager.getInstance().getLevelsPrefs().edit().putString("points0", new String(new char[n - 1]).replace("\0", "1500,3;")).apply();
+        toLevelSelect();
+        tap(300 + (n - 1) % 5 * 150, 590 - (n - 1) / 5 * 150);
+        GameScene level = runUntil(GameScene.class, 5);
+        for (int i = 0; i < 300 && !level.gameStarted; i++) run(1 / 60f);
+        return level;
     }
 
     /** A tap at a point of the screen in camera pixels (1200 x 704, y up): down, a frame, up, a frame. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import com.zenvinia.FreshProcessRunner;
 import com.zenvinia.GameDriver;
 import com.zenvinia.scene.GameScene;
-import com.zenvinia.scene.MainMenuScene;
 
 import org.andengine.audio.BaseAudioEntity;
 import org.andengine.opengl.texture.region.ITextureRegion;
@@ -20,7 +19,6 @@ public class ResourcesTest {
     @Test
     public void menuLevelSelectAndGameResourcesLoadWithTheirRegionsAtTheirSizes() throws Exception {
         GameDriver game = GameDriver.start();
-        game.runUntil(MainMenuScene.class, 10);
         game.toLevelSelect();
         game.tap(300, 590);
         game.runUntil(GameScene.class, 1); // menu, level select and level 1 resources are loaded

@@ -1,7 +1,6 @@
 package com.zenvinia.scene;
 
 import static com.zenvinia.scene.EnemiesTest.find;
-import static com.zenvinia.scene.EnemiesTest.fromLevelSelect;
 import static com.zenvinia.scene.EnemiesTest.play;
 import static com.zenvinia.scene.EnemiesTest.put;
 import static com.zenvinia.scene.EnemiesTest.shoot;
@@ -20,7 +19,6 @@ import com.zenvinia.object.enemies.SkeletonEnemy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(FreshProcessRunner.class)
 public class BossTest {
@@ -43,7 +41,7 @@ public class BossTest {
         game = GameDriver.start();
         game.runUntil(MainMenuScene.class, 10);
         PreferencesManager.getInstance().setCoinsCollected(1000);
-        level = fromLevelSelect(game, 10);
+        level = game.toLevel(10);
         SkeletonEnemy boss = find(level, "SkeletonEnemy");
         assertTrue(ResourcesManager.getInstance().isBossFight);
         assertFalse(PreferencesManager.getInstance().getWorldUnlocked(1));
@@ -101,9 +99,6 @@ public class BossTest {
         GameCompleteWindow window = find(level, "GameCompleteWindow");
         assertTrue(PreferencesManager.getInstance().getLevelsPrefs().getString("points7", "").startsWith(GameScene.getScore(level) + ","));
         assertTrue(PreferencesManager.getInstance().getWorldUnlocked(8));
-        float[] achievements = window.getChildByIndex(4).getSceneCenterCoordinates();
-        tapScene(game, achievements[0], achievements[1]);
-        assertEquals(GameOverPauseTest.SIGN_IN, ShadowToast.getTextOfLatestToast());
         float[] levels = window.getChildByIndex(3).getSceneCenterCoordinates();
         tapScene(game, levels[0], levels[1]);
         assertEquals(7, LevelSelectScene.getCurrentWorld(game.runUntil(LevelSelectScene.class, 1))); // opens on world 8

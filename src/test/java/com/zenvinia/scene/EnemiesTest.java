@@ -26,17 +26,6 @@ public class EnemiesTest {
     GameDriver game;
     GameScene level;
 
-    /** From the main menu through level select into a level of world 1, the levels before it being saved as done. */
-    static GameScene fromLevelSelect(GameDriver game, int n) {
-        game.runUntil(MainMenuScene.class, 10);
-        PreferencesManager.getInstance().getLevelsPrefs().edit().putString("points0", new String(new char[n - 1]).replace("\0", "1500,3;")).apply();
-        game.toLevelSelect();
-        game.tap(300 + (n - 1) % 5 * 150, 590 - (n - 1) / 5 * 150);
-        GameScene level = game.runUntil(GameScene.class, 5);
-        for (int i = 0; i < 300 && !level.gameStarted; i++) game.run(1 / 60f);
-        return level;
-    }
-
     /** Leaves the level being played, if any, and starts level n through SceneManager, as level select does; waits for the countdown. */
     static GameScene play(GameDriver game, int n) {
         if (game.scene() instanceof GameScene) ((GameScene) game.scene()).unloadScene();
@@ -83,7 +72,7 @@ public class EnemiesTest {
     @Test
     public void theWormOfLevelTwoDiesUnderAJump() {
         game = GameDriver.start();
-        level = fromLevelSelect(game, 2);
+        level = game.toLevel(2);
         assertEquals(2, GameScene.getCurrentLevel(level));
         EnemyBase worm = find(level, "Beetle");
         game.touch(MotionEvent.ACTION_DOWN, 350, 150); // runs right

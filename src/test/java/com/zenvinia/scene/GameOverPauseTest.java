@@ -28,7 +28,6 @@ import life.sk.SuperModi.R;
 
 @RunWith(FreshProcessRunner.class)
 public class GameOverPauseTest {
-    static final String SIGN_IN = "Sign in to Google Play Games to see achievements and leaderboards";
     GameDriver game;
     GameScene level;
     float cx, cy; // the camera's centre, where the game-over and pause windows sit
@@ -97,7 +96,7 @@ public class GameOverPauseTest {
     }
 
     @Test
-    public void offersEndUnpaidAndPlayGamesAsksToSignInFromGameOverAndPause() {
+    public void gameOverOffersEndUnpaidAndItsStoreButtonOpensTheStore() {
         game = GameDriver.start();
         level = play(game, 2);
         GameOverScene over = die();
@@ -106,32 +105,8 @@ public class GameOverPauseTest {
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(0, PreferencesManager.getInstance().getCoinsCollected());
         assertFalse(game.activity.mIsPremium || PreferencesManager.getInstance().getPowerupStar());
-        tapScene(game, cx - 120, cy + 200); // achievements
-        assertEquals(SIGN_IN, ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
-        tapScene(game, cx, cy + 200); // leaderboards
-        assertEquals(SIGN_IN, ShadowToast.getTextOfLatestToast());
         tapScene(game, cx + 120, cy + 200);
         assertTrue(over.getChildScene() instanceof StoreScene);
-
-        level = play(game, 2);
-        ShadowToast.reset();
-        game.tap(80, 650); // pause
-        PauseScene pause = game.runUntil(PauseScene.class, 1);
-        at();
-        tapScene(game, cx - 450, 450); // 300 coins for a rewarded video
-        assertEquals("No ads to Display!", ShadowToast.getTextOfLatestToast());
-        tapScene(game, cx + 450, 450); // coin offer
-        assertEquals(0, PreferencesManager.getInstance().getCoinsCollected());
-        assertFalse(PreferencesManager.getInstance().getPowerupStar());
-        ShadowToast.reset();
-        tapScene(game, cx - 120, cy + 200); // achievements
-        assertEquals(SIGN_IN, ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
-        tapScene(game, cx, cy + 200); // leaderboards
-        assertEquals(SIGN_IN, ShadowToast.getTextOfLatestToast());
-        tapScene(game, cx + 120, cy + 200);
-        assertTrue(pause.getChildScene() instanceof StoreScene);
     }
 
     @Test

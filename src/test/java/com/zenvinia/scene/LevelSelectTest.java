@@ -20,16 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(FreshProcessRunner.class)
 public class LevelSelectTest {
-    /** From the launch to level select: the daily reward pop-up closed, then the menu's play button. */
-    static LevelSelectScene open(GameDriver game) {
-        game.runUntil(DailyRewardScene.class, 15);
-        game.tap(1130, 650);
-        game.tap(600, 80);
-        LevelSelectScene levels = game.runUntil(LevelSelectScene.class, 5);
-        game.run(0.5f);
-        return levels;
-    }
-
     /** Saved progress, as the game keeps it (levels: one "score,stars;" entry per finished level of a world). */
     static void save(String file, String key, Object value) {
         android.content.SharedPreferences.Editor e = RuntimeEnvironment.getApplication().getSharedPreferences(file, Activity.MODE_PRIVATE).edit();
@@ -51,7 +41,7 @@ public class LevelSelectTest {
     public void worldsPageLeftAndRightLockedLevelsStayShutStarsShowAndBackReturnsToTheMenu() {
         save("levels", "points0", "900,3;700,1");
         GameDriver game = GameDriver.start();
-        LevelSelectScene levels = open(game);
+        LevelSelectScene levels = game.toLevelSelect();
         assertEquals(2, at(levels, AnimatedSprite.class, 0, 0, 0, -50).getCurrentTileIndex()); // 3 stars
         assertEquals(0, at(levels, AnimatedSprite.class, 0, 0, 1, -50).getCurrentTileIndex()); // 1 star
         assertNull(at(levels, AnimatedSprite.class, 0, 0, 2, -50)); // level 3 is open but not played
@@ -77,7 +67,7 @@ public class LevelSelectTest {
     public void anOpenLevelStartsThatLevel() {
         save("levels", "points0", "900,3");
         GameDriver game = GameDriver.start();
-        open(game);
+        game.toLevelSelect();
         game.tap(450, 535); // level 2
         game.runUntil(GameScene.class, 10);
         assertEquals(2, ResourcesManager.getInstance().currentLevelForLoading);
@@ -88,7 +78,7 @@ public class LevelSelectTest {
         save("levels", "points0", "1,1;1,1;1,1;1,1;1,1;1,1;1,1;1,1;1,1;1,1;1,1;1,1;1,1;1,1;1,1;1,1;1,1;1,1;1,1;1,2");
         save("play_games", "world_unlocked1", true);
         GameDriver game = GameDriver.start();
-        LevelSelectScene levels = open(game);
+        LevelSelectScene levels = game.toLevelSelect();
         assertEquals(1, LevelSelectScene.getCurrentWorld(levels));
         assertEquals(0, at(levels, TiledSprite.class, 1, 0, 0, 0).getCurrentTileIndex());
         assertEquals(2, at(levels, TiledSprite.class, 1, 0, 1, 0).getCurrentTileIndex());
@@ -98,7 +88,7 @@ public class LevelSelectTest {
     @Test
     public void aWorldBoughtWhileTheScreenIsOpenUnlocksInPlaceWithItsFirstLevelNumber() {
         GameDriver game = GameDriver.start();
-        LevelSelectScene levels = open(game);
+        LevelSelectScene levels = game.toLevelSelect();
         TiledSprite first = at(levels, TiledSprite.class, 1, 0, 0, 0);
         assertEquals(2, first.getCurrentTileIndex());
         BillingClient.testPurchase("unlock_world_2"); // paid in the store app; the game finds it on its return

@@ -51,7 +51,6 @@ public class PlayLevelTest {
     @Test
     public void levelOneFromTheMenuToTheNextLevel() {
         game = GameDriver.start();
-        game.runUntil(MainMenuScene.class, 10);
         game.toLevelSelect();
         game.tap(300, 590);
         game.runUntil(LoadingScene.class, 0.1f);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.android.billingclient.api.BillingClient;
+import com.zenvinia.FreshProcessRunner;
 import com.zenvinia.GameActivity;
 import com.zenvinia.GameDriver;
 import com.zenvinia.manager.PreferencesManager;
@@ -16,35 +17,16 @@ import life.sk.SuperModi.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Each test has its own @Config key, so Robolectric gives it a fresh sandbox: a fresh app process, statics and all. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshProcessRunner.class)
 public class StoreTest {
     private GameDriver game;
     private PreferencesManager prefs;
 
-    private void toLevelSelect() {
-        game.runUntil(MainMenuScene.class, 10);
-        game.run(1.5f);
-        if (game.scene().getChildScene() instanceof DailyRewardScene) game.tap(1130, 650);
-        game.tap(600, 80);
-        game.runUntil(LevelSelectScene.class, 5);
-        game.run(0.5f);
-    }
-
     private void start() {
         game = GameDriver.start();
         prefs = PreferencesManager.getInstance();
-    }
-
-    private void startLevel1() {
-        toLevelSelect();
-        game.tap(300, 535);
-        game.runUntil(GameScene.class, 10);
-        game.run(4); // the countdown
     }
 
     /** Store cards are 330 apart from x 150; their buy buttons sit at y 222. */
@@ -62,10 +44,9 @@ public class StoreTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "fresh.app.store1")
     public void productsAreGrantedOnlyOnceTheStoreReportsThemPaid() {
         start();
-        toLevelSelect();
+        game.toLevelSelect();
         game.tap(1080, 120);
         game.runUntil(StoreScene.class, 2);
         buy(150); // remove ads: the purchase flow ends cancelled
@@ -93,10 +74,9 @@ public class StoreTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "fresh.app.store2")
     public void worldsBoughtWithCoinsOrPaidForOpenInLevelSelect() {
         start();
-        toLevelSelect();
+        game.toLevelSelect();
         game.tap(1080, 120);
         game.runUntil(StoreScene.class, 2);
         slideLeft(); // the row moves 1100 to the left
@@ -118,7 +98,7 @@ public class StoreTest {
 
         game.tap(600, 85); // close the store
         game.tap(120, 120); // back to the menu
-        toLevelSelect();
+        game.toLevelSelect();
         game.tap(1120, 315); // world 2 (the pages sit 55 lower, above the banner)
         game.run(1);
         game.tap(300, 535);
@@ -126,11 +106,9 @@ public class StoreTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "fresh.app.store3")
     public void aPowerUpBoughtInALevelAppliesWhenTheStoreClosesAndItsCoinsStay() {
         start();
-        startLevel1();
-        GameScene level = (GameScene) game.scene();
+        GameScene level = game.toLevel(1);
         assertEquals(0, level.player.playerState);
         game.tap(80, 550);
         game.runUntil(StoreScene.class, 2);
@@ -144,7 +122,6 @@ public class StoreTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "fresh.app.store4")
     public void charactersAreBoughtAndSelectedWithCoinsAndTheSheetFollows() {
         start();
         prefs.setCoinsCollected(500);
@@ -154,7 +131,7 @@ public class StoreTest {
         prefs.setPurchasedChar(0, true); // as the first visit leaves Modi
         prefs.setPurchasedChar(2, true); // Ghroot, bought and chosen on an earlier visit
         prefs.setLastCharacter(2);
-        startLevel1();
+        game.toLevel(1);
         game.tap(80, 450);
         game.runUntil(CharStoreScene.class, 2);
         game.tap(1050, 250); // Ghost costs 900
