@@ -3,12 +3,12 @@ package app.collection;
 import java.util.AbstractList;
 import java.util.List;
 
-import app.markers.MutableListMarker;
+import kotlin.jvm.internal.markers.KMutableList;
 
 /**
  * Subclasses supply only computeSize and getItem. size() always delegates to computeSize.
  */
-public abstract class ReadOnlyList extends AbstractList implements List, MutableListMarker {
+public abstract class ReadOnlyList extends AbstractList implements List, KMutableList {
     public ReadOnlyList() {}
 
     public abstract int computeSize();

@@ -3,12 +3,12 @@ package app.collection;
 import java.util.AbstractSet;
 import java.util.Set;
 
-import app.markers.MutableSetMarker;
+import kotlin.jvm.internal.markers.KMutableSet;
 
 /**
  * Subclasses supply computeSize, and size() always delegates to it.
  */
-public abstract class ReadOnlySet extends AbstractSet implements Set, MutableSetMarker {
+public abstract class ReadOnlySet extends AbstractSet implements Set, KMutableSet {
     public ReadOnlySet() {}
 
     public abstract int computeSize();

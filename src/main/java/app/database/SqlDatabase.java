@@ -2,7 +2,7 @@ package app.database;
 
 import android.content.ContentValues;
 
-import ha.l_2;
+import kotlin.jvm.functions.Function1;
 
 public interface SqlDatabase {
     void insert(String table, String nullColumnHack, ContentValues values);
@@ -16,5 +16,5 @@ public interface SqlDatabase {
     /**
      * Returns nothing; any query result reaches the caller only through the callback argument.
      */
-    void query(String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit, l_2 callback);
+    void query(String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit, Function1 callback);
 }

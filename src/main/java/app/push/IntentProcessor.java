@@ -3,11 +3,11 @@ package app.push;
 import android.content.Context;
 import android.content.Intent;
 
-import y9.c_2;
+import kotlin.coroutines.Continuation;
 
 public interface IntentProcessor {
     /**
      * Processes an intent against a context; the result comes back as Object.
      */
-    Object processFromContext(Context context, Intent intent, c_2 continuation);
+    Object processFromContext(Context context, Intent intent, Continuation continuation);
 }

@@ -1,7 +1,7 @@
 package app.scene;
 
 /**
- * Adds no members to nodes.Node.
+ * Adds no members to org.andengine.entity.IEntity.
  */
-public interface Layer extends nodes.Node {
+public interface Layer extends org.andengine.entity.IEntity {
 }

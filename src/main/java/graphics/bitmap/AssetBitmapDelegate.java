@@ -1,26 +1,26 @@
 package graphics.bitmap;
 
-import region.Region;
+import org.andengine.opengl.texture.atlas.source.BaseTextureAtlasSource;
 
 /**
  * The size always comes from the wrapped source's current fields, not from the copy made into this
  * region.
  */
-public abstract class AssetBitmapDelegate extends Region implements BitmapSource {
+public abstract class AssetBitmapDelegate extends BaseTextureAtlasSource implements BitmapSource {
     public final AssetBitmapSource source;
 
     public AssetBitmapDelegate(AssetBitmapSource assetBitmapSource) {
-        super(assetBitmapSource.x, assetBitmapSource.y, assetBitmapSource.width, assetBitmapSource.height);
+        super(assetBitmapSource.getTextureX(), assetBitmapSource.getTextureY(), assetBitmapSource.getTextureWidth(), assetBitmapSource.getTextureHeight());
         this.source = assetBitmapSource;
     }
 
     @Override
-    public final int getHeight() {
-        return this.source.height;
+    public final int getTextureHeight() {
+        return this.source.getTextureHeight();
     }
 
     @Override
-    public final int getWidth() {
-        return this.source.width;
+    public final int getTextureWidth() {
+        return this.source.getTextureWidth();
     }
 }

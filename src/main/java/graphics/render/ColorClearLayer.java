@@ -2,11 +2,11 @@ package graphics.render;
 
 import android.opengl.GLES20;
 
-import color.RgbaColor;
+import org.andengine.util.adt.color.Color;
 
-import draw.DrawInfo;
+import org.andengine.engine.camera.Camera;
 
-import gl.RenderContext;
+import org.andengine.opengl.util.GLState;
 
 public final class ColorClearLayer implements RenderLayer {
     public final boolean clearEnabled;
@@ -15,17 +15,17 @@ public final class ColorClearLayer implements RenderLayer {
     public final void onUpdate(float elapsed) {
     }
 
-    public ColorClearLayer(RgbaColor color) {
+    public ColorClearLayer(Color color) {
         this.clearEnabled = true;
         this.clearColor.set(color);
     }
 
     @Override
-    public final void onDraw(RenderContext renderContext, DrawInfo drawInfo) {
+    public final void onDraw(GLState renderContext, Camera drawInfo) {
         // When enabled, fills the whole color buffer with clearColor; depth and stencil buffers
         // are left as they are.
         if (this.clearEnabled) {
-            GLES20.glClearColor(this.clearColor.red, this.clearColor.green, this.clearColor.blue, this.clearColor.alpha);
+            GLES20.glClearColor(this.clearColor.getRed(), this.clearColor.getGreen(), this.clearColor.getBlue(), this.clearColor.getAlpha());
             // 16384 is GL_COLOR_BUFFER_BIT
             GLES20.glClear(16384);
         }
@@ -40,5 +40,5 @@ public final class ColorClearLayer implements RenderLayer {
      * Defaults to opaque black. Field initializers run before the constructor body, so this object
      * exists when the constructor calls set on it.
      */
-    public final RgbaColor clearColor = new RgbaColor(0.0f, 0.0f, 0.0f, 1.0f);
+    public final Color clearColor = new Color(0.0f, 0.0f, 0.0f, 1.0f);
 }
