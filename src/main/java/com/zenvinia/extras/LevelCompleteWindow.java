@@ -315,7 +315,7 @@ public class LevelCompleteWindow extends Rectangle {
 			this.attachChild(leaderboardsButton);
 	    	
 	                 	      
-	      // These two buttons are placed 450 to either side of camera.d() and attached to the
+	      // These two buttons are placed 450 to either side of camera.getCenterX() and attached to the
 	      // scene rather than the window, so the window's setPosition does not move them.
 	      final float left_coins_button_x = rmanager.camera.getCenterX() - 450f;
 	      float right_coins_button_x = rmanager.camera.getCenterX() + 450f;

@@ -36,8 +36,8 @@ public class SceneManager {
         return INSTANCE;
     }
     /**
-     * Each start method first removes the handler that invoked it from ellipsisEngine.u, then
-     * loads resources and builds or picks the scene.
+     * Each start method first removes the handler that invoked it with the engine's
+     * unregisterUpdateHandler(), then loads resources and builds or picks the scene.
      */
     private void startGameScene(final Engine ellipsisEngine,int level,TimerHandler timerHandler){
         ellipsisEngine.unregisterUpdateHandler(timerHandler);

@@ -102,8 +102,8 @@ public abstract class MovingPlatform extends AnimatedSprite {
 		// start moving once the platform comes near the camera
 		if (ResourcesManager.getInstance().gameScene.gameStarted) {
 			if (!startedMovement) {
-				// Starts once init_x - camera.d() lies strictly between -600 and 704 (640 + 64);
-				// startedMovement makes this happen only once.
+				// Starts once init_x - camera.getCenterX() lies strictly between -600 and
+				// 704 (640 + 64); startedMovement makes this happen only once.
 				if (init_x - camera.getCenterX() < 640 + 64) {
 					if (init_x - camera.getCenterX() > -600) {
 

@@ -70,8 +70,8 @@ public abstract class MultipleVerticalPlatform extends AnimatedSprite {
 
 		if (ResourcesManager.getInstance().gameScene.gameStarted) {
 
-			// Triggers once only, when the offset from camera.d() is strictly between -600 and
-			// 704. Until then no velocity is set.
+			// Triggers once only, when the offset from camera.getCenterX() is strictly between -600
+			// and 704. Until then no velocity is set.
 			if (!startedMovement && getX() - camera.getCenterX() < 704
 					&& getX() - camera.getCenterX() > -600) {
 				startedMovement = true;

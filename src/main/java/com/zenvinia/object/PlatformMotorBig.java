@@ -177,8 +177,8 @@ public abstract class PlatformMotorBig extends AnimatedSprite {
 	@Override
 	public void onManagedUpdate(float pSecondsElapsed) {
 		super.onManagedUpdate(pSecondsElapsed);
-			// Runs once: on the first frame after the game starts in which this X minus camera.d()
-			// lies strictly between -600 and 704.
+			// Runs once: on the first frame after the game starts in which this X minus
+			// camera.getCenterX() lies strictly between -600 and 704.
 			if(!startedMovement  && ResourcesManager.getInstance().gameScene.gameStarted){
 				if(this.getX() - camera.getCenterX() < 704f && this.getX() - camera.getCenterX() > -600f){
 					startedMovement = true;

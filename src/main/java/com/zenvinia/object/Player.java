@@ -351,8 +351,8 @@ public abstract class Player extends AnimatedSprite{
 				        			camera.setBounds(newRelXRaw, 0, camera.getBoundsXMax(), camera.getBoundsYMax());
 				        			
 				        			 
-				        			// Keeps the line body's x equal to camera.j/32 and leaves its
-				        			// y as it was.
+				        			// Keeps the line body's x equal to camera.getBoundsXMin()/32
+				        			// and leaves its y as it was.
 				        			ResourcesManager.getInstance().gameScene.safeSetTransform(
 				        					lineBody, camera.getBoundsXMin()/32f, lineBody.getWorldCenter().y, 0);
 			        			}

@@ -83,7 +83,7 @@ public abstract class StandDestroyableBlock extends BlockBase {
 		// cleared after the stage advances.
 		if(!animationRunning)
 		if(this.isVisible()){
-		// The stage advances only after the 0.3 passed to oc.c_2, not on contact.
+		// The stage advances only after the 0.3 passed to DelayModifier, not on contact.
 		this.registerEntityModifier(new DelayModifier(0.3f, new IEntityModifierListener() {
 			
 			@Override

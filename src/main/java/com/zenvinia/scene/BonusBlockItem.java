@@ -21,8 +21,8 @@ import org.andengine.extension.tmx.TMXObject;
 import org.andengine.extension.tmx.TMXObjectProperty;
 
 /**
- * Bonus block hit from below. It releases the item named by the first entry of object.e: coin,
- * baloon, mush, star or diamond.
+ * Bonus block hit from below. It releases the item named by the first entry of
+ * object.getTMXObjectProperties(): coin, baloon, mush, star or diamond.
  */
 class BonusBlockItem extends BlockBonus {
 		final GameScene gameScene;
@@ -44,7 +44,7 @@ class BonusBlockItem extends BlockBonus {
 			if (!isCulled(gameScene.camera)) {
 			float acceleration = gameScene.player.getBody().getLinearVelocity().x;
 			float playerx = gameScene.player.getX();
-			// laststep moves the player's X back by velocity component a, so a fast pass between
+			// laststep moves the player's X back by velocity component x, so a fast pass between
 			// updates is not missed.
 			float laststep = playerx - acceleration;
 			float leftX = getX()-getWidth()/2;
@@ -57,7 +57,7 @@ class BonusBlockItem extends BlockBonus {
 					(laststep > rightX && playerx < leftX)){
 				condition = true;
 			}
-			// Also needs the scene-wide destroy flag, velocity component b not negative, and the
+			// Also needs the scene-wide destroy flag, velocity component y not negative, and the
 			// player below the block's Y.
 			if (GameScene.getCanDestroyBlock(gameScene)==true && touched == false && gameScene.player.collidesWith(this)
 					&& gameScene.player.getBody().getLinearVelocity().y >=0

@@ -28,8 +28,8 @@ class FreeBlockButton extends ButtonSprite {
     @Override
     public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 
-        // Acts only when c() holds. While star_music.f() is true every request is refused. Once
-        // hidden blocks are shown, a toast replaces the request.
+        // Acts only when isActionUp() holds. While star_music.isPlaying() is true every request is
+        // refused. Once hidden blocks are shown, a toast replaces the request.
         if (pSceneTouchEvent.isActionUp()) {
             if (this.gameScene.resourcesManager.bubble_sound != null) {
                 this.gameScene.resourcesManager.bubble_sound.play();

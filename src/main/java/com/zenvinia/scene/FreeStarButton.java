@@ -27,8 +27,8 @@ class FreeStarButton extends ButtonSprite {
     @Override
     public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 
-        // Acts only when c() holds. While star_music.f() is true every request is refused. A
-        // player already protected by the star gets a toast instead of the request.
+        // Acts only when isActionUp() holds. While star_music.isPlaying() is true every request is
+        // refused. A player already protected by the star gets a toast instead of the request.
         if (pSceneTouchEvent.isActionUp()) {
             if (this.gameScene.resourcesManager.bubble_sound != null) {
                 this.gameScene.resourcesManager.bubble_sound.play();

@@ -114,7 +114,8 @@ public class GameOverScene extends Scene {
             @Override
             public boolean onAreaTouched(TouchEvent te, float pX, float pY) {
                 super.onAreaTouched(te, pX, pY);
-                // Only the te.c() branch acts. The te.a() branch just plays the sound.
+                // Only the te.isActionUp() branch acts. The te.isActionDown() branch just
+                // plays the sound.
                 if (te.isActionUp()) {
                     if (ResourcesManager.getInstance().activity.mIsPremium) {
                         revive();
@@ -245,13 +246,14 @@ public class GameOverScene extends Scene {
         }
 
         // These offers are attached to the scene, not to sceneBox, so they are placed 450 to each
-        // side of camera.d() directly instead of relative to sceneBox.
+        // side of camera.getCenterX() directly instead of relative to sceneBox.
         float coinOfferX = camera.getCenterX() - 450;
         float removeAdsX = camera.getCenterX() + 450;
 
         Entity coinOffer = new ButtonSprite(coinOfferX, 450, resourcesManager.coin_offer_region, vbom) {
-            // The purchase fires on te.c() only after a te.a() has been seen on this button. The
-            // flag is never reset, so after the first te.a() every te.c() fires.
+            // The purchase fires on te.isActionUp() only after a te.isActionDown() has been seen on
+            // this button. The flag is never reset, so after the first te.isActionDown() every
+            // te.isActionUp() fires.
             boolean canExecute = false;
 
             @Override

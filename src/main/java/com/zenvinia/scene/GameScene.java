@@ -815,13 +815,14 @@ public class GameScene extends BaseScene {
         switch (type) {
             case "skeleton": {
                 maximum_score += 7000;
-                // Reads the entry at index 1 of e and casts its c to String. It must parse as an
-                // int, or Integer.parseInt throws NumberFormatException and no skeleton is added.
-                // The parsed value is passed to the constructor twice.
+                // Reads the entry at index 1 of getTMXObjectProperties() and casts its getValue() to
+                // String. It must parse as an int, or Integer.parseInt throws NumberFormatException
+                // and no skeleton is added. The parsed value is passed to the constructor twice.
                 final int skeleton_time_strt = Integer.parseInt((String) ((TMXObjectProperty) objectProperties.getTMXObjectProperties().get(1)).getValue());
-                // Spawn point: x is a_5 plus half of c, and y is 704 minus b minus half of d, so a
-                // larger b gives a lower y. Example: a_5 = 64, c = 32, b = 100, d = 32 gives (80,
-                // 588). Most cases below repeat this formula.
+                // Spawn point: x is getX() plus half of getWidth(), and y is 704 minus getY() minus
+                // half of getHeight(), so a larger getY() gives a lower y. Example: getX() = 64,
+                // getWidth() = 32, getY() = 100, getHeight() = 32 gives (80, 588). Most cases below
+                // repeat this formula.
                 Entity enemy = new SkeletonEnemy(this, objectProperties.getX() + objectProperties.getWidth() / 2f, 704 - objectProperties.getY() - objectProperties.getHeight() / 2f, resourcesManager.skeleton_region, vbom, 5, physicsWorld, BodyDef.BodyType.DynamicBody, ENEMY_FIXTURE_DEF, camera, skeleton_time_strt, player, this, true, skeleton_time_strt);
                 enemy.setZIndex(2);
                 attachChild(enemy);
@@ -900,8 +901,8 @@ public class GameScene extends BaseScene {
             }
             case "bird": {
                 // Unlike the other cases, the bird's position subtracts half of this scene's
-                // getWidth() and getHeight(). It does not add half of the object's c and d, so c
-                // and d do not affect where it appears.
+                // getWidth() and getHeight(). It does not add half of the object's getWidth() and
+                // getHeight(), so these do not affect where it appears.
                 final Bird enemy = new Bird(objectProperties.getX() - getWidth() / 2f, 704 - objectProperties.getY() - getHeight() / 2f, resourcesManager.bird_region, vbom, 1, physicsWorld, BodyDef.BodyType.KinematicBody, ENEMY_BIRD_FIXTURE_DEF, camera) {
                     boolean collided = false;
 
@@ -2458,7 +2459,7 @@ public class GameScene extends BaseScene {
 
     /**
      * Builds the level from tmx/level<levelID>.tmx, handling each object group by its name;
-     * unknown names are skipped. Most objects are placed at 704 minus object.e(), and physics
+     * unknown names are skipped. Most objects are placed at 704 minus object.getY(), and physics
      * positions use 32 pixels per unit.
      */
     private void loadLevel(int levelID)
@@ -2581,8 +2582,8 @@ public class GameScene extends BaseScene {
                         break;
                     case "physics":
                         // For every terrain object, two thin 4x32 enemy obstacle boxes are added:
-                        // one 2 pixels past object.d() + object.c(), and one 2 pixels before
-                        // object.d(). They use 720 rather than 704, so their value is 16 more than
+                        // one 2 pixels past object.getX() + object.getWidth(), and one 2 pixels before
+                        // object.getX(). They use 720 rather than 704, so their value is 16 more than
                         // the other objects in this method. An exception from one object is caught
                         // so the remaining objects are still built.
                         for (int j = 0; j < objectsCount; j++) {
@@ -2699,7 +2700,7 @@ public class GameScene extends BaseScene {
                     case "bonus_blocks":
                         for (int j = 0; j < objectsCount; j++) {
                             object = objects.get(j);
-                            // The cast truncates toward zero. An object.e() of 96 gives row 2, any
+                            // The cast truncates toward zero. An object.getY() of 96 gives row 2, any
                             // value above 0 and below 64 gives row 0, and 0 gives -1.
                             int row = (int) (object.getY() / 32.0F - 1);
                             int col = (int) (object.getX() / 32.0F - 1);
@@ -2786,9 +2787,9 @@ public class GameScene extends BaseScene {
                     case "trap":
                         for (int j = 0; j < objectsCount; j++) {
                             object = objects.get(j);
-                            // A box of object.c() by object.a() centred on the object's area. As a
-                            // sensor, tagged "trap", it reports contacts without stopping
-                            // anything.
+                            // A box of object.getWidth() by object.getHeight() centred on the
+                            // object's area. As a sensor, tagged "trap", it reports contacts
+                            // without stopping anything.
                             final Body temp = PhysicsFactory.createBoxBody(physicsWorld, object.getX() + object.getWidth() / 2.0F, (704) - object.getY() - object.getHeight() / 2.0F, object.getWidth(), object.getHeight(), BodyDef.BodyType.StaticBody, FIXTURE_DEF);
                             if (temp != null) {
                                 temp.setUserData("trap");
@@ -3193,7 +3194,7 @@ public class GameScene extends BaseScene {
                         for (int j = 0; j < objectsCount; j++) {
                             object = objects.get(j);
                             final TMXObject checkpointObject = object;
-                            // An invisible 10x800 trigger at half the camera height at object.d().
+                            // An invisible 10x800 trigger at half the camera height at object.getX().
                             final Rectangle flag1 = new Rectangle(object.getX(), camera.getHeight() / 2, 10, 800, vbom);
                             flag1.registerUpdateHandler(new UpdateHandler() {
 
@@ -3315,7 +3316,7 @@ public class GameScene extends BaseScene {
                                         break;
                                     case "clouds_exit":
                                         // Touching this strip, which spans the object's full
-                                        // object.c() width, hands the player to the cloud exit
+                                        // object.getWidth() width, hands the player to the cloud exit
                                         // animation.
                                         Entity rect = new Rectangle(object.getX() + object.getWidth() / 2.0F, 704 - object.getY(), object.getWidth(), 10, vbom) {
                                             @Override
@@ -3345,7 +3346,7 @@ public class GameScene extends BaseScene {
                                         if (((TMXObjectProperty) tmxProperties.get(1)).getValue().equals("under")) {
                                             bonusType = 0;
                                             // The 1200x704 background sits in a parallax layer
-                                            // shifted by object.d().
+                                            // shifted by object.getX().
                                             final Sprite spr = new Sprite(600, 352, 1200, 704, resourcesManager.background_under_bonus, vbom);
                                             final ParallaxLayer parallaxLayerMiddle = new ParallaxLayer(camera, true, mTMXTiledMap.getTileColumns() * 32 - object.getX(), true);
                                             spr.setX(spr.getX() + object.getX());
@@ -3378,7 +3379,7 @@ public class GameScene extends BaseScene {
                                             bonusBackEntity.attachChild(spr2);
                                         }
                                         // Must come after the backgrounds above, which size
-                                        // themselves with maxXBounds - object.d(). From here on
+                                        // themselves with maxXBounds - object.getX(). From here on
                                         // the main level ends where the bonus area starts, and
                                         // resourcesManager gets the same value.
                                         maxXBounds = object.getX();
@@ -3858,7 +3859,7 @@ public class GameScene extends BaseScene {
                             super.deactivateBullet();
                         }
                         // A bullet is also dropped once it is more than 650 units to either side
-                        // of camera.d().
+                        // of camera.getCenterX().
                         if(getX()>GameScene.this.camera.getCenterX()+650||getX()<GameScene.this.camera.getCenterX()-650)
                             super.deactivateBullet();
                     }

@@ -4,7 +4,8 @@ import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
 
 /**
- * Timer callback for GameScene$9. Modes 0 and 1 map to e and g, and any other value maps to f.
+ * Timer callback for DestroyableBlockItem. Modes 0 and 1 map to playHitCoinSound and
+ * playHitCoinSoundAlt, and any other value maps to disableCanCoin.
  */
 public final class GameScene9TimeHandler implements ITimerCallback {
     // all passed in parameters that we need to associate with this task

@@ -1,7 +1,8 @@
 package com.zenvinia.scene;
 
 /**
- * Deferred GameScene call that carries a string. Mode 0 runs q, and any other mode runs x.
+ * Deferred GameScene call that carries a string. Mode 0 runs updateCoinTextValue, and any other
+ * mode runs animateCoinText.
  */
 public final class GameSceneStringTask implements Runnable {
     // all passed in parameters that we need to associate with this task

@@ -1,7 +1,8 @@
 package com.zenvinia.scene;
 
 /**
- * Deferred GameScene call. Modes 0 to 5 each map to their own method, and any other value runs i.
+ * Deferred GameScene call. Modes 0 to 5 each map to their own method, and any other value runs
+ * showPowerUpToast.
  */
 public final class GameSceneTask implements Runnable {
     // all passed in parameters that we need to associate with this task

@@ -4,8 +4,8 @@ import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
 
 /**
- * Timer callback for GameScene that passes the firing handler through. Mode 0 runs r, and any
- * other mode runs t.
+ * Timer callback for GameScene that passes the firing handler through. Mode 0 runs
+ * disablePlayerBody, and any other mode runs addJumpFromKey.
  */
 public final class GameSceneTimeHandler implements ITimerCallback {
     // all passed in parameters that we need to associate with this task

@@ -6,7 +6,8 @@ public final class MainMenuSceneTask implements Runnable
     // all passed in parameters that we need to associate with this task
     public final int mode;
     /**
-     * Deferred call on MainMenuScene. Mode 0 runs e, and any other value runs f.
+     * Deferred call on MainMenuScene. Mode 0 runs openSoundAdjustScreen, and any other
+     * value runs openPrivacySettings.
      */
     public final MainMenuScene target;
 

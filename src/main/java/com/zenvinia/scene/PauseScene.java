@@ -124,7 +124,7 @@ public class PauseScene extends Scene {
                     // go back to and resume game scene
                     resourcesManager.unloadScene(com.zenvinia.scene.PauseScene.this);
                     parentScene.clearChildScene();
-                    // camera.e may be null, for example after the select-level path sets it to
+                    // camera.getHUD() may be null, for example after the select-level path sets it to
                     // null.
                     if (camera.getHUD() != null) camera.getHUD().setY(0);
                     ResourcesManager.getInstance().was_game_music_playing = false;
@@ -232,15 +232,16 @@ public class PauseScene extends Scene {
 
 
         // The two coin buttons are attached to the scene itself, not to entityGroup, so their x is
-        // computed from camera.d() here. For example, a camera.d() of 600 puts them at 150 and
-        // 1050.
+        // computed from camera.getCenterX() here. For example, a camera.getCenterX() of 600 puts
+        // them at 150 and 1050.
         float offset = 450;
         float first_button_pos_x = camera.getCenterX() - offset;
         float second_button_pos_x = camera.getCenterX() + offset;
 
 
-        // Fires only on pSceneTouchEvent.c() after this button has seen an a() event. canExecute
-        // is never reset, so after the first a() every later c() fires as well.
+        // Fires only on pSceneTouchEvent.isActionUp() after this button has seen an isActionDown()
+        // event. canExecute is never reset, so after the first isActionDown() every later
+        // isActionUp() fires as well.
         final Entity coins_300_Button = new ButtonSprite(first_button_pos_x, 450, resourcesManager.coins_300_region, vbom) {
             boolean canExecute = false;
 
@@ -280,8 +281,8 @@ public class PauseScene extends Scene {
                     return true;
                 } else if (pSceneTouchEvent.isActionUp()) {
                     if (canExecute) {
-                        // The coin offer button uses the same a() then c() rule as the 300-coin
-                        // button above.
+                        // The coin offer button uses the same isActionDown() then isActionUp() rule
+                        // as the 300-coin button above.
                         resourcesManager.activity.makePurchase("star");
                     }
                 }
@@ -403,7 +404,8 @@ public class PauseScene extends Scene {
         entityGroup.attachChild(restartButton);
         entityGroup.attachChild(selectLevelButton);
         // With binding on action down, later events of a touch go to the area that received the
-        // down event. That is what lets the a() then c() pair land on the same button.
+        // down event. That is what lets the isActionDown() then isActionUp() pair land on the same
+        // button.
         this.setTouchAreaBindingOnActionDownEnabled(true);
         this.attachChild(entityGroup);
         this.attachChild(coins_300_Button);

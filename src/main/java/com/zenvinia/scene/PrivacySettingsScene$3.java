@@ -41,7 +41,7 @@ class PrivacySettingsScene$3 extends Text {
 
     private void invokeEngineUpdateTask() {
         // The Handler callback runs on the Android main thread; the refresh itself is handed to
-        // engine.l.
+        // engine.runOnUpdateThread().
         ResourcesManager.getInstance().engine.runOnUpdateThread(() -> invokeRefreshConsentStatus(), true);
     }
 

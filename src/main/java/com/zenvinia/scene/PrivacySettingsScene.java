@@ -298,8 +298,8 @@ public class PrivacySettingsScene extends Scene {
     }
 
     /**
-     * The text attaches and registers itself; callers only style it. The action runs only when a()
-     * is true, but every event returns true, so the touch is never passed on.
+     * The text attaches and registers itself; callers only style it. The action runs only when
+     * isActionDown() is true, but every event returns true, so the touch is never passed on.
      */
     private org.andengine.entity.text.Text createCenteredTouchableText(final float x, final float y, final String text,
                                                                final VertexBufferObjectManager vbo, final Runnable action) {

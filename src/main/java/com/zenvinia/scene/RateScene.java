@@ -141,8 +141,8 @@ public class RateScene extends Scene {
                 @Override
                 public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
                                              float pTouchAreaLocalX, float pTouchAreaLocalY) {
-                    // Runs on every touch event, not just c(), so the stars fill while the finger
-                    // is still down.
+                    // Runs on every touch event, not just isActionUp(), so the stars fill while the
+                    // finger is still down.
                     setStarRating(com.zenvinia.scene.RateScene.this, starIndex, mStars);
                     if (pSceneTouchEvent.isActionUp()) {
 

@@ -357,7 +357,7 @@ public class StoreScene extends Scene {
     @Override
     public boolean onSceneTouchEvent(TouchEvent event) {
         if(event.isActionDown()){
-            // canSlide keeps event.b from the press and goes back to 0 on release, so a drag only
+            // canSlide keeps event.getX() from the press and goes back to 0 on release, so a drag only
             // moves the row when the press value was above 0.
             canSlide = event.getX();
             entityPos = entity.getX();

@@ -81,7 +81,7 @@ public abstract class EnemyBase extends AnimatedSprite {
         this.isProtected = false;
         this.started = false;
         this.startDelayed = false;
-        // Movement starts once getX() minus camera.d() is below this and above -600.
+        // Movement starts once getX() minus camera.getCenterX() is below this and above -600.
         this.distanceStart = 704.0f;
         // Default only. Subclasses override it after super returns.
         this.isKillable = true;

@@ -75,7 +75,8 @@ public abstract class Fireball extends AnimatedSprite {
     public void onManagedUpdate(final float pSecondsElapsed) {
         super.onManagedUpdate(pSecondsElapsed);
         if (ResourcesManager.getInstance().gameScene.gameStarted) {
-            // Waits for gameStarted, then starts once when getX() minus camera.d() is below 1200.
+            // Waits for gameStarted, then starts once when getX() minus camera.getCenterX() is
+            // below 1200.
             if (!startedMovement && (this.getX() - camera.getCenterX()) < 1200.0f) {
                 this.animate(100);
                 this.startedMovement = true;

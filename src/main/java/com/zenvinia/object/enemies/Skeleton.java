@@ -274,7 +274,7 @@ public abstract class Skeleton extends EnemyBase {
             dur = new long[]{100, 100, 100, 100, 100};
             animate(dur);
             body.setLinearVelocity(new Vector2(-9f, 0.0f));
-            // skeltonDie calls g() on bossFightSound, so this must point at this type's sound.
+            // skeltonDie calls pause() on bossFightSound, so this must point at this type's sound.
             ResourcesManager.getInstance().bossFightSound = ResourcesManager.getInstance().boss1_walk_music;
             if (ResourcesManager.getInstance().boss1_walk_music != null) {
                 ResourcesManager.getInstance().boss1_walk_music.setLooping(true);
@@ -332,7 +332,7 @@ public abstract class Skeleton extends EnemyBase {
                 }
             });
             // The first attack comes 1.5 s after registration. After that the callback sets the
-            // timer's field a, which is 4.5 here and 3.5 for type 4.
+            // timer's seconds through setTimerSeconds(), which is 4.5 here and 3.5 for type 4.
             TimerHandler attackTimer = new TimerHandler(1.5f, true, new ITimerCallback() {
                 boolean flip = false;
                 @Override
@@ -631,7 +631,7 @@ public abstract class Skeleton extends EnemyBase {
             this.player.increasePlayerState(1);
         }
 
-        // g() has to be called on the previous music before the reference below is overwritten,
+        // pause() has to be called on the previous music before the reference below is overwritten,
         // because afterwards no reference to it remains here.
         if (ResourcesManager.getInstance().gameScene.music != null) {
             ResourcesManager.getInstance().gameScene.music.pause();
