@@ -48,7 +48,6 @@ public class Engine implements View.OnTouchListener {
 	}
 
 	public EngineOptions getEngineOptions() { return this.mEngineOptions; }
-	public Camera getCamera() { return this.mCamera; }
 	public Scene getScene() { return this.mScene; }
 	public void setScene(Scene pScene) { this.mScene = pScene; }
 	public TextureManager getTextureManager() { return this.mTextureManager; }

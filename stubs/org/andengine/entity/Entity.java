@@ -17,7 +17,7 @@ public class Entity implements IEntity {
 	protected float mRotation, mScaleX = 1, mScaleY = 1;
 	protected float mAnchorCenterX = 0.5f, mAnchorCenterY = 0.5f;
 	protected float mRotationCenterX = 0.5f, mRotationCenterY = 0.5f, mScaleCenterX = 0.5f, mScaleCenterY = 0.5f;
-	protected boolean mVisible = true, mIgnoreUpdate, mCullingEnabled;
+	protected boolean mVisible = true, mIgnoreUpdate;
 	protected int mTag, mZIndex;
 	protected final Color mColor = new Color(1, 1, 1, 1);
 	protected IEntity mParent;
@@ -66,7 +66,7 @@ public class Entity implements IEntity {
 	public void setAlpha(float pAlpha) { this.mColor.setAlpha(pAlpha); }
 	public boolean isVisible() { return this.mVisible; }
 	public void setVisible(boolean pVisible) { this.mVisible = pVisible; }
-	public void setCullingEnabled(boolean pCullingEnabled) { this.mCullingEnabled = pCullingEnabled; }
+	public void setCullingEnabled(boolean pCullingEnabled) { }
 	public void setIgnoreUpdate(boolean pIgnoreUpdate) { this.mIgnoreUpdate = pIgnoreUpdate; }
 	public int getTag() { return this.mTag; }
 	public void setTag(int pTag) { this.mTag = pTag; }
@@ -136,7 +136,6 @@ public class Entity implements IEntity {
 	public boolean unregisterUpdateHandler(UpdateHandler pUpdateHandler) { return this.mUpdateHandlers.remove(pUpdateHandler); }
 	public void clearUpdateHandlers() { this.mUpdateHandlers.clear(); }
 	public void registerEntityModifier(IEntityModifier pEntityModifier) { this.mEntityModifiers.add(pEntityModifier); }
-	public boolean unregisterEntityModifier(IEntityModifier pEntityModifier) { return this.mEntityModifiers.remove(pEntityModifier); }
 	public void clearEntityModifiers() { this.mEntityModifiers.clear(); }
 
 	@Override

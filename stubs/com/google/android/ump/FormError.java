@@ -6,11 +6,9 @@ public class FormError {
         int INVALID_OPERATION = 3;
     }
 
-    private final int errorCode;
     private final String message;
 
     public FormError(int errorCode, String message) {
-        this.errorCode = errorCode;
         this.message = message;
     }
 

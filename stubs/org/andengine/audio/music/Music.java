@@ -27,7 +27,6 @@ public class Music extends BaseAudioEntity {
     }
 
     public boolean isPlaying() { return this.mPlaying; }
-    public boolean isLooping() { return this.mLooping; }
     public MediaPlayer getMediaPlayer() { return this.mMediaPlayer; }
 
     @Override

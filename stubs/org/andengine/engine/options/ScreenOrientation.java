@@ -1,6 +1,6 @@
-// Stands in for AndEngine's ScreenOrientation (the manifest fixes the activity's orientation; the stand-in keeps the choice only).
+// Stands in for AndEngine's ScreenOrientation (the manifest fixes the activity's orientation; the stand-in drops the choice).
 package org.andengine.engine.options;
 
 public enum ScreenOrientation {
-	LANDSCAPE_FIXED, LANDSCAPE_SENSOR, PORTRAIT_FIXED, PORTRAIT_SENSOR
+	LANDSCAPE_FIXED
 }

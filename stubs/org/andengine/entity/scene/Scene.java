@@ -12,14 +12,12 @@ public class Scene extends Entity {
 	protected Scene mParentScene;
 	protected Scene mChildScene;
 	private boolean mChildSceneModalUpdate, mChildSceneModalTouch;
-	private boolean mBackgroundEnabled = true;
 	protected final SmartList<ITouchArea> mTouchAreas = new SmartList<>(4);
 	private final HashMap<Integer, ITouchArea> mTouchAreaBindings = new HashMap<>();
 	private boolean mTouchAreaBindingOnActionDownEnabled;
 	private IOnAreaTouchListener mOnAreaTouchListener;
 
 	public void setBackgroundEnabled(boolean pEnabled) {
-		this.mBackgroundEnabled = pEnabled;
 	}
 
 	public void setOnAreaTouchListener(IOnAreaTouchListener pOnAreaTouchListener) {

@@ -1,5 +1,5 @@
 // Stands in for AndEngine's ButtonSprite: a tiled sprite whose tile follows its state (normal 0,
-// pressed 1, disabled 2; tile 0 when the region has fewer tiles). A touch down presses it, an up or
+// pressed 1; tile 0 when the region has fewer tiles). A touch down presses it, an up or
 // cancel releases it; every touch is taken (returns true).
 package org.andengine.entity.sprite;
 
@@ -9,8 +9,6 @@ import org.andengine.opengl.texture.region.ITiledTextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class ButtonSprite extends TiledSprite {
-	private State mState = State.NORMAL;
-
 	public ButtonSprite(float pX, float pY, ITextureRegion pNormalTextureRegion, VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, pNormalTextureRegion, pVertexBufferObjectManager);
 	}
@@ -29,13 +27,12 @@ public class ButtonSprite extends TiledSprite {
 	}
 
 	private void changeState(State pState) {
-		this.mState = pState;
 		int index = pState.getTiledTextureRegionIndex();
 		this.setCurrentTileIndex(index < this.getTileCount() ? index : 0);
 	}
 
 	public enum State {
-		NORMAL(0), PRESSED(1), DISABLED(2);
+		NORMAL(0), PRESSED(1);
 
 		private int mTiledTextureRegionIndex;
 

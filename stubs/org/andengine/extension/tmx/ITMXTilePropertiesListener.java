@@ -1,6 +1,6 @@
-// Stand-in for AndEngine's TMX extension ITMXTilePropertiesListener (the loader's tile-properties callback).
+// Stand-in for AndEngine's TMX extension ITMXTilePropertiesListener (the loader's tile-properties callback; the game
+// passes none, so it has no method here).
 package org.andengine.extension.tmx;
 
 public interface ITMXTilePropertiesListener {
-	void onTMXTileWithPropertiesCreated(TMXTiledMap pTMXTiledMap, TMXLayer pTMXLayer, TMXTile pTMXTile, TMXProperties<TMXTileProperty> pTMXTileProperties);
 }

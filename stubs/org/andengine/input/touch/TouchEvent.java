@@ -7,14 +7,12 @@ public class TouchEvent {
 	public static final int ACTION_CANCEL = MotionEvent.ACTION_CANCEL;
 	public static final int ACTION_DOWN = MotionEvent.ACTION_DOWN;
 	public static final int ACTION_MOVE = MotionEvent.ACTION_MOVE;
-	public static final int ACTION_OUTSIDE = MotionEvent.ACTION_OUTSIDE;
 	public static final int ACTION_UP = MotionEvent.ACTION_UP;
 
 	protected int mPointerID;
 	protected float mX;
 	protected float mY;
 	protected int mAction;
-	protected MotionEvent mMotionEvent;
 
 	public static TouchEvent obtain(float pX, float pY, int pAction, int pPointerID, MotionEvent pMotionEvent) {
 		TouchEvent touchEvent = new TouchEvent();
@@ -22,7 +20,6 @@ public class TouchEvent {
 		touchEvent.mY = pY;
 		touchEvent.mAction = pAction;
 		touchEvent.mPointerID = pPointerID;
-		touchEvent.mMotionEvent = pMotionEvent;
 		return touchEvent;
 	}
 

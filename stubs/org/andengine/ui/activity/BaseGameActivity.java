@@ -33,7 +33,6 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
 		this.onSetContentView();
 	}
 
-	@Override
 	public Engine onCreateEngine(EngineOptions pEngineOptions) {
 		return new Engine(pEngineOptions);
 	}
@@ -99,17 +98,14 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
 		}
 	}
 
-	@Override
 	public void onGameCreated() {
 	}
 
-	@Override
 	public void onResumeGame() {
 		this.mEngine.start();
 		this.mGamePaused = false;
 	}
 
-	@Override
 	public void onPauseGame() {
 		this.mGamePaused = true;
 		this.mEngine.stop();

@@ -1,14 +1,6 @@
-// Stand-in for Google Mobile Ads' AdSize.
+// Stand-in for Google Mobile Ads' AdSize (the stand-in AdView stays empty, so no size is kept).
 package com.google.android.gms.ads;
 
 public final class AdSize {
-    public static final AdSize BANNER = new AdSize(320, 50);
-
-    private final int width;
-    private final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
+    public static final AdSize BANNER = new AdSize();
 }

@@ -8,8 +8,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 public final class AdView extends ViewGroup {
-    private AdSize adSize;
-    private String adUnitId;
     private AdListener adListener;
     private boolean loading;
 
@@ -18,11 +16,9 @@ public final class AdView extends ViewGroup {
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {

@@ -10,20 +10,12 @@ public class Task<TResult> {
         this.exception = exception;
     }
 
-    public boolean isComplete() {
-        return true;
-    }
-
     public boolean isSuccessful() {
         return exception == null;
     }
 
     public TResult getResult() {
         return result;
-    }
-
-    public Exception getException() {
-        return exception;
     }
 
     public Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener) {

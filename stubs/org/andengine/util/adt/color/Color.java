@@ -13,16 +13,8 @@ public class Color {
 
 	private float mRed, mGreen, mBlue, mAlpha;
 
-	public Color(float pRed, float pGreen, float pBlue) {
-		this(pRed, pGreen, pBlue, 1);
-	}
-
 	public Color(float pRed, float pGreen, float pBlue, float pAlpha) {
 		this.set(pRed, pGreen, pBlue, pAlpha);
-	}
-
-	public Color(Color pColor) {
-		this.set(pColor);
 	}
 
 	public float getRed() {
@@ -35,10 +27,6 @@ public class Color {
 
 	public float getBlue() {
 		return this.mBlue;
-	}
-
-	public float getAlpha() {
-		return this.mAlpha;
 	}
 
 	public void setAlpha(float pAlpha) {

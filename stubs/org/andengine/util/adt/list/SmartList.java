@@ -4,9 +4,6 @@ package org.andengine.util.adt.list;
 import java.util.ArrayList;
 
 public class SmartList<T> extends ArrayList<T> {
-	public SmartList() {
-	}
-
 	public SmartList(int pCapacity) {
 		super(pCapacity);
 	}
