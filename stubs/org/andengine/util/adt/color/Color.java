@@ -29,6 +29,10 @@ public class Color {
 		return this.mBlue;
 	}
 
+	public float getAlpha() {
+		return this.mAlpha;
+	}
+
 	public void setAlpha(float pAlpha) {
 		this.mAlpha = pAlpha;
 	}

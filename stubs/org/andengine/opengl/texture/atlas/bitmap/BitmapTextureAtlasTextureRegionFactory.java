@@ -1,5 +1,5 @@
 // Stands in for AndEngine's BitmapTextureAtlasTextureRegionFactory: regions take the real pixel
-// size of the asset (read by AssetBitmapSource) and their place in the atlas.
+// size of the asset (read by AssetBitmapSource).
 package org.andengine.opengl.texture.atlas.bitmap;
 
 import android.content.Context;
@@ -25,12 +25,6 @@ public class BitmapTextureAtlasTextureRegionFactory {
         for (int i = 0; i < tiles.length; i++) {
             tiles[i] = new TextureRegion(pAtlas, 0, 0, w, h);
         }
-        // Tile i is at column i % columns, row i / columns of the image, wherever build puts it.
-        pAtlas.addTextureAtlasSource(source, placed -> {
-            for (int i = 0; i < tiles.length; i++) {
-                tiles[i].setTexturePosition(source.getTextureX() + i % pTileColumns * w, source.getTextureY() + i / pTileColumns * h);
-            }
-        });
         return new TiledTextureRegion(pAtlas, tiles);
     }
 
