@@ -8,18 +8,20 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 
 import com.onesignal.notifications.INotificationServiceExtension;
 import com.zenvinia.FreshProcessRunner;
 import com.zenvinia.GameActivity;
-import com.zenvinia.manager.SceneManager;
 import com.zenvinia.scene.MainMenuScene;
 
+import org.andengine.entity.scene.Scene;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashSet;
@@ -31,17 +33,27 @@ import life.sk.SuperModi.R;
 @RunWith(FreshProcessRunner.class)
 public class ExtrasTest {
     @Test
-    public void homeScreenWidgetOpensTheGame() {
+    public void homeScreenWidgetOpensTheGame() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(AppWidget.class, R.layout.widget_layout);
         shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id).findViewById(R.id.imageView1).performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), open.getComponent().getClassName());
-        Robolectric.buildActivity(GameActivity.class, open).setup();
-        for (int i = 0; i < 600 && !(SceneManager.getInstance().getCurrentScene() instanceof MainMenuScene); i++) {
-            ShadowLooper.idleMainLooper(17, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(SceneManager.getInstance().getCurrentScene() instanceof MainMenuScene);
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class, open).setup();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        Scene menu = game.get().getEngine().getScene();
+        assertTrue(menu instanceof MainMenuScene);
+
+        // The game goes to the background; a second tap brings it back as Android does for the declared launch mode.
+        game.pause().stop();
+        shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id).findViewById(R.id.imageView1).performClick();
+        Intent again = shadowOf(app).getNextStartedActivity();
+        ActivityController<GameActivity> shown =
+                app.getPackageManager().getActivityInfo(again.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                        ? game.restart().newIntent(again).resume()
+                        : Robolectric.buildActivity(GameActivity.class, again).setup();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertSame(menu, shown.get().getEngine().getScene());
     }
 
     @Test
