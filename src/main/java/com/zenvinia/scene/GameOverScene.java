@@ -107,7 +107,8 @@ public class GameOverScene extends Scene {
 
         // The "6" is only a placeholder, because the first tick replaces it with " 5" before it is
         // likely seen.
-        final Text timerText = new Text(0, -40, resourcesManager.fontSmall, "6", new TextOptions(HorizontalAlign.LEFT), vbom, DrawType.STATIC);
+        // The space before it makes room for the ticks' two characters.
+        final Text timerText = new Text(0, -40, resourcesManager.fontSmall, " 6", new TextOptions(HorizontalAlign.LEFT), vbom, DrawType.STATIC);
         sceneBox.attachChild(timerText);
 
         ButtonSprite reviveButton = new ButtonSprite(-120, -250, resourcesManager.revive_button_region, vbom) {
