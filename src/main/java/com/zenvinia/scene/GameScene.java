@@ -4120,15 +4120,15 @@ public class GameScene extends BaseScene {
             // 20 coins.
             if (event.getAction() == KeyEvent.ACTION_DOWN && player.playerState < 2) {
                 if (coinsCollected >= 20) {
-                    coinsCollected -= 20;
-                    coin_used_shoot += 20;
-                    coinText.setText(resourcesManager.activity.getString(R.string.coins) + "\n" + coinsCollected);
-
                     // The first inactive bullet in the pool is reused; the break limits each press
                     // to one bullet.
                     for (int i = 0; i < activeBullets.size(); i++) {
                         Body body = activeBullets.get(i).body;
-                        if (!body.isActive()) {
+                        if (isBodyValid(body) && !body.isActive()) {
+                            // The 20 coins are taken only once a bullet fires.
+                            coinsCollected -= 20;
+                            coin_used_shoot += 20;
+                            coinText.setText(resourcesManager.activity.getString(R.string.coins) + "\n" + coinsCollected);
                             player.startShotAnimation();
                             if (resourcesManager.shot_sound != null) {
                                 resourcesManager.shot_sound.play();

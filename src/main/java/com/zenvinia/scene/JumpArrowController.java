@@ -60,23 +60,25 @@ class JumpArrowController extends Rectangle {
                                 if (playerState < 2 && this.gameScene.coinsCollected < 20) {
                                     this.gameScene.resourcesManager.activity.runOnUiThread(this::notEnoughCoinsToast);
                                     break;
-                                } else {
-                                    GameScene gameScene = this.gameScene;
-                                    gameScene.coinsCollected -= 20;
-                                    gameScene.coin_used_shoot += 20;
-                                    GameScene.getCoinText(this.gameScene).setText(this.gameScene.resourcesManager.activity.getString(R.string.coins) + "\n" + this.gameScene.coinsCollected);
                                 }
                             }
                             this.canShot = false;
                             int i = 0;
-                            // Reuses the first pooled bullet whose body is invalid or inactive. If
+                            // Reuses the first pooled bullet whose body is valid and inactive. If
                             // every bullet is active, nothing fires and canShot still stays false.
                             while (true) {
                                 if (i >= GameScene.getActiveBullets(this.gameScene).size()) {
                                     break;
                                 } else {
                                     Body body = ((FlameBullet) GameScene.getActiveBullets(this.gameScene).get(i)).body;
-                                    if (!GameScene.checkBodyValid(this.gameScene, body) || !body.isActive()) {
+                                    if (GameScene.checkBodyValid(this.gameScene, body) && !body.isActive()) {
+                                        // The 20 coins are taken only once a bullet fires.
+                                        if (playerState < 2) {
+                                            GameScene gameScene = this.gameScene;
+                                            gameScene.coinsCollected -= 20;
+                                            gameScene.coin_used_shoot += 20;
+                                            GameScene.getCoinText(this.gameScene).setText(this.gameScene.resourcesManager.activity.getString(R.string.coins) + "\n" + this.gameScene.coinsCollected);
+                                        }
                                         this.gameScene.player.startShotAnimation();
                                         if (this.gameScene.resourcesManager.shot_sound != null) {
                                             this.gameScene.resourcesManager.shot_sound.play();

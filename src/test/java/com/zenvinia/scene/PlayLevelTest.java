@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.zenvinia.FreshProcessRunner;
@@ -155,5 +156,17 @@ public class PlayLevelTest {
         game.run(2);
         assertEquals(time, GameScene.getTime(level));
         assertFalse(level.music.isPlaying());
+    }
+
+    @Test
+    public void noCoinsGoWhenEveryBulletIsFlying() {
+        play(1, 240);
+        KeyEvent space = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SPACE);
+        for (int i = 0; i < 10; i++) game.activity.dispatchKeyEvent(space); // the whole pool
+        assertEquals(40, level.coinsCollected);
+        game.activity.dispatchKeyEvent(space);
+        assertEquals(40, level.coinsCollected);
+        game.tap(976, 96); // the shoot button
+        assertEquals(40, level.coinsCollected);
     }
 }
