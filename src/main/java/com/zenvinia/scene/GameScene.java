@@ -2423,7 +2423,11 @@ public class GameScene extends BaseScene {
      * SAFE WRAPPER: Schedules body transform to be applied at safe time.
      */
     private void safeSetBodyTransformInternal(final Body body, final float x, final float y, final float angle) {
-        // While the world is locked, the transform is dropped, not queued.
+        // While the world is locked, the transform is queued for the next unlocked pass.
+        if (physicsWorld != null && physicsWorld.isLocked() && isBodyValid(body)) {
+            queuePhysicsOperation(() -> applyBodyTransform(body, x, y, angle));
+            return;
+        }
         if (!isPhysicsWorldReady() || !isBodyValid(body)) {
             return;
         }
@@ -3571,7 +3575,7 @@ public class GameScene extends BaseScene {
 					operation.run();
 				}
 			} catch (Exception e) {
-				e.getMessage();
+				Log.w("GameScene", "Error modifying body: " + e.getMessage());
 			}
 			return;
 		}
@@ -3760,9 +3764,9 @@ public class GameScene extends BaseScene {
 
                     // From here the block holds a valid body shared with its run. Every branch
                     // below destroys it, after any replacement bodies are built.
-                    BlockBase rightBlock = blocksArray[block.rowArray][block.colArray + 2];
+                    BlockBase rightBlock = block.colArray + 2 < blocksArray[0].length ? blocksArray[block.rowArray][block.colArray + 2] : null;
                     // No neighbour on either side
-                    if (rightBlock == null && blocksArray[block.rowArray][block.colArray - 2] == null) {
+                    if (rightBlock == null && (block.colArray < 2 || blocksArray[block.rowArray][block.colArray - 2] == null)) {
                         safeDestroyBody(block.lineBody);
                     }
                     // Only the right side remains
@@ -3829,7 +3833,7 @@ public class GameScene extends BaseScene {
                     blocksArray[block.rowArray + 1][block.colArray + 1] = null;
                 }
             } catch (Exception e) {
-                e.getMessage();
+                Log.e("GameScene", "Error editing line bodies", e);
             }
         }
     }
@@ -3967,8 +3971,8 @@ public class GameScene extends BaseScene {
     }
 
     /**
-     * Everything runs inside one try, so an exception at any step skips all later cleanup without
-     * a log entry.
+     * Everything runs inside one try, so an exception at any step skips all later cleanup, with
+     * only a log entry.
      */
     public void unloadScene() {
         try {
@@ -4072,7 +4076,7 @@ public class GameScene extends BaseScene {
 
             mTMXTiledMap = null;
         } catch (Exception e) {
-            e.getMessage();
+            Log.w("GameScene", "Error unloading scene: " + e.getMessage());
         }
     }
 

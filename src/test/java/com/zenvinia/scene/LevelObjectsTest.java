@@ -2,6 +2,7 @@ package com.zenvinia.scene;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
@@ -11,6 +12,7 @@ import com.zenvinia.GameDriver;
 import com.zenvinia.manager.PreferencesManager;
 import com.zenvinia.manager.ResourcesManager;
 import com.zenvinia.manager.SceneManager;
+import com.zenvinia.object.BlockBase;
 import com.zenvinia.object.FlameBullet;
 import com.zenvinia.object.bonus.Coin;
 import com.zenvinia.object.enemies.EnemyBase;
@@ -304,5 +306,18 @@ public class LevelObjectsTest {
         assertEquals(960, level.player.getX(), 1); // clouds_finish
         assertEquals(1536, level.camera.getBoundsXMax(), 1);
         assertFalse(level.player.dead);
+    }
+
+    @Test
+    public void aBlockAtEitherEdgeOfTheGridIsClearedWithItsBody() {
+        for (int edge = 0; edge < 2; edge++) {
+            play(5, 1);
+            BlockBase[][] grid = GameScene.getBlocksArray(level);
+            BlockBase block = (BlockBase) find(level, "DestroyableBlockItem", 352); // first of a run of four
+            int r = block.rowArray, c = block.colArray = edge * (grid[0].length - 2);
+            grid[r][c] = grid[r][c + 1] = grid[r + 1][c] = grid[r + 1][c + 1] = block;
+            level.editLineBodies(block, false); // as a big player's hit does
+            assertNull(grid[r][c]);
+        }
     }
 }
