@@ -207,6 +207,7 @@ public abstract class MovingPlatform extends AnimatedSprite {
 								@Override
 								public void onTimePassed(TimerHandler pTimerHandler) {
 
+									MovingPlatform.this.unregisterUpdateHandler(pTimerHandler);
 									MovingPlatform.this.body.setLinearVelocity(new Vector2(0, -vel));
 
 									if (getPlayer(MovingPlatform.this).collidesWith(MovingPlatform.this)) {

@@ -346,7 +346,7 @@ public class Physics {
 	public static void forceCleanup() {
 		// Forgets every tracked body and sets the count to zero, without destroying any body in
 		// the world.
-		synchronized (trackedBodies) {
+		synchronized (bodyCountLock) {
 			trackedBodies.size();
 			trackedBodies.clear();
 			synchronized (bodyCountLock) {

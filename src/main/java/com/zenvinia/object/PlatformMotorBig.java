@@ -234,7 +234,7 @@ public abstract class PlatformMotorBig extends AnimatedSprite {
 							bodies[i].setTransform((x_init-distance*0.6666667f)/32f, (y_init+distance*0.6666667f)/32f, 0);
 							bodies[i].setLinearVelocity(velocity*0.6666667f, velocity* 0.33333334f);
 							if(player.collidesWith(plat[i]))
-							if(player.onGround && !player.dead)player.getBody().setLinearVelocity(new Vector2(player.getBody().getLinearVelocity().x, velocity*-1f*0.6666667f));
+							if(player.onGround && !player.dead)player.getBody().setLinearVelocity(new Vector2(player.getBody().getLinearVelocity().x, velocity*0.33333334f));
 							directions[i] = 1;
 						}
 						else 

@@ -655,6 +655,7 @@ public abstract class Player extends AnimatedSprite{
 							public void onModifierFinished(IModifier pModifier, IEntity pItem)
 							{
 								bubble.setVisible(false);
+								ResourcesManager.getInstance().engine.runOnUpdateThread(bubble::detachSelf);
 							}
 						}));
 			
@@ -896,7 +897,7 @@ public abstract class Player extends AnimatedSprite{
 				// Star protection ends through this completion listener. When it is not
 				// registered, only finishProtectByStarNow clears isProtected and isProtectedStar.
 				if(!starMusic.isReleased())
-				starMusic.getMediaPlayer().setOnCompletionListener(mp ->
+				starMusic.getMediaPlayer().setOnCompletionListener(mp -> ResourcesManager.getInstance().engine.runOnUpdateThread(() ->
 					{
 							isProtectedStar=false;
 							 isProtected=false;
@@ -920,7 +921,7 @@ public abstract class Player extends AnimatedSprite{
 									ResourcesManager.getInstance().gameScene.music.resume();
 								}
 							}
-					});
+					}));
 				
 			
 			}	
@@ -1628,7 +1629,7 @@ public abstract class Player extends AnimatedSprite{
 				   
 					// Captured when the listener is built, so any speed set during the resize is
 					// replaced on finish.
-					int lastMove=Player.this.moveSpeed;
+					int lastMove=Player.this.fastRun ? 14 : 11;
 				
 
 					@Override
@@ -1711,7 +1712,7 @@ public abstract class Player extends AnimatedSprite{
 					final IEntityModifierListener endListener = new IEntityModifierListener()
 					{
 					   
-						int lastMove=Player.this.moveSpeed;
+						int lastMove=Player.this.fastRun ? 14 : 11;
 					
 
 						@Override
@@ -1786,7 +1787,7 @@ public abstract class Player extends AnimatedSprite{
 				        
 				        final IEntityModifierListener endListener = new IEntityModifierListener()
 						{
-						   int lastMove=Player.this.moveSpeed;
+						   int lastMove=Player.this.fastRun ? 14 : 11;
 						   
 							@Override
 							public void onModifierStarted(IModifier pModifier, IEntity pItem) {

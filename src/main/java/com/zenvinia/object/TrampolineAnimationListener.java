@@ -38,7 +38,7 @@ class TrampolineAnimationListener implements IAnimationListener {
 		// x positions are less than 50 apart.
 		if (player.collidesWith(trampoline)
 				&& Math.abs(player.getX() - trampoline.getX()) < 50) {
-			if (ResourcesManager.getInstance().trampoline_sound != null) {
+			if (ResourcesManager.getInstance().trampoline_jump_sound != null) {
 				ResourcesManager.getInstance().trampoline_jump_sound.play();
 			}
 			// Replaces the player's whole velocity, so any sideways speed is dropped.

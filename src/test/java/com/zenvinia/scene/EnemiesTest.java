@@ -86,6 +86,11 @@ public class EnemiesTest {
         assertEquals(1, level.enemiesKilled);
         game.run(3.5f);
         assertFalse(worm.isVisible()); // gone three seconds after the stomp
+        level.player.increasePlayerState(1); // a mushroom, then a flower while it still grows
+        game.run(0.2f);
+        level.player.increasePlayerState(2);
+        game.run(1);
+        assertEquals(1, level.player.getMoveSpeed()); // runs at its slow speed again, not held at 0
     }
 
     @Test
@@ -128,6 +133,10 @@ public class EnemiesTest {
         level = play(game, 35); // a frog of the maps with a pit stays where it can reach the player
         game.run(4);
         assertTrue(((Entity) find(level, "Frog")).getY() > 64);
+        level = play(game, 13);
+        EnemyBase spider = find(level, "Spider");
+        spider.setY(680); // hung 24 px under the top
+        spider.startMovement();
     }
 
     @Test

@@ -101,7 +101,7 @@ public abstract class Egg extends EnemyBase {
             // e.g. x 320 becomes 10.
             this.body.setTransform(this.getX() / 32.0f, this.getY() / 32.0f, 0.0f);
         }
-        if (this.canKill) {
+        if (this.canKill && !this.isDead()) {
             if (this.body.getLinearVelocity().y == 0.0f) {
                 this.decreaseLife(1);
                 this.FinishCollided();

@@ -157,7 +157,7 @@ public abstract class Spider extends EnemyBase{
 		Random r = new Random();
 		int upFeet;
 		// the spider never goes below y = 704
-		upFeet = r.nextInt((int)(704-this.getY())-40);
+		upFeet = r.nextInt(Math.max(1, (int)(704-this.getY())-40));
 		
 		// Floor of 240 px. Then the clamp keeps y + upFeet + height/2 at 704 or less. Example:
 		// y=500 and height 64 give 172.
