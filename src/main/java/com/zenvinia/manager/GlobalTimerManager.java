@@ -61,8 +61,8 @@ public class GlobalTimerManager {
                 new ScaleModifier(0.2f, 1.5f, 1.4f)
         })));
 
-        // Ticks every half second
-        timerHandler = new TimerHandler(0.5f, true, this::onTimerTick);
+        // Ticks every second
+        timerHandler = new TimerHandler(1f, true, this::onTimerTick);
     }
 
     public static GlobalTimerManager getInstance() {

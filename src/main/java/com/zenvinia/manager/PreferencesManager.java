@@ -205,7 +205,9 @@ public class PreferencesManager {
     public void addPowerups(int powerups) {
         // Adds to the coin counter, not to a separate power-up count. With 20 coins,
         // addPowerups(5) stores 25.
-        setCoinsCollected(getCoinsCollected() + powerups);
+        synchronized (coinsLock) {
+            setCoinsCollected(getCoinsCollected() + powerups);
+        }
     }
 
     public void addCoins(int coins) {

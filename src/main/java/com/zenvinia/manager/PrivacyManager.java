@@ -2,11 +2,11 @@ package com.zenvinia.manager;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.google.android.ump.ConsentForm;
@@ -320,12 +320,12 @@ public class PrivacyManager {
     }
 
     /**
-     * Reads "default_prefs", a different file from the one checkActualConsentStatus reads. Returns
+     * Reads the app's default preferences, where the consent SDK stores the IAB TCF values. Returns
      * GDPR when IABTCF_gdprApplies is 1 (a missing key counts as 0). Otherwise any non-empty
      * IABTCF_usPrivacyString means CCPA, else NONE.
      */
     public PrivacyRegulationType getPrivacyRegulationType() {
-        SharedPreferences prefs = activity.getSharedPreferences("default_prefs", Context.MODE_PRIVATE);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         int gdprApplies = prefs.getInt("IABTCF_gdprApplies", 0);
 
         if (gdprApplies == 1) {
@@ -380,9 +380,9 @@ public class PrivacyManager {
 
         switch (regulationType) {
             case GDPR:
-                SharedPreferences tcfPrefs = activity.getSharedPreferences("__GOOGLE_FUNDING_CHOICE_SDK_INTERNAL_STORAGE__", Context.MODE_PRIVATE);
-                // The GDPR branch was chosen from default_prefs, but gdprApplies is read again
-                // here from the UMP SDK storage. If that file does not hold 1, ads are allowed.
+                SharedPreferences tcfPrefs = PreferenceManager.getDefaultSharedPreferences(activity);
+                // The same default preferences the GDPR branch was chosen from. If gdprApplies
+                // does not hold 1 there, ads are allowed.
                 int gdprApplies = tcfPrefs.getInt("IABTCF_gdprApplies", 0);
 
                 if (gdprApplies == 1) {

@@ -496,17 +496,11 @@ public class ResourcesManager
     	
     	// GAME MUSIC
     	world1_music = MusicFactory.createMusicFromAsset(engine.getMusicManager(), activity, "world1_music.mp3");
-        world1_music.play();
     	castle_music = MusicFactory.createMusicFromAsset(engine.getMusicManager(), activity, "castle_music.mp3");
-        castle_music.play();
     	boss_music = MusicFactory.createMusicFromAsset(engine.getMusicManager(), activity, "boss_music.mp3");
-        boss_music.play();
     	clouds_music = MusicFactory.createMusicFromAsset(engine.getMusicManager(), activity, "clouds_bonus.mp3");
-        clouds_music.play();
     	water_music = MusicFactory.createMusicFromAsset(engine.getMusicManager(), activity, "water_bonus.mp3");
-        water_music.play();
     	underground_music = MusicFactory.createMusicFromAsset(engine.getMusicManager(), activity, "underground_bonus.mp3");
-        underground_music.play();
     	star_music = MusicFactory.createMusicFromAsset(engine.getMusicManager(), activity, "star_bonus.mp3");
     	
     	// Flag that sounds have been loaded to Sound Engine
@@ -1558,7 +1552,7 @@ public class ResourcesManager
 				child_count = mScene.getChildCount();
 			} catch (Exception e1) {}
 
-			for (int ind = 0; ind < child_count; ++ind) {
+			for (int ind = child_count - 1; ind >= 0; --ind) {
 				try {
 					IEntity child = mScene.getChildByIndex(ind);
 					if (child != null && child.hasParent()) {
@@ -1674,7 +1668,7 @@ public class ResourcesManager
 	
 	/**
 	 * Order: playing music is stopped first, then the effects are released, then the music is
-	 * removed from the music manager. The fields are nulled so that the null check in
+	 * released. The fields are nulled so that the null check in
 	 * loadGameSounds' guard lets a reload happen. Boss sounds are handled separately by
 	 * unloadBossSounds.
 	 */
@@ -1850,39 +1844,39 @@ public class ResourcesManager
 			hit_sound = null;
 		}
 
-		// Remove music from the music manager
+		// Release music, which also removes it from the music manager
 		if (world1_music != null) {
-			engine.getMusicManager().remove(world1_music);
+			world1_music.release();
 			world1_music = null;
 		}
 
 		if (castle_music != null) {
-			engine.getMusicManager().remove(castle_music);
+			castle_music.release();
 			castle_music = null;
 		}
 
 		if (boss_music != null) {
-			engine.getMusicManager().remove(boss_music);
+			boss_music.release();
 			boss_music = null;
 		}
 
 		if (clouds_music != null) {
-			engine.getMusicManager().remove(clouds_music);
+			clouds_music.release();
 			clouds_music = null;
 		}
 
 		if (water_music != null) {
-			engine.getMusicManager().remove(water_music);
+			water_music.release();
 			water_music = null;
 		}
 
 		if (underground_music != null) {
-			engine.getMusicManager().remove(underground_music);
+			underground_music.release();
 			underground_music = null;
 		}
 
 		if (star_music != null) {
-			engine.getMusicManager().remove(star_music);
+			star_music.release();
 			star_music = null;
 		}
 

@@ -6,6 +6,6 @@ public final class TrackingCallable implements Callable {
     @Override
     public final Object call() {
         // Holds no state; each call() asks TrackingManager again.
-        return TrackingManager.getAnalyticsInstanceSafe();
+        return TrackingManager.getAnalyticsInstance();
     }
 }

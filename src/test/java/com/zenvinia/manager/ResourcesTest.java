@@ -1,13 +1,16 @@
 package com.zenvinia.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.zenvinia.FreshProcessRunner;
 import com.zenvinia.GameDriver;
 import com.zenvinia.scene.GameScene;
 
 import org.andengine.audio.BaseAudioEntity;
+import org.andengine.audio.music.Music;
 import org.andengine.opengl.texture.region.ITextureRegion;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +37,11 @@ public class ResourcesTest {
         size(rm.player_region, 56, 64);
         size(rm.blank_button_region, 130, 130);
         size(rm.play_region, 300, 120);
+
+        Music castle = rm.castle_music;
+        assertFalse(castle.isPlaying()); // level 1 plays world1_music, after its countdown
+        rm.unloadGameSounds(); // as going back to the menu does
+        assertTrue(castle.isReleased());
     }
 
     static void size(ITextureRegion region, float width, float height) {
