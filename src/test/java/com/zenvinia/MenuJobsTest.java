@@ -121,6 +121,17 @@ public class MenuJobsTest {
     }
 
     @Test
+    public void aMenuBuiltAgainInTheSameProcessHoldsTheTimeTreasureButton() {
+        GameDriver first = GameDriver.start();
+        first.runUntil(MainMenuScene.class, 15);
+        first.controller.pause().stop().destroy(); // Android keeps the process
+        GameDriver game = GameDriver.start();
+        for (int i = 0; i < 10 && ResourcesManager.getInstance().menuScene == null; i++) game.run(1);
+        assertNotNull(ResourcesManager.getInstance().menuScene); // the splash built the menu again
+        assertSame(MainMenuScene.menuChildScene, GlobalTimerManager.getInstance().tt_button.getParent());
+    }
+
+    @Test
     public void soundSlidersSetAndKeepTheMusicAndEffectsVolumes() {
         GameDriver game = menu();
         MainMenuScene menu = (MainMenuScene) game.scene();

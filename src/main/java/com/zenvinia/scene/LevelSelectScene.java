@@ -536,10 +536,11 @@ public class LevelSelectScene extends BaseScene {
 		}
 
 		// A negative setLevelSelectWorld means no world was requested, so the screen opens on
-		// firstUnlocked.
+		// firstUnlocked, on the background row of its world as below.
 		if (resourcesManager.setLevelSelectWorld < 0) {
 			entity.setX(entity.getX() - firstUnlocked * 1200);
-			bg.setX(bg.getX() - firstUnlocked * 1250);
+			bg.setX(bg.getX() - firstUnlocked % 4 * 1250);
+			bg.setY(firstUnlocked < 4 ? 0 : 704);
 			currentWorld = firstUnlocked;
 		} else {
 			entity.setX(entity.getX()

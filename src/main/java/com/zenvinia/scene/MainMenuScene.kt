@@ -346,11 +346,9 @@ class MainMenuScene : BaseScene(), IOnMenuItemClickListener {
         // it, and reregisterTimeTreasureTouchArea adds it back.
         registerTouchArea(GlobalTimerManager.getInstance().tt_button)
 
-        // tt_Attached lives in the companion object, so this attach runs at most once per process.
-        if (!tt_Attached) {
-            menuChildScene!!.attachChild(GlobalTimerManager.getInstance().tt_button)
-            tt_Attached = true
-        }
+        // The button was detached above, so it is attached to each new menu child scene.
+        menuChildScene!!.attachChild(GlobalTimerManager.getInstance().tt_button)
+        tt_Attached = true
 
         // A negative stored volume counts as unset. Music then defaults to 0.3 and effects to 0.9
         // before the master volumes are applied.

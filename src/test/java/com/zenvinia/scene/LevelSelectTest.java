@@ -86,6 +86,15 @@ public class LevelSelectTest {
     }
 
     @Test
+    public void fourFinishedWorldsOpenWorldFiveOnTheSecondBackgroundRow() {
+        for (int k = 0; k < 4; k++) save("levels", "points" + k, "1,1;".repeat(20));
+        LevelSelectScene levels = GameDriver.start().toLevelSelect();
+        assertEquals(4, LevelSelectScene.getCurrentWorld(levels));
+        assertEquals(2500, LevelSelectScene.getBackground(levels).getX(), 0.01);
+        assertEquals(704, LevelSelectScene.getBackground(levels).getY(), 0.01);
+    }
+
+    @Test
     public void aWorldBoughtWhileTheScreenIsOpenUnlocksInPlaceWithItsFirstLevelNumber() {
         GameDriver game = GameDriver.start();
         LevelSelectScene levels = game.toLevelSelect();
