@@ -117,13 +117,15 @@ public class DailyRewardScene extends Scene {
 		// Scene-a refresh pannalam
 		clearChildScene();
 		detachChildren();
+		clearTouchAreas();
 		createScene();
 	}
 
 
 	private void createScene() {
-		entity = new Entity(this.getX(), this.getY());
+		entity = new Entity();
 		entityInitX = entity.getX();
+		entityPos = entityInitX;
 
 
 

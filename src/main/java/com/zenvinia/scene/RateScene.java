@@ -188,7 +188,7 @@ public class RateScene extends Scene {
                     getParentScene(com.zenvinia.scene.RateScene.this).clearChildScene();
                     getParentScene(com.zenvinia.scene.RateScene.this).setChildScene(MainMenuScene.menuChildScene);
                     getParentScene(com.zenvinia.scene.RateScene.this).getChildScene().setVisible(true);
-                    dispose();
+                    com.zenvinia.scene.RateScene.this.dispose();
                 } else if (pSceneTouchEvent.isActionDown()) {
                     if (getResourcesManager(com.zenvinia.scene.RateScene.this).bubble_sound != null)
                         getResourcesManager(com.zenvinia.scene.RateScene.this).bubble_sound.play();

@@ -212,6 +212,7 @@ public class TimeTreasureScene extends Scene
                     resourcesManager.time_treasure_Scene=null;
 
                     if (SceneManager.getInstance().getCurrentScene()== resourcesManager.menuScene) {
+                        if (resourcesManager.activity != null) resourcesManager.activity.display_banner(true);
                         if (parentScene != null) {
                             parentScene.setChildScene(MainMenuScene.menuChildScene);
                         }
@@ -272,6 +273,7 @@ public class TimeTreasureScene extends Scene
                                 resourcesManager.time_treasure_Scene = null;
 
                                 if (SceneManager.getInstance().getCurrentScene() == resourcesManager.menuScene) {
+                                    resourcesManager.activity.display_banner(true);
                                     if (parentScene != null) {
                                         parentScene.setChildScene(MainMenuScene.menuChildScene);
                                     }
@@ -309,9 +311,9 @@ public class TimeTreasureScene extends Scene
                             });
                         }
                     }
-                    // This runs on every touch of this kind, including when no ad was ready and
+                    // This runs only when the scene closed above, not when no ad was ready and
                     // the scene stayed open.
-                    if(ResourcesManager.getInstance().gameScene != null && !ResourcesManager.getInstance().gameFinishedInApp) {
+                    if(ResourcesManager.getInstance().gameScene != null && !ResourcesManager.getInstance().gameFinishedInApp && resourcesManager.time_treasure_Scene == null) {
                         if (music != null) music.resume();
                         camera.getHUD().setY(0);
                         if (resourcesManager.isBossFight) {
