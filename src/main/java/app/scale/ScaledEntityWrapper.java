@@ -79,7 +79,7 @@ public final class ScaledEntityWrapper implements IMenuItem {
     @Override public final void setColor(float pRed, float pGreen, float pBlue) {
         delegate.setColor(pRed, pGreen, pBlue);
     }
-    @Override public final void setIgnoreUpdate(boolean pIgnoreUpdate) { delegate.setIgnoreUpdate(true); }
+    @Override public final void setIgnoreUpdate(boolean pIgnoreUpdate) { delegate.setIgnoreUpdate(pIgnoreUpdate); }
     @Override public final void setParent(IEntity pEntity) { delegate.setParent(pEntity); }
     @Override public final void setPosition(float pX, float pY) { delegate.setPosition(pX, pY); }
     @Override public final void setRotation(float pRotation) { delegate.setRotation(pRotation); }
@@ -88,7 +88,7 @@ public final class ScaledEntityWrapper implements IMenuItem {
      */
     @Override public final void setScale(float pScale) { delegate.setScale(pScale); }
     @Override public final void setScale(float pScaleX, float pScaleY) { delegate.setScale(pScaleX, pScaleY); }
-    @Override public final void setVisible(boolean pVisible) { delegate.setVisible(false); }
+    @Override public final void setVisible(boolean pVisible) { delegate.setVisible(pVisible); }
     @Override public final void setX(float pX) { delegate.setX(pX); }
     @Override public final void setY(float pY) { delegate.setY(pY); }
 }

@@ -347,6 +347,7 @@ open class MultiTypeHolder(
         // The layout only skips drawing when there is no top inset and no background to paint.
         val willNotDraw: Boolean = !hasTopInset && holder.background == null
         holder.setWillNotDraw(willNotDraw)
+        var insets = insets
         if (!insets.isConsumed()) {
             for (i in 0 until holder.childCount) {
                 val child = holder.getChildAt(i)
@@ -355,6 +356,8 @@ open class MultiTypeHolder(
                 }
                 val lp = child.getLayoutParams() as CoordinatorParams
                 if (lp.behavior != null) {
+                    // The behavior gets the insets first; once it consumes them, no later child does.
+                    insets = lp.behavior!!.onApplyWindowInsets(holder, child, insets)
                     if (insets.isConsumed()) {
                         break
                     }

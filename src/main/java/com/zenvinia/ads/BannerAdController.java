@@ -100,6 +100,8 @@ public class BannerAdController {
     }
 
     private void requestBannerAdLoad() {
+        // destroy() may have run before this posted load
+        if (adView == null) return;
         AdRequest adRequest = adRequestBuilder.buildPrivacyAwareAdRequest();
         adView.loadAd(adRequest);
     }
@@ -239,4 +241,14 @@ public class BannerAdController {
         }
     }
 
+    /**
+     * These static accessors let BannerAdRunnable run the private steps above. Action 0 removes
+     * and destroys the current view.
+     */
+    static void addAdViewToLayout(BannerAdController c) { c.addAdViewToLayout(); }
+    static void requestBannerAdLoad(BannerAdController c) { c.requestBannerAdLoad(); }
+    static void hideBannerForPremium(BannerAdController c) { c.hideBannerForPremium(); }
+    static void hideBannerView(BannerAdController c) { c.hideBannerView(); }
+    static void showBannerView(BannerAdController c) { c.showBannerView(); }
+    static void removeAndDestroyAdView(BannerAdController c) { c.removeAndDestroyAdView(c.adView); }
 }

@@ -34,7 +34,7 @@ public class RewardedAdsController {
 
     /**
      * Defaults to 300. handleReward overwrites it with the type of the last earned reward, and the
-     * dismiss callback reads that value.
+     * dismiss callback reads that value and sets it back to 300.
      */
     public int rewardType = 300;
 
@@ -108,6 +108,7 @@ public class RewardedAdsController {
                 if (ResourcesManager.getInstance().gameScene != null && (rewardType <= 2)) {
                     ResourcesManager.getInstance().gameScene.give_reward(rewardType);
                 }
+                rewardType = 300;
                 schedulePreload();
             }
 
