@@ -201,10 +201,10 @@ public class GameCompleteWindow extends Rectangle {
 
 			if (levelPoints > intPoints) {
 				String stars = "3";
-				// With maxLevelPoints 1000, 600-749 points earn 2 stars, 750 and up earn 3, and
+				// With maxLevelPoints 1000, 600-799 points earn 2 stars, 800 and up earn 3, and
 				// below 600 earns 1.
 				if (levelPoints >= 6.0f * maxLevelPoints / 10.0f) {
-					if (levelPoints >= 7.5f * maxLevelPoints / 10.0f) {
+					if (levelPoints >= 8.0f * maxLevelPoints / 10.0f) {
 						stars = "3";
 					} else
 						stars = "2";

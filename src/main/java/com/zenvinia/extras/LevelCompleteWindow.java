@@ -511,12 +511,12 @@ public class LevelCompleteWindow extends Rectangle {
 			// a strictly higher score replaces the entry, and an equal score keeps the old stars.
 			if (score > Integer.parseInt(prevScore)) { //do we have a better score
 				
-				String tempStars="3"; // 7.5/10 for 3 stars
+				String tempStars="3"; // 8/10 for 3 stars
 		        
-		        // With maxscore 1000, a score of 750 or more gives 3 stars, 600 to 749 gives 2,
+		        // With maxscore 1000, a score of 800 or more gives 3 stars, 600 to 799 gives 2,
 		        // and below 600 gives 1.
 		        if (score >= 6f*maxscore/10f) { //we have at least 2 stars
-		        	if (score >= 7.5f*maxscore/10f) { //3 stars
+		        	if (score >= 8f*maxscore/10f) { //3 stars
 		        		; //do nothing
 		        	}
 		        	else {

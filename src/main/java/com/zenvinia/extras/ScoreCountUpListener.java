@@ -9,8 +9,8 @@ import org.andengine.engine.handler.timer.TimerHandler;
 import org.andengine.entity.text.Text;
 
 /**
- * Repeating 0.05 s timer callback that counts the shown score up in steps of score/40. For score
- * 2000 it adds 50 per tick and ends after 40 ticks, about 2 s.
+ * Repeating 0.05 s timer callback that counts the shown score up in steps of score/40, at least 1.
+ * For score 2000 it adds 50 per tick and ends after 40 ticks, about 2 s.
  */
 class ScoreCountUpListener implements ITimerCallback
 {
@@ -32,13 +32,13 @@ class ScoreCountUpListener implements ITimerCallback
 		this.maxScore = maxScore;
 		this.bestText = bestText;
 		this.scoreText = scoreText;
-		this.increase = this.score/40;
+		this.increase = Math.max(1, this.score/40);
 		this.counter = 0;
 	}
 
 	@Override
 	public void onTimePassed(TimerHandler timePassedEvent) {			
-		counter=counter+increase;
+		counter=Math.min(counter+increase, score);
 		
 		
 		// With maxScore 1000, star 2 lights at 600 and star 3 at 800. This is rechecked on every
@@ -50,9 +50,9 @@ class ScoreCountUpListener implements ITimerCallback
 			}
 		}
 		
-		// The final tick clamps the count to the score, shows the best-score line and stops the
-		// timer.
-		if (counter>score) {
+		// The final tick, where the count reaches the score, shows the best-score line and stops
+		// the timer.
+		if (counter>=score) {
 			counter = score;
 			
 			// The stored previous best is "0" on a first clear, so any positive score counts as

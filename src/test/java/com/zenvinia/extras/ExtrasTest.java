@@ -14,9 +14,13 @@ import android.content.pm.PackageManager;
 import com.onesignal.notifications.INotificationServiceExtension;
 import com.zenvinia.FreshProcessRunner;
 import com.zenvinia.GameActivity;
+import com.zenvinia.GameDriver;
+import com.zenvinia.manager.ResourcesManager;
+import com.zenvinia.scene.GameScene;
 import com.zenvinia.scene.MainMenuScene;
 
 import org.andengine.entity.scene.Scene;
+import org.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,6 +75,24 @@ public class ExtrasTest {
         notifications.createNotificationChannel(channel);
         receive(extension, app);
         assertEquals("Renamed by the user", notifications.getNotificationChannel("fcm_fallback_notification_channel").getName().toString());
+    }
+
+    @Test
+    public void levelCompleteCountsToLowScoresAndLightsNoUnearnedStar() {
+        GameDriver game = GameDriver.start();
+        GameScene level = game.toLevel(1);
+        ResourcesManager rm = ResourcesManager.getInstance();
+        LevelCompleteWindow window = GameScene.getLevelCompleteWindow(level);
+        window.display(level, rm.camera, 1, 590, 1000, 0, 0, 0, 0); // just under 60%
+        game.run(3);
+        assertEquals(1, LevelCompleteWindow.getStar2(window).getCurrentTileIndex());
+        window = new LevelCompleteWindow(rm.v_bom);
+        window.display(level, rm.camera, 1, 30, 1000, 0, 0, 0, 0); // under 40 points
+        game.run(3);
+        boolean best = false;
+        for (int i = 0; i < window.getChildCount(); i++)
+            best |= window.getChildByIndex(i) instanceof Text t && t.getText().toString().equals(rm.activity.getString(R.string.highscore) + " 590");
+        assertTrue(best);
     }
 
     /** OneSignal hands the extension a received notification; the extension then works on a thread of its own. */
