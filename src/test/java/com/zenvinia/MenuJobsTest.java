@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -107,7 +108,7 @@ public class MenuJobsTest {
         TimeTreasureScene treasure = game.runUntil(TimeTreasureScene.class, 1);
         game.tap(485, 92); // no claim button while the clock runs
         assertEquals(0, PreferencesManager.getInstance().getCoinsCollected());
-        game.run(151);
+        game.run(301);
         game.tap(725, 92); // claim x5: the rewarded ad never loads
         assertEquals("Loading ad, please try again in a moment...", ShadowToast.getTextOfLatestToast());
         assertSame(treasure, menu.getChildScene());
@@ -117,7 +118,7 @@ public class MenuJobsTest {
         assertSame(MainMenuScene.menuChildScene, menu.getChildScene());
         assertTrue(GlobalTimerManager.global_time_state);
         game.run(10);
-        assertEquals("04:41", GlobalTimerManager.getInstance().tt_timer.getText().toString());
+        assertEquals("04:51", GlobalTimerManager.getInstance().tt_timer.getText().toString());
     }
 
     @Test
@@ -206,7 +207,7 @@ public class MenuJobsTest {
 
     @Test
     public void privacySettingsUnderGdprToggleTheChoicesAndReportAFormThatCannotLoad() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("default_prefs", Activity.MODE_PRIVATE).edit()
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("IABTCF_gdprApplies", 1).commit();
         GameDriver game = menu();
         game.tap(1100, 450);

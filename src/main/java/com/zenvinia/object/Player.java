@@ -537,7 +537,7 @@ public abstract class Player extends AnimatedSprite{
 	
 	/**
 	 * Speed changes are skipped while moveSpeed is 0. The resize listener then restores the speed
-	 * it captured when it was built.
+	 * that fastRun names.
 	 */
 	public void setRunSlow()
 	{
@@ -1627,8 +1627,8 @@ public abstract class Player extends AnimatedSprite{
 				final IEntityModifierListener endListener = new IEntityModifierListener()
 				{
 				   
-					// Captured when the listener is built, so any speed set during the resize is
-					// replaced on finish.
+					// Taken from fastRun, since moveSpeed is 0 while another resize runs; the
+					// speed is restored on finish.
 					int lastMove=Player.this.fastRun ? 14 : 11;
 				
 
