@@ -1,5 +1,6 @@
 package app.font;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -18,8 +19,7 @@ public final class StrokedFont extends Font {
         this.paint.setTypeface(typeface);
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setStrokeWidth(strokeWidth);
-        // -16777216 is 0xFF000000, opaque black.
-        this.paint.setColor(-16777216);
+        this.paint.setColor(Color.BLACK);
         this.paint.setTextSize(textSize);
         this.paint.setAntiAlias(true);
     }

@@ -26,8 +26,7 @@ public final class ColorClearLayer implements RenderLayer {
         // are left as they are.
         if (this.clearEnabled) {
             GLES20.glClearColor(this.clearColor.getRed(), this.clearColor.getGreen(), this.clearColor.getBlue(), this.clearColor.getAlpha());
-            // 16384 is GL_COLOR_BUFFER_BIT
-            GLES20.glClear(16384);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         }
     }
 

@@ -1,5 +1,7 @@
 package graphics.texture;
 
+import android.opengl.GLES20;
+
 /**
  * Immutable filter, wrap and premultiplied-alpha settings. Each instance uses one filter value for
  * min and mag and one wrap value for S and T.
@@ -16,14 +18,14 @@ public final class TextureOptions {
     public final int magFilter;
 
     static {
-        TextureOptions textureOptions = new TextureOptions(9728, 9728, 33071, 33071, false);
-        LINEAR_CLAMP = new TextureOptions(9729, 9729, 33071, 33071, false);
-        new TextureOptions(9728, 9728, 10497, 10497, false);
-        LINEAR_REPEAT = new TextureOptions(9729, 9729, 10497, 10497, false);
-        new TextureOptions(9728, 9728, 33071, 33071, true);
-        LINEAR_CLAMP_PREMULTIPLIED = new TextureOptions(9729, 9729, 33071, 33071, true);
-        new TextureOptions(9728, 9728, 10497, 10497, true);
-        new TextureOptions(9729, 9729, 10497, 10497, true);
+        TextureOptions textureOptions = new TextureOptions(GLES20.GL_NEAREST, GLES20.GL_NEAREST, GLES20.GL_CLAMP_TO_EDGE, GLES20.GL_CLAMP_TO_EDGE, false);
+        LINEAR_CLAMP = new TextureOptions(GLES20.GL_LINEAR, GLES20.GL_LINEAR, GLES20.GL_CLAMP_TO_EDGE, GLES20.GL_CLAMP_TO_EDGE, false);
+        new TextureOptions(GLES20.GL_NEAREST, GLES20.GL_NEAREST, GLES20.GL_REPEAT, GLES20.GL_REPEAT, false);
+        LINEAR_REPEAT = new TextureOptions(GLES20.GL_LINEAR, GLES20.GL_LINEAR, GLES20.GL_REPEAT, GLES20.GL_REPEAT, false);
+        new TextureOptions(GLES20.GL_NEAREST, GLES20.GL_NEAREST, GLES20.GL_CLAMP_TO_EDGE, GLES20.GL_CLAMP_TO_EDGE, true);
+        LINEAR_CLAMP_PREMULTIPLIED = new TextureOptions(GLES20.GL_LINEAR, GLES20.GL_LINEAR, GLES20.GL_CLAMP_TO_EDGE, GLES20.GL_CLAMP_TO_EDGE, true);
+        new TextureOptions(GLES20.GL_NEAREST, GLES20.GL_NEAREST, GLES20.GL_REPEAT, GLES20.GL_REPEAT, true);
+        new TextureOptions(GLES20.GL_LINEAR, GLES20.GL_LINEAR, GLES20.GL_REPEAT, GLES20.GL_REPEAT, true);
         // NEAREST_CLAMP receives the first instance built in this block.
         NEAREST_CLAMP = textureOptions;
     }
