@@ -24,15 +24,15 @@ public final class StrokedFont extends Font {
         this.paint.setAntiAlias(true);
     }
 
-    @Override // app.font.BaseFont
-    public final void drawLetter(String string, float f, float f2) {
+    @Override // org.andengine.opengl.font.Font
+    public final void drawLetter(String string, float left, float top) {
         // The base text is drawn first; the stroke pass goes over it.
-        super.drawLetter(string, f, f2);
+        super.drawLetter(string, left, top);
         // Stroke pass is drawn one pixel right and down
-        mCanvas.drawText(string, f + 1.0f, f2 + 1.0f, this.paint);
+        mCanvas.drawText(string, left + 1.0f, top + 1.0f, this.paint);
     }
 
-    @Override // app.font.BaseFont
+    @Override // org.andengine.opengl.font.Font
     public final void updateTextBounds(String string) {
         Rect textBounds = this.mTextBounds;
         // Measures only the first character, so an empty string throws.

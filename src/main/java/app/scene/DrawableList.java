@@ -5,8 +5,8 @@ import org.andengine.opengl.util.GLState;
 
 public final class DrawableList extends org.andengine.util.adt.list.SmartList implements Drawable {
 
-    public DrawableList(int i) {
-        super(i);
+    public DrawableList(int capacity) {
+        super(capacity);
     }
 
     @Override // app.scene.Drawable

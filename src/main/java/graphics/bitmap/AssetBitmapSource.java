@@ -21,19 +21,19 @@ public final class AssetBitmapSource extends BaseTextureAtlasSource implements B
     public final AssetManager assetManager;
     public final String assetPath;
 
-    public AssetBitmapSource(AssetManager assetManager, String str, int width, int height) {
+    public AssetBitmapSource(AssetManager assetManager, String assetPath, int width, int height) {
         super(0, 0, width, height);
         this.assetManager = assetManager;
-        this.assetPath = str;
+        this.assetPath = assetPath;
     }
 
-    public static AssetBitmapSource fromAsset(AssetManager assetManager, String str) {
+    public static AssetBitmapSource fromAsset(AssetManager assetManager, String assetPath) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Reads only the image header, to get width and height without allocating pixels.
         options.inJustDecodeBounds = true;
         InputStream inputStream = null;
         try {
-            inputStream = assetManager.open(str);
+            inputStream = assetManager.open(assetPath);
             BitmapFactory.decodeStream(inputStream, null, options);
         } catch (IOException e) {
             // On an open or read failure the error is reported and a source is still built, with
@@ -42,7 +42,7 @@ public final class AssetBitmapSource extends BaseTextureAtlasSource implements B
         } finally {
             StreamUtils.close(inputStream);
         }
-        return new AssetBitmapSource(assetManager, str, options.outWidth, options.outHeight);
+        return new AssetBitmapSource(assetManager, assetPath, options.outWidth, options.outHeight);
     }
 
     @Override // graphics.bitmap.BitmapSource
