@@ -13,10 +13,8 @@ import com.badlogic.gdx.physics.box2d.Shape;
 import com.zenvinia.object.enemies.EnemyBase;
 import com.badlogic.gdx.math.Vector2;
 import org.andengine.entity.IEntity;
-import org.andengine.util.math.MathUtils;
 
 import java.util.Objects;
-import java.util.Random;
 
 /**
  * Builds Box2D bodies from pixel values at 32 pixels per meter. Rejected input or a failure
@@ -63,8 +61,8 @@ public abstract class PhysicsFactory {
 
             final Body boxBody = physicsWorld.createBody(boxBodyDef);
 
-            final Shape boxShape = new PolygonShape();
-            ((PolygonShape) boxShape).setAsBox(
+            final PolygonShape boxShape = new PolygonShape();
+            boxShape.setAsBox(
                     width * 0.5f / 32.0f,
                     height * 0.5f / 32.0f);
             fixtureDef.shape = boxShape;
@@ -78,7 +76,6 @@ public abstract class PhysicsFactory {
 
             if (boxBody != null) {
                 final Vector2 worldCenter = boxBody.getWorldCenter();
-                final Random random = MathUtils.RANDOM;
                 // For a box the world centre equals the body position, so only the angle changes.
                 boxBody.setTransform(worldCenter, rotation * DEGREE_TO_RAD);
             }
@@ -145,7 +142,6 @@ public abstract class PhysicsFactory {
             circleBodyDef.type = bodyType;
             circleBodyDef.position.x = centerX / 32.0f;
             circleBodyDef.position.y = centerY / 32.0f;
-            final Random random = MathUtils.RANDOM;
             // Unlike the box builder, the angle is set on the BodyDef before the body exists. A 16
             // px radius becomes 0.5 m.
             circleBodyDef.angle = rotationInDegree * DEGREE_TO_RAD;
@@ -248,11 +244,11 @@ public abstract class PhysicsFactory {
 
             final Body lineBody = physicsWorld.createBody(lineBodyDef);
 
-            final Shape lineShape = new EdgeShape();
+            final EdgeShape lineShape = new EdgeShape();
             final Vector2 v1 = new Vector2(bx1, by1);
             final Vector2 v2 = new Vector2(bx2, by2);
 
-            ((EdgeShape) lineShape).set(v1, v2);
+            lineShape.set(v1, v2);
             fixtureDef.shape = lineShape;
             if (lineBody != null) {
                 lineBody.createFixture(fixtureDef);
@@ -331,8 +327,8 @@ public abstract class PhysicsFactory {
 
             final Body polygonBody = physicsWorld.createBody(polygonBodyDef);
 
-            final Shape polygonShape = new PolygonShape();
-            ((PolygonShape) polygonShape).set(vertices);
+            final PolygonShape polygonShape = new PolygonShape();
+            polygonShape.set(vertices);
             fixtureDef.shape = polygonShape;
 
             if (polygonBody != null) {
