@@ -40,10 +40,8 @@ public final class FontManager {
         ArrayList arrayList = this.entries;
         int size = arrayList.size();
         if (size > 0) {
-            int i = size - 1;
-            for (int index = i; index >= 0; index--) {
-                Font baseFont = (Font) arrayList.get(index);
-                baseFont.update(renderContext);
+            for (int index = size - 1; index >= 0; index--) {
+                ((Font) arrayList.get(index)).update(renderContext);
             }
         }
     }
