@@ -10,13 +10,16 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.zenvinia.object.Player;
 
+import org.andengine.engine.handler.timer.ITimerCallback;
+import org.andengine.engine.handler.timer.TimerHandler;
+
 import java.lang.ref.Reference;
 
 /**
  * One object serves three callback roles; target's type depends on which interface method is
  * invoked, and action carries its mode.
  */
-public final class CallbackAdapter implements OnUserEarnedRewardListener, lc.a_2, AccessibilityViewCommand {
+public final class CallbackAdapter implements OnUserEarnedRewardListener, ITimerCallback, AccessibilityViewCommand {
 
 	public final Object target;
 	public final int action;
@@ -28,7 +31,7 @@ public final class CallbackAdapter implements OnUserEarnedRewardListener, lc.a_2
 	}
 
 	@Override
-	public void onTimePassed(final lc.b_2 pTimerHandler) {
+	public void onTimePassed(final TimerHandler pTimerHandler) {
 		Player.runShotAnimation((Player) this.target, this.action, pTimerHandler);
 
 	}
