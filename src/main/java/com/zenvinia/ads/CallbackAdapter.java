@@ -44,7 +44,6 @@ public final class CallbackAdapter implements OnUserEarnedRewardListener, ITimer
 	@Override
 	public boolean perform(final View view, final AccessibilityViewCommand.CommandArguments arguments) {
 		final SideSheetBehavior sheet = (SideSheetBehavior) this.target;
-		final int action = this.action;
 		// The dragging (1) and settling (2) states cannot be requested; they are rejected before
 		// any change.
 		if ((action == 1) || (action == 2))
