@@ -44,8 +44,7 @@ public class InterstitialAdsController {
 
     public InterstitialAdsController(Activity activity) {
         this.activity = activity;
-        AdRequestBuilder adRequestBuilder = new AdRequestBuilder(PreferencesManager.getInstance(activity));
-        this.adRequestBuilder = adRequestBuilder;
+        this.adRequestBuilder = new AdRequestBuilder(PreferencesManager.getInstance(activity));
         this.adUnitId = activity.getString(R.string.interstitial_all);
         // The first preload runs 2 seconds after construction.
         schedulePreload(2000);

@@ -46,8 +46,7 @@ public class RewardedAdsController {
 
     public RewardedAdsController(Activity activity) {
         this.activity = activity;
-        AdRequestBuilder adRequestBuilder = new AdRequestBuilder(PreferencesManager.getInstance(activity));
-        this.adRequestBuilder = adRequestBuilder;
+        this.adRequestBuilder = new AdRequestBuilder(PreferencesManager.getInstance(activity));
         this.adUnitId = activity.getString(R.string.rewarded_all);
         init_reward_ad();
     }
