@@ -80,7 +80,7 @@ class AppOpenManager  : DefaultLifecycleObserver,
         if (isAdAvailable() || isLoadingAppOpenAd) {
             return
         }
-        if (System.currentTimeMillis() - lastLoadTime < 10000) {
+        if (System.currentTimeMillis() - lastLoadTime < MIN_LOAD_INTERVAL) {
             return
         }
         loadAppOpenAd()
