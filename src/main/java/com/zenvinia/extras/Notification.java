@@ -16,9 +16,9 @@ import com.onesignal.notifications.INotificationServiceExtension;
 public class Notification implements INotificationServiceExtension {
 
   @Override
-  public void onNotificationReceived(INotificationReceivedEvent zeNotification) {
+  public void onNotificationReceived(INotificationReceivedEvent event) {
     // Written before start(), and Thread.start makes this write visible to the new thread.
-    context = zeNotification.getContext();
+    context = event.getContext();
     new Thread(() -> runCreateNotificationChannel(this)).start();
   }
 
