@@ -64,7 +64,7 @@ public class GameCompleteWindow extends Rectangle {
 		ResourcesManager.getInstance().gameFinishedInApp = true;
 		AppOpenManager.gameFinishedInApp = true;
 
-		String isPoints = "";
+		String newPoints = "";
 		final SharedPreferences prefs = PreferencesManager.getInstance()
 				.getLevelsPrefs();
 		// Twenty levels per world, so levels 1-20 map to world 0 and level 23 to world 1.
@@ -196,8 +196,8 @@ public class GameCompleteWindow extends Rectangle {
 		//points y bounds
 		if (pointsRecords.length >= posInWorld + 1 && !pointsRecords[0].equals("")) {
 			// Each record is "points,stars". Only the points field is compared.
-			final String[] logicPoints = pointsRecords[posInWorld].split(",");
-			final int intPoints = Integer.parseInt(logicPoints[0]);
+			final String[] scoreAndStars = pointsRecords[posInWorld].split(",");
+			final int intPoints = Integer.parseInt(scoreAndStars[0]);
 
 			if (levelPoints > intPoints) {
 				String stars = "3";
@@ -216,10 +216,10 @@ public class GameCompleteWindow extends Rectangle {
 				// Rebuilds the list with a ';' after every entry, matching the append format
 				// below.
 				for (final String string : pointsRecords) {
-					isPoints = isPoints + string + ";";
+					newPoints = newPoints + string + ";";
 				}
 			} else {
-				isPoints = points;
+				newPoints = points;
 			}
 		} else {
 			String stars = "3";
@@ -233,9 +233,9 @@ public class GameCompleteWindow extends Rectangle {
 				stars = "1";
 			// The appended entry sits at index posInWorld only if every earlier level of this
 			// world already has a record.
-			isPoints = points + levelPoints + "," + stars + ";";
+			newPoints = points + levelPoints + "," + stars + ";";
 		}
-		prefs.edit().putString("points" + world, isPoints).apply();
+		prefs.edit().putString("points" + world, newPoints).apply();
 
 		final Text mes = new Text(center, 400,
 				ResourcesManager.getInstance().font, ResourcesManager
