@@ -32,8 +32,8 @@ public final class BannerAdRunnable implements Runnable {
         }
     }
 
-    public BannerAdRunnable(BannerAdController bannerAdController, int i) {
-        this.action = i;
+    public BannerAdRunnable(BannerAdController bannerAdController, int action) {
+        this.action = action;
         this.controller = bannerAdController;
     }
 }

@@ -25,8 +25,8 @@ public final class InterstitialAdRunnable implements Runnable {
         }
     }
 
-    public InterstitialAdRunnable(InterstitialAdsController interstitialAdsController, int i) {
-        this.action = i;
+    public InterstitialAdRunnable(InterstitialAdsController interstitialAdsController, int action) {
+        this.action = action;
         this.controller = interstitialAdsController;
     }
 }

@@ -23,8 +23,8 @@ public final class RewardedInterstitialRunnable implements Runnable {
         }
     }
 
-    public RewardedInterstitialRunnable(RewardedInterstitialAdsController rewardedInterstitialAdsController, int i) {
-        this.action = i;
+    public RewardedInterstitialRunnable(RewardedInterstitialAdsController rewardedInterstitialAdsController, int action) {
+        this.action = action;
         this.controller = rewardedInterstitialAdsController;
     }
 }
