@@ -1,29 +1,33 @@
 package com.zenvinia.manager;
 
-// Timer callback that runs the indexed SceneManager step selected by mode.
-public final class SceneTimedListener implements lc.a_2 {
+import org.andengine.engine.Engine;
+import org.andengine.engine.handler.timer.ITimerCallback;
+import org.andengine.engine.handler.timer.TimerHandler;
+
+// Timer callback that runs the level's SceneManager step selected by mode.
+public final class SceneTimedListener implements ITimerCallback {
     public final SceneManager sceneManager;
-    public final gc.d_2 callback;
-    public final int index;
+    public final Engine engine;
+    public final int level;
     public final int mode;
 
-    public SceneTimedListener(SceneManager sceneManager, gc.d_2 callback, int index, int mode) {
+    public SceneTimedListener(SceneManager sceneManager, Engine engine, int level, int mode) {
         this.mode = mode;
         this.sceneManager = sceneManager;
-        this.callback = callback;
-        this.index = index;
+        this.engine = engine;
+        this.level = level;
     }
 
     @Override
-    public final void onTimePassed(lc.b_2 timerHandler) {
-        // Mode 0 restarts the game scene and any other mode loads it. index is captured at
+    public final void onTimePassed(TimerHandler timerHandler) {
+        // Mode 0 restarts the game scene and any other mode loads it. level is captured at
         // construction, not read when the timer fires.
         switch (mode) {
             case 0:
-                SceneManager.restartGameSceneCallback(sceneManager, callback, index, timerHandler);
+                SceneManager.restartGameSceneCallback(sceneManager, engine, level, timerHandler);
                 break;
             default:
-                SceneManager.loadGameSceneCallback(sceneManager, callback, index, timerHandler);
+                SceneManager.loadGameSceneCallback(sceneManager, engine, level, timerHandler);
                 break;
         }
     }
