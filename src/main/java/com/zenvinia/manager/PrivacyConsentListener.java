@@ -34,11 +34,10 @@ public final class PrivacyConsentListener implements ConsentInformation.OnConsen
     public void onSuccess(Object obj) {
         // Here holder must be a Context. obj is the task's Void result and carries no data.
         Context context = (Context) holder;
-        Void unused = (Void) obj;
-        SharedPreferences.Editor mutableData = ub.d_2.y(context).edit();
+        SharedPreferences.Editor editor = ub.d_2.y(context).edit();
         // Stores the flag given at construction, not anything taken from the task result.
-        mutableData.putBoolean("proxy_retention", proxyRetention);
+        editor.putBoolean("proxy_retention", proxyRetention);
         // apply() updates memory at once and writes to disk in the background.
-        mutableData.apply();
+        editor.apply();
     }
 }
