@@ -39,15 +39,15 @@ public class SceneManager {
      * Each start method first removes the handler that invoked it with the engine's
      * unregisterUpdateHandler(), then loads resources and builds or picks the scene.
      */
-    private void startGameScene(final Engine ellipsisEngine,int level,TimerHandler timerHandler){
-        ellipsisEngine.unregisterUpdateHandler(timerHandler);
+    private void startGameScene(final Engine pEngine,int level,TimerHandler timerHandler){
+        pEngine.unregisterUpdateHandler(timerHandler);
         ResourcesManager.getInstance().loadGameSounds();
         ResourcesManager.getInstance().loadGameResources(level);
         gameScene = new GameScene(level);
         setScene(gameScene);
     }
-    private void startLevelSelectScene(final Engine ellipsisEngine, TimerHandler timerHandler){
-        ellipsisEngine.unregisterUpdateHandler(timerHandler);
+    private void startLevelSelectScene(final Engine pEngine, TimerHandler timerHandler){
+        pEngine.unregisterUpdateHandler(timerHandler);
         // The first visit loads level select graphics. Later visits call loadLevelSelect, since
         // loadGameScene unloads those textures. A new LevelSelectScene is built every time.
         if(levelSelectScene==null){
@@ -73,9 +73,9 @@ public class SceneManager {
      * Unlike startGameScene, this loads no resources and relies on those of the level already
      * loaded.
      */
-    private void restartGame(final Engine ellipsisEngine,int task,TimerHandler timerHandler){
-        ellipsisEngine.unregisterUpdateHandler(timerHandler);
-        gameScene = new GameScene(task);
+    private void restartGame(final Engine pEngine,int level,TimerHandler timerHandler){
+        pEngine.unregisterUpdateHandler(timerHandler);
+        gameScene = new GameScene(level);
         setScene(gameScene);
     }
     public BaseScene getCurrentScene() {
@@ -162,7 +162,7 @@ public class SceneManager {
      * and 40, and 70 and 160 share a sound set. The game scene itself is built later, from the
      * handler.
      */
-    public void loadGameScene(final Engine ellipsisEngine,int level) {
+    public void loadGameScene(final Engine pEngine,int level) {
         loadingScene.changeFrame();
         setScene(loadingScene);
 
@@ -189,28 +189,28 @@ public class SceneManager {
                 break;
         }
         ResourcesManager.getInstance().unloadLevelSelectTextures();
-        ellipsisEngine.registerUpdateHandler(new TimerHandler(0.3f,false, pTimerHandler -> startGameScene(ellipsisEngine,level,pTimerHandler)));
+        pEngine.registerUpdateHandler(new TimerHandler(0.3f,false, pTimerHandler -> startGameScene(pEngine,level,pTimerHandler)));
     }
 
-    public void loadLevelSelectScene(final Engine ellipsisEngine) {
+    public void loadLevelSelectScene(final Engine pEngine) {
         ResourcesManager.getInstance().was_menu_music_playing = true;
         loadingScene.changeFrame();
         setScene(loadingScene);
         gameScene = null;
-        ellipsisEngine.registerUpdateHandler(new TimerHandler(0.3f,false, pTimerHandler -> startLevelSelectScene(ellipsisEngine,pTimerHandler)));
+        pEngine.registerUpdateHandler(new TimerHandler(0.3f,false, pTimerHandler -> startLevelSelectScene(pEngine,pTimerHandler)));
     }
 
-    public void loadMenuScene(final Engine ellipsisEngine)  {
+    public void loadMenuScene(final Engine pEngine)  {
         loadingScene.changeFrame();
         setScene(loadingScene);
         ResourcesManager.getInstance().unloadGameSounds();
-        ellipsisEngine.registerUpdateHandler(new TimerHandler(0.3f,false, pTimerHandler -> startMenuScene(ellipsisEngine, pTimerHandler)));
+        pEngine.registerUpdateHandler(new TimerHandler(0.3f,false, pTimerHandler -> startMenuScene(pEngine, pTimerHandler)));
     }
 
-    public void restartGameScene(final Engine ellipsisEngine,int task) {
+    public void restartGameScene(final Engine pEngine,int level) {
 
         loadingScene.changeFrame();
         setScene(loadingScene);
-        ellipsisEngine.registerUpdateHandler(new TimerHandler(0.3f,false, pTimerHandler -> restartGame(ellipsisEngine,task,pTimerHandler)));
+        pEngine.registerUpdateHandler(new TimerHandler(0.3f,false, pTimerHandler -> restartGame(pEngine,level,pTimerHandler)));
     }
 }
