@@ -119,8 +119,8 @@ public class PreferencesManager {
      * Writes any key into the in-app billing file. A string stored under a key that another getter
      * reads as int or boolean makes that getter throw ClassCastException.
      */
-    public void setString(String str, String d) {
-        inAppBillingPrefs.edit().putString(str, d).apply();
+    public void setString(String key, String value) {
+        inAppBillingPrefs.edit().putString(key, value).apply();
     }
 
     public String getFirstOpenDate() {
@@ -197,8 +197,8 @@ public class PreferencesManager {
         return playGamesPrefs.getInt("blocksDestroyedGP", 0);
     }
 
-    public void setBlocksDestroyed(int ninjas) {
-        playGamesPrefs.edit().putInt("blocksDestroyedGP", ninjas).apply();
+    public void setBlocksDestroyed(int blocksDestroyed) {
+        playGamesPrefs.edit().putInt("blocksDestroyedGP", blocksDestroyed).apply();
     }
 
     //Powerups
@@ -455,8 +455,8 @@ public class PreferencesManager {
         return levelsPrefs.getInt("bullets", 0);
     }
 
-    public void setBullets(int mc) {
-        levelsPrefs.edit().putInt("bullets", mc).apply();
+    public void setBullets(int bullets) {
+        levelsPrefs.edit().putInt("bullets", bullets).apply();
     }
 
     public int getPlayerState() {
