@@ -1503,7 +1503,7 @@ public class ResourcesManager
 	        	mPhysicsWorld.mWorld.getBodies(all);
 	        	Iterator<Body> i = all.iterator();
 	        	while(i.hasNext()) {
-	        		Body body = (Body)i.next();
+	        		Body body = i.next();
 	        		if (body != null) {
 	        			bodies.add(body);
 	        		}
@@ -1588,14 +1588,13 @@ public class ResourcesManager
 
 	
 	/**
-	 * Expects map and its layers to be non-null, and every element to be a TmxLayerHolder. The
-	 * list is raw, so any other element type fails at the cast. An empty list releases nothing.
+	 * Expects map and its layers to be non-null. An empty list releases nothing.
 	 */
 	public void unloadTMXMap(TMXTiledMap map) { 
-		ArrayList layers = map.getTMXLayers();
+		ArrayList<TMXLayer> layers = map.getTMXLayers();
 		int size = layers.size();
 		for (int i = 0; i < size; i++) {
-			((TMXLayer) layers.get(i)).dispose();
+			layers.get(i).dispose();
 		}
     } 
 	
