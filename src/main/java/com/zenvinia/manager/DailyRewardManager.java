@@ -195,8 +195,7 @@ public class DailyRewardManager {
 
     public int getTodaysCoinReward() {
         int day = getCurrentStreakDay();
-        int coinReward = COIN_REWARDS[day - 1];
-        return coinReward;
+        return COIN_REWARDS[day - 1];
     }
 
     public String getTodaysCharacterUnlock() {
