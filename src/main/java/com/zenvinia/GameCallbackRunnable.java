@@ -6,9 +6,9 @@ public final class GameCallbackRunnable implements Runnable {
     public final int _kind;
     public final Object _target;
 
-    public GameCallbackRunnable(Object params, int kind) {
+    public GameCallbackRunnable(Object target, int kind) {
         _kind = kind;
-        _target = params;
+        _target = target;
     }
 
     @Override
