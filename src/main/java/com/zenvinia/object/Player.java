@@ -648,7 +648,7 @@ public abstract class Player extends AnimatedSprite{
 					new IEntityModifierListener()
 					{
 						@Override
-						public void onModifierStarted(IModifier arg0, IEntity arg1)
+						public void onModifierStarted(IModifier pModifier, IEntity pItem)
 						{
 						}
 							@Override
@@ -951,11 +951,11 @@ public abstract class Player extends AnimatedSprite{
 		IEntityModifierListener superModiCompl= new IEntityModifierListener()
 		{
 			 @Override
-			    public void onModifierStarted(IModifier arg0, IEntity arg1) {
+			    public void onModifierStarted(IModifier pModifier, IEntity pItem) {
 			    }
 
 			    @Override
-			    public void onModifierFinished(IModifier arg0, IEntity arg1) {
+			    public void onModifierFinished(IModifier pModifier, IEntity pItem) {
 			    	Player.this.isProtected=false;
 			    }
 			};

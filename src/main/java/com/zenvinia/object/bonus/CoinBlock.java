@@ -36,15 +36,15 @@ public class CoinBlock extends AnimatedSprite {
 		new IEntityModifierListener()  {
 					
 					@Override
-					public void onModifierStarted(IModifier arg0,
-							IEntity arg1) {}
+					public void onModifierStarted(IModifier pModifier,
+							IEntity pItem) {}
 					
 					@Override
-					public void onModifierFinished(IModifier arg0,
-							IEntity arg1) {
+					public void onModifierFinished(IModifier pModifier,
+							IEntity pItem) {
 						// After the return the block is hidden and no longer updated.
-						arg1.setIgnoreUpdate(true);
-						arg1.setVisible(false);
+						pItem.setIgnoreUpdate(true);
+						pItem.setVisible(false);
 					}
 					
 				}, EaseQuadIn.getInstance());

@@ -38,13 +38,13 @@ public abstract class Diamond extends AnimatedSprite {
 				new IEntityModifierListener() {
 
 					@Override
-					public void onModifierStarted(IModifier arg0,
-							IEntity arg1) {
+					public void onModifierStarted(IModifier pModifier,
+							IEntity pItem) {
 					}
 
 					@Override
-					public void onModifierFinished(IModifier arg0,
-							IEntity arg1) {
+					public void onModifierFinished(IModifier pModifier,
+							IEntity pItem) {
 						// getY() here is the raised position, so a diamond spawned at y=100 bobs
 						// between 180 and 187.
 						MoveYModifier move_up = new MoveYModifier(0.5f,

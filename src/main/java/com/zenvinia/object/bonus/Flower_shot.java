@@ -28,13 +28,13 @@ public abstract class Flower_shot extends AnimatedSprite {
 				new IEntityModifierListener() {
 
 					@Override
-					public void onModifierStarted(IModifier arg0,
-							IEntity arg1) {
+					public void onModifierStarted(IModifier pModifier,
+							IEntity pItem) {
 					}
 
 					@Override
-					public void onModifierFinished(IModifier arg0,
-							IEntity arg1) {
+					public void onModifierFinished(IModifier pModifier,
+							IEntity pItem) {
 						// Collection is possible only after the 48-unit rise finishes. Until then
 						// onManagedUpdate skips Collided.
 						enableCollision(Flower_shot.this);

@@ -35,13 +35,13 @@ public abstract class Mushroom extends Sprite {
 				new IEntityModifierListener() {
 
 					@Override
-					public void onModifierStarted(IModifier arg0,
-							IEntity arg1) {
+					public void onModifierStarted(IModifier pModifier,
+							IEntity pItem) {
 					}
 
 					@Override
-					public void onModifierFinished(IModifier arg0,
-							IEntity arg1) {
+					public void onModifierFinished(IModifier pModifier,
+							IEntity pItem) {
 						// Z index 3 only takes effect after the scene re-sorts its children.
 						setZIndex(3);
 						ResourcesManager.getInstance().gameScene

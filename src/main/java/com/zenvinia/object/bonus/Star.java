@@ -40,13 +40,13 @@ public abstract class Star extends AnimatedSprite {
 				new IEntityModifierListener() {
 
 					@Override
-					public void onModifierStarted(IModifier arg0,
-							IEntity arg1) {
+					public void onModifierStarted(IModifier pModifier,
+							IEntity pItem) {
 					}
 
 					@Override
-					public void onModifierFinished(IModifier arg0,
-							IEntity arg1) {
+					public void onModifierFinished(IModifier pModifier,
+							IEntity pItem) {
 						enableCollision(Star.this);
 						MoveYModifier move_up = new MoveYModifier(0.8f,
 								getY(), getY() + 10);
