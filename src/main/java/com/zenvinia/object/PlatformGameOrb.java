@@ -20,13 +20,13 @@ public class PlatformGameOrb extends MovingPlatform
 {
     final GameScene gameScene;
 
-    public PlatformGameOrb(final GameScene this$0, final float pX, final float pY, final ITiledTextureRegion pTextureRegion, final VertexBufferObjectManager vbo, final int iType, final PhysicsWorld physicsWorld, final BodyDef.BodyType bodyType, final FixtureDef fixtureDef, final BoundCamera camera, final int iDir, final Player player, final float OxStep, final int id) {
+    public PlatformGameOrb(final GameScene gameScene, final float pX, final float pY, final ITiledTextureRegion pTextureRegion, final VertexBufferObjectManager vbo, final int iType, final PhysicsWorld physicsWorld, final BodyDef.BodyType bodyType, final FixtureDef fixtureDef, final BoundCamera camera, final int iDir, final Player player, final float OxStep, final int id) {
         super(pX, pY, pTextureRegion, vbo, iType, physicsWorld, bodyType, fixtureDef, camera, iDir, player, OxStep, id);
-        this.gameScene = this$0;
+        this.gameScene = gameScene;
     }
 
-    public static void startFalling(final PlatformGameOrb anonymous, final TimerHandler pTimerHandler) {
-        anonymous.dropPlatform(pTimerHandler);
+    public static void startFalling(final PlatformGameOrb platform, final TimerHandler pTimerHandler) {
+        platform.dropPlatform(pTimerHandler);
     }
 
     private void dropPlatform(final TimerHandler pTimerHandler) {

@@ -18,33 +18,33 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
  */
 class CannonBall extends BossBone {
 
-    final CannonThrowListener this$1;
+    final CannonThrowListener listener;
 
     public CannonBall(CannonThrowListener outer, float pX, float pY, ITiledTextureRegion textureRegion, VertexBufferObjectManager vertexBufferObjectManager, int type, PhysicsWorld physicsWorld, BodyDef.BodyType bodyType, FixtureDef fixtureDef, BoundCamera camera) {
         super(pX, pY, textureRegion, vertexBufferObjectManager, type, physicsWorld, bodyType, fixtureDef, camera);
-        this.this$1 = outer;
+        this.listener = outer;
     }
 
     @Override
     public void Collided() {
         // Ordinals 0 and 1 set the shared flag and 2 clears it; any other result leaves it as it
         // was. The current flag value is passed in as well.
-        switch (GameScene.detectEnemyCollision(this.this$1.this$0.gameScene, this.this$1.this$0.gameScene.player, this, this.this$1.this$0.collided, true).ordinal()) {
+        switch (GameScene.detectEnemyCollision(this.listener.cannon.gameScene, this.listener.cannon.gameScene.player, this, this.listener.cannon.collided, true).ordinal()) {
             case 0:
             case 1:
-                this.this$1.this$0.collided = true;
+                this.listener.cannon.collided = true;
                 break;
             case 2:
-                this.this$1.this$0.collided = false;
+                this.listener.cannon.collided = false;
                 break;
         }
         // Every active bullet touching this projectile is deactivated. Once isDead() holds, the
         // remaining bullets in the list are skipped.
-        for (int i = 0; i < GameScene.getActiveBullets(this.this$1.this$0.gameScene).size(); i++) {
-            if (!isDead() && ((FlameBullet) GameScene.getActiveBullets(this.this$1.this$0.gameScene).get(i)).body.isActive() && collidesWith((IEntity) GameScene.getActiveBullets(this.this$1.this$0.gameScene).get(i))) {
+        for (int i = 0; i < GameScene.getActiveBullets(this.listener.cannon.gameScene).size(); i++) {
+            if (!isDead() && ((FlameBullet) GameScene.getActiveBullets(this.listener.cannon.gameScene).get(i)).body.isActive() && collidesWith((IEntity) GameScene.getActiveBullets(this.listener.cannon.gameScene).get(i))) {
                 setKilledByBullet(-1);
                 ManageCollision();
-                ((FlameBullet) GameScene.getActiveBullets(this.this$1.this$0.gameScene).get(i)).deactivateBullet();
+                ((FlameBullet) GameScene.getActiveBullets(this.listener.cannon.gameScene).get(i)).deactivateBullet();
             }
         }
     }

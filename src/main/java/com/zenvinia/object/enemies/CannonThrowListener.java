@@ -11,10 +11,10 @@ import org.andengine.opengl.texture.region.TiledTextureRegion;
  */
 class CannonThrowListener implements AnimatedSprite.IAnimationListener {
 
-    final Cannon this$0;
+    final Cannon cannon;
 
     public CannonThrowListener(Cannon outer) {
-        this.this$0 = outer;
+        this.cannon = outer;
     }
 
     @Override
@@ -36,15 +36,15 @@ class CannonThrowListener implements AnimatedSprite.IAnimationListener {
     @Override
     public void onAnimationFinished(AnimatedSprite animatedSprite) {
 
-        if (!this.this$0.isCulled(this.this$0.gameScene.camera) && this.this$0.gameScene.gameStarted && this.this$0.gameScene.resourcesManager.falling_block_sound != null) {
-            this.this$0.gameScene.resourcesManager.falling_block_sound.play();
+        if (!this.cannon.isCulled(this.cannon.gameScene.camera) && this.cannon.gameScene.gameStarted && this.cannon.gameScene.resourcesManager.falling_block_sound != null) {
+            this.cannon.gameScene.resourcesManager.falling_block_sound.play();
         }
         // Spawns left of the golem: half its width plus a quarter of the snowball region width.
         // Example: x 400, width 60, region width 32 gives 362, at the golem's y.
-        CannonBall bullet = new CannonBall(this, this.this$0.getX() - this.this$0.getWidth() / 2.0f - ((TiledTextureRegion) this.this$0.gameScene.resourcesManager.snowball_region).getWidth() / 4.0f, this.this$0.getY(), this.this$0.gameScene.resourcesManager.snowball_region, this.this$0.gameScene.vbom, 1, GameScene.getPhysicsWorld(this.this$0.gameScene), BodyDef.BodyType.KinematicBody, GameScene.ENEMY_BULLET_FIXTURE_DEF, this.this$0.gameScene.camera);
+        CannonBall bullet = new CannonBall(this, this.cannon.getX() - this.cannon.getWidth() / 2.0f - ((TiledTextureRegion) this.cannon.gameScene.resourcesManager.snowball_region).getWidth() / 4.0f, this.cannon.getY(), this.cannon.gameScene.resourcesManager.snowball_region, this.cannon.gameScene.vbom, 1, GameScene.getPhysicsWorld(this.cannon.gameScene), BodyDef.BodyType.KinematicBody, GameScene.ENEMY_BULLET_FIXTURE_DEF, this.cannon.gameScene.camera);
         bullet.setScale(0.7f);
-        this.this$0.gameScene.attachChild(bullet);
-        this.this$0.stopAnimation(0);
+        this.cannon.gameScene.attachChild(bullet);
+        this.cannon.stopAnimation(0);
 
 
     }

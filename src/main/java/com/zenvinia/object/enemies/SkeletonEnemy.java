@@ -26,9 +26,9 @@ public class SkeletonEnemy extends Skeleton
     final int skeletonType;
     final GameScene gameScene;
 
-    public SkeletonEnemy(final GameScene this$0, final float pX, final float pY, final ITiledTextureRegion pTextureRegion, final VertexBufferObjectManager vertexBufferObjectManager, final int iType, final PhysicsWorld physicsWorld, final BodyDef.BodyType bodyType, final FixtureDef fixtureDef, final BoundCamera camera, final int pLives, final Player player, final GameScene scene, final boolean bFacingRight, final int skeletonType) {
+    public SkeletonEnemy(final GameScene gameScene, final float pX, final float pY, final ITiledTextureRegion pTextureRegion, final VertexBufferObjectManager vertexBufferObjectManager, final int iType, final PhysicsWorld physicsWorld, final BodyDef.BodyType bodyType, final FixtureDef fixtureDef, final BoundCamera camera, final int pLives, final Player player, final GameScene scene, final boolean bFacingRight, final int skeletonType) {
         super(pX, pY, pTextureRegion, vertexBufferObjectManager, iType, physicsWorld, bodyType, fixtureDef, camera, pLives, player, scene, bFacingRight);
-        this.gameScene = this$0;
+        this.gameScene = gameScene;
         this.skeletonType = skeletonType;
     }
 
