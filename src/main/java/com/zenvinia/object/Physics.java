@@ -123,7 +123,7 @@ public class Physics {
 
 		// Any failure below is swallowed. The caller gets no body and no signal.
 		try {
-			TMXProperties list = endPoint.getTMXObjectProperties();
+			TMXProperties<TMXObjectProperty> list = endPoint.getTMXObjectProperties();
 			if (list.size() == 0) {
 
 				// Box centre is (top + width/2, 704 - left - height/2). For example, top 100,
@@ -142,7 +142,7 @@ public class Physics {
 				// If the first entry is "-1", the line's y falls from the left end to the right
 				// end. "1" gives the mirror line, and any other value creates nothing. Lines use
 				// FIXTURE_DEF, while the box uses pFixtureDef.
-				if (((TMXObjectProperty) list.get(0)).getValue().equals("-1")) {
+				if (list.get(0).getValue().equals("-1")) {
 					final Vector2 p1 = new Vector2(
 							(endPointTop), (703 - endPointLeft));
 
@@ -159,7 +159,7 @@ public class Physics {
 					}
 
 				} else {
-					if (((TMXObjectProperty) list.get(0)).getValue().equals("1")) {
+					if (list.get(0).getValue().equals("1")) {
 						final Vector2 p1 = new Vector2(endPointTop, (704
 								- endPointLeft - endPointHeight));
 

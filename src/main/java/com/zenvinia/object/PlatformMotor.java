@@ -88,8 +88,8 @@ public abstract class PlatformMotor extends AnimatedSprite {
 
 		attachChild(spike);
 
-		spike.setScaleX((float) 0.61);
-		spike.setScaleY((float) 0.9);
+		spike.setScaleX(0.61f);
+		spike.setScaleY(0.9f);
 
 		FixtureDef FIXTURE_DEF = new FixtureDef();
 

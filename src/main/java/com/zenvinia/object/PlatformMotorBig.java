@@ -112,7 +112,7 @@ public abstract class PlatformMotorBig extends AnimatedSprite {
 						
 						if(!player.runEnabled()){
 							// Bottom edge of the player, since Y is the sprite's centre.
-							float footPosY = player.getY()  - ((float)player.getHeight()/2f);
+							float footPosY = player.getY()  - (player.getHeight()/2f);
 
 							// carry the player along with the platform's horizontal movement
 							if(footPosY + 5 + this.getHeight()/2f > this.getY()){

@@ -217,7 +217,7 @@ public abstract class Player extends AnimatedSprite{
 	     this.body.setUserData("player");
 	     this.body.setFixedRotation(true);
 	     
-	     bodyFixture = (Fixture) this.body.getFixtureList().get(0);
+	     bodyFixture = this.body.getFixtureList().get(0);
 	     bodyFixture.setUserData("playerBody");
 	     
 	     
@@ -412,7 +412,7 @@ public abstract class Player extends AnimatedSprite{
 		
 		Body playerBody = PhysicsFactory.createPolygonBody(physicsWorld, this,
 				verticesPlayer, BodyDef.BodyType.DynamicBody, playerParams);
-		bodyFixture = (Fixture) playerBody.getFixtureList().get(0);
+		bodyFixture = playerBody.getFixtureList().get(0);
 		return playerBody;
 
 	}
@@ -1229,7 +1229,7 @@ public abstract class Player extends AnimatedSprite{
 		  
 		  float speed=300;
 		  // Example: 450 px above the pole gives 1.5 s. Exactly at the pole it gives 0 s.
-		  float animDuration=((float)diffY) / ((float)speed);
+		  float animDuration=diffY / speed;
 		  
 		  
 		  registerEntityModifier(new MoveYModifier(animDuration, getY(), yFlagPole,

@@ -32,7 +32,7 @@ public class Cannon extends Golem_Small {
         // Throws only while life is above 1. The animation is five frames of 150 ms played once,
         // and the listener spawns the projectile when it finishes.
         if (this.life > 1) {
-            animate(new long[]{(long) 150, (long) 150, (long) 150, (long) 150, (long) 150}, false, new CannonThrowListener(this));
+            animate(new long[]{150, 150, 150, 150, 150}, false, new CannonThrowListener(this));
         }
     }
 

@@ -2,12 +2,10 @@ package com.zenvinia.object.enemies;
 
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
-import com.zenvinia.object.FlameBullet;
 import com.zenvinia.object.enemies.BossBone;
 
 import com.zenvinia.scene.GameScene;
 import org.andengine.engine.camera.BoundCamera;
-import org.andengine.entity.IEntity;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 import org.andengine.opengl.texture.region.ITiledTextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
@@ -41,10 +39,10 @@ class CannonBall extends BossBone {
         // Every active bullet touching this projectile is deactivated. Once isDead() holds, the
         // remaining bullets in the list are skipped.
         for (int i = 0; i < GameScene.getActiveBullets(this.listener.cannon.gameScene).size(); i++) {
-            if (!isDead() && ((FlameBullet) GameScene.getActiveBullets(this.listener.cannon.gameScene).get(i)).body.isActive() && collidesWith((IEntity) GameScene.getActiveBullets(this.listener.cannon.gameScene).get(i))) {
+            if (!isDead() && GameScene.getActiveBullets(this.listener.cannon.gameScene).get(i).body.isActive() && collidesWith(GameScene.getActiveBullets(this.listener.cannon.gameScene).get(i))) {
                 setKilledByBullet(-1);
                 ManageCollision();
-                ((FlameBullet) GameScene.getActiveBullets(this.listener.cannon.gameScene).get(i)).deactivateBullet();
+                GameScene.getActiveBullets(this.listener.cannon.gameScene).get(i).deactivateBullet();
             }
         }
     }

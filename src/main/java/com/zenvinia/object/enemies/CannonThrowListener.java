@@ -4,7 +4,6 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 
 import org.andengine.entity.sprite.AnimatedSprite;
 import com.zenvinia.scene.GameScene;
-import org.andengine.opengl.texture.region.TiledTextureRegion;
 
 /**
  * Listener for the golem's throw animation. Only the finish callback does anything.
@@ -41,7 +40,7 @@ class CannonThrowListener implements AnimatedSprite.IAnimationListener {
         }
         // Spawns left of the golem: half its width plus a quarter of the snowball region width.
         // Example: x 400, width 60, region width 32 gives 362, at the golem's y.
-        CannonBall bullet = new CannonBall(this, this.cannon.getX() - this.cannon.getWidth() / 2.0f - ((TiledTextureRegion) this.cannon.gameScene.resourcesManager.snowball_region).getWidth() / 4.0f, this.cannon.getY(), this.cannon.gameScene.resourcesManager.snowball_region, this.cannon.gameScene.vbom, 1, GameScene.getPhysicsWorld(this.cannon.gameScene), BodyDef.BodyType.KinematicBody, GameScene.ENEMY_BULLET_FIXTURE_DEF, this.cannon.gameScene.camera);
+        CannonBall bullet = new CannonBall(this, this.cannon.getX() - this.cannon.getWidth() / 2.0f - this.cannon.gameScene.resourcesManager.snowball_region.getWidth() / 4.0f, this.cannon.getY(), this.cannon.gameScene.resourcesManager.snowball_region, this.cannon.gameScene.vbom, 1, GameScene.getPhysicsWorld(this.cannon.gameScene), BodyDef.BodyType.KinematicBody, GameScene.ENEMY_BULLET_FIXTURE_DEF, this.cannon.gameScene.camera);
         bullet.setScale(0.7f);
         this.cannon.gameScene.attachChild(bullet);
         this.cannon.stopAnimation(0);

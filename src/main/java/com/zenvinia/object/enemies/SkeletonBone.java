@@ -2,12 +2,10 @@ package com.zenvinia.object.enemies;
 
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
-import com.zenvinia.object.FlameBullet;
 import com.zenvinia.object.enemies.BossBone;
 
 import com.zenvinia.scene.GameScene;
 import org.andengine.engine.camera.BoundCamera;
-import org.andengine.entity.IEntity;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 import org.andengine.opengl.texture.region.ITiledTextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
@@ -39,12 +37,12 @@ class SkeletonBone extends BossBone {
             }
         }
         for (int index = 0; index < GameScene.getActiveBullets(listener.boss.gameScene).size(); ++index) {
-            if (!this.isDead() && ((FlameBullet)GameScene.getActiveBullets(listener.boss.gameScene).get(index)).body.isActive() && this.collidesWith((IEntity)GameScene.getActiveBullets(listener.boss.gameScene).get(index))) {
+            if (!this.isDead() && GameScene.getActiveBullets(listener.boss.gameScene).get(index).body.isActive() && this.collidesWith(GameScene.getActiveBullets(listener.boss.gameScene).get(index))) {
                 // Passes the player's x distance from the bone, truncated to int. For example, a
                 // player at 300 and a bone at 250.5 give 49.
                 this.setKilledByBullet((int)(listener.boss.gameScene.player.getX() - this.getX()));
                 this.ManageCollision();
-                ((FlameBullet)GameScene.getActiveBullets(listener.boss.gameScene).get(index)).deactivateBullet();
+                GameScene.getActiveBullets(listener.boss.gameScene).get(index).deactivateBullet();
             }
         }
     }

@@ -3,7 +3,6 @@ package com.zenvinia.object.enemies;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.zenvinia.extras.GameCompleteWindow;
-import com.zenvinia.object.FlameBullet;
 import com.zenvinia.object.Player;
 import com.zenvinia.object.enemies.Skeleton;
 
@@ -11,7 +10,6 @@ import life.sk.SuperModi.R;
 
 import com.zenvinia.scene.GameScene;
 import org.andengine.engine.camera.BoundCamera;
-import org.andengine.entity.IEntity;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 import org.andengine.opengl.texture.region.ITiledTextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
@@ -46,9 +44,9 @@ public class SkeletonEnemy extends Skeleton
             }
         }
         for (int index = 0; index < GameScene.getActiveBullets(this.gameScene).size(); ++index) {
-            if (!this.isDead() && ((FlameBullet)GameScene.getActiveBullets(this.gameScene).get(index)).body.isActive() && this.collidesWith((IEntity)GameScene.getActiveBullets(this.gameScene).get(index))) {
+            if (!this.isDead() && GameScene.getActiveBullets(this.gameScene).get(index).body.isActive() && this.collidesWith(GameScene.getActiveBullets(this.gameScene).get(index))) {
                 this.ManageCollision();
-                ((FlameBullet)GameScene.getActiveBullets(this.gameScene).get(index)).deactivateBullet();
+                GameScene.getActiveBullets(this.gameScene).get(index).deactivateBullet();
             }
         }
     }
