@@ -250,7 +250,6 @@ public abstract class Player extends AnimatedSprite{
 	     
 	     lineBody.setUserData("line");
 	     
-	     final BoundCamera camera=this.camera;
 	     
 	     
 	     // Position is copied from body to sprite, rotation is not. All per-step player logic runs
@@ -1638,7 +1637,6 @@ public abstract class Player extends AnimatedSprite{
 						Player.this.moveSpeed=0;
 						
 						
-						float lastSpeedY = Player.this.body.getLinearVelocity().y;
 						
 							// Tiles 9 and 20 are the jump frames. A jumping player is frozen in
 							// place; on the ground only the animation stops.

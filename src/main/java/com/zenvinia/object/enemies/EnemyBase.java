@@ -21,7 +21,6 @@ import org.andengine.entity.IEntity;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 
-import org.andengine.util.math.MathUtils;
 
 import org.andengine.util.modifier.IModifier;
 
@@ -75,7 +74,6 @@ public abstract class EnemyBase extends AnimatedSprite {
         // Static, so every new enemy resets it for all enemies.
         velocitySlide = -19.0f;
         this.rotateAfterDie = false;
-        Random sharedRandom = MathUtils.RANDOM;
         this.angle = 3.1415927f;
         this.isJumpingEnemy = false;
         this.isProtected = false;

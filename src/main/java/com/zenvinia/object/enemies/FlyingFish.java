@@ -4,7 +4,6 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.zenvinia.manager.ResourcesManager;
 
-import org.andengine.entity.Entity;
 import org.andengine.entity.IEntity;
 import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
@@ -122,10 +121,9 @@ public abstract class FlyingFish extends EnemyBase {
 
 								@Override
 								public void onModifierFinished(IModifier pModifier, IEntity pItem) {
-									final Entity enemy2 = FlyingFish.this;
-									enemy2.registerEntityModifier(new MoveYModifier(3.5f
+									FlyingFish.this.registerEntityModifier(new MoveYModifier(3.5f
 											,
-																		   enemy2.getY(),
+																		   FlyingFish.this.getY(),
 																		   FlyingFish.getYInit(FlyingFish.this)
 																		   ,
 																		   new IEntityModifierListener() {

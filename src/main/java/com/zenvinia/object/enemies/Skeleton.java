@@ -175,7 +175,6 @@ public abstract class Skeleton extends EnemyBase {
         setDead();
         // Horizontal motion stops, but the current vertical speed is kept.
         body.setLinearVelocity(0.0f, body.getLinearVelocity().y);
-        Skeleton self = this;
         // This removes the attack timers, the type 3 and 4 landing handler, the type 6 path and
         // the protection modifier, so none of them act on the dead boss.
         this.clearEntityModifiers();
@@ -203,7 +202,7 @@ public abstract class Skeleton extends EnemyBase {
             @Override
             public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
                 // The animation does not loop, so this runs once, when the last frame ends.
-                self.onDie();
+                Skeleton.this.onDie();
             }
         });
     }
