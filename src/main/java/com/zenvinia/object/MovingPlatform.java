@@ -46,7 +46,7 @@ public abstract class MovingPlatform extends AnimatedSprite {
 
 	private Player player;
 
-	public MovingPlatform(float pX, float pY, ITiledTextureRegion pTextureRegion, VertexBufferObjectManager vertexBufferObjectManager, int px,
+	public MovingPlatform(float pX, float pY, ITiledTextureRegion pTextureRegion, VertexBufferObjectManager vertexBufferObjectManager, int id,
 			PhysicsWorld physicsWorld, BodyDef.BodyType bodyType, FixtureDef FIXTURE_DEF, BoundCamera camera, int typeOfMovement,
 			Player p, float MOVE_Y, int lvl) {
 		super(pX, pY, pTextureRegion, vertexBufferObjectManager);

@@ -20,8 +20,8 @@ public class PlatformGameOrb extends MovingPlatform
 {
     final GameScene gameScene;
 
-    public PlatformGameOrb(final GameScene gameScene, final float pX, final float pY, final ITiledTextureRegion pTextureRegion, final VertexBufferObjectManager vbo, final int iType, final PhysicsWorld physicsWorld, final BodyDef.BodyType bodyType, final FixtureDef fixtureDef, final BoundCamera camera, final int iDir, final Player player, final float OxStep, final int id) {
-        super(pX, pY, pTextureRegion, vbo, iType, physicsWorld, bodyType, fixtureDef, camera, iDir, player, OxStep, id);
+    public PlatformGameOrb(final GameScene gameScene, final float pX, final float pY, final ITiledTextureRegion pTextureRegion, final VertexBufferObjectManager vbo, final int id, final PhysicsWorld physicsWorld, final BodyDef.BodyType bodyType, final FixtureDef fixtureDef, final BoundCamera camera, final int iDir, final Player player, final float OxStep, final int level) {
+        super(pX, pY, pTextureRegion, vbo, id, physicsWorld, bodyType, fixtureDef, camera, iDir, player, OxStep, level);
         this.gameScene = gameScene;
     }
 

@@ -55,7 +55,7 @@ public abstract class PlatformMotorBig extends AnimatedSprite {
 	public float vel;
 	int directions[] = new int[4];
 
-	public PlatformMotorBig(float pX, float pY, ITiledTextureRegion pTextureRegion, VertexBufferObjectManager vbom, int level, PhysicsWorld physicsWorld, BodyDef.BodyType bodyType, FixtureDef boxFixtureDef, BoundCamera camera, int type, Player player, float x, GameScene gamescene, int day) {
+	public PlatformMotorBig(float pX, float pY, ITiledTextureRegion pTextureRegion, VertexBufferObjectManager vbom, int id, PhysicsWorld physicsWorld, BodyDef.BodyType bodyType, FixtureDef boxFixtureDef, BoundCamera camera, int type, Player player, float moveX, GameScene gamescene, int level) {
 		super(pX, pY, pTextureRegion, vbom);
 		
 		this.type = type;
@@ -66,9 +66,9 @@ public abstract class PlatformMotorBig extends AnimatedSprite {
 		this.goUp = true;
 		
 		this.stopAnimation();
-		if(day > 0){
+		if(level > 0){
 			if(ResourcesManager.getInstance().gameScene.underground_level) this.setCurrentTileIndex(3);
-			else if(day%10 == 0) this.setCurrentTileIndex(4);
+			else if(level%10 == 0) this.setCurrentTileIndex(4);
 			else  this.setCurrentTileIndex(4);
 		}
 		
@@ -141,9 +141,9 @@ public abstract class PlatformMotorBig extends AnimatedSprite {
 			bodies[i+1] = body2;
 			
 			
-			if(day > 0){
+			if(level > 0){
 				if(ResourcesManager.getInstance().gameScene.underground_level) plat2.setCurrentTileIndex(3);
-				else if(day%10 == 0) plat2.setCurrentTileIndex(4);
+				else if(level%10 == 0) plat2.setCurrentTileIndex(4);
 				else  plat2.setCurrentTileIndex(4);
 			}
 		}
@@ -157,7 +157,7 @@ public abstract class PlatformMotorBig extends AnimatedSprite {
 		
 		body.setUserData("ground");
 		this.player = player;
-		moveX = x*32f;
+		this.moveX = moveX*32f;
 		this.body.setType(bodyType);
 		for(int i = 0; i < 4; i++){
 			Line line = new Line(plat[i].getX(), plat[i].getY(), x_init , y_init, 5, vbom);

@@ -37,22 +37,22 @@ public abstract class Platform_ZigZag extends AnimatedSprite {
 	public boolean started;
 	public float vel;
 	
-	public Platform_ZigZag(float pX, float pY, ITiledTextureRegion pTextureRegion, VertexBufferObjectManager vbom, int level, PhysicsWorld physicsWorld, BodyDef.BodyType bodyType, FixtureDef boxFixtureDef, BoundCamera camera, int type, Player player, float s, int day) {
+	public Platform_ZigZag(float pX, float pY, ITiledTextureRegion pTextureRegion, VertexBufferObjectManager vbom, int id, PhysicsWorld physicsWorld, BodyDef.BodyType bodyType, FixtureDef boxFixtureDef, BoundCamera camera, int type, Player player, float moveX, int level) {
 		super(pX, pY, pTextureRegion, vbom);
 		
 		this.type = type;
 		this.camera = camera;
 		this.bodyType = bodyType;
-		this.lvl = day;
+		this.lvl = level;
 		this.startedMovement = false;
 		this.started = false;
 		this.goUp = true;
 		
 		this.stopAnimation();
 		this.setCurrentTileIndex(0);
-		if(day > 0){
+		if(level > 0){
 			if(ResourcesManager.getInstance().gameScene.underground_level) this.setCurrentTileIndex(3);
-			else if(day%10 == 0) this.setCurrentTileIndex(4);
+			else if(level%10 == 0) this.setCurrentTileIndex(4);
 			else  this.setCurrentTileIndex(4);
 		}
 		
@@ -70,7 +70,7 @@ public abstract class Platform_ZigZag extends AnimatedSprite {
 		
 		body.setUserData("ground");
 		this.player = player;
-		moveX = s*32f;
+		this.moveX = moveX*32f;
 		// x_init becomes the left edge, 65 px left of pX, so the path spans pX - 65 to pX + 65.
 		this.setX(this.getX()-distance2/2f);
 		x_init = this.getX();

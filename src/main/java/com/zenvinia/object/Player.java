@@ -1418,7 +1418,7 @@ public abstract class Player extends AnimatedSprite{
 		
 		
 		
-		public void animateBaloon(final Sprite baloonSprite, final float willSum, final float newX, final float newY, final float maxXBounds, final float maxXBounds2)
+		public void animateBaloon(final Sprite baloonSprite, final float duration, final float newX, final float newY, final float maxXBounds, final float maxXBounds2)
 		{
 			finishProtectByStarNow();
 			setProtectedInfinite(true);
@@ -1472,7 +1472,7 @@ public abstract class Player extends AnimatedSprite{
 			// 64 px tall gives -5, so finalPosy is 905.
 			float finalPosy=trueYAcc-yDelta;
 			
-			registerEntityModifier(new MoveYModifier(willSum, getY(), finalPosy, new IEntityModifierListener()
+			registerEntityModifier(new MoveYModifier(duration, getY(), finalPosy, new IEntityModifierListener()
 			{
 
 				@Override
@@ -1541,7 +1541,7 @@ public abstract class Player extends AnimatedSprite{
 		}
 		
 		
-		public void animateExitClouds(final float position, final float camX, final float camY)
+		public void animateExitClouds(final float position, final float positionY, final float maxXBounds)
 		{
 			
 			
@@ -1557,7 +1557,7 @@ public abstract class Player extends AnimatedSprite{
 					ResourcesManager.getInstance().gameScene.bonusBackEntity.setVisible(false);
 					
 				
-				ResourcesManager.getInstance().gameScene.safeSetTransform(body, position/32f, camX/32f, 0);
+				ResourcesManager.getInstance().gameScene.safeSetTransform(body, position/32f, positionY/32f, 0);
 				
 					cancelRun();
 					body.setLinearVelocity(0, 0);
@@ -1575,7 +1575,7 @@ public abstract class Player extends AnimatedSprite{
 					
 
 					
-					camera.setBounds(position-600, 0, camY, camera.getBoundsYMax());  
+					camera.setBounds(position-600, 0, maxXBounds, camera.getBoundsYMax());  
 					
 					updateLineBody();
 				
@@ -1931,7 +1931,7 @@ public abstract class Player extends AnimatedSprite{
 		}
 		
 		
-		private void applyShotTile(final int playerStateMod, TimerHandler pTimerHandler) 
+		private void applyShotTile(final int savedTileIndex, TimerHandler pTimerHandler) 
 		{
 
 			if(this.body.getLinearVelocity().x!=0)
@@ -1944,7 +1944,7 @@ public abstract class Player extends AnimatedSprite{
 	        {
 	        	// If the saved tile was itself a shot frame, go to idle instead of showing the
 	        	// shot again.
-	        	if(playerStateMod==21 || playerStateMod==10 ){										
+	        	if(savedTileIndex==21 || savedTileIndex==10 ){										
 	        		
 	        		
 	        		if(playerState==2)
@@ -1965,7 +1965,7 @@ public abstract class Player extends AnimatedSprite{
 					    setCurrentTileIndex(0);
 						}
 					else
-						setCurrentTileIndex(playerStateMod);
+						setCurrentTileIndex(savedTileIndex);
 					
 				}
 	        }

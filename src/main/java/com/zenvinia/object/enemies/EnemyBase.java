@@ -99,7 +99,7 @@ public abstract class EnemyBase extends AnimatedSprite {
         this.lastYPos = this.getY();
     }
 
-    public abstract void createPhysicsBody(final PhysicsWorld p0, final FixtureDef p1);
+    public abstract void createPhysicsBody(final PhysicsWorld pPhysicsWorld, final FixtureDef fixtureDef);
 
     public abstract void startMovement();
 

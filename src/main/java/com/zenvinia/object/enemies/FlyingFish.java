@@ -32,11 +32,11 @@ public abstract class FlyingFish extends EnemyBase {
 	short CATEGORYBIT_ENEMY_SLIDING;
 
 	public FlyingFish(float pX, float pY, ITiledTextureRegion pTextureRegion,
-			VertexBufferObjectManager textureRegionSource, int frameCount,
+			VertexBufferObjectManager pVertexBufferObjectManager, int life,
 			PhysicsWorld pPhysicsWorld, BodyDef.BodyType bodyType, FixtureDef fixtureDef,
-			BoundCamera la, short MASKBITS_ENEMY_SLIDING, short CATEGORYBIT_ENEMY_SLIDING) {
-		super(pX, pY, pTextureRegion,textureRegionSource, frameCount,
-				pPhysicsWorld, bodyType, fixtureDef, la);
+			BoundCamera camera, short MASKBITS_ENEMY_SLIDING, short CATEGORYBIT_ENEMY_SLIDING) {
+		super(pX, pY, pTextureRegion,pVertexBufferObjectManager, life,
+				pPhysicsWorld, bodyType, fixtureDef, camera);
 		this.MASKBITS_ENEMY_SLIDING= MASKBITS_ENEMY_SLIDING;
 		this.CATEGORYBIT_ENEMY_SLIDING = CATEGORYBIT_ENEMY_SLIDING;
 		startDelayed = true;
@@ -96,11 +96,11 @@ public abstract class FlyingFish extends EnemyBase {
 	@Override
 	public void startMovement() {
 		// duration scales with the distance to the jump target at y = 650
-		float y = (650 - this.getY()) / 600 * 1.5f;
+		float duration = (650 - this.getY()) / 600 * 1.5f;
 
 		// Example: spawned at y = 50 gives (650 - 50) / 600 * 1.5 = 1.5 s, and y = 350 gives 0.75
 		// s.
-		final MoveYModifier m = new MoveYModifier(y, this.getY(),
+		final MoveYModifier m = new MoveYModifier(duration, this.getY(),
 				650,
 				new IEntityModifierListener() {
 

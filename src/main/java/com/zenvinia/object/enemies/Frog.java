@@ -25,11 +25,11 @@ public abstract class Frog extends EnemyBase {
 	int direction = -1;
 
 	public Frog(float pX, float pY, ITiledTextureRegion pTextureRegion,
-				VertexBufferObjectManager textureRegionSource, int frameCount,
+				VertexBufferObjectManager pVertexBufferObjectManager, int life,
 				PhysicsWorld pPhysicsWorld, BodyDef.BodyType bodyType, FixtureDef fixtureDef,
-				BoundCamera la, GameScene gameScene) {
-		super(pX, pY, pTextureRegion,textureRegionSource, frameCount, pPhysicsWorld,
-				bodyType, fixtureDef, la);
+				BoundCamera camera, GameScene gameScene) {
+		super(pX, pY, pTextureRegion,pVertexBufferObjectManager, life, pPhysicsWorld,
+				bodyType, fixtureDef, camera);
 		setScale(0.9f);
 		setVelocity(10.0f);
 		this.gameScene = gameScene;

@@ -31,12 +31,12 @@ public abstract class Golem_Small extends EnemyBase {
 	boolean isPaused = false;
 
 	public Golem_Small(float pX, float pY, ITiledTextureRegion pTextureRegion,
-					   VertexBufferObjectManager textureRegionSource, int frameCount,
+					   VertexBufferObjectManager pVertexBufferObjectManager, int life,
 					   PhysicsWorld pPhysicsWorld, BodyDef.BodyType bodyType, FixtureDef fixtureDef,
-					   BoundCamera la, int frameTypeCount, Player player,
+					   BoundCamera camera, int mode, Player player,
 					   GameScene gameScene) {
-		super(pX, pY, pTextureRegion,textureRegionSource, frameCount, pPhysicsWorld,
-				bodyType, fixtureDef, la);
+		super(pX, pY, pTextureRegion,pVertexBufferObjectManager, life, pPhysicsWorld,
+				bodyType, fixtureDef, camera);
 
 		this.gameScene = gameScene;
 		this.player = player;

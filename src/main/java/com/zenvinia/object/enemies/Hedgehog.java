@@ -21,11 +21,11 @@ public abstract class Hedgehog extends EnemyBase {
 	private float vel = 4.0f;
 
 	public Hedgehog(float pX, float pY, ITiledTextureRegion pTextureRegion,
-					VertexBufferObjectManager textureRegionSource, int frameCount,
+					VertexBufferObjectManager pVertexBufferObjectManager, int life,
 					PhysicsWorld pPhysicsWorld, BodyDef.BodyType bodyType, FixtureDef fixtureDef,
-					BoundCamera la) {
-		super(pX, pY, pTextureRegion,textureRegionSource, frameCount, pPhysicsWorld,
-				bodyType, fixtureDef, la);
+					BoundCamera camera) {
+		super(pX, pY, pTextureRegion,pVertexBufferObjectManager, life, pPhysicsWorld,
+				bodyType, fixtureDef, camera);
 		this.setVelocity(vel);
 	}
 

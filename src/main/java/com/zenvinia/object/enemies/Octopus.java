@@ -23,11 +23,11 @@ public abstract class Octopus extends EnemyBase {
 	float vel = 3.5f;
 	boolean started;
 	public Octopus(float pX, float pY, ITiledTextureRegion pTextureRegion,
-				   VertexBufferObjectManager textureRegionSource, int frameCount,
+				   VertexBufferObjectManager pVertexBufferObjectManager, int life,
 				   PhysicsWorld pPhysicsWorld, BodyDef.BodyType bodyType, FixtureDef fixtureDef,
-				   BoundCamera la) {
-		super(pX, pY, pTextureRegion,textureRegionSource, frameCount, pPhysicsWorld,
-				bodyType, fixtureDef, la);
+				   BoundCamera camera) {
+		super(pX, pY, pTextureRegion,pVertexBufferObjectManager, life, pPhysicsWorld,
+				bodyType, fixtureDef, camera);
 	}
 
 	@Override

@@ -20,11 +20,11 @@ import org.andengine.engine.camera.BoundCamera;
  */
 public abstract class Saw extends EnemyBase {
 	public Saw(float pX, float pY, ITiledTextureRegion pTextureRegion,
-			   VertexBufferObjectManager textureRegionSource, int frameCount,
+			   VertexBufferObjectManager pVertexBufferObjectManager, int life,
 			   PhysicsWorld pPhysicsWorld, BodyDef.BodyType bodyType, FixtureDef fixtureDef,
-			   BoundCamera la) {
-		super(pX, pY, pTextureRegion,textureRegionSource,frameCount, pPhysicsWorld,
-				bodyType, fixtureDef, la);
+			   BoundCamera camera) {
+		super(pX, pY, pTextureRegion,pVertexBufferObjectManager, life, pPhysicsWorld,
+				bodyType, fixtureDef, camera);
 		this.isKillable = false;
 	}
 

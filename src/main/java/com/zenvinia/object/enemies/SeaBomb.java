@@ -21,11 +21,11 @@ public abstract class SeaBomb extends EnemyBase {
 	float vel = 3.5f;
 
 	public SeaBomb(float pX, float pY, ITiledTextureRegion pTextureRegion,
-				   VertexBufferObjectManager textureRegionSource, int frameCount,
+				   VertexBufferObjectManager pVertexBufferObjectManager, int life,
 				   PhysicsWorld pPhysicsWorld, BodyDef.BodyType bodyType, FixtureDef fixtureDef,
-				   BoundCamera la) {
-		super(pX, pY, pTextureRegion,textureRegionSource, frameCount, pPhysicsWorld,
-				bodyType, fixtureDef, la);
+				   BoundCamera camera) {
+		super(pX, pY, pTextureRegion,pVertexBufferObjectManager, life, pPhysicsWorld,
+				bodyType, fixtureDef, camera);
 		playSound = false;
 	}
 

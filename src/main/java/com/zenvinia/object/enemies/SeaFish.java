@@ -18,11 +18,11 @@ public abstract class SeaFish extends EnemyBase {
 	float vel = 3.5f;
 
 	public SeaFish(float pX, float pY, ITiledTextureRegion pTextureRegion,
-				   VertexBufferObjectManager textureRegionSource, int frameCount,
+				   VertexBufferObjectManager pVertexBufferObjectManager, int life,
 				   PhysicsWorld pPhysicsWorld, BodyDef.BodyType bodyType, FixtureDef fixtureDef,
-				   BoundCamera la) {
-		super(pX, pY, pTextureRegion,textureRegionSource, frameCount, pPhysicsWorld,
-				bodyType, fixtureDef, la);
+				   BoundCamera camera) {
+		super(pX, pY, pTextureRegion,pVertexBufferObjectManager, life, pPhysicsWorld,
+				bodyType, fixtureDef, camera);
 		// Flipped, matching the leftward movement set in startMovement.
 		this.setFlippedHorizontal(true);
 		this.setVelocity(vel);

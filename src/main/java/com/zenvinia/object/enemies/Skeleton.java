@@ -56,9 +56,9 @@ public abstract class Skeleton extends EnemyBase {
     int dir;
     boolean isPaused;
 
-    public Skeleton(float pX, float pY, ITiledTextureRegion textureRegion, VertexBufferObjectManager spriteRegion, int life,
-                    PhysicsWorld PhysicsWorld, BodyDef.BodyType type, FixtureDef fixture, BoundCamera animDurations, int t, Player player, GameScene gameScene, boolean prot) {
-        super(pX, pY, textureRegion,spriteRegion, life, PhysicsWorld, type, fixture, animDurations);
+    public Skeleton(float pX, float pY, ITiledTextureRegion textureRegion, VertexBufferObjectManager vertexBufferObjectManager, int life,
+                    PhysicsWorld PhysicsWorld, BodyDef.BodyType type, FixtureDef fixture, BoundCamera camera, int t, Player player, GameScene gameScene, boolean prot) {
+        super(pX, pY, textureRegion,vertexBufferObjectManager, life, PhysicsWorld, type, fixture, camera);
         this.rand = new Random();
         this.dir = 1;
         this.isPaused = false;
@@ -358,11 +358,11 @@ public abstract class Skeleton extends EnemyBase {
                         }
                         // During the wind-up the body keeps only a tiny horizontal speed in the
                         // direction of dir, with zero vertical speed.
-                        float vecY = 0.001f;
-                        body.setLinearVelocity(dir * vecY, 0);
+                        float vecX = 0.001f;
+                        body.setLinearVelocity(dir * vecX, 0);
                         // This one-shot timer fires 0.5 s into the wind-up and launches the jump:
                         // 8 sideways and 20 up, or 26 up for type 4.
-                        TimerHandler lc2 = new TimerHandler(0.5f, false, new ITimerCallback() {
+                        TimerHandler jumpTimer = new TimerHandler(0.5f, false, new ITimerCallback() {
                             @Override
                             public void onTimePassed(TimerHandler pTimerHandler) {
                                 if (ResourcesManager.getInstance().boss2_jump_music != null) {
@@ -372,7 +372,7 @@ public abstract class Skeleton extends EnemyBase {
                                 isPaused = false;
                             }
                         });
-                        registerUpdateHandler(lc2);
+                        registerUpdateHandler(jumpTimer);
                     }
                 }
             });
@@ -438,9 +438,9 @@ public abstract class Skeleton extends EnemyBase {
                         if (ResourcesManager.getInstance().boss2_start_attack_music != null) {
                             ResourcesManager.getInstance().boss2_start_attack_music.play();
                         }
-                        float vecY = 0.001f;
-                        body.setLinearVelocity(dir * vecY, 0);
-                        TimerHandler lc2 = new TimerHandler(0.5f, false, new ITimerCallback() {
+                        float vecX = 0.001f;
+                        body.setLinearVelocity(dir * vecX, 0);
+                        TimerHandler jumpTimer = new TimerHandler(0.5f, false, new ITimerCallback() {
                             @Override
                             public void onTimePassed(TimerHandler pTimerHandler) {
                                 if (ResourcesManager.getInstance().boss2_jump_music != null) {
@@ -450,7 +450,7 @@ public abstract class Skeleton extends EnemyBase {
                                 isPaused = false;
                             }
                         });
-                        registerUpdateHandler(lc2);
+                        registerUpdateHandler(jumpTimer);
 
                     }
                 }
@@ -601,8 +601,8 @@ public abstract class Skeleton extends EnemyBase {
      */
     private void startAttack () {
         gameScene.pauseTime = true;
-        TimerHandler el = new TimerHandler(0.8f, false, this::startAttackSecond);
-        registerUpdateHandler(el);
+        TimerHandler attackDelay = new TimerHandler(0.8f, false, this::startAttackSecond);
+        registerUpdateHandler(attackDelay);
     }
 
     /**

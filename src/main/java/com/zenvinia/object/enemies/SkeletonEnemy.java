@@ -24,8 +24,8 @@ public class SkeletonEnemy extends Skeleton
     final int skeletonType;
     final GameScene gameScene;
 
-    public SkeletonEnemy(final GameScene gameScene, final float pX, final float pY, final ITiledTextureRegion pTextureRegion, final VertexBufferObjectManager vertexBufferObjectManager, final int iType, final PhysicsWorld physicsWorld, final BodyDef.BodyType bodyType, final FixtureDef fixtureDef, final BoundCamera camera, final int pLives, final Player player, final GameScene scene, final boolean bFacingRight, final int skeletonType) {
-        super(pX, pY, pTextureRegion, vertexBufferObjectManager, iType, physicsWorld, bodyType, fixtureDef, camera, pLives, player, scene, bFacingRight);
+    public SkeletonEnemy(final GameScene gameScene, final float pX, final float pY, final ITiledTextureRegion pTextureRegion, final VertexBufferObjectManager vertexBufferObjectManager, final int life, final PhysicsWorld physicsWorld, final BodyDef.BodyType bodyType, final FixtureDef fixtureDef, final BoundCamera camera, final int bossType, final Player player, final GameScene scene, final boolean protect, final int skeletonType) {
+        super(pX, pY, pTextureRegion, vertexBufferObjectManager, life, physicsWorld, bodyType, fixtureDef, camera, bossType, player, scene, protect);
         this.gameScene = gameScene;
         this.skeletonType = skeletonType;
     }

@@ -29,10 +29,10 @@ public abstract class Snail extends EnemyBase {
 
 	short MASKBITS_ENEMY_SLIDING, CATEGORYBIT_ENEMY_SLIDING;
 
-	public Snail(final float pX, final float pY, final ITiledTextureRegion pTiledTextureRegion, final VertexBufferObjectManager layer, final int mapIndex, final PhysicsWorld physicsWorld,
-			BodyDef.BodyType pType, FixtureDef pFixtureDef, short maskbits, short categorybit, BoundCamera baseEntity) {
+	public Snail(final float pX, final float pY, final ITiledTextureRegion pTiledTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager, final int life, final PhysicsWorld physicsWorld,
+			BodyDef.BodyType pType, FixtureDef pFixtureDef, short maskbits, short categorybit, BoundCamera camera) {
 
-		super(pX, pY, pTiledTextureRegion, layer, mapIndex, physicsWorld, pType, pFixtureDef, baseEntity);
+		super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager, life, physicsWorld, pType, pFixtureDef, camera);
 
 		this.MASKBITS_ENEMY_SLIDING = maskbits;
 		this.CATEGORYBIT_ENEMY_SLIDING = categorybit;

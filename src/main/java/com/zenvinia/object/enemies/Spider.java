@@ -36,22 +36,22 @@ public abstract class Spider extends EnemyBase{
 	
 	public Spider(final float pX, final float pY,
 			final ITiledTextureRegion pTiledTextureRegion,
-			final VertexBufferObjectManager layer, 
-			final int mapIndex,
+			final VertexBufferObjectManager pVertexBufferObjectManager, 
+			final int life,
 			final PhysicsWorld physicsWorld,
 			BodyDef.BodyType pType,
 			FixtureDef pFixtureDef,
 			short maskbits, short categorybit,
-			BoundCamera baseEntity,
+			BoundCamera camera,
 			boolean isNPC) {
 
-		super(pX, pY, pTiledTextureRegion, layer, mapIndex, physicsWorld,pType,pFixtureDef,baseEntity);
+		super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager, life, physicsWorld,pType,pFixtureDef, camera);
 		
 		this.MASKBITS_ENEMY_SLIDING = maskbits;
 		this.CATEGORYBIT_ENEMY_SLIDING = categorybit;
 		
 		//ADD NEW LINE
-		line = new org.andengine.entity.primitive.Line(getWidth()/2, getHeight()*0.85f, getWidth()/2,getHeight()+700, 2, layer);
+		line = new org.andengine.entity.primitive.Line(getWidth()/2, getHeight()*0.85f, getWidth()/2,getHeight()+700, 2, pVertexBufferObjectManager);
 	
 		// NPC spiders get a grey thread.
 		if(isNPC)

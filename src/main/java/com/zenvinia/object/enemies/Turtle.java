@@ -31,11 +31,11 @@ public abstract class Turtle extends EnemyBase {
 
 	short MASKBITS_ENEMY_SLIDING, CATEGORYBIT_ENEMY_SLIDING;
 
-	public Turtle(final float pX, final float pY, final ITiledTextureRegion pTiledTextureRegion, final VertexBufferObjectManager layer, final int mapIndex,
+	public Turtle(final float pX, final float pY, final ITiledTextureRegion pTiledTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager, final int life,
 			final PhysicsWorld physicsWorld, BodyDef.BodyType pType, FixtureDef pFixtureDef, short maskbits, short categorybit,
-			BoundCamera baseEntity) {
+			BoundCamera camera) {
 
-		super(pX, pY, pTiledTextureRegion, layer, mapIndex, physicsWorld, pType, pFixtureDef, baseEntity);
+		super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager, life, physicsWorld, pType, pFixtureDef, camera);
 		this.setScale(1.1f);
 		this.MASKBITS_ENEMY_SLIDING = maskbits;
 		this.CATEGORYBIT_ENEMY_SLIDING = categorybit;
