@@ -25,9 +25,9 @@ public class MultiplePlatformsController {
 
 	public MultipleVerticalPlatform[] load(TMXObject endPoint,
 			float x, float y, ITiledTextureRegion pTextureRegion,
-			VertexBufferObjectManager vertexBufferObjectManager, int player_index,
+			VertexBufferObjectManager vertexBufferObjectManager, int id,
 			PhysicsWorld PhysicsWorld, BodyDef.BodyType pBodyType,
-			FixtureDef pFixtureDef, BoundCamera camera, int src_num,
+			FixtureDef pFixtureDef, BoundCamera camera, int type,
 			Player player, float moveX, int level) {
 
 		MultipleVerticalPlatform platforms[] = new MultipleVerticalPlatform[count];
