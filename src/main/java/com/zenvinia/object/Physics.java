@@ -347,7 +347,6 @@ public class Physics {
 		// Forgets every tracked body and sets the count to zero, without destroying any body in
 		// the world.
 		synchronized (bodyCountLock) {
-			trackedBodies.size();
 			trackedBodies.clear();
 			synchronized (bodyCountLock) {
 				activeBodyCount = 0;
