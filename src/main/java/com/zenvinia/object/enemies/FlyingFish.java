@@ -48,13 +48,13 @@ public abstract class FlyingFish extends EnemyBase {
 	}
 
 	@Override
-	public void FinishCollidedFromDestroyableBlock(int blockID) {
-		super.FinishCollidedFromDestroyableBlock(blockID);
+	public void FinishCollidedFromDestroyableBlock(int extraDir) {
+		super.FinishCollidedFromDestroyableBlock(extraDir);
 	}
 	@Override
 	public void ManageCollision() {
 		super.ManageCollision();
-		// Both branches take one life. A non-zero isKilledByBullet is passed on as the block ID.
+		// Both branches take one life. A non-zero isKilledByBullet is passed on as extraDir.
 		if(isKilledByBullet!=0){
 			decreaseLife(1);
 			FinishCollidedFromDestroyableBlock(isKilledByBullet);

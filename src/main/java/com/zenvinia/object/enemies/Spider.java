@@ -64,9 +64,9 @@ public abstract class Spider extends EnemyBase{
 	}
 	
 	@Override
-	public void FinishCollidedFromDestroyableBlock(int index)
+	public void FinishCollidedFromDestroyableBlock(int extraDir)
 	{
-		super.FinishCollidedFromDestroyableBlock(index);
+		super.FinishCollidedFromDestroyableBlock(extraDir);
 		// The thread is made invisible when the spider is destroyed.
 		line.setAlpha(0);
 	}
