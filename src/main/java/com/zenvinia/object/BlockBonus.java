@@ -83,11 +83,11 @@ public abstract class BlockBonus extends BlockBase {
 
 		// Both modifiers are built from currentPosY as read at hit time, so the 20 offset is
 		// relative to that height.
-		MoveYModifier ee1 = new MoveYModifier(0.1f, currentPosY, currentPosY + 20);
+		MoveYModifier move_up = new MoveYModifier(0.1f, currentPosY, currentPosY + 20);
 
-		MoveYModifier ee2 = new MoveYModifier(0.1f, currentPosY + 20, currentPosY, listener);
+		MoveYModifier move_back = new MoveYModifier(0.1f, currentPosY + 20, currentPosY, listener);
 
-		IEntityModifier[] modifiers = { ee1, ee2 };
+		IEntityModifier[] modifiers = { move_up, move_back };
 		registerEntityModifier(new SequenceEntityModifier(null, null, modifiers));
 
 	}

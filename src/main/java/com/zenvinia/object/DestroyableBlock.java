@@ -70,7 +70,7 @@ public abstract class DestroyableBlock extends BlockBase {
 
 			final float h = py;
 
-			final MoveYModifier ee1 = new MoveYModifier(0.1f, py, py + 20);
+			final MoveYModifier move_up = new MoveYModifier(0.1f, py, py + 20);
 
 			IEntityModifierListener listener1 = new IEntityModifierListener() {
 
@@ -90,9 +90,9 @@ public abstract class DestroyableBlock extends BlockBase {
 				}
 			};
 
-			MoveYModifier ee2 = new MoveYModifier(0.1f, h + 20, h, listener1);
+			MoveYModifier move_back = new MoveYModifier(0.1f, h + 20, h, listener1);
 
-			IEntityModifier[] modifiers = { ee1, ee2 };
+			IEntityModifier[] modifiers = { move_up, move_back };
 			registerEntityModifier(new SequenceEntityModifier(null, null, modifiers));
 
 		} else {

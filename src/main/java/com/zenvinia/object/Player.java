@@ -1779,7 +1779,7 @@ public abstract class Player extends AnimatedSprite{
 				            }
 				        };
 				        
-				        DelayModifier tmp = new DelayModifier (0.1f,
+				        DelayModifier toggleDelay = new DelayModifier (0.1f,
 				        		onLoopComplete
 				        		);
 				        
@@ -1832,7 +1832,7 @@ public abstract class Player extends AnimatedSprite{
 							seamlessLoops=4;
 						
 		
-						LoopEntityModifier superModi = new LoopEntityModifier(tmp, seamlessLoops, endListener);
+						LoopEntityModifier superModi = new LoopEntityModifier(toggleDelay, seamlessLoops, endListener);
 
 						
 						registerEntityModifier(superModi);
