@@ -217,7 +217,7 @@ public abstract class Player extends AnimatedSprite{
 	     this.body.setUserData("player");
 	     this.body.setFixedRotation(true);
 	     
-	     bodyFixture = (Fixture) this.body.getFixtureList().get(0);
+	     bodyFixture = this.body.getFixtureList().get(0);
 	     bodyFixture.setUserData("playerBody");
 	     
 	     
@@ -250,7 +250,6 @@ public abstract class Player extends AnimatedSprite{
 	     
 	     lineBody.setUserData("line");
 	     
-	     final BoundCamera camera=this.camera;
 	     
 	     
 	     // Position is copied from body to sprite, rotation is not. All per-step player logic runs
@@ -412,7 +411,7 @@ public abstract class Player extends AnimatedSprite{
 		
 		Body playerBody = PhysicsFactory.createPolygonBody(physicsWorld, this,
 				verticesPlayer, BodyDef.BodyType.DynamicBody, playerParams);
-		bodyFixture = (Fixture) playerBody.getFixtureList().get(0);
+		bodyFixture = playerBody.getFixtureList().get(0);
 		return playerBody;
 
 	}
@@ -648,7 +647,7 @@ public abstract class Player extends AnimatedSprite{
 					new IEntityModifierListener()
 					{
 						@Override
-						public void onModifierStarted(IModifier arg0, IEntity arg1)
+						public void onModifierStarted(IModifier pModifier, IEntity pItem)
 						{
 						}
 							@Override
@@ -951,11 +950,11 @@ public abstract class Player extends AnimatedSprite{
 		IEntityModifierListener superModiCompl= new IEntityModifierListener()
 		{
 			 @Override
-			    public void onModifierStarted(IModifier arg0, IEntity arg1) {
+			    public void onModifierStarted(IModifier pModifier, IEntity pItem) {
 			    }
 
 			    @Override
-			    public void onModifierFinished(IModifier arg0, IEntity arg1) {
+			    public void onModifierFinished(IModifier pModifier, IEntity pItem) {
 			    	Player.this.isProtected=false;
 			    }
 			};
@@ -1229,7 +1228,7 @@ public abstract class Player extends AnimatedSprite{
 		  
 		  float speed=300;
 		  // Example: 450 px above the pole gives 1.5 s. Exactly at the pole it gives 0 s.
-		  float animDuration=((float)diffY) / ((float)speed);
+		  float animDuration=diffY / speed;
 		  
 		  
 		  registerEntityModifier(new MoveYModifier(animDuration, getY(), yFlagPole,
@@ -1419,7 +1418,7 @@ public abstract class Player extends AnimatedSprite{
 		
 		
 		
-		public void animateBaloon(final Sprite baloonSprite, final float willSum, final float newX, final float newY, final float maxXBounds, final float maxXBounds2)
+		public void animateBaloon(final Sprite baloonSprite, final float duration, final float newX, final float newY, final float maxXBounds, final float maxXBounds2)
 		{
 			finishProtectByStarNow();
 			setProtectedInfinite(true);
@@ -1473,7 +1472,7 @@ public abstract class Player extends AnimatedSprite{
 			// 64 px tall gives -5, so finalPosy is 905.
 			float finalPosy=trueYAcc-yDelta;
 			
-			registerEntityModifier(new MoveYModifier(willSum, getY(), finalPosy, new IEntityModifierListener()
+			registerEntityModifier(new MoveYModifier(duration, getY(), finalPosy, new IEntityModifierListener()
 			{
 
 				@Override
@@ -1542,7 +1541,7 @@ public abstract class Player extends AnimatedSprite{
 		}
 		
 		
-		public void animateExitClouds(final float position, final float camX, final float camY)
+		public void animateExitClouds(final float position, final float positionY, final float maxXBounds)
 		{
 			
 			
@@ -1558,7 +1557,7 @@ public abstract class Player extends AnimatedSprite{
 					ResourcesManager.getInstance().gameScene.bonusBackEntity.setVisible(false);
 					
 				
-				ResourcesManager.getInstance().gameScene.safeSetTransform(body, position/32f, camX/32f, 0);
+				ResourcesManager.getInstance().gameScene.safeSetTransform(body, position/32f, positionY/32f, 0);
 				
 					cancelRun();
 					body.setLinearVelocity(0, 0);
@@ -1576,7 +1575,7 @@ public abstract class Player extends AnimatedSprite{
 					
 
 					
-					camera.setBounds(position-600, 0, camY, camera.getBoundsYMax());  
+					camera.setBounds(position-600, 0, maxXBounds, camera.getBoundsYMax());  
 					
 					updateLineBody();
 				
@@ -1638,7 +1637,6 @@ public abstract class Player extends AnimatedSprite{
 						Player.this.moveSpeed=0;
 						
 						
-						float lastSpeedY = Player.this.body.getLinearVelocity().y;
 						
 							// Tiles 9 and 20 are the jump frames. A jumping player is frozen in
 							// place; on the ground only the animation stops.
@@ -1781,7 +1779,7 @@ public abstract class Player extends AnimatedSprite{
 				            }
 				        };
 				        
-				        DelayModifier tmp = new DelayModifier (0.1f,
+				        DelayModifier toggleDelay = new DelayModifier (0.1f,
 				        		onLoopComplete
 				        		);
 				        
@@ -1834,7 +1832,7 @@ public abstract class Player extends AnimatedSprite{
 							seamlessLoops=4;
 						
 		
-						LoopEntityModifier superModi = new LoopEntityModifier(tmp, seamlessLoops, endListener);
+						LoopEntityModifier superModi = new LoopEntityModifier(toggleDelay, seamlessLoops, endListener);
 
 						
 						registerEntityModifier(superModi);
@@ -1933,7 +1931,7 @@ public abstract class Player extends AnimatedSprite{
 		}
 		
 		
-		private void applyShotTile(final int playerStateMod, TimerHandler pTimerHandler) 
+		private void applyShotTile(final int savedTileIndex, TimerHandler pTimerHandler) 
 		{
 
 			if(this.body.getLinearVelocity().x!=0)
@@ -1946,7 +1944,7 @@ public abstract class Player extends AnimatedSprite{
 	        {
 	        	// If the saved tile was itself a shot frame, go to idle instead of showing the
 	        	// shot again.
-	        	if(playerStateMod==21 || playerStateMod==10 ){										
+	        	if(savedTileIndex==21 || savedTileIndex==10 ){										
 	        		
 	        		
 	        		if(playerState==2)
@@ -1967,7 +1965,7 @@ public abstract class Player extends AnimatedSprite{
 					    setCurrentTileIndex(0);
 						}
 					else
-						setCurrentTileIndex(playerStateMod);
+						setCurrentTileIndex(savedTileIndex);
 					
 				}
 	        }

@@ -4,7 +4,6 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.zenvinia.manager.ResourcesManager;
 
-import org.andengine.entity.Entity;
 import org.andengine.entity.IEntity;
 import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
@@ -33,11 +32,11 @@ public abstract class FlyingFish extends EnemyBase {
 	short CATEGORYBIT_ENEMY_SLIDING;
 
 	public FlyingFish(float pX, float pY, ITiledTextureRegion pTextureRegion,
-			VertexBufferObjectManager textureRegionSource, int frameCount,
+			VertexBufferObjectManager pVertexBufferObjectManager, int life,
 			PhysicsWorld pPhysicsWorld, BodyDef.BodyType bodyType, FixtureDef fixtureDef,
-			BoundCamera la, short MASKBITS_ENEMY_SLIDING, short CATEGORYBIT_ENEMY_SLIDING) {
-		super(pX, pY, pTextureRegion,textureRegionSource, frameCount,
-				pPhysicsWorld, bodyType, fixtureDef, la);
+			BoundCamera camera, short MASKBITS_ENEMY_SLIDING, short CATEGORYBIT_ENEMY_SLIDING) {
+		super(pX, pY, pTextureRegion,pVertexBufferObjectManager, life,
+				pPhysicsWorld, bodyType, fixtureDef, camera);
 		this.MASKBITS_ENEMY_SLIDING= MASKBITS_ENEMY_SLIDING;
 		this.CATEGORYBIT_ENEMY_SLIDING = CATEGORYBIT_ENEMY_SLIDING;
 		startDelayed = true;
@@ -49,13 +48,13 @@ public abstract class FlyingFish extends EnemyBase {
 	}
 
 	@Override
-	public void FinishCollidedFromDestroyableBlock(int blockID) {
-		super.FinishCollidedFromDestroyableBlock(blockID);
+	public void FinishCollidedFromDestroyableBlock(int extraDir) {
+		super.FinishCollidedFromDestroyableBlock(extraDir);
 	}
 	@Override
 	public void ManageCollision() {
 		super.ManageCollision();
-		// Both branches take one life. A non-zero isKilledByBullet is passed on as the block ID.
+		// Both branches take one life. A non-zero isKilledByBullet is passed on as extraDir.
 		if(isKilledByBullet!=0){
 			decreaseLife(1);
 			FinishCollidedFromDestroyableBlock(isKilledByBullet);
@@ -97,11 +96,11 @@ public abstract class FlyingFish extends EnemyBase {
 	@Override
 	public void startMovement() {
 		// duration scales with the distance to the jump target at y = 650
-		float y = (650 - this.getY()) / 600 * 1.5f;
+		float duration = (650 - this.getY()) / 600 * 1.5f;
 
 		// Example: spawned at y = 50 gives (650 - 50) / 600 * 1.5 = 1.5 s, and y = 350 gives 0.75
 		// s.
-		final MoveYModifier m = new MoveYModifier(y, this.getY(),
+		final MoveYModifier m = new MoveYModifier(duration, this.getY(),
 				650,
 				new IEntityModifierListener() {
 
@@ -122,10 +121,9 @@ public abstract class FlyingFish extends EnemyBase {
 
 								@Override
 								public void onModifierFinished(IModifier pModifier, IEntity pItem) {
-									final Entity enemy2 = FlyingFish.this;
-									enemy2.registerEntityModifier(new MoveYModifier(3.5f
+									FlyingFish.this.registerEntityModifier(new MoveYModifier(3.5f
 											,
-																		   enemy2.getY(),
+																		   FlyingFish.this.getY(),
 																		   FlyingFish.getYInit(FlyingFish.this)
 																		   ,
 																		   new IEntityModifierListener() {

@@ -56,9 +56,9 @@ public abstract class Skeleton extends EnemyBase {
     int dir;
     boolean isPaused;
 
-    public Skeleton(float pX, float pY, ITiledTextureRegion textureRegion, VertexBufferObjectManager spriteRegion, int life,
-                    PhysicsWorld PhysicsWorld, BodyDef.BodyType type, FixtureDef fixture, BoundCamera animDurations, int t, Player player, GameScene gameScene, boolean prot) {
-        super(pX, pY, textureRegion,spriteRegion, life, PhysicsWorld, type, fixture, animDurations);
+    public Skeleton(float pX, float pY, ITiledTextureRegion textureRegion, VertexBufferObjectManager vertexBufferObjectManager, int life,
+                    PhysicsWorld PhysicsWorld, BodyDef.BodyType type, FixtureDef fixture, BoundCamera camera, int t, Player player, GameScene gameScene, boolean prot) {
+        super(pX, pY, textureRegion,vertexBufferObjectManager, life, PhysicsWorld, type, fixture, camera);
         this.rand = new Random();
         this.dir = 1;
         this.isPaused = false;
@@ -175,7 +175,6 @@ public abstract class Skeleton extends EnemyBase {
         setDead();
         // Horizontal motion stops, but the current vertical speed is kept.
         body.setLinearVelocity(0.0f, body.getLinearVelocity().y);
-        Skeleton self = this;
         // This removes the attack timers, the type 3 and 4 landing handler, the type 6 path and
         // the protection modifier, so none of them act on the dead boss.
         this.clearEntityModifiers();
@@ -203,7 +202,7 @@ public abstract class Skeleton extends EnemyBase {
             @Override
             public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
                 // The animation does not loop, so this runs once, when the last frame ends.
-                self.onDie();
+                Skeleton.this.onDie();
             }
         });
     }
@@ -359,11 +358,11 @@ public abstract class Skeleton extends EnemyBase {
                         }
                         // During the wind-up the body keeps only a tiny horizontal speed in the
                         // direction of dir, with zero vertical speed.
-                        float vecY = 0.001f;
-                        body.setLinearVelocity(dir * vecY, 0);
+                        float vecX = 0.001f;
+                        body.setLinearVelocity(dir * vecX, 0);
                         // This one-shot timer fires 0.5 s into the wind-up and launches the jump:
                         // 8 sideways and 20 up, or 26 up for type 4.
-                        TimerHandler lc2 = new TimerHandler(0.5f, false, new ITimerCallback() {
+                        TimerHandler jumpTimer = new TimerHandler(0.5f, false, new ITimerCallback() {
                             @Override
                             public void onTimePassed(TimerHandler pTimerHandler) {
                                 if (ResourcesManager.getInstance().boss2_jump_music != null) {
@@ -373,7 +372,7 @@ public abstract class Skeleton extends EnemyBase {
                                 isPaused = false;
                             }
                         });
-                        registerUpdateHandler(lc2);
+                        registerUpdateHandler(jumpTimer);
                     }
                 }
             });
@@ -439,9 +438,9 @@ public abstract class Skeleton extends EnemyBase {
                         if (ResourcesManager.getInstance().boss2_start_attack_music != null) {
                             ResourcesManager.getInstance().boss2_start_attack_music.play();
                         }
-                        float vecY = 0.001f;
-                        body.setLinearVelocity(dir * vecY, 0);
-                        TimerHandler lc2 = new TimerHandler(0.5f, false, new ITimerCallback() {
+                        float vecX = 0.001f;
+                        body.setLinearVelocity(dir * vecX, 0);
+                        TimerHandler jumpTimer = new TimerHandler(0.5f, false, new ITimerCallback() {
                             @Override
                             public void onTimePassed(TimerHandler pTimerHandler) {
                                 if (ResourcesManager.getInstance().boss2_jump_music != null) {
@@ -451,7 +450,7 @@ public abstract class Skeleton extends EnemyBase {
                                 isPaused = false;
                             }
                         });
-                        registerUpdateHandler(lc2);
+                        registerUpdateHandler(jumpTimer);
 
                     }
                 }
@@ -602,8 +601,8 @@ public abstract class Skeleton extends EnemyBase {
      */
     private void startAttack () {
         gameScene.pauseTime = true;
-        TimerHandler el = new TimerHandler(0.8f, false, this::startAttackSecond);
-        registerUpdateHandler(el);
+        TimerHandler attackDelay = new TimerHandler(0.8f, false, this::startAttackSecond);
+        registerUpdateHandler(attackDelay);
     }
 
     /**
