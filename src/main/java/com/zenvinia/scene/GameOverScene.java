@@ -58,7 +58,7 @@ public class GameOverScene extends Scene {
     }
 
     /**
-     * These static accessors let GameOverScene$2, a separate class, reach the private fields.
+     * These static accessors let ReviveCoinButton, a separate class, reach the private fields.
      */
     public static BoundCamera getCamera(GameOverScene scene) {
         return scene.camera;
@@ -133,7 +133,7 @@ public class GameOverScene extends Scene {
                 return super.onAreaTouched(te, pX, pY);
             }
         };
-        ButtonSprite reviveCoinButton = new GameOverScene$2(this, 120, -250, resourcesManager.revive_coin_button_region, vbom);
+        ButtonSprite reviveCoinButton = new ReviveCoinButton(this, 120, -250, resourcesManager.revive_coin_button_region, vbom);
         // This button shares the revive button's position. It stays transparent and unregistered
         // until the countdown ends, and then revive is unregistered, so only one of them takes
         // touches at a time.

@@ -24,7 +24,7 @@ public final class MultiSceneTask implements Runnable
         switch (mode)
         {
             case 0:
-                GameOverScene$2.showNotEnoughCoins((GameOverScene$2) target);
+                ReviveCoinButton.showNotEnoughCoins((ReviveCoinButton) target);
                 break;
         }
     }

@@ -8,7 +8,7 @@ import org.andengine.opengl.texture.region.ITiledTextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 // Revive button that is paid for with collected coins
-class GameOverScene$2 extends ButtonSprite {
+class ReviveCoinButton extends ButtonSprite {
 
     /**
      * This back reference gives access to resources and to revive().
@@ -19,12 +19,12 @@ class GameOverScene$2 extends ButtonSprite {
             GameOverScene.getResourcesManager(gameOverScene).activity.Toast("Not Enough COINS");
     }
 
-    public static void showNotEnoughCoins( GameOverScene$2 Game_overscene ) {
-        Game_overscene.toastNotEnoughCoins();
+    public static void showNotEnoughCoins(ReviveCoinButton button) {
+        button.toastNotEnoughCoins();
     }
-    public GameOverScene$2( GameOverScene gameOverscene, float f, float f2, ITiledTextureRegion textureRegion, VertexBufferObjectManager vertexBufferObjectManager) {
-        super(f, f2, textureRegion, vertexBufferObjectManager);
-        this.gameOverScene = gameOverscene;
+    public ReviveCoinButton(GameOverScene gameOverScene, float pX, float pY, ITiledTextureRegion textureRegion, VertexBufferObjectManager vertexBufferObjectManager) {
+        super(pX, pY, textureRegion, vertexBufferObjectManager);
+        this.gameOverScene = gameOverScene;
     }
 
     @Override
