@@ -69,7 +69,7 @@ public class PrivacySettingsScene extends Scene {
         this.centerX = ResourcesManager.getInstance().camera.getCenterX();
         // Hide the banner while this scene is shown.
         if (ResourcesManager.getInstance().activity != null) {
-            // The back button in PrivacySettingsScene$4 shows the banner again; no other shown
+            // The back button in PrivacyBackButton shows the banner again; no other shown
             // path does.
             ResourcesManager.getInstance().activity.display_banner(false);
         }
@@ -202,7 +202,7 @@ public class PrivacySettingsScene extends Scene {
      */
     private org.andengine.entity.text.Text createManageButtonWithRefresh(final VertexBufferObjectManager vbo, final float x, final float y) {
         createAndroidProgressBar();
-        final PrivacySettingsScene$3 button = new PrivacySettingsScene$3(this,
+        final PrivacyManageButton button = new PrivacyManageButton(this,
                 x, y, ResourcesManager.getInstance().fontSmall,
                 ResourcesManager.getInstance().activity != null ? ResourcesManager.getInstance().activity.getString(R.string.manage) : "Manage",
                 new TextOptions(HorizontalAlign.CENTER), vbo);
@@ -409,7 +409,7 @@ public class PrivacySettingsScene extends Scene {
     }
 
     /**
-     * These accessors exist because PrivacySettingsScene$3 and $4 are separate classes and these
+     * These accessors exist because PrivacyManageButton and PrivacyBackButton are separate classes and these
      * fields are private.
      */
     public static boolean isFormLoading(PrivacySettingsScene scene) {
@@ -500,7 +500,7 @@ public class PrivacySettingsScene extends Scene {
      * The back button sits on the bottom row at y 240, below all regulation layouts.
      */
     private ButtonSprite createBackButton(final VertexBufferObjectManager vbo) {
-        final PrivacySettingsScene$4 backButton = new PrivacySettingsScene$4(this,
+        final PrivacyBackButton backButton = new PrivacyBackButton(this,
                 centerX, 240f,
                 ((TiledTextureRegion) ResourcesManager.getInstance().cancel_button_region).getTextureRegion(0), vbo);
         backButton.setScale(0.6f);

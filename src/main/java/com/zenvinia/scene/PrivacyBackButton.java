@@ -11,11 +11,11 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
  * Back button that returns to the menu child scene
  * and shows the banner again.
  */
-class PrivacySettingsScene$4 extends ButtonSprite {
+class PrivacyBackButton extends ButtonSprite {
 
     final PrivacySettingsScene settingsScene;
 
-    public PrivacySettingsScene$4(PrivacySettingsScene settingsScene, final float x, final float y,
+    public PrivacyBackButton(PrivacySettingsScene settingsScene, final float x, final float y,
                              final ITextureRegion textureRegion,
                              final VertexBufferObjectManager vbo) {
         super(x, y, textureRegion, vbo);

@@ -17,11 +17,11 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
  * Manage button that opens the privacy options form
  * and refreshes the consent status afterwards.
  */
-class PrivacySettingsScene$3 extends Text {
+class PrivacyManageButton extends Text {
 
     final PrivacySettingsScene settingsScene;
 
-    public PrivacySettingsScene$3(PrivacySettingsScene settingsScene, final float pX,
+    public PrivacyManageButton(PrivacySettingsScene settingsScene, final float pX,
                              final float pY,
                              final IFont pFont,
                              final CharSequence pText,
