@@ -53,7 +53,7 @@ class DestroyableBlockItem extends DestroyableBlock
     }
     
     /**
-     * Static bridges let GameScene9TimeHandler reach the private handlers below.
+     * Static bridges let DestroyableBlockItemTimeHandler reach the private handlers below.
      */
     public static void playHitCoinSound(DestroyableBlockItem o, TimerHandler timerEvent) {
         o.lambdaPlayHitCoinSound(timerEvent);
@@ -122,8 +122,7 @@ class DestroyableBlockItem extends DestroyableBlock
                                     outerScene.coinsCollected++;
                                     outerScene.coin_eared++;
                                     outerScene.addToCoin();
-                                    final GameScene9TimeHandler timeHandler = new GameScene9TimeHandler(this, 0);
-                                    this.registerUpdateHandler(new TimerHandler(0.1f, false, timeHandler));
+                                    this.registerUpdateHandler(new TimerHandler(0.1f, false, new DestroyableBlockItemTimeHandler(this, 0)));
                                     // Coin starts 20 above the block top. E.g. block y 400, height
                                     // 64, coin height 32 gives 400 + 32 + 20 + 16 = 468.
                                     outerScene.attachChild(new CoinBlock(this.getX(), this.getY() + this.getHeight() / 2.0f + 20.0f + ((TiledTextureRegion)this.outerScene.resourcesManager.coin_region).getHeight() / 2.0f, this.outerScene.resourcesManager.coin_region, this.outerScene.vbom));
@@ -141,8 +140,7 @@ class DestroyableBlockItem extends DestroyableBlock
                                         outerScene.coin_eared++;
                                         outerScene.addToCoin();
                                         if (outerScene.resourcesManager.hitblock_sound != null) outerScene.resourcesManager.hitblock_sound.play();
-                                        final GameScene9TimeHandler timeHandler2 = new GameScene9TimeHandler(this, 1);
-                                        this.registerUpdateHandler(new TimerHandler(0.1f, false, timeHandler2));
+                                        this.registerUpdateHandler(new TimerHandler(0.1f, false, new DestroyableBlockItemTimeHandler(this, 1)));
                                         outerScene.attachChild(new CoinBlock(this.getX(), this.getY() + this.getHeight() / 2.0f + 20.0f + ((TiledTextureRegion)this.outerScene.resourcesManager.coin_region).getHeight() / 2.0f, this.outerScene.resourcesManager.coin_region, this.outerScene.vbom));
                                         outerScene.addToScore(50);
                                         this.lastCoin = true;
@@ -225,9 +223,8 @@ class DestroyableBlockItem extends DestroyableBlock
                         if (properties.size() > 1) {
                             if (((String) ((TMXObjectProperty) properties.get(1)).getValue()).equals("coin")) {
                                 this.afterCollision(false);
-                                final GameScene9TimeHandler timeHandler3 = new GameScene9TimeHandler(this, 2);
                                 // A new 3 second handler is registered on every coin hit.
-                                this.registerUpdateHandler(new TimerHandler(3.0f, false, timeHandler3));
+                                this.registerUpdateHandler(new TimerHandler(3.0f, false, new DestroyableBlockItemTimeHandler(this, 2)));
                             }
                             else {
                                 this.touched = true;

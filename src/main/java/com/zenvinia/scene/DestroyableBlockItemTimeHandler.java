@@ -7,12 +7,12 @@ import org.andengine.engine.handler.timer.TimerHandler;
  * Timer callback for DestroyableBlockItem. Modes 0 and 1 map to playHitCoinSound and
  * playHitCoinSoundAlt, and any other value maps to disableCanCoin.
  */
-public final class GameScene9TimeHandler implements ITimerCallback {
+public final class DestroyableBlockItemTimeHandler implements ITimerCallback {
     // all passed in parameters that we need to associate with this task
     public final int mode;
     public final DestroyableBlockItem target;
 
-    public GameScene9TimeHandler(final DestroyableBlockItem target, final int mode)
+    public DestroyableBlockItemTimeHandler(final DestroyableBlockItem target, final int mode)
     {
         this.mode = mode;
         this.target = target;
