@@ -1,15 +1,16 @@
 package com.zenvinia.scene;
 
-public final class CharStoreScene3Task implements Runnable
+public final class CharStoreSelectButtonTask implements Runnable
 {
     // all passed in parameters that we need to associate with this task
     public final int mode;
     /**
-     * Deferred call on CharStoreScene$3. Mode 0 runs e, and every other mode runs f.
+     * Deferred call on the character select button (CharStoreScene$3). Mode 0 runs e, and every
+     * other mode runs f.
      */
     public final CharStoreScene$3 target;
 
-    public CharStoreScene3Task(CharStoreScene$3 target, int mode)
+    public CharStoreSelectButtonTask(CharStoreScene$3 target, int mode)
     {
         this.mode = mode;
         this.target = target;

@@ -1,14 +1,14 @@
 package com.zenvinia.scene;
 
 /**
- * Deferred call on GameScene$52. Mode 0 runs f, and any other mode runs e.
+ * Deferred call on FreeBlockButton. Mode 0 runs f, and any other mode runs e.
  */
-public final class GameScene52Task implements Runnable {
+public final class FreeBlockButtonTask implements Runnable {
     // all passed in parameters that we need to associate with this task
     public final int mode;
-    public final GameScene$52 target;
+    public final FreeBlockButton target;
 
-    public GameScene52Task(final GameScene$52 target, final int mode)
+    public FreeBlockButtonTask(final FreeBlockButton target, final int mode)
     {
         this.mode = mode;
         this.target = target;
@@ -19,10 +19,10 @@ public final class GameScene52Task implements Runnable {
         switch (mode)
         {
             case 0:
-                GameScene$52.f(target);
+                FreeBlockButton.f(target);
                 break;
             default:
-                GameScene$52.e(target);
+                FreeBlockButton.e(target);
         }
     }
 }

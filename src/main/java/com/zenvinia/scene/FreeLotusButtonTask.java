@@ -1,14 +1,14 @@
 package com.zenvinia.scene;
 
 /**
- * Deferred call on GameScene$50. Mode 0 runs e, and any other mode runs f.
+ * Deferred call on FreeLotusButton. Mode 0 runs e, and any other mode runs f.
  */
-public final class GameScene50Task implements Runnable {
+public final class FreeLotusButtonTask implements Runnable {
     // all passed in parameters that we need to associate with this task
     public final int mode;
-    public final GameScene$50 target;
+    public final FreeLotusButton target;
 
-    public GameScene50Task(final GameScene$50 target, final int mode)
+    public FreeLotusButtonTask(final FreeLotusButton target, final int mode)
     {
         this.mode = mode;
         this.target = target;
@@ -19,10 +19,10 @@ public final class GameScene50Task implements Runnable {
         switch (mode)
         {
             case 0:
-                GameScene$50.e(target);
+                FreeLotusButton.e(target);
                 break;
             default:
-                GameScene$50.f(target);
+                FreeLotusButton.f(target);
         }
     }
 }

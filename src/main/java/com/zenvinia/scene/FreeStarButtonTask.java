@@ -1,14 +1,14 @@
 package com.zenvinia.scene;
 
 /**
- * Deferred call on GameScene$51. Mode 0 runs f, and any other mode runs e.
+ * Deferred call on FreeStarButton. Mode 0 runs f, and any other mode runs e.
  */
-public final class GameScene51Task implements Runnable {
+public final class FreeStarButtonTask implements Runnable {
     // all passed in parameters that we need to associate with this task
     public final int mode;
-    public final GameScene$51 target;
+    public final FreeStarButton target;
 
-    public GameScene51Task(final GameScene$51 target, final int mode)
+    public FreeStarButtonTask(final FreeStarButton target, final int mode)
     {
         this.mode = mode;
         this.target = target;
@@ -19,10 +19,10 @@ public final class GameScene51Task implements Runnable {
         switch (mode)
         {
             case 0:
-                GameScene$51.f(target);
+                FreeStarButton.f(target);
                 break;
             default:
-                GameScene$51.e(target);
+                FreeStarButton.e(target);
         }
     }
 }

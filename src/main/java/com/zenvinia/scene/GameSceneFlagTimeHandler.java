@@ -1,10 +1,13 @@
 package com.zenvinia.scene;
 
+import org.andengine.engine.handler.timer.ITimerCallback;
+import org.andengine.engine.handler.timer.TimerHandler;
+
 /**
  * Timer callback for GameScene. flag is fixed at creation. Mode 0 runs n, and any other mode runs
  * k.
  */
-public final class GameSceneFlagTimeHandler implements lc.a_2 {
+public final class GameSceneFlagTimeHandler implements ITimerCallback {
     // all passed in parameters that we need to associate with this task
     public final boolean flag;
     public final int mode;
@@ -18,7 +21,7 @@ public final class GameSceneFlagTimeHandler implements lc.a_2 {
     }
 
     @Override
-    public final void onTimePassed(final lc.b_2 pTimerHandler)
+    public final void onTimePassed(final TimerHandler pTimerHandler)
     {
         switch (mode)
         {

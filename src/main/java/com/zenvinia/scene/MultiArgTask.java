@@ -2,6 +2,8 @@ package com.zenvinia.scene;
 
 import com.badlogic.gdx.physics.box2d.Body;
 
+import org.andengine.entity.scene.Scene;
+
 /**
  * Two-argument dispatcher. Both arguments are cast to the types the chosen mode needs, so a wrong
  * pairing throws ClassCastException in run().
@@ -24,17 +26,17 @@ public final class MultiArgTask implements Runnable {
         switch (mode)
         {
             case 0:
-                GameScene$53.b((GameScene$53) first, (String) second);
+                UpdateTimeCallback.b((UpdateTimeCallback) first, (String) second);
                 break;
             case 1:
-                GameScene$57.b((Body) first, (Body) second);
+                GameSceneContactListener.b((Body) first, (Body) second);
                 break;
             case 2:
-                GameScene$57.c((GameScene$57) first, (Body) second);
+                GameSceneContactListener.c((GameSceneContactListener) first, (Body) second);
                 break;
             default:
                 // Every mode above 2 ends here, so second must be a scene.
-                SoundAdjustScreen$1.e((SoundAdjustScreen$1) first, (org.andengine.entity.scene.f_2) second);
+                SoundAdjustScreen$1.e((SoundAdjustScreen$1) first, (Scene) second);
         }
     }
 }
