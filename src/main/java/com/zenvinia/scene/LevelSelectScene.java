@@ -288,14 +288,14 @@ public class LevelSelectScene extends BaseScene {
 
 															@Override
 															public void onModifierStarted(
-																	IModifier<IEntity> arg0,
-																	IEntity arg1) {
+																	IModifier<IEntity> pModifier,
+																	IEntity pItem) {
 															}
 
 															@Override
 															public void onModifierFinished(
-																	IModifier<IEntity> arg0,
-																	IEntity arg1) {
+																	IModifier<IEntity> pModifier,
+																	IEntity pItem) {
 																canChangeWorld = true;
 															}
 														},
@@ -357,14 +357,14 @@ public class LevelSelectScene extends BaseScene {
 
 															@Override
 															public void onModifierStarted(
-																	IModifier<IEntity> arg0,
-																	IEntity arg1) {
+																	IModifier<IEntity> pModifier,
+																	IEntity pItem) {
 															}
 
 															@Override
 															public void onModifierFinished(
-																	IModifier<IEntity> arg0,
-																	IEntity arg1) {
+																	IModifier<IEntity> pModifier,
+																	IEntity pItem) {
 																canChangeWorld = true;
 															}
 														},
