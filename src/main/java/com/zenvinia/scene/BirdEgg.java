@@ -2,11 +2,9 @@ package com.zenvinia.scene;
 
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
-import com.zenvinia.object.FlameBullet;
 import com.zenvinia.object.enemies.Egg;
 
 import org.andengine.engine.camera.BoundCamera;
-import org.andengine.entity.IEntity;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 import org.andengine.opengl.texture.region.ITiledTextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
@@ -42,10 +40,10 @@ class BirdEgg extends Egg {
         // Each active bullet is checked in turn, and isDead is checked again for each one. Every
         // bullet that hits scores 100 and is deactivated.
         for (int index = 0; index < GameScene.getActiveBullets(listener.owner.gameScene).size(); ++index) {
-            if (!this.isDead() && ((FlameBullet)GameScene.getActiveBullets(listener.owner.gameScene).get(index)).body.isActive() && this.collidesWith((IEntity)GameScene.getActiveBullets(listener.owner.gameScene).get(index))) {
+            if (!this.isDead() && GameScene.getActiveBullets(listener.owner.gameScene).get(index).body.isActive() && this.collidesWith(GameScene.getActiveBullets(listener.owner.gameScene).get(index))) {
                 listener.owner.gameScene.addToScore(100);
                 this.ManageCollision();
-                ((FlameBullet)GameScene.getActiveBullets(listener.owner.gameScene).get(index)).deactivateBullet();
+                GameScene.getActiveBullets(listener.owner.gameScene).get(index).deactivateBullet();
             }
         }
     }

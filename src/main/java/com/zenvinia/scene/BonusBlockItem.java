@@ -5,7 +5,6 @@ import com.zenvinia.object.BlockBonus;
 import com.zenvinia.object.bonus.CoinBlock;
 
 import org.andengine.opengl.texture.region.ITiledTextureRegion;
-import org.andengine.opengl.texture.region.TiledTextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
@@ -18,7 +17,6 @@ import org.andengine.entity.modifier.LoopEntityModifier;
 import org.andengine.entity.modifier.ScaleModifier;
 import org.andengine.entity.modifier.SequenceEntityModifier;
 import org.andengine.extension.tmx.TMXObject;
-import org.andengine.extension.tmx.TMXObjectProperty;
 
 /**
  * Bonus block hit from below. It releases the item named by the first entry of
@@ -70,7 +68,7 @@ class BonusBlockItem extends BlockBonus {
 				GameScene.setCanDestroyBlock(gameScene, false);
 				//since each block has its own behaviour
 				if (!object.getTMXObjectProperties().isEmpty()){
-					if (((TMXObjectProperty) object.getTMXObjectProperties().get(0)).getValue().equals("coin")){
+					if (object.getTMXObjectProperties().get(0).getValue().equals("coin")){
 						//blocks coin
 							gameScene.coinsCollected++;
 							gameScene.coin_eared++; 
@@ -87,7 +85,7 @@ class BonusBlockItem extends BlockBonus {
 					        // The coin sits above the block by half the block's height plus 20
 					        // plus half the coin's; e.g. heights 32 and 30 give Y + 51.
 					        gameScene.attachChild(new CoinBlock(this.getX(), 
-					        		this.getY() + this.getHeight()/2 +20 + ((TiledTextureRegion)gameScene.resourcesManager.coin_region).getHeight()/2, 
+					        		this.getY() + this.getHeight()/2 +20 + gameScene.resourcesManager.coin_region.getHeight()/2, 
 					        		gameScene.resourcesManager.coin_region, gameScene.vbom));
 					        gameScene.addToScore(50);
 					         
@@ -98,7 +96,7 @@ class BonusBlockItem extends BlockBonus {
 						 if (gameScene.resourcesManager.hitblock_sound != null){
 								gameScene.resourcesManager.hitblock_sound.play();
 							}
-			             String obj = (String) ((TMXObjectProperty) object.getTMXObjectProperties().get(0)).getValue();
+			             String obj = object.getTMXObjectProperties().get(0).getValue();
 					switch (obj){
 					case "baloon":
 						//release the baloon

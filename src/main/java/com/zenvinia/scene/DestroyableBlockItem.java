@@ -7,7 +7,6 @@ import com.zenvinia.object.bonus.CoinBlock;
 
 import org.andengine.opengl.texture.region.ITiledTextureRegion;
 import org.andengine.opengl.texture.region.ITextureRegion;
-import org.andengine.opengl.texture.region.TiledTextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
@@ -114,7 +113,7 @@ class DestroyableBlockItem extends DestroyableBlock
                         }
                         // Entry 1 holds the bonus name. With one entry the block is plain.
                         if (properties.size() > 1) {
-                            if (((String) ((TMXObjectProperty) properties.get(1)).getValue()).equals("coin")) {
+                            if (properties.get(1).getValue().equals("coin")) {
                                 // Every hit while canCoin holds pays a coin. Only
                                 // lambdaDisableCanCoin clears it.
                                 if (canCoin) {
@@ -125,7 +124,7 @@ class DestroyableBlockItem extends DestroyableBlock
                                     this.registerUpdateHandler(new TimerHandler(0.1f, false, new DestroyableBlockItemTimeHandler(this, 0)));
                                     // Coin starts 20 above the block top. E.g. block y 400, height
                                     // 64, coin height 32 gives 400 + 32 + 20 + 16 = 468.
-                                    outerScene.attachChild(new CoinBlock(this.getX(), this.getY() + this.getHeight() / 2.0f + 20.0f + ((TiledTextureRegion)this.outerScene.resourcesManager.coin_region).getHeight() / 2.0f, this.outerScene.resourcesManager.coin_region, this.outerScene.vbom));
+                                    outerScene.attachChild(new CoinBlock(this.getX(), this.getY() + this.getHeight() / 2.0f + 20.0f + this.outerScene.resourcesManager.coin_region.getHeight() / 2.0f, this.outerScene.resourcesManager.coin_region, this.outerScene.vbom));
                                     outerScene.addToScore(50);
                                 }
                                 else {
@@ -141,7 +140,7 @@ class DestroyableBlockItem extends DestroyableBlock
                                         outerScene.addToCoin();
                                         if (outerScene.resourcesManager.hitblock_sound != null) outerScene.resourcesManager.hitblock_sound.play();
                                         this.registerUpdateHandler(new TimerHandler(0.1f, false, new DestroyableBlockItemTimeHandler(this, 1)));
-                                        outerScene.attachChild(new CoinBlock(this.getX(), this.getY() + this.getHeight() / 2.0f + 20.0f + ((TiledTextureRegion)this.outerScene.resourcesManager.coin_region).getHeight() / 2.0f, this.outerScene.resourcesManager.coin_region, this.outerScene.vbom));
+                                        outerScene.attachChild(new CoinBlock(this.getX(), this.getY() + this.getHeight() / 2.0f + 20.0f + this.outerScene.resourcesManager.coin_region.getHeight() / 2.0f, this.outerScene.resourcesManager.coin_region, this.outerScene.vbom));
                                         outerScene.addToScore(50);
                                         this.lastCoin = true;
                                     }
@@ -149,7 +148,7 @@ class DestroyableBlockItem extends DestroyableBlock
                             }
                             else {
                                 if (outerScene.resourcesManager.hitblock_sound != null) outerScene.resourcesManager.hitblock_sound.play();
-                                final String bonusType = (String) ((TMXObjectProperty) properties.get(1)).getValue();
+                                final String bonusType = properties.get(1).getValue();
                                 switch (bonusType) {
                                     case "baloon": {
                                         // The balloon starts at y 800 above the block's x and is
@@ -221,7 +220,7 @@ class DestroyableBlockItem extends DestroyableBlock
                         // Runs after the reward. Coin blocks stay active, while every other bonus
                         // block becomes spent.
                         if (properties.size() > 1) {
-                            if (((String) ((TMXObjectProperty) properties.get(1)).getValue()).equals("coin")) {
+                            if (properties.get(1).getValue().equals("coin")) {
                                 this.afterCollision(false);
                                 // A new 3 second handler is registered on every coin hit.
                                 this.registerUpdateHandler(new TimerHandler(3.0f, false, new DestroyableBlockItemTimeHandler(this, 2)));

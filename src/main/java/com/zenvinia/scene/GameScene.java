@@ -63,7 +63,6 @@ import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 import org.andengine.engine.handler.timer.TimerHandler;
 import org.andengine.util.modifier.IModifier;
-import com.badlogic.gdx.physics.box2d.Fixture;
 import com.zenvinia.object.DestroyableBlock;
 import com.zenvinia.object.MovingPlatform;
 import com.zenvinia.object.MultiplePlatformsController;
@@ -818,7 +817,7 @@ public class GameScene extends BaseScene {
                 // Reads the entry at index 1 of getTMXObjectProperties() and casts its getValue() to
                 // String. It must parse as an int, or Integer.parseInt throws NumberFormatException
                 // and no skeleton is added. The parsed value is passed to the constructor twice.
-                final int skeleton_time_strt = Integer.parseInt((String) ((TMXObjectProperty) objectProperties.getTMXObjectProperties().get(1)).getValue());
+                final int skeleton_time_strt = Integer.parseInt(objectProperties.getTMXObjectProperties().get(1).getValue());
                 // Spawn point: x is getX() plus half of getWidth(), and y is 704 minus getY() minus
                 // half of getHeight(), so a larger getY() gives a lower y. Example: getX() = 64,
                 // getWidth() = 32, getY() = 100, getHeight() = 32 gives (80, 588). Most cases below
@@ -2698,7 +2697,7 @@ public class GameScene extends BaseScene {
                             // Objects without properties create no enemy; the first property's
                             // value selects the kind.
                             if (!tmxProperties.isEmpty())
-                                createEnemy(object, ((TMXObjectProperty) tmxProperties.get(0)).getValue());
+                                createEnemy(object, tmxProperties.get(0).getValue());
                         }
                         break;
                     case "bonus_blocks":
@@ -2718,7 +2717,7 @@ public class GameScene extends BaseScene {
                             if (!tmxProperties.isEmpty()) {
                                 // Adds what the content is worth to the maximum: coin 50, mush
                                 // 100, star 250, diamond 350. Any other value adds nothing.
-                                switch (((TMXObjectProperty) tmxProperties.get(0)).getValue()) {
+                                switch (tmxProperties.get(0).getValue()) {
                                     case "coin":
                                         maximum_score += 50;
                                         break;
@@ -2760,7 +2759,7 @@ public class GameScene extends BaseScene {
 
                             final TMXProperties<TMXObjectProperty> tmxProperties = object.getTMXObjectProperties();
                             if (!tmxProperties.isEmpty()) {
-                                switch (((TMXObjectProperty) tmxProperties.get(0)).getValue()) {
+                                switch (tmxProperties.get(0).getValue()) {
                                     case "coin":
                                         maximum_score += 50;
                                         break;
@@ -2797,7 +2796,7 @@ public class GameScene extends BaseScene {
                             final Body temp = PhysicsFactory.createBoxBody(physicsWorld, object.getX() + object.getWidth() / 2.0F, (704) - object.getY() - object.getHeight() / 2.0F, object.getWidth(), object.getHeight(), BodyDef.BodyType.StaticBody, FIXTURE_DEF);
                             if (temp != null) {
                                 temp.setUserData("trap");
-                                ((Fixture) temp.getFixtureList().get(0)).setSensor(true);
+                                temp.getFixtureList().get(0).setSensor(true);
                             }else{
                             }                        }
                         break;
@@ -2936,17 +2935,17 @@ public class GameScene extends BaseScene {
                             if (!tmxProperties.isEmpty()) {
                                 // The first property must be an integer string, since
                                 // Integer.parseInt throws otherwise. No property means type 0.
-                                block.type = Integer.parseInt(((TMXObjectProperty) tmxProperties.get(0)).getValue());
+                                block.type = Integer.parseInt(tmxProperties.get(0).getValue());
                             } else block.type = 0;
                             // A second property names the content; blocks with content draw at z
                             // 2, plain ones at z 1. A coin counts 500 here, ten times a single
                             // coin.
                             if (tmxProperties.size() > 1) {
                                 block.setZIndex(2);
-                                if (((TMXObjectProperty) tmxProperties.get(1)).getValue().equals("coin"))
+                                if (tmxProperties.get(1).getValue().equals("coin"))
                                     maximum_score += 500;
                                 else {
-                                    switch (((TMXObjectProperty) tmxProperties.get(1)).getValue()) {
+                                    switch (tmxProperties.get(1).getValue()) {
                                         case "mush":
                                             maximum_score += 100;
                                             break;
@@ -3034,7 +3033,7 @@ public class GameScene extends BaseScene {
 
                             // Default speed is 12.5 unless the first property supplies a number.
                             float velocity = 12.5f;
-                            if (!tmxProperties.isEmpty()) velocity = Float.parseFloat(((TMXObjectProperty) tmxProperties.get(0)).getValue());
+                            if (!tmxProperties.isEmpty()) velocity = Float.parseFloat(tmxProperties.get(0).getValue());
                             final Entity sprite = new MovingPlatform(object.getX() + object.getWidth() / 2.0F, 704 - object.getY() - object.getHeight() / 2.0F, resourcesManager.platforms_region, vbom, 1, physicsWorld, BodyDef.BodyType.KinematicBody, PHYSICS_PLATFORM_FIXTURE_DEF, camera, 0, player, velocity, currentLevel) {
                                 // Holds the platform's x from the end of its last update; the
                                 // difference to the current x is how far to shift a rider.
@@ -3077,7 +3076,7 @@ public class GameScene extends BaseScene {
 
                             // Default speed is 18 unless the first property supplies a number.
                             float velocity = 18.0f;
-                            if (!tmxProperties.isEmpty()) velocity = Float.parseFloat(((TMXObjectProperty) tmxProperties.get(0)).getValue());
+                            if (!tmxProperties.isEmpty()) velocity = Float.parseFloat(tmxProperties.get(0).getValue());
 
                             final Entity sprite = new MovingPlatform(object.getX() + object.getWidth() / 2.0F, 704 - object.getY() - object.getHeight() / 2.0F, resourcesManager.platforms_region, vbom, 1, physicsWorld, BodyDef.BodyType.KinematicBody, PHYSICS_PLATFORM_FIXTURE_DEF, camera, 1, player, velocity, currentLevel) {
                                 boolean col = false;
@@ -3254,7 +3253,7 @@ public class GameScene extends BaseScene {
                             // More than two properties mark the whole level as underground.
                             if (tmxProperties.size() > 2) underground_level = true;
                             if (!tmxProperties.isEmpty())
-                                switch (((TMXObjectProperty) tmxProperties.get(0)).getValue()) {
+                                switch (tmxProperties.get(0).getValue()) {
                                     case "enter":
                                         Entity temp = new Rectangle(object.getX(), 704 - object.getY(), 2, 10, vbom) {
                                             @Override
@@ -3347,7 +3346,7 @@ public class GameScene extends BaseScene {
                                             camera.setBounds(0, 0, object.getX(), camera.getBoundsYMax());
                                         // The "isHiddenBonus" object needs a second property
                                         // naming the area type: under, cloud or water.
-                                        if (((TMXObjectProperty) tmxProperties.get(1)).getValue().equals("under")) {
+                                        if (tmxProperties.get(1).getValue().equals("under")) {
                                             bonusType = 0;
                                             // The 1200x704 background sits in a parallax layer
                                             // shifted by object.getX().
@@ -3356,7 +3355,7 @@ public class GameScene extends BaseScene {
                                             spr.setX(spr.getX() + object.getX());
                                             parallaxLayerMiddle.attachParallaxEntity(new ParallaxLayer.ParallaxEntity(-2.0f, spr, true, 1));
                                             bonusBackEntity.attachChild(parallaxLayerMiddle);
-                                        } else if (((TMXObjectProperty) tmxProperties.get(1)).getValue().equals("cloud")) {
+                                        } else if (tmxProperties.get(1).getValue().equals("cloud")) {
                                             bonusType = 1;
                                             Rectangle temp3 =  new Rectangle(object.getX() + (maxXBounds - object.getX()) / 2, 350, (maxXBounds - object.getX()), 800, vbom);
                                             bonusBackEntity.attachChild(temp3);
@@ -3375,7 +3374,7 @@ public class GameScene extends BaseScene {
                                                 spr3.setCullingEnabled(true);
                                             }
                                         }
-                                        if (((TMXObjectProperty) tmxProperties.get(1)).getValue().equals("water")) {
+                                        if (tmxProperties.get(1).getValue().equals("water")) {
                                             bonusType = 2;
                                             isWaterBonus = true;
                                             resourcesManager.sea_back_region.setTextureWidth(maxXBounds - object.getX());

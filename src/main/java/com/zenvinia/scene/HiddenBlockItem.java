@@ -7,7 +7,6 @@ import com.zenvinia.object.bonus.CoinBlock;
 import life.sk.SuperModi.R;
 
 import org.andengine.opengl.texture.region.ITiledTextureRegion;
-import org.andengine.opengl.texture.region.TiledTextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
@@ -106,7 +105,7 @@ class HiddenBlockItem extends BlockBonus
                     // gives nothing, but it is still counted as found below.
                     final TMXProperties<TMXObjectProperty> propertyList = this.object.getTMXObjectProperties();
                     if (!propertyList.isEmpty()) {
-                        if (((String)((TMXObjectProperty)propertyList.get(0)).getValue()).equals("coin")) {
+                        if (propertyList.get(0).getValue().equals("coin")) {
                             final GameScene gameScene = this.gameScene;
                             ++gameScene.coinsCollected;
                             final GameScene gameScene2 = this.gameScene;
@@ -121,7 +120,7 @@ class HiddenBlockItem extends BlockBonus
                             // The coin starts above the block at its centre, plus half the block
                             // height, plus 20, plus half the coin height. This leaves a 20 gap
                             // between their edges.
-                            this.gameScene.attachChild(new CoinBlock(this.getX(), this.getY() + this.getHeight() / 2.0f + 20.0f + ((TiledTextureRegion)this.gameScene.resourcesManager.coin_region).getHeight() / 2.0f, this.gameScene.resourcesManager.coin_region, this.gameScene.vbom));
+                            this.gameScene.attachChild(new CoinBlock(this.getX(), this.getY() + this.getHeight() / 2.0f + 20.0f + this.gameScene.resourcesManager.coin_region.getHeight() / 2.0f, this.gameScene.resourcesManager.coin_region, this.gameScene.vbom));
                             this.gameScene.addToScore(50);
                         }
                         else {
@@ -130,7 +129,7 @@ class HiddenBlockItem extends BlockBonus
                             }
                             // A property name that matches no case gives no reward, but the hit
                             // still counts as a found block.
-                            switch ((String)((TMXObjectProperty)propertyList.get(0)).getValue()) {
+                            switch (propertyList.get(0).getValue()) {
                                 case "star": {
                                     if (this.gameScene.resourcesManager.bonus_sound != null) {
                                         this.gameScene.resourcesManager.bonus_sound.play();

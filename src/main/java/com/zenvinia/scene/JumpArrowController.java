@@ -1,7 +1,6 @@
 package com.zenvinia.scene;
 
 import com.badlogic.gdx.physics.box2d.Body;
-import com.zenvinia.object.FlameBullet;
 import org.andengine.entity.primitive.Rectangle;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import org.andengine.input.touch.TouchEvent;
@@ -70,13 +69,12 @@ class JumpArrowController extends Rectangle {
                                 if (i >= GameScene.getActiveBullets(this.gameScene).size()) {
                                     break;
                                 } else {
-                                    Body body = ((FlameBullet) GameScene.getActiveBullets(this.gameScene).get(i)).body;
+                                    Body body = GameScene.getActiveBullets(this.gameScene).get(i).body;
                                     if (GameScene.checkBodyValid(this.gameScene, body) && !body.isActive()) {
                                         // The 20 coins are taken only once a bullet fires.
                                         if (playerState < 2) {
-                                            GameScene gameScene = this.gameScene;
-                                            gameScene.coinsCollected -= 20;
-                                            gameScene.coin_used_shoot += 20;
+                                            this.gameScene.coinsCollected -= 20;
+                                            this.gameScene.coin_used_shoot += 20;
                                             GameScene.getCoinText(this.gameScene).setText(this.gameScene.resourcesManager.activity.getString(R.string.coins) + "\n" + this.gameScene.coinsCollected);
                                         }
                                         this.gameScene.player.startShotAnimation();
@@ -86,23 +84,23 @@ class JumpArrowController extends Rectangle {
                                         // x is both the spawn offset in pixels and the speed: 25
                                         // facing right, -25 when the player is flipped.
                                         float x = 25.0f;
-                                        ((FlameBullet) GameScene.getActiveBullets(this.gameScene).get(i)).setVisible(true);
+                                        GameScene.getActiveBullets(this.gameScene).get(i).setVisible(true);
                                         body.setActive(true);
-                                        ((FlameBullet) GameScene.getActiveBullets(this.gameScene).get(i)).setScale(0.8f);
-                                        ((FlameBullet) GameScene.getActiveBullets(this.gameScene).get(i)).setFlippedHorizontal(false);
+                                        GameScene.getActiveBullets(this.gameScene).get(i).setScale(0.8f);
+                                        GameScene.getActiveBullets(this.gameScene).get(i).setFlippedHorizontal(false);
                                         if (this.gameScene.player.isFlippedHorizontal()) {
-                                            ((FlameBullet) GameScene.getActiveBullets(this.gameScene).get(i)).setFlippedHorizontal(true);
+                                            GameScene.getActiveBullets(this.gameScene).get(i).setFlippedHorizontal(true);
                                             x = -25.0f;
                                         }
                                         // Pixels are divided by 32 for physics units. Example:
                                         // player x 320 plus offset 25 gives 345 / 32 = 10.78.
                                         body.setTransform((this.gameScene.player.getX() + x) / 32.0f, this.gameScene.player.getY() / 32.0f, 0.0f);
-                                        ((FlameBullet) GameScene.getActiveBullets(this.gameScene).get(i)).setCanUpdate();
-                                        ((FlameBullet) GameScene.getActiveBullets(this.gameScene).get(i)).initVelocity = x;
-                                        ((FlameBullet) GameScene.getActiveBullets(this.gameScene).get(i)).stopAnimation();
-                                        ((FlameBullet) GameScene.getActiveBullets(this.gameScene).get(i)).setCurrentTileIndex(0);
+                                        GameScene.getActiveBullets(this.gameScene).get(i).setCanUpdate();
+                                        GameScene.getActiveBullets(this.gameScene).get(i).initVelocity = x;
+                                        GameScene.getActiveBullets(this.gameScene).get(i).stopAnimation();
+                                        GameScene.getActiveBullets(this.gameScene).get(i).setCurrentTileIndex(0);
                                         body.setLinearVelocity(x, 0.0f);
-                                        ((FlameBullet) GameScene.getActiveBullets(this.gameScene).get(i)).startRotation(x);
+                                        GameScene.getActiveBullets(this.gameScene).get(i).startRotation(x);
                                         break;
                                     }
                                     i++;

@@ -207,7 +207,7 @@ public class PauseScene extends Scene {
                     // Twenty levels per world, and integer division already truncates. Levels 1–20
                     // give 0, 21–40 give 1, and 41 gives 2. A currentLevel of 0 gives (−1)/20 = 0,
                     // because Java rounds toward zero.
-                    resourcesManager.setLevelSelectWorld = (int) ((currentLevel - 1) / 20);
+                    resourcesManager.setLevelSelectWorld = (currentLevel - 1) / 20;
                     ResourcesManager.getInstance().unloadGameTextures();
                     parentScene.unloadScene();
                     resourcesManager.unloadScene(com.zenvinia.scene.PauseScene.this);
@@ -367,7 +367,7 @@ public class PauseScene extends Scene {
                         // The store opens as a child of this overlay and gets the same world
                         // index, (currentLevel - 1) / 20, as the level select path.
                         setChildScene(new StoreScene(camera, resourcesManager, vbom, com.zenvinia.scene.PauseScene.this, false,
-                                (int) ((currentLevel - 1) / 20), null), false, true, true);
+                                (currentLevel - 1) / 20, null), false, true, true);
                     }
 
                 }

@@ -28,7 +28,6 @@ import org.andengine.entity.scene.menu.MenuScene;
 import org.andengine.entity.sprite.ButtonSprite;
 import org.andengine.entity.text.TextOptions;
 import org.andengine.input.touch.TouchEvent;
-import org.andengine.opengl.texture.region.TiledTextureRegion;
 import org.andengine.opengl.vbo.DrawType;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import org.andengine.util.adt.align.HorizontalAlign;
@@ -502,7 +501,7 @@ public class PrivacySettingsScene extends Scene {
     private ButtonSprite createBackButton(final VertexBufferObjectManager vbo) {
         final PrivacyBackButton backButton = new PrivacyBackButton(this,
                 centerX, 240f,
-                ((TiledTextureRegion) ResourcesManager.getInstance().cancel_button_region).getTextureRegion(0), vbo);
+                ResourcesManager.getInstance().cancel_button_region.getTextureRegion(0), vbo);
         backButton.setScale(0.6f);
         return backButton;
     }
