@@ -103,8 +103,7 @@ class DestroyableBlockItem extends DestroyableBlock
                     // Needs contact, a non-negative second velocity component, the player below
                     // the block and alive.
                     if (this.outerScene.player.collidesWith(this) && this.outerScene.player.getBody().getLinearVelocity().y >= 0.0f && this.outerScene.player.getY() < this.getY() && overlaps && !this.outerScene.player.dead) {
-                        final TMXObject object = this.object;
-                        final TMXProperties<TMXObjectProperty> properties = object.getTMXObjectProperties();
+                        final TMXProperties<TMXObjectProperty> properties = this.object.getTMXObjectProperties();
                         GameScene.setCanDestroyBlock(this.outerScene, false);
                         // A plain block hit by a powered-up player is destroyed below, so it must
                         // not react again.

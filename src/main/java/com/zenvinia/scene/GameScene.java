@@ -2389,23 +2389,21 @@ public class GameScene extends BaseScene {
      * Shows the game over scene with the game over or timeout message.
      */
     private void invokePlayerDieCallbackBody(boolean isTimeUp, TimerHandler event) {
-        String gameOver = resourcesManager.activity.getString(R.string.gameover);
-        String temp = gameOver;
+        String message = resourcesManager.activity.getString(R.string.gameover);
         if (isTimeUp) {
-            temp = resourcesManager.activity.getString(R.string.timeout);
+            message = resourcesManager.activity.getString(R.string.timeout);
         }
-        setChildScene(new GameOverScene(camera, resourcesManager, vbom, this, engine, currentLevel, temp), false, true, true);
+        setChildScene(new GameOverScene(camera, resourcesManager, vbom, this, engine, currentLevel, message), false, true, true);
     }
 
     private void showGameOverScene(boolean isTimeUp, TimerHandler event) {
-        String gameOver = resourcesManager.activity.getString(R.string.gameover);
-        String temp = gameOver;
+        String message = resourcesManager.activity.getString(R.string.gameover);
         if (isTimeUp) {
-            temp = resourcesManager.activity.getString(R.string.timeout);
+            message = resourcesManager.activity.getString(R.string.timeout);
         }
         // The child scene is modal for updates here as well, so the physics world stops while the
         // game over scene is shown.
-        setChildScene(new GameOverScene(camera, resourcesManager, vbom, this, engine, currentLevel, temp), false, true, true);
+        setChildScene(new GameOverScene(camera, resourcesManager, vbom, this, engine, currentLevel, message), false, true, true);
     }
 
     // =========================================================================

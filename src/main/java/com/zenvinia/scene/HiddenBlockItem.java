@@ -106,17 +106,13 @@ class HiddenBlockItem extends BlockBonus
                     final TMXProperties<TMXObjectProperty> propertyList = this.object.getTMXObjectProperties();
                     if (!propertyList.isEmpty()) {
                         if (propertyList.get(0).getValue().equals("coin")) {
-                            final GameScene gameScene = this.gameScene;
-                            ++gameScene.coinsCollected;
-                            final GameScene gameScene2 = this.gameScene;
-                            ++gameScene2.coin_eared;
+                            ++this.gameScene.coinsCollected;
+                            ++this.gameScene.coin_eared;
                             this.gameScene.addToCoin();
                             if (this.gameScene.resourcesManager.hitblock_sound != null) {
                                 this.gameScene.resourcesManager.hitblock_sound.play();
                             }
-                            final SceneEntityTimeHandler handler = new SceneEntityTimeHandler(this, 1);
-                            final TimerHandler timer = new TimerHandler(0.1f, false, handler);
-                            this.registerUpdateHandler(timer);
+                            this.registerUpdateHandler(new TimerHandler(0.1f, false, new SceneEntityTimeHandler(this, 1)));
                             // The coin starts above the block at its centre, plus half the block
                             // height, plus 20, plus half the coin height. This leaves a 20 gap
                             // between their edges.
@@ -179,9 +175,8 @@ class HiddenBlockItem extends BlockBonus
                             }
                         }
                     }
-                    final GameScene gameScene3 = this.gameScene;
                     // Counted for every revealed block, whatever its reward.
-                    ++gameScene3.hiddenBlocksFound;
+                    ++this.gameScene.hiddenBlocksFound;
                     // body2 is activated only once the block has been revealed.
                     this.body2.setActive(true);
                     // The saved flag makes this achievement unlock once. While signed out nothing
