@@ -44,7 +44,7 @@ class MainMenuScene : BaseScene(), IOnMenuItemClickListener {
     private val MENU_PRIVACY get() = 6
 
     private lateinit var preferencesManager: PreferencesManager
-    private lateinit var prefs2: SharedPreferences
+    private lateinit var playGamesPrefs: SharedPreferences
     private var music: Music? = null
     private var coinsTxt: org.andengine.entity.text.Text? = null
 
@@ -156,19 +156,19 @@ class MainMenuScene : BaseScene(), IOnMenuItemClickListener {
         )
 
         // Each step takes 1 s, giving the rate button a 2 s pulse between 0.9 and 1.0.
-        val seq = SequenceEntityModifier(null, null,
+        val ratePulse = SequenceEntityModifier(null, null,
             ScaleModifier(1f, 0.9f, 1f),
             ScaleModifier(1f, 1f, 0.9f)
         )
-        rate.registerEntityModifier(LoopEntityModifier(seq))
+        rate.registerEntityModifier(LoopEntityModifier(ratePulse))
 
         // Each step takes 0.5 s, giving a 1 s pulse between 1.1 and 1.2. It starts at the 1.2 base
         // scale given above.
-        val seq5 = SequenceEntityModifier(null, null,
+        val dailyRewardsPulse = SequenceEntityModifier(null, null,
             ScaleModifier(0.5f, 1.1f, 1.2f),
             ScaleModifier(0.5f, 1.2f, 1.1f)
         )
-        daily_rewards.registerEntityModifier(LoopEntityModifier(seq5))
+        daily_rewards.registerEntityModifier(LoopEntityModifier(dailyRewardsPulse))
 
         menuChildScene!!.addMenuItem(play)
         menuChildScene!!.addMenuItem(sound)
@@ -219,24 +219,24 @@ class MainMenuScene : BaseScene(), IOnMenuItemClickListener {
 
             // The start delay is (1 or 2) × [1, 2), so it falls in [1, 4) seconds. For example, 2
             // × 1.5 gives 3 s, which spreads the sparkles out of step.
-            val alpha = (rand.nextInt(2) + 1).toFloat() * (1f + rand.nextFloat())
+            val startDelay = (rand.nextInt(2) + 1).toFloat() * (1f + rand.nextFloat())
             val grow = ScaleModifier(0.6f, 0f, 0.35f)
             val hide = object : IEntityModifierListener {
                 override fun onModifierFinished(pModifier: IModifier<org.andengine.entity.IEntity>?, pItem: org.andengine.entity.IEntity?) {}
                 override fun onModifierStarted(pModifier: IModifier<org.andengine.entity.IEntity>?, pItem: org.andengine.entity.IEntity?) {}
                 }
             val shrink = ScaleModifier(0.6f, 0.35f, 0f, hide)
-            val delay = DelayModifier(alpha)
+            val delay = DelayModifier(startDelay)
             val fade = SequenceEntityModifier(null, null, delay, grow, shrink)
             val fadeLoop = LoopEntityModifier(fade)
 
-            // delay2 + nextFloat() falls in [1, 3), so each sparkle turns at its own rate.
-            val delay2 = (rand.nextInt(2) + 1).toFloat()
+            // turnStep + nextFloat() falls in [1, 3), so each sparkle turns at its own rate.
+            val turnStep = (rand.nextInt(2) + 1).toFloat()
             fx.registerEntityModifier(
                 LoopEntityModifier(
                     RotationByModifier(
                         0.06f,
-                        delay2 + rand.nextFloat()
+                        turnStep + rand.nextFloat()
                     )
                 )
             )
@@ -272,7 +272,7 @@ class MainMenuScene : BaseScene(), IOnMenuItemClickListener {
 
         preferencesManager = PreferencesManager.getInstance()
         preferencesManager.getSoundPrefs()
-        prefs2 = preferencesManager.getPlayGamesPrefs()
+        playGamesPrefs = preferencesManager.getPlayGamesPrefs()
 
         // On the very first start only the flag is set and no banner is shown. Later starts show
         // it.
@@ -319,7 +319,7 @@ class MainMenuScene : BaseScene(), IOnMenuItemClickListener {
             e.printStackTrace()
         }
 
-        prefs2.getBoolean("continue", false)
+        playGamesPrefs.getBoolean("continue", false)
 
         coinsTxt = org.andengine.entity.text.Text(
             150f, 650f,
@@ -329,7 +329,7 @@ class MainMenuScene : BaseScene(), IOnMenuItemClickListener {
         )
         coinsTxt!!.setText(
             resourcesManager.activity.getString(R.string.coins) + " " +
-                    prefs2.getInt("coinsCollectedGP", 0)
+                    playGamesPrefs.getInt("coinsCollectedGP", 0)
         )
         attachChild(coinsTxt)
 
@@ -374,8 +374,8 @@ class MainMenuScene : BaseScene(), IOnMenuItemClickListener {
         }
         ResourcesManager.getInstance().countDownScene = CountDownScene(resourcesManager, vbom)
         // Counts every creation of the menu scene, not only app launches.
-        prefs2.edit()
-            .putInt("timesPlayedGP", prefs2.getInt("timesPlayedGP", 0) + 1)
+        playGamesPrefs.edit()
+            .putInt("timesPlayedGP", playGamesPrefs.getInt("timesPlayedGP", 0) + 1)
             .apply()
         // time_treasure reads menuScene back, so this must be set before that is called.
         ResourcesManager.getInstance().menuScene = this
