@@ -13,8 +13,8 @@ class BirdEggTimer implements ITimerCallback
     final Bird bird;
     final GameScene gameScene;
 
-    public BirdEggTimer(final GameScene this$0, final Bird bird) {
-        this.gameScene = this$0;
+    public BirdEggTimer(final GameScene gameScene, final Bird bird) {
+        this.gameScene = gameScene;
         this.bird = bird;
     }
 

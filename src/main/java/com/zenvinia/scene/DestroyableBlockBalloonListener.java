@@ -11,11 +11,11 @@ import org.andengine.util.modifier.IModifier;
  */
 class DestroyableBlockBalloonListener implements IEntityModifierListener {
     
-    final DestroyableBlockItem this$1;
+    final DestroyableBlockItem block;
     
-    public DestroyableBlockBalloonListener(final DestroyableBlockItem this$1) {
+    public DestroyableBlockBalloonListener(final DestroyableBlockItem block) {
         super();
-        this.this$1 = this$1;
+        this.block = block;
     }
     
     public void onModifierFinished(final IModifier<IEntity> pModifier, final IEntity pItem) {

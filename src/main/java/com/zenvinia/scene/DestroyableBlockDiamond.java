@@ -14,25 +14,25 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 class DestroyableBlockDiamond extends Diamond {
     
     boolean collided;
-    final DestroyableBlockItem this$1;
+    final DestroyableBlockItem block;
     
-    public DestroyableBlockDiamond(final DestroyableBlockItem gamescene$9, final float x, final float y, final ITiledTextureRegion textureRegion, final VertexBufferObjectManager vertexBufferObjectManager, final PhysicsWorld physicsWorld, final FixtureDef wallFixtureDef) {
+    public DestroyableBlockDiamond(final DestroyableBlockItem block, final float x, final float y, final ITiledTextureRegion textureRegion, final VertexBufferObjectManager vertexBufferObjectManager, final PhysicsWorld physicsWorld, final FixtureDef wallFixtureDef) {
         super(x, y, textureRegion, vertexBufferObjectManager, physicsWorld, wallFixtureDef);
         this.collided = false;
-        this.this$1 = gamescene$9;
+        this.block = block;
     }
     
     @Override
     public void Collided() {
-        if (!this.collided && this.this$1.this$0.player.collidesWith(this) && !this.this$1.this$0.player.dead) {
+        if (!this.collided && this.block.outerScene.player.collidesWith(this) && !this.block.outerScene.player.dead) {
             this.collidedStart();
             this.collided = true;
             // bonus_sound is used only when it has been loaded. The 350 points are added either
             // way.
-            if (this.this$1.this$0.resourcesManager.bonus_sound != null) {
-                this.this$1.this$0.resourcesManager.bonus_sound.play();
+            if (this.block.outerScene.resourcesManager.bonus_sound != null) {
+                this.block.outerScene.resourcesManager.bonus_sound.play();
             }
-            this.this$1.this$0.addToScore(350);
+            this.block.outerScene.addToScore(350);
         }
     }
 }

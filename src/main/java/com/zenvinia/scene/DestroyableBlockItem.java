@@ -29,7 +29,6 @@ import org.andengine.extension.tmx.TMXProperties;
 class DestroyableBlockItem extends DestroyableBlock
 {
     final GameScene outerScene;
-    final GameScene this$0;
     final TMXObject object;
     final int row;
     final int column;
@@ -45,7 +44,6 @@ class DestroyableBlockItem extends DestroyableBlock
     public DestroyableBlockItem(final GameScene outerScene, final float x, final float y, final ITiledTextureRegion region, final VertexBufferObjectManager vbom, final PhysicsWorld physicsWorld, final FixtureDef fixtureDef, final TMXObject object, final int row, final int column) {
         super(x, y, region, vbom, physicsWorld, fixtureDef);
         this.outerScene = outerScene;
-        this.this$0 = outerScene;
         this.object = object;
         this.row = row;
         this.column = column;

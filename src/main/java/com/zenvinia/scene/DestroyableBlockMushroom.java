@@ -14,22 +14,22 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 class DestroyableBlockMushroom extends Mushroom {
     
     boolean collided;
-    final DestroyableBlockItem this$1;
+    final DestroyableBlockItem block;
     
-    public DestroyableBlockMushroom(final DestroyableBlockItem gamescene$9, final float x, final float y, final ITextureRegion tiledTextureRegion, final VertexBufferObjectManager vertexBufferObjectManager, final PhysicsWorld physicsWorld, final FixtureDef sensorFixtureDef) {
+    public DestroyableBlockMushroom(final DestroyableBlockItem block, final float x, final float y, final ITextureRegion tiledTextureRegion, final VertexBufferObjectManager vertexBufferObjectManager, final PhysicsWorld physicsWorld, final FixtureDef sensorFixtureDef) {
         super(x, y, tiledTextureRegion, vertexBufferObjectManager, physicsWorld, sensorFixtureDef);
         this.collided = false;
-        this.this$1 = gamescene$9;
+        this.block = block;
     }
     
     @Override
     public void Collided() {
         // For a living, overlapping player it raises playerState by 1 and adds 100 points.
-        if (!this.collided && this.this$1.this$0.player.collidesWith(this) && !this.this$1.this$0.player.dead) {
+        if (!this.collided && this.block.outerScene.player.collidesWith(this) && !this.block.outerScene.player.dead) {
             this.collidedStart();
             this.collided = true;
-            this.this$1.this$0.player.increasePlayerState(1);
-            this.this$1.this$0.addToScore(100);
+            this.block.outerScene.player.increasePlayerState(1);
+            this.block.outerScene.addToScore(100);
         }
     }
 }

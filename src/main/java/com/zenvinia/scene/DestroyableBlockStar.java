@@ -14,22 +14,22 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 class DestroyableBlockStar extends Star {
     
     boolean collided;
-    final DestroyableBlockItem this$1;
+    final DestroyableBlockItem block;
     
-    public DestroyableBlockStar(final DestroyableBlockItem gamescene$9, final float x, final float y, final ITiledTextureRegion textureRegion, final VertexBufferObjectManager vertexBufferObjectManager, final PhysicsWorld physicsWorld, final FixtureDef wallFixtureDef) {
+    public DestroyableBlockStar(final DestroyableBlockItem block, final float x, final float y, final ITiledTextureRegion textureRegion, final VertexBufferObjectManager vertexBufferObjectManager, final PhysicsWorld physicsWorld, final FixtureDef wallFixtureDef) {
         super(x, y, textureRegion, vertexBufferObjectManager, physicsWorld, wallFixtureDef);
         this.collided = false;
-        this.this$1 = gamescene$9;
+        this.block = block;
     }
     
     @Override
     public void Collided() {
         // Needs real overlap with a living player. It then gives 250 points and star protection.
-        if (!this.collided && this.this$1.this$0.player.collidesWith(this) && !this.this$1.this$0.player.dead) {
+        if (!this.collided && this.block.outerScene.player.collidesWith(this) && !this.block.outerScene.player.dead) {
             this.collidedStart();
             this.collided = true;
-            this.this$1.this$0.addToScore(250);
-            this.this$1.this$0.player.setProtectedByStar();
+            this.block.outerScene.addToScore(250);
+            this.block.outerScene.player.setProtectedByStar();
         }
     }
 }

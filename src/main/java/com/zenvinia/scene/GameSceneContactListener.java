@@ -20,11 +20,11 @@ import com.badlogic.gdx.math.Vector2;
  */
 class GameSceneContactListener implements ContactListener {
     
-    final GameScene this$0;
+    final GameScene gameScene;
     
-    public GameSceneContactListener(final GameScene gamescene) {
+    public GameSceneContactListener(final GameScene gameScene) {
         super();
-        this.this$0 = gamescene;
+        this.gameScene = gameScene;
     }
     
     /**
@@ -63,12 +63,12 @@ class GameSceneContactListener implements ContactListener {
     
     private void setBulletVelocity(Body body) {
         try {
-            if (!GameScene.checkBodyValid(this.this$0, body)) {
+            if (!GameScene.checkBodyValid(this.gameScene, body)) {
                 return;
             }
             // The velocity change goes through callSafeModifyBody only after the body passes
             // checkBodyValid.
-            GameScene.callSafeModifyBody(this.this$0, body, () -> setVelocityUp(body));
+            GameScene.callSafeModifyBody(this.gameScene, body, () -> setVelocityUp(body));
         } catch (Exception e) {
             Log.w("GameScene", "Error setting bullet velocity: " + e.getMessage());
         }
@@ -77,7 +77,7 @@ class GameSceneContactListener implements ContactListener {
     @Override
     public void beginContact(final Contact contact) {
         // Contacts are ignored while the scene has no physics world.
-        if (contact == null || GameScene.getPhysicsWorld(this.this$0) == null) {
+        if (contact == null || GameScene.getPhysicsWorld(this.gameScene) == null) {
             return;
         }
         final Fixture fixtureA = contact.getFixtureA();
@@ -90,7 +90,7 @@ class GameSceneContactListener implements ContactListener {
         }
         // Locks the world object, so other code synchronized on the same world cannot run
         // alongside this block.
-        synchronized (GameScene.getPhysicsWorld(this.this$0)) {
+        synchronized (GameScene.getPhysicsWorld(this.gameScene)) {
             try {
                 final Object userDataA = fixtureA.getBody().getUserData();
                 final Object userDataB = fixtureB.getBody().getUserData();
@@ -108,47 +108,47 @@ class GameSceneContactListener implements ContactListener {
                     final Object playerFootData = isPlayerB ? fixtureB.getUserData() : fixtureA.getUserData();
                     final Body playerBody = isPlayerB ? fixtureB.getBody() : fixtureA.getBody();
                     if ("foot".equals(String.valueOf(playerFootData)) && playerBody != null && playerBody.isActive()) {
-                        GameScene.setCanDestroyBlock(this.this$0, true);
-                        if (this.this$0.beginBeforeEnd == 0) {
-                            this.this$0.player.increaseFootContacts();
-                            this.this$0.player.onGround = true;
-                            this.this$0.player.jumped = false;
-                            this.this$0.player.stopAnimation();
+                        GameScene.setCanDestroyBlock(this.gameScene, true);
+                        if (this.gameScene.beginBeforeEnd == 0) {
+                            this.gameScene.player.increaseFootContacts();
+                            this.gameScene.player.onGround = true;
+                            this.gameScene.player.jumped = false;
+                            this.gameScene.player.stopAnimation();
                             // Shows the idle frame only for a living player with no horizontal
                             // speed.
-                            if (playerBody.getLinearVelocity().x == 0f && this.this$0.player.getLifes() > 0) {
-                                this.this$0.player.setIdleTileIndex();
+                            if (playerBody.getLinearVelocity().x == 0f && this.gameScene.player.getLifes() > 0) {
+                                this.gameScene.player.setIdleTileIndex();
                             }
-                            if (this.this$0.player.isRunning() && !this.this$0.player.isAnimationRunning()) {
-                                this.this$0.player.startAnimation();
+                            if (this.gameScene.player.isRunning() && !this.gameScene.player.isAnimationRunning()) {
+                                this.gameScene.player.startAnimation();
                             }
                         }
                         // Incremented for every foot contact, including ones that skipped the
                         // block above, so endContact can pair each begin with an end.
-                        ++this.this$0.beginBeforeEnd;
+                        ++this.gameScene.beginBeforeEnd;
                     }
                 } else if ((isPlayerB && isTrapA) || (isTrapB && isPlayerA)) {
-                    GameScene.setCollidedWithTrap(this.this$0, true);
+                    GameScene.setCollidedWithTrap(this.gameScene, true);
                 } else if (("star".equals(userDataB) && isGroundA) || (isGroundB && "star".equals(userDataA))) {
                     final Body starBody = "star".equals(userDataB) ? fixtureB.getBody() : fixtureA.getBody();
                     final Body groundBody = isGroundA ? fixtureA.getBody() : fixtureB.getBody();
                     // Deferred through queuePhysicsRunnable rather than applied inside the
                     // callback. The ground body is passed as the stone.
-                    GameScene.queuePhysicsRunnable(this.this$0, () -> setSensorFromDistance(starBody, groundBody));
+                    GameScene.queuePhysicsRunnable(this.gameScene, () -> setSensorFromDistance(starBody, groundBody));
                 } else if (("bullet".equals(userDataB) && (isGroundA || "physics".equals(userDataA))) ||
                            ((isGroundB || "physics".equals(userDataB)) && "bullet".equals(userDataA))) {
                     final Body bulletBody = "bullet".equals(userDataB) ? fixtureB.getBody() : fixtureA.getBody();
                     // Bullets bounce off both "ground" and "physics" bodies.
-                    GameScene.queuePhysicsRunnable(this.this$0, () -> setBulletVelocity(bulletBody));
+                    GameScene.queuePhysicsRunnable(this.gameScene, () -> setBulletVelocity(bulletBody));
                 } else if ((isPlayerB && isEnemyA) || (isEnemyB && isPlayerA)) {
-                    GameScene.setCollidedWithEnemy(this.this$0, true);
+                    GameScene.setCollidedWithEnemy(this.gameScene, true);
                 } else if ((isEnemyB && isTrapA) || (isEnemyA && isTrapB)) {
                     // A sliding enemy that meets a trap is finished with -1 and stops sliding. A
                     // non-sliding enemy is unaffected.
                     final EnemyBase enemy = isEnemyB ? ((UserDataCustom)userDataB).getObject() : ((UserDataCustom)userDataA).getObject();
                     if (enemy != null && enemy.isSliding) {
                         // Body changes wait until the step ends: Box2D refuses them while the world is locked.
-                        GameScene.queuePhysicsRunnable(this.this$0, () -> {
+                        GameScene.queuePhysicsRunnable(this.gameScene, () -> {
                         enemy.FinishCollidedFromDestroyableBlock(-1);
                         });
                         enemy.isSliding = false;
@@ -157,7 +157,7 @@ class GameSceneContactListener implements ContactListener {
                     final EnemyBase enemyA = ((UserDataCustom)userDataA).getObject();
                     final EnemyBase enemyB = ((UserDataCustom)userDataB).getObject();
                     if (enemyA != null && enemyB != null && (enemyA.isSliding || enemyB.isSliding)) {
-                        GameScene.queuePhysicsRunnable(this.this$0, () -> {
+                        GameScene.queuePhysicsRunnable(this.gameScene, () -> {
                         if (!enemyA.isDead()) {
                             enemyA.FinishCollidedFromDestroyableBlock(-1);
                         }
@@ -191,69 +191,69 @@ class GameSceneContactListener implements ContactListener {
         if (fixtureA.getBody().getUserData().equals("ground") && fixtureB.getBody().getUserData().equals("player")) {
             // Returns before the decrement, so ends on a non-foot fixture, a dead player or an
             // invalid body leave beginBeforeEnd unchanged.
-            if (!fixtureB.getUserData().toString().equals("foot") || this.this$0.player.getLifes() <= 0 ||
-                !GameScene.checkBodyValid(this.this$0, this.this$0.player.getBody())) {
+            if (!fixtureB.getUserData().toString().equals("foot") || this.gameScene.player.getLifes() <= 0 ||
+                !GameScene.checkBodyValid(this.gameScene, this.gameScene.player.getBody())) {
                 return;
             }
-            if (this.this$0.beginBeforeEnd == 1) {
-                this.this$0.player.onGround = false;
-                this.this$0.player.decreaseFootContacts();
-                this.this$0.player.stopAnimation();
-                if (this.this$0.player.getLifes() > 0) {
+            if (this.gameScene.beginBeforeEnd == 1) {
+                this.gameScene.player.onGround = false;
+                this.gameScene.player.decreaseFootContacts();
+                this.gameScene.player.stopAnimation();
+                if (this.gameScene.player.getLifes() > 0) {
                     // After a jump the jump animation plays. When walking off an edge the jump
                     // frame is shown instead, and at move speed 2 the body gets a 3.8 upward
                     // speed.
-                    if (this.this$0.player.jumped) {
-                        this.this$0.player.animateJump();
-                        this.this$0.player.jumped = false;
+                    if (this.gameScene.player.jumped) {
+                        this.gameScene.player.animateJump();
+                        this.gameScene.player.jumped = false;
                     } else {
-                        this.this$0.player.setJumpTileIndex();
-                        if (this.this$0.player.getMoveSpeed() == 2) {
-                            this.this$0.player.getBody().setLinearVelocity(this.this$0.player.getBody().getLinearVelocity().x, 3.8f);
+                        this.gameScene.player.setJumpTileIndex();
+                        if (this.gameScene.player.getMoveSpeed() == 2) {
+                            this.gameScene.player.getBody().setLinearVelocity(this.gameScene.player.getBody().getLinearVelocity().x, 3.8f);
                         }
                     }
                 }
             }
-            --this.this$0.beginBeforeEnd;
+            --this.gameScene.beginBeforeEnd;
             // Clamped so that an end with no matching begin cannot push the count below zero.
-            if (this.this$0.beginBeforeEnd < 0) {
-                this.this$0.beginBeforeEnd = 0;
+            if (this.gameScene.beginBeforeEnd < 0) {
+                this.gameScene.beginBeforeEnd = 0;
             }
         } else if (fixtureB.getBody().getUserData().equals("ground") && fixtureA.getBody().getUserData().equals("player")) {
-            if (!fixtureA.getUserData().toString().equals("foot") || this.this$0.player.getLifes() <= 0 ||
-                !GameScene.checkBodyValid(this.this$0, this.this$0.player.getBody())) {
+            if (!fixtureA.getUserData().toString().equals("foot") || this.gameScene.player.getLifes() <= 0 ||
+                !GameScene.checkBodyValid(this.gameScene, this.gameScene.player.getBody())) {
                 return;
             }
-            if (this.this$0.beginBeforeEnd == 1) {
-                this.this$0.player.onGround = false;
-                this.this$0.player.decreaseFootContacts();
-                this.this$0.player.stopAnimation();
-                if (this.this$0.player.getLifes() > 0) {
-                    if (this.this$0.player.jumped) {
-                        this.this$0.player.animateJump();
-                        this.this$0.player.jumped = false;
+            if (this.gameScene.beginBeforeEnd == 1) {
+                this.gameScene.player.onGround = false;
+                this.gameScene.player.decreaseFootContacts();
+                this.gameScene.player.stopAnimation();
+                if (this.gameScene.player.getLifes() > 0) {
+                    if (this.gameScene.player.jumped) {
+                        this.gameScene.player.animateJump();
+                        this.gameScene.player.jumped = false;
                     } else {
-                        this.this$0.player.setJumpTileIndex();
-                        if (this.this$0.player.getMoveSpeed() == 2) {
-                            this.this$0.player.getBody().setLinearVelocity(this.this$0.player.getBody().getLinearVelocity().x, 3.8f);
+                        this.gameScene.player.setJumpTileIndex();
+                        if (this.gameScene.player.getMoveSpeed() == 2) {
+                            this.gameScene.player.getBody().setLinearVelocity(this.gameScene.player.getBody().getLinearVelocity().x, 3.8f);
                         }
                     }
                 }
             }
-            --this.this$0.beginBeforeEnd;
-            if (this.this$0.beginBeforeEnd < 0) {
-                this.this$0.beginBeforeEnd = 0;
+            --this.gameScene.beginBeforeEnd;
+            if (this.gameScene.beginBeforeEnd < 0) {
+                this.gameScene.beginBeforeEnd = 0;
             }
         } else if (fixtureB.getBody().getUserData().equals("player") && fixtureA.getBody().getUserData().equals("trap")) {
             // The trap and enemy flags are cleared by the end of any one matching contact, even if
             // another is still touching.
-            GameScene.setCollidedWithTrap(this.this$0, false);
+            GameScene.setCollidedWithTrap(this.gameScene, false);
         } else if (fixtureB.getBody().getUserData().equals("trap") && fixtureA.getBody().getUserData().equals("player")) {
-            GameScene.setCollidedWithTrap(this.this$0, false);
+            GameScene.setCollidedWithTrap(this.gameScene, false);
         } else if (fixtureB.getBody().getUserData().equals("player") && fixtureA.getBody().getUserData() instanceof UserDataCustom) {
-            GameScene.setCollidedWithEnemy(this.this$0, false);
+            GameScene.setCollidedWithEnemy(this.gameScene, false);
         } else if (fixtureB.getBody().getUserData() instanceof UserDataCustom && fixtureA.getBody().getUserData().equals("player")) {
-            GameScene.setCollidedWithEnemy(this.this$0, false);
+            GameScene.setCollidedWithEnemy(this.gameScene, false);
         }
     }
     

@@ -36,9 +36,9 @@ class HiddenBlockItem extends BlockBonus
     final int column;
     final TMXObject object;
 
-    public HiddenBlockItem(final GameScene this$0, final float pX, final float pY, final ITiledTextureRegion pTextureRegion, final VertexBufferObjectManager vbo, final PhysicsWorld physicsWorld, final FixtureDef fixtureDef, final int row, final int column, final TMXObject object) {
+    public HiddenBlockItem(final GameScene gameScene, final float pX, final float pY, final ITiledTextureRegion pTextureRegion, final VertexBufferObjectManager vbo, final PhysicsWorld physicsWorld, final FixtureDef fixtureDef, final int row, final int column, final TMXObject object) {
         super(pX, pY, pTextureRegion, vbo, physicsWorld, fixtureDef);
-        this.gameScene = this$0;
+        this.gameScene = gameScene;
         this.row = row;
         this.column = column;
         this.object = object;

@@ -13,11 +13,11 @@ import org.andengine.util.modifier.IModifier;
 class HurryUpTextListener implements IEntityModifierListener {
 
 
-    final UpdateTimeCallback this$1;
+    final UpdateTimeCallback outer;
     final Text hurryUpText;
 
     public HurryUpTextListener(UpdateTimeCallback outer, Text text) {
-        this.this$1 = outer;
+        this.outer = outer;
         this.hurryUpText = text;
     }
 
