@@ -123,7 +123,7 @@ class BonusBlockItem extends BlockBonus {
 						if (gameScene.player.playerState == 0){
 							//release mushroom
 							Entity mushroom = new BonusBlockMushroom(this, this.getX(), this.getY()+10, gameScene.resourcesManager.mushroom_region, gameScene.vbom, GameScene.getPhysicsWorld(gameScene),
-									PhysicsFactory.createFixtureDef(0, 0, 0, false, (short)4, (short) 129));
+									PhysicsFactory.createFixtureDef(0, 0, 0, false, GameScene.CATEGORY_BIT_BONUS, GameScene.MASK_BITS_BONUS));
 							mushroom.setZIndex(0);
 							gameScene.attachChild(mushroom);
 							gameScene.sortChildren();
@@ -145,7 +145,7 @@ class BonusBlockItem extends BlockBonus {
 						}
 						//blocks star
 						BonusBlockStar star = new BonusBlockStar(this, this.getX()+1, this.getY()+11, gameScene.resourcesManager.bonus_star_region, gameScene.vbom, GameScene.getPhysicsWorld(gameScene),
-								PhysicsFactory.createFixtureDef(0, 1, 0, false, (short)4, (short) 129));
+								PhysicsFactory.createFixtureDef(0, 1, 0, false, GameScene.CATEGORY_BIT_BONUS, GameScene.MASK_BITS_BONUS));
 						GameScene.getBehindTMXMap(gameScene).attachChild(star);
 					break;
 					// With no default case, an unknown name plays the hit sound and releases
@@ -156,7 +156,7 @@ class BonusBlockItem extends BlockBonus {
 						}
 						//blocks diamond
 						BonusBlockDiamond diamond = new BonusBlockDiamond(this, this.getX()+1, this.getY() + this.getHeight()/2 +20, gameScene.resourcesManager.diamond_region, gameScene.vbom, GameScene.getPhysicsWorld(gameScene),
-								PhysicsFactory.createFixtureDef(0, 0.6f, 0, false, (short)4, (short) 129));
+								PhysicsFactory.createFixtureDef(0, 0.6f, 0, false, GameScene.CATEGORY_BIT_BONUS, GameScene.MASK_BITS_BONUS));
 						gameScene.attachChild(diamond);
 					}
 					}

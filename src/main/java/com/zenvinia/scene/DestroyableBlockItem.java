@@ -170,7 +170,7 @@ class DestroyableBlockItem extends DestroyableBlock
                                             final ITextureRegion mushroom_region = this.outerScene.resourcesManager.mushroom_region;
                                             final VertexBufferObjectManager vbom = this.outerScene.vbom;
                                             final PhysicsWorld physicsWorld = GameScene.getPhysicsWorld(this.outerScene);
-                                            final FixtureDef fixtureDef = PhysicsFactory.createFixtureDef(0.0f, 0.0f, 0.0f, false, (short)4, (short)129);
+                                            final FixtureDef fixtureDef = PhysicsFactory.createFixtureDef(0.0f, 0.0f, 0.0f, false, GameScene.CATEGORY_BIT_BONUS, GameScene.MASK_BITS_BONUS);
                                             final DestroyableBlockMushroom mushroom = new DestroyableBlockMushroom(this, mushroomX, mushroomY, mushroom_region, vbom, physicsWorld, fixtureDef);
                                             // Attached behind the map, as are the flower and star.
                                             // The diamond goes on the scene itself.
@@ -192,7 +192,7 @@ class DestroyableBlockItem extends DestroyableBlock
                                         final ITiledTextureRegion bonus_star_region = this.outerScene.resourcesManager.bonus_star_region;
                                         final VertexBufferObjectManager vbom = this.outerScene.vbom;
                                         final PhysicsWorld physicsWorld = GameScene.getPhysicsWorld(this.outerScene);
-                                        final FixtureDef fixtureDef = PhysicsFactory.createFixtureDef(0.0f, 1.0f, 0.0f, false, (short)4, (short)129);
+                                        final FixtureDef fixtureDef = PhysicsFactory.createFixtureDef(0.0f, 1.0f, 0.0f, false, GameScene.CATEGORY_BIT_BONUS, GameScene.MASK_BITS_BONUS);
                                         final DestroyableBlockStar star = new DestroyableBlockStar(this, starX, starY, bonus_star_region, vbom, physicsWorld, fixtureDef);
                                         GameScene.getBehindTMXMap(this.outerScene).attachChild(star);
                                         break;
@@ -204,7 +204,7 @@ class DestroyableBlockItem extends DestroyableBlock
                                         final ITiledTextureRegion diamond_region = this.outerScene.resourcesManager.diamond_region;
                                         final VertexBufferObjectManager vbom = this.outerScene.vbom;
                                         final PhysicsWorld physicsWorld = GameScene.getPhysicsWorld(this.outerScene);
-                                        final FixtureDef fixtureDef = PhysicsFactory.createFixtureDef(0.0f, 0.6f, 0.0f, false, (short)4, (short)129);
+                                        final FixtureDef fixtureDef = PhysicsFactory.createFixtureDef(0.0f, 0.6f, 0.0f, false, GameScene.CATEGORY_BIT_BONUS, GameScene.MASK_BITS_BONUS);
                                         final DestroyableBlockDiamond diamond = new DestroyableBlockDiamond(this, diamondX, diamondY, diamond_region, vbom, physicsWorld, fixtureDef);
                                         outerScene.attachChild(diamond);
                                         break;

@@ -828,7 +828,7 @@ public class GameScene extends BaseScene {
                 break;
             }
             case "turtle": {
-                Entity enemy = new Turtle(objectProperties.getX() + objectProperties.getWidth() / 2f, 704 - objectProperties.getY() - objectProperties.getHeight() / 2f, resourcesManager.turtle_region, vbom, 2, physicsWorld, BodyDef.BodyType.DynamicBody, ENEMY_FIXTURE_DEF, (short) 459, (short) 256, camera) {
+                Entity enemy = new Turtle(objectProperties.getX() + objectProperties.getWidth() / 2f, 704 - objectProperties.getY() - objectProperties.getHeight() / 2f, resourcesManager.turtle_region, vbom, 2, physicsWorld, BodyDef.BodyType.DynamicBody, ENEMY_FIXTURE_DEF, MASK_BITS_ENEMY_SLIDING, CATEGORY_BIT_ENEMY_SLIDING, camera) {
                     boolean collided = false;
 
                     @Override
@@ -988,9 +988,9 @@ public class GameScene extends BaseScene {
             }
 
             case "ffish": {
-                // The pair 0x0003EE and 1 is the pair from PHYSICS_FIXTURE_DEF in reverse order.
+                // The pair is the category and mask of PHYSICS_FIXTURE_DEF, in reverse order.
                 // fblock passes the same pair.
-                Entity enemy = new FlyingFish(objectProperties.getX() + objectProperties.getWidth() / 2f, 704 - objectProperties.getY() - objectProperties.getHeight() / 2f, resourcesManager.flying_fish_enemy_region, vbom, 1, physicsWorld, BodyDef.BodyType.KinematicBody, ENEMY_BIRD_FIXTURE_DEF, camera, (short) 0x0003EE, (short) 1) {
+                Entity enemy = new FlyingFish(objectProperties.getX() + objectProperties.getWidth() / 2f, 704 - objectProperties.getY() - objectProperties.getHeight() / 2f, resourcesManager.flying_fish_enemy_region, vbom, 1, physicsWorld, BodyDef.BodyType.KinematicBody, ENEMY_BIRD_FIXTURE_DEF, camera, MASK_BITS_PHYSICS, CATEGORY_BIT_PHYSICS) {
                     boolean collided = false;
 
                     @Override
@@ -1155,7 +1155,7 @@ public class GameScene extends BaseScene {
 
             case "fblock": {
                 maximum_score -= 100;
-                Entity enemy = new FallingBlockEnemy(objectProperties.getX() + objectProperties.getWidth() / 2f, 704 - objectProperties.getY() - objectProperties.getHeight() / 2f, resourcesManager.falling_block_enemy_region, vbom, 1, physicsWorld, BodyDef.BodyType.DynamicBody, ENEMY_FIXTURE_DEF, camera, (short) 0x0003EE, (short) 1) {
+                Entity enemy = new FallingBlockEnemy(objectProperties.getX() + objectProperties.getWidth() / 2f, 704 - objectProperties.getY() - objectProperties.getHeight() / 2f, resourcesManager.falling_block_enemy_region, vbom, 1, physicsWorld, BodyDef.BodyType.DynamicBody, ENEMY_FIXTURE_DEF, camera, MASK_BITS_PHYSICS, CATEGORY_BIT_PHYSICS) {
                     boolean collided = false;
 
                     @Override
@@ -1251,7 +1251,7 @@ public class GameScene extends BaseScene {
                 break;
             }
             case "spider": {
-                Entity enemy = new Spider(objectProperties.getX() + objectProperties.getWidth() / 2f, 704 - objectProperties.getY() - objectProperties.getHeight() / 2f, resourcesManager.spider_region, vbom, 2, physicsWorld, BodyDef.BodyType.KinematicBody, ENEMY_FIXTURE_DEF, (short) 459, (short) 256, camera, false) {
+                Entity enemy = new Spider(objectProperties.getX() + objectProperties.getWidth() / 2f, 704 - objectProperties.getY() - objectProperties.getHeight() / 2f, resourcesManager.spider_region, vbom, 2, physicsWorld, BodyDef.BodyType.KinematicBody, ENEMY_FIXTURE_DEF, MASK_BITS_ENEMY_SLIDING, CATEGORY_BIT_ENEMY_SLIDING, camera, false) {
                     boolean collided = false;
 
                     @Override
@@ -1492,9 +1492,9 @@ public class GameScene extends BaseScene {
             }
 
             case "snail": {
-                // 459 is 0x01CB, the same value as the last argument of ENEMY_SLIDING_FIXTURE_DEF.
+                // The mask is the last argument of ENEMY_SLIDING_FIXTURE_DEF.
                 // Turtle and spider pass the same pair.
-                Entity enemy = new Snail(objectProperties.getX() + objectProperties.getWidth() / 2f, 704 - objectProperties.getY() - objectProperties.getHeight() / 2f, resourcesManager.snail_region, vbom, 2, physicsWorld, BodyDef.BodyType.DynamicBody, ENEMY_FIXTURE_DEF, (short) 459, (short) 256, camera) {
+                Entity enemy = new Snail(objectProperties.getX() + objectProperties.getWidth() / 2f, 704 - objectProperties.getY() - objectProperties.getHeight() / 2f, resourcesManager.snail_region, vbom, 2, physicsWorld, BodyDef.BodyType.DynamicBody, ENEMY_FIXTURE_DEF, MASK_BITS_ENEMY_SLIDING, CATEGORY_BIT_ENEMY_SLIDING, camera) {
                     boolean collided = false;
 
                     @Override
@@ -2529,7 +2529,7 @@ public class GameScene extends BaseScene {
                         // Only the first object of the group is used. Closures below read the
                         // player field when they run, but constructors that take player as an
                         // argument get whatever it holds when their group is processed.
-                        player = new Player(object.getX(), 704 - object.getY(), vbom, camera, physicsWorld,PLAYER_FIXTURE_DEF,LINE_FIXTURE_DEF,FOOT_SENSOR_FIXTURE_DEF,(short) 1995,(short) 2,startState) {
+                        player = new Player(object.getX(), 704 - object.getY(), vbom, camera, physicsWorld,PLAYER_FIXTURE_DEF,LINE_FIXTURE_DEF,FOOT_SENSOR_FIXTURE_DEF,MASK_BITS_PLAYER,CATEGORY_BIT_PLAYER,startState) {
 
                             @Override
                             public void onManagedUpdate(final float pSecondsElapsed) {

@@ -130,7 +130,7 @@ class HiddenBlockItem extends BlockBonus
                                     if (this.gameScene.resourcesManager.bonus_sound != null) {
                                         this.gameScene.resourcesManager.bonus_sound.play();
                                     }
-                                    GameScene.getBehindTMXMap(this.gameScene).attachChild(new HiddenBlockStar(this, this.getX(), this.getY() + 11.0f, this.gameScene.resourcesManager.bonus_star_region, this.gameScene.vbom, GameScene.getPhysicsWorld(this.gameScene), PhysicsFactory.createFixtureDef(0.0f, 1.0f, 0.0f, false, (short)4, (short)129)));
+                                    GameScene.getBehindTMXMap(this.gameScene).attachChild(new HiddenBlockStar(this, this.getX(), this.getY() + 11.0f, this.gameScene.resourcesManager.bonus_star_region, this.gameScene.vbom, GameScene.getPhysicsWorld(this.gameScene), PhysicsFactory.createFixtureDef(0.0f, 1.0f, 0.0f, false, GameScene.CATEGORY_BIT_BONUS, GameScene.MASK_BITS_BONUS)));
                                     break;
                                 }
                                 case "mush": {
@@ -143,14 +143,14 @@ class HiddenBlockItem extends BlockBonus
                                         GameScene.getBehindTMXMap(this.gameScene).attachChild(new HiddenBlockFlower(this, this.getX(), this.getY() + 11.0f, this.gameScene.resourcesManager.flower_shot_region, this.gameScene.vbom));
                                         break;
                                     }
-                                    GameScene.getBehindTMXMap(this.gameScene).attachChild(new HiddenBlockMushroom(this, this.getX(), this.getY() + 10.0f, this.gameScene.resourcesManager.mushroom_region, this.gameScene.vbom, GameScene.getPhysicsWorld(this.gameScene), PhysicsFactory.createFixtureDef(0.0f, 0.0f, 0.0f, false, (short)4, (short)129)));
+                                    GameScene.getBehindTMXMap(this.gameScene).attachChild(new HiddenBlockMushroom(this, this.getX(), this.getY() + 10.0f, this.gameScene.resourcesManager.mushroom_region, this.gameScene.vbom, GameScene.getPhysicsWorld(this.gameScene), PhysicsFactory.createFixtureDef(0.0f, 0.0f, 0.0f, false, GameScene.CATEGORY_BIT_BONUS, GameScene.MASK_BITS_BONUS)));
                                     break;
                                 }
                                 case "diamond": {
                                     if (this.gameScene.resourcesManager.bonus_sound != null) {
                                         this.gameScene.resourcesManager.bonus_sound.play();
                                     }
-                                    this.gameScene.attachChild(new HiddenBlockDiamond(this, 1.0f + this.getX(), this.getY() + this.getHeight() / 2.0f + 20.0f, this.gameScene.resourcesManager.diamond_region, this.gameScene.vbom, GameScene.getPhysicsWorld(this.gameScene), PhysicsFactory.createFixtureDef(0.0f, 0.6f, 0.0f, false, (short)4, (short)129)));
+                                    this.gameScene.attachChild(new HiddenBlockDiamond(this, 1.0f + this.getX(), this.getY() + this.getHeight() / 2.0f + 20.0f, this.gameScene.resourcesManager.diamond_region, this.gameScene.vbom, GameScene.getPhysicsWorld(this.gameScene), PhysicsFactory.createFixtureDef(0.0f, 0.6f, 0.0f, false, GameScene.CATEGORY_BIT_BONUS, GameScene.MASK_BITS_BONUS)));
                                     break;
                                 }
                                 case "baloon": {
