@@ -52,7 +52,7 @@ public class CountDownScene extends Scene {
 
 	}
 
-	private void runStartAnimation(TimerHandler me) {
+	private void runStartAnimation(TimerHandler timerHandler) {
 		float yy = rect1.getY();
 		// The pair of values is the bar's Y and that Y plus its height: 604 and 804 for rect1, and
 		// 100 and -100 for rect2.

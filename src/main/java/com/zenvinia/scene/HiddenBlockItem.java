@@ -48,8 +48,8 @@ class HiddenBlockItem extends BlockBonus
      * Static entry point that lets a timer handler reach the private method. The timer argument is
      * not used.
      */
-    public static void playCoinSoundCallback(final HiddenBlockItem anonymous, final TimerHandler pTimerHandler) {
-        anonymous.playCoinSound(pTimerHandler);
+    public static void playCoinSoundCallback(final HiddenBlockItem block, final TimerHandler pTimerHandler) {
+        block.playCoinSound(pTimerHandler);
     }
 
     private void playCoinSound(final TimerHandler pTimerHandler) {
