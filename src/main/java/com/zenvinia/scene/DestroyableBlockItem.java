@@ -7,7 +7,6 @@ import com.zenvinia.object.bonus.CoinBlock;
 
 import org.andengine.opengl.texture.region.ITiledTextureRegion;
 import org.andengine.opengl.texture.region.ITextureRegion;
-import org.andengine.opengl.texture.region.TiledTextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
@@ -30,7 +29,6 @@ import org.andengine.extension.tmx.TMXProperties;
 class DestroyableBlockItem extends DestroyableBlock
 {
     final GameScene outerScene;
-    final GameScene this$0;
     final TMXObject object;
     final int row;
     final int column;
@@ -46,14 +44,13 @@ class DestroyableBlockItem extends DestroyableBlock
     public DestroyableBlockItem(final GameScene outerScene, final float x, final float y, final ITiledTextureRegion region, final VertexBufferObjectManager vbom, final PhysicsWorld physicsWorld, final FixtureDef fixtureDef, final TMXObject object, final int row, final int column) {
         super(x, y, region, vbom, physicsWorld, fixtureDef);
         this.outerScene = outerScene;
-        this.this$0 = outerScene;
         this.object = object;
         this.row = row;
         this.column = column;
     }
     
     /**
-     * Static bridges let GameScene9TimeHandler reach the private handlers below.
+     * Static bridges let DestroyableBlockItemTimeHandler reach the private handlers below.
      */
     public static void playHitCoinSound(DestroyableBlockItem o, TimerHandler timerEvent) {
         o.lambdaPlayHitCoinSound(timerEvent);
@@ -104,8 +101,7 @@ class DestroyableBlockItem extends DestroyableBlock
                     // Needs contact, a non-negative second velocity component, the player below
                     // the block and alive.
                     if (this.outerScene.player.collidesWith(this) && this.outerScene.player.getBody().getLinearVelocity().y >= 0.0f && this.outerScene.player.getY() < this.getY() && overlaps && !this.outerScene.player.dead) {
-                        final TMXObject object = this.object;
-                        final TMXProperties<TMXObjectProperty> properties = object.getTMXObjectProperties();
+                        final TMXProperties<TMXObjectProperty> properties = this.object.getTMXObjectProperties();
                         GameScene.setCanDestroyBlock(this.outerScene, false);
                         // A plain block hit by a powered-up player is destroyed below, so it must
                         // not react again.
@@ -114,7 +110,7 @@ class DestroyableBlockItem extends DestroyableBlock
                         }
                         // Entry 1 holds the bonus name. With one entry the block is plain.
                         if (properties.size() > 1) {
-                            if (((String) ((TMXObjectProperty) properties.get(1)).getValue()).equals("coin")) {
+                            if (properties.get(1).getValue().equals("coin")) {
                                 // Every hit while canCoin holds pays a coin. Only
                                 // lambdaDisableCanCoin clears it.
                                 if (canCoin) {
@@ -122,11 +118,10 @@ class DestroyableBlockItem extends DestroyableBlock
                                     outerScene.coinsCollected++;
                                     outerScene.coin_eared++;
                                     outerScene.addToCoin();
-                                    final GameScene9TimeHandler timeHandler = new GameScene9TimeHandler(this, 0);
-                                    this.registerUpdateHandler(new TimerHandler(0.1f, false, timeHandler));
+                                    this.registerUpdateHandler(new TimerHandler(0.1f, false, new DestroyableBlockItemTimeHandler(this, 0)));
                                     // Coin starts 20 above the block top. E.g. block y 400, height
                                     // 64, coin height 32 gives 400 + 32 + 20 + 16 = 468.
-                                    outerScene.attachChild(new CoinBlock(this.getX(), this.getY() + this.getHeight() / 2.0f + 20.0f + ((TiledTextureRegion)this.outerScene.resourcesManager.coin_region).getHeight() / 2.0f, this.outerScene.resourcesManager.coin_region, this.outerScene.vbom));
+                                    outerScene.attachChild(new CoinBlock(this.getX(), this.getY() + this.getHeight() / 2.0f + 20.0f + this.outerScene.resourcesManager.coin_region.getHeight() / 2.0f, this.outerScene.resourcesManager.coin_region, this.outerScene.vbom));
                                     outerScene.addToScore(50);
                                 }
                                 else {
@@ -141,9 +136,8 @@ class DestroyableBlockItem extends DestroyableBlock
                                         outerScene.coin_eared++;
                                         outerScene.addToCoin();
                                         if (outerScene.resourcesManager.hitblock_sound != null) outerScene.resourcesManager.hitblock_sound.play();
-                                        final GameScene9TimeHandler timeHandler2 = new GameScene9TimeHandler(this, 1);
-                                        this.registerUpdateHandler(new TimerHandler(0.1f, false, timeHandler2));
-                                        outerScene.attachChild(new CoinBlock(this.getX(), this.getY() + this.getHeight() / 2.0f + 20.0f + ((TiledTextureRegion)this.outerScene.resourcesManager.coin_region).getHeight() / 2.0f, this.outerScene.resourcesManager.coin_region, this.outerScene.vbom));
+                                        this.registerUpdateHandler(new TimerHandler(0.1f, false, new DestroyableBlockItemTimeHandler(this, 1)));
+                                        outerScene.attachChild(new CoinBlock(this.getX(), this.getY() + this.getHeight() / 2.0f + 20.0f + this.outerScene.resourcesManager.coin_region.getHeight() / 2.0f, this.outerScene.resourcesManager.coin_region, this.outerScene.vbom));
                                         outerScene.addToScore(50);
                                         this.lastCoin = true;
                                     }
@@ -151,7 +145,7 @@ class DestroyableBlockItem extends DestroyableBlock
                             }
                             else {
                                 if (outerScene.resourcesManager.hitblock_sound != null) outerScene.resourcesManager.hitblock_sound.play();
-                                final String bonusType = (String) ((TMXObjectProperty) properties.get(1)).getValue();
+                                final String bonusType = properties.get(1).getValue();
                                 switch (bonusType) {
                                     case "baloon": {
                                         // The balloon starts at y 800 above the block's x and is
@@ -176,7 +170,7 @@ class DestroyableBlockItem extends DestroyableBlock
                                             final ITextureRegion mushroom_region = this.outerScene.resourcesManager.mushroom_region;
                                             final VertexBufferObjectManager vbom = this.outerScene.vbom;
                                             final PhysicsWorld physicsWorld = GameScene.getPhysicsWorld(this.outerScene);
-                                            final FixtureDef fixtureDef = PhysicsFactory.createFixtureDef(0.0f, 0.0f, 0.0f, false, (short)4, (short)129);
+                                            final FixtureDef fixtureDef = PhysicsFactory.createFixtureDef(0.0f, 0.0f, 0.0f, false, GameScene.CATEGORY_BIT_BONUS, GameScene.MASK_BITS_BONUS);
                                             final DestroyableBlockMushroom mushroom = new DestroyableBlockMushroom(this, mushroomX, mushroomY, mushroom_region, vbom, physicsWorld, fixtureDef);
                                             // Attached behind the map, as are the flower and star.
                                             // The diamond goes on the scene itself.
@@ -198,7 +192,7 @@ class DestroyableBlockItem extends DestroyableBlock
                                         final ITiledTextureRegion bonus_star_region = this.outerScene.resourcesManager.bonus_star_region;
                                         final VertexBufferObjectManager vbom = this.outerScene.vbom;
                                         final PhysicsWorld physicsWorld = GameScene.getPhysicsWorld(this.outerScene);
-                                        final FixtureDef fixtureDef = PhysicsFactory.createFixtureDef(0.0f, 1.0f, 0.0f, false, (short)4, (short)129);
+                                        final FixtureDef fixtureDef = PhysicsFactory.createFixtureDef(0.0f, 1.0f, 0.0f, false, GameScene.CATEGORY_BIT_BONUS, GameScene.MASK_BITS_BONUS);
                                         final DestroyableBlockStar star = new DestroyableBlockStar(this, starX, starY, bonus_star_region, vbom, physicsWorld, fixtureDef);
                                         GameScene.getBehindTMXMap(this.outerScene).attachChild(star);
                                         break;
@@ -210,7 +204,7 @@ class DestroyableBlockItem extends DestroyableBlock
                                         final ITiledTextureRegion diamond_region = this.outerScene.resourcesManager.diamond_region;
                                         final VertexBufferObjectManager vbom = this.outerScene.vbom;
                                         final PhysicsWorld physicsWorld = GameScene.getPhysicsWorld(this.outerScene);
-                                        final FixtureDef fixtureDef = PhysicsFactory.createFixtureDef(0.0f, 0.6f, 0.0f, false, (short)4, (short)129);
+                                        final FixtureDef fixtureDef = PhysicsFactory.createFixtureDef(0.0f, 0.6f, 0.0f, false, GameScene.CATEGORY_BIT_BONUS, GameScene.MASK_BITS_BONUS);
                                         final DestroyableBlockDiamond diamond = new DestroyableBlockDiamond(this, diamondX, diamondY, diamond_region, vbom, physicsWorld, fixtureDef);
                                         outerScene.attachChild(diamond);
                                         break;
@@ -223,11 +217,10 @@ class DestroyableBlockItem extends DestroyableBlock
                         // Runs after the reward. Coin blocks stay active, while every other bonus
                         // block becomes spent.
                         if (properties.size() > 1) {
-                            if (((String) ((TMXObjectProperty) properties.get(1)).getValue()).equals("coin")) {
+                            if (properties.get(1).getValue().equals("coin")) {
                                 this.afterCollision(false);
-                                final GameScene9TimeHandler timeHandler3 = new GameScene9TimeHandler(this, 2);
                                 // A new 3 second handler is registered on every coin hit.
-                                this.registerUpdateHandler(new TimerHandler(3.0f, false, timeHandler3));
+                                this.registerUpdateHandler(new TimerHandler(3.0f, false, new DestroyableBlockItemTimeHandler(this, 2)));
                             }
                             else {
                                 this.touched = true;

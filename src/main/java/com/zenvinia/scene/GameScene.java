@@ -63,7 +63,6 @@ import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 import org.andengine.engine.handler.timer.TimerHandler;
 import org.andengine.util.modifier.IModifier;
-import com.badlogic.gdx.physics.box2d.Fixture;
 import com.zenvinia.object.DestroyableBlock;
 import com.zenvinia.object.MovingPlatform;
 import com.zenvinia.object.MultiplePlatformsController;
@@ -818,7 +817,7 @@ public class GameScene extends BaseScene {
                 // Reads the entry at index 1 of getTMXObjectProperties() and casts its getValue() to
                 // String. It must parse as an int, or Integer.parseInt throws NumberFormatException
                 // and no skeleton is added. The parsed value is passed to the constructor twice.
-                final int skeleton_time_strt = Integer.parseInt((String) ((TMXObjectProperty) objectProperties.getTMXObjectProperties().get(1)).getValue());
+                final int skeleton_time_strt = Integer.parseInt(objectProperties.getTMXObjectProperties().get(1).getValue());
                 // Spawn point: x is getX() plus half of getWidth(), and y is 704 minus getY() minus
                 // half of getHeight(), so a larger getY() gives a lower y. Example: getX() = 64,
                 // getWidth() = 32, getY() = 100, getHeight() = 32 gives (80, 588). Most cases below
@@ -829,7 +828,7 @@ public class GameScene extends BaseScene {
                 break;
             }
             case "turtle": {
-                Entity enemy = new Turtle(objectProperties.getX() + objectProperties.getWidth() / 2f, 704 - objectProperties.getY() - objectProperties.getHeight() / 2f, resourcesManager.turtle_region, vbom, 2, physicsWorld, BodyDef.BodyType.DynamicBody, ENEMY_FIXTURE_DEF, (short) 459, (short) 256, camera) {
+                Entity enemy = new Turtle(objectProperties.getX() + objectProperties.getWidth() / 2f, 704 - objectProperties.getY() - objectProperties.getHeight() / 2f, resourcesManager.turtle_region, vbom, 2, physicsWorld, BodyDef.BodyType.DynamicBody, ENEMY_FIXTURE_DEF, MASK_BITS_ENEMY_SLIDING, CATEGORY_BIT_ENEMY_SLIDING, camera) {
                     boolean collided = false;
 
                     @Override
@@ -989,9 +988,9 @@ public class GameScene extends BaseScene {
             }
 
             case "ffish": {
-                // The pair 0x0003EE and 1 is the pair from PHYSICS_FIXTURE_DEF in reverse order.
+                // The pair is the category and mask of PHYSICS_FIXTURE_DEF, in reverse order.
                 // fblock passes the same pair.
-                Entity enemy = new FlyingFish(objectProperties.getX() + objectProperties.getWidth() / 2f, 704 - objectProperties.getY() - objectProperties.getHeight() / 2f, resourcesManager.flying_fish_enemy_region, vbom, 1, physicsWorld, BodyDef.BodyType.KinematicBody, ENEMY_BIRD_FIXTURE_DEF, camera, (short) 0x0003EE, (short) 1) {
+                Entity enemy = new FlyingFish(objectProperties.getX() + objectProperties.getWidth() / 2f, 704 - objectProperties.getY() - objectProperties.getHeight() / 2f, resourcesManager.flying_fish_enemy_region, vbom, 1, physicsWorld, BodyDef.BodyType.KinematicBody, ENEMY_BIRD_FIXTURE_DEF, camera, MASK_BITS_PHYSICS, CATEGORY_BIT_PHYSICS) {
                     boolean collided = false;
 
                     @Override
@@ -1156,7 +1155,7 @@ public class GameScene extends BaseScene {
 
             case "fblock": {
                 maximum_score -= 100;
-                Entity enemy = new FallingBlockEnemy(objectProperties.getX() + objectProperties.getWidth() / 2f, 704 - objectProperties.getY() - objectProperties.getHeight() / 2f, resourcesManager.falling_block_enemy_region, vbom, 1, physicsWorld, BodyDef.BodyType.DynamicBody, ENEMY_FIXTURE_DEF, camera, (short) 0x0003EE, (short) 1) {
+                Entity enemy = new FallingBlockEnemy(objectProperties.getX() + objectProperties.getWidth() / 2f, 704 - objectProperties.getY() - objectProperties.getHeight() / 2f, resourcesManager.falling_block_enemy_region, vbom, 1, physicsWorld, BodyDef.BodyType.DynamicBody, ENEMY_FIXTURE_DEF, camera, MASK_BITS_PHYSICS, CATEGORY_BIT_PHYSICS) {
                     boolean collided = false;
 
                     @Override
@@ -1252,7 +1251,7 @@ public class GameScene extends BaseScene {
                 break;
             }
             case "spider": {
-                Entity enemy = new Spider(objectProperties.getX() + objectProperties.getWidth() / 2f, 704 - objectProperties.getY() - objectProperties.getHeight() / 2f, resourcesManager.spider_region, vbom, 2, physicsWorld, BodyDef.BodyType.KinematicBody, ENEMY_FIXTURE_DEF, (short) 459, (short) 256, camera, false) {
+                Entity enemy = new Spider(objectProperties.getX() + objectProperties.getWidth() / 2f, 704 - objectProperties.getY() - objectProperties.getHeight() / 2f, resourcesManager.spider_region, vbom, 2, physicsWorld, BodyDef.BodyType.KinematicBody, ENEMY_FIXTURE_DEF, MASK_BITS_ENEMY_SLIDING, CATEGORY_BIT_ENEMY_SLIDING, camera, false) {
                     boolean collided = false;
 
                     @Override
@@ -1493,9 +1492,9 @@ public class GameScene extends BaseScene {
             }
 
             case "snail": {
-                // 459 is 0x01CB, the same value as the last argument of ENEMY_SLIDING_FIXTURE_DEF.
+                // The mask is the last argument of ENEMY_SLIDING_FIXTURE_DEF.
                 // Turtle and spider pass the same pair.
-                Entity enemy = new Snail(objectProperties.getX() + objectProperties.getWidth() / 2f, 704 - objectProperties.getY() - objectProperties.getHeight() / 2f, resourcesManager.snail_region, vbom, 2, physicsWorld, BodyDef.BodyType.DynamicBody, ENEMY_FIXTURE_DEF, (short) 459, (short) 256, camera) {
+                Entity enemy = new Snail(objectProperties.getX() + objectProperties.getWidth() / 2f, 704 - objectProperties.getY() - objectProperties.getHeight() / 2f, resourcesManager.snail_region, vbom, 2, physicsWorld, BodyDef.BodyType.DynamicBody, ENEMY_FIXTURE_DEF, MASK_BITS_ENEMY_SLIDING, CATEGORY_BIT_ENEMY_SLIDING, camera) {
                     boolean collided = false;
 
                     @Override
@@ -2390,23 +2389,21 @@ public class GameScene extends BaseScene {
      * Shows the game over scene with the game over or timeout message.
      */
     private void invokePlayerDieCallbackBody(boolean isTimeUp, TimerHandler event) {
-        String gameOver = resourcesManager.activity.getString(R.string.gameover);
-        String temp = gameOver;
+        String message = resourcesManager.activity.getString(R.string.gameover);
         if (isTimeUp) {
-            temp = resourcesManager.activity.getString(R.string.timeout);
+            message = resourcesManager.activity.getString(R.string.timeout);
         }
-        setChildScene(new GameOverScene(camera, resourcesManager, vbom, this, engine, currentLevel, temp), false, true, true);
+        setChildScene(new GameOverScene(camera, resourcesManager, vbom, this, engine, currentLevel, message), false, true, true);
     }
 
     private void showGameOverScene(boolean isTimeUp, TimerHandler event) {
-        String gameOver = resourcesManager.activity.getString(R.string.gameover);
-        String temp = gameOver;
+        String message = resourcesManager.activity.getString(R.string.gameover);
         if (isTimeUp) {
-            temp = resourcesManager.activity.getString(R.string.timeout);
+            message = resourcesManager.activity.getString(R.string.timeout);
         }
         // The child scene is modal for updates here as well, so the physics world stops while the
         // game over scene is shown.
-        setChildScene(new GameOverScene(camera, resourcesManager, vbom, this, engine, currentLevel, temp), false, true, true);
+        setChildScene(new GameOverScene(camera, resourcesManager, vbom, this, engine, currentLevel, message), false, true, true);
     }
 
     // =========================================================================
@@ -2532,7 +2529,7 @@ public class GameScene extends BaseScene {
                         // Only the first object of the group is used. Closures below read the
                         // player field when they run, but constructors that take player as an
                         // argument get whatever it holds when their group is processed.
-                        player = new Player(object.getX(), 704 - object.getY(), vbom, camera, physicsWorld,PLAYER_FIXTURE_DEF,LINE_FIXTURE_DEF,FOOT_SENSOR_FIXTURE_DEF,(short) 1995,(short) 2,startState) {
+                        player = new Player(object.getX(), 704 - object.getY(), vbom, camera, physicsWorld,PLAYER_FIXTURE_DEF,LINE_FIXTURE_DEF,FOOT_SENSOR_FIXTURE_DEF,MASK_BITS_PLAYER,CATEGORY_BIT_PLAYER,startState) {
 
                             @Override
                             public void onManagedUpdate(final float pSecondsElapsed) {
@@ -2698,7 +2695,7 @@ public class GameScene extends BaseScene {
                             // Objects without properties create no enemy; the first property's
                             // value selects the kind.
                             if (!tmxProperties.isEmpty())
-                                createEnemy(object, ((TMXObjectProperty) tmxProperties.get(0)).getValue());
+                                createEnemy(object, tmxProperties.get(0).getValue());
                         }
                         break;
                     case "bonus_blocks":
@@ -2718,7 +2715,7 @@ public class GameScene extends BaseScene {
                             if (!tmxProperties.isEmpty()) {
                                 // Adds what the content is worth to the maximum: coin 50, mush
                                 // 100, star 250, diamond 350. Any other value adds nothing.
-                                switch (((TMXObjectProperty) tmxProperties.get(0)).getValue()) {
+                                switch (tmxProperties.get(0).getValue()) {
                                     case "coin":
                                         maximum_score += 50;
                                         break;
@@ -2760,7 +2757,7 @@ public class GameScene extends BaseScene {
 
                             final TMXProperties<TMXObjectProperty> tmxProperties = object.getTMXObjectProperties();
                             if (!tmxProperties.isEmpty()) {
-                                switch (((TMXObjectProperty) tmxProperties.get(0)).getValue()) {
+                                switch (tmxProperties.get(0).getValue()) {
                                     case "coin":
                                         maximum_score += 50;
                                         break;
@@ -2797,7 +2794,7 @@ public class GameScene extends BaseScene {
                             final Body temp = PhysicsFactory.createBoxBody(physicsWorld, object.getX() + object.getWidth() / 2.0F, (704) - object.getY() - object.getHeight() / 2.0F, object.getWidth(), object.getHeight(), BodyDef.BodyType.StaticBody, FIXTURE_DEF);
                             if (temp != null) {
                                 temp.setUserData("trap");
-                                ((Fixture) temp.getFixtureList().get(0)).setSensor(true);
+                                temp.getFixtureList().get(0).setSensor(true);
                             }else{
                             }                        }
                         break;
@@ -2936,17 +2933,17 @@ public class GameScene extends BaseScene {
                             if (!tmxProperties.isEmpty()) {
                                 // The first property must be an integer string, since
                                 // Integer.parseInt throws otherwise. No property means type 0.
-                                block.type = Integer.parseInt(((TMXObjectProperty) tmxProperties.get(0)).getValue());
+                                block.type = Integer.parseInt(tmxProperties.get(0).getValue());
                             } else block.type = 0;
                             // A second property names the content; blocks with content draw at z
                             // 2, plain ones at z 1. A coin counts 500 here, ten times a single
                             // coin.
                             if (tmxProperties.size() > 1) {
                                 block.setZIndex(2);
-                                if (((TMXObjectProperty) tmxProperties.get(1)).getValue().equals("coin"))
+                                if (tmxProperties.get(1).getValue().equals("coin"))
                                     maximum_score += 500;
                                 else {
-                                    switch (((TMXObjectProperty) tmxProperties.get(1)).getValue()) {
+                                    switch (tmxProperties.get(1).getValue()) {
                                         case "mush":
                                             maximum_score += 100;
                                             break;
@@ -3034,7 +3031,7 @@ public class GameScene extends BaseScene {
 
                             // Default speed is 12.5 unless the first property supplies a number.
                             float velocity = 12.5f;
-                            if (!tmxProperties.isEmpty()) velocity = Float.parseFloat(((TMXObjectProperty) tmxProperties.get(0)).getValue());
+                            if (!tmxProperties.isEmpty()) velocity = Float.parseFloat(tmxProperties.get(0).getValue());
                             final Entity sprite = new MovingPlatform(object.getX() + object.getWidth() / 2.0F, 704 - object.getY() - object.getHeight() / 2.0F, resourcesManager.platforms_region, vbom, 1, physicsWorld, BodyDef.BodyType.KinematicBody, PHYSICS_PLATFORM_FIXTURE_DEF, camera, 0, player, velocity, currentLevel) {
                                 // Holds the platform's x from the end of its last update; the
                                 // difference to the current x is how far to shift a rider.
@@ -3077,7 +3074,7 @@ public class GameScene extends BaseScene {
 
                             // Default speed is 18 unless the first property supplies a number.
                             float velocity = 18.0f;
-                            if (!tmxProperties.isEmpty()) velocity = Float.parseFloat(((TMXObjectProperty) tmxProperties.get(0)).getValue());
+                            if (!tmxProperties.isEmpty()) velocity = Float.parseFloat(tmxProperties.get(0).getValue());
 
                             final Entity sprite = new MovingPlatform(object.getX() + object.getWidth() / 2.0F, 704 - object.getY() - object.getHeight() / 2.0F, resourcesManager.platforms_region, vbom, 1, physicsWorld, BodyDef.BodyType.KinematicBody, PHYSICS_PLATFORM_FIXTURE_DEF, camera, 1, player, velocity, currentLevel) {
                                 boolean col = false;
@@ -3254,7 +3251,7 @@ public class GameScene extends BaseScene {
                             // More than two properties mark the whole level as underground.
                             if (tmxProperties.size() > 2) underground_level = true;
                             if (!tmxProperties.isEmpty())
-                                switch (((TMXObjectProperty) tmxProperties.get(0)).getValue()) {
+                                switch (tmxProperties.get(0).getValue()) {
                                     case "enter":
                                         Entity temp = new Rectangle(object.getX(), 704 - object.getY(), 2, 10, vbom) {
                                             @Override
@@ -3347,7 +3344,7 @@ public class GameScene extends BaseScene {
                                             camera.setBounds(0, 0, object.getX(), camera.getBoundsYMax());
                                         // The "isHiddenBonus" object needs a second property
                                         // naming the area type: under, cloud or water.
-                                        if (((TMXObjectProperty) tmxProperties.get(1)).getValue().equals("under")) {
+                                        if (tmxProperties.get(1).getValue().equals("under")) {
                                             bonusType = 0;
                                             // The 1200x704 background sits in a parallax layer
                                             // shifted by object.getX().
@@ -3356,7 +3353,7 @@ public class GameScene extends BaseScene {
                                             spr.setX(spr.getX() + object.getX());
                                             parallaxLayerMiddle.attachParallaxEntity(new ParallaxLayer.ParallaxEntity(-2.0f, spr, true, 1));
                                             bonusBackEntity.attachChild(parallaxLayerMiddle);
-                                        } else if (((TMXObjectProperty) tmxProperties.get(1)).getValue().equals("cloud")) {
+                                        } else if (tmxProperties.get(1).getValue().equals("cloud")) {
                                             bonusType = 1;
                                             Rectangle temp3 =  new Rectangle(object.getX() + (maxXBounds - object.getX()) / 2, 350, (maxXBounds - object.getX()), 800, vbom);
                                             bonusBackEntity.attachChild(temp3);
@@ -3375,7 +3372,7 @@ public class GameScene extends BaseScene {
                                                 spr3.setCullingEnabled(true);
                                             }
                                         }
-                                        if (((TMXObjectProperty) tmxProperties.get(1)).getValue().equals("water")) {
+                                        if (tmxProperties.get(1).getValue().equals("water")) {
                                             bonusType = 2;
                                             isWaterBonus = true;
                                             resourcesManager.sea_back_region.setTextureWidth(maxXBounds - object.getX());

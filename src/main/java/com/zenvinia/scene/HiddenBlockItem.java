@@ -7,7 +7,6 @@ import com.zenvinia.object.bonus.CoinBlock;
 import life.sk.SuperModi.R;
 
 import org.andengine.opengl.texture.region.ITiledTextureRegion;
-import org.andengine.opengl.texture.region.TiledTextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
@@ -37,9 +36,9 @@ class HiddenBlockItem extends BlockBonus
     final int column;
     final TMXObject object;
 
-    public HiddenBlockItem(final GameScene this$0, final float pX, final float pY, final ITiledTextureRegion pTextureRegion, final VertexBufferObjectManager vbo, final PhysicsWorld physicsWorld, final FixtureDef fixtureDef, final int row, final int column, final TMXObject object) {
+    public HiddenBlockItem(final GameScene gameScene, final float pX, final float pY, final ITiledTextureRegion pTextureRegion, final VertexBufferObjectManager vbo, final PhysicsWorld physicsWorld, final FixtureDef fixtureDef, final int row, final int column, final TMXObject object) {
         super(pX, pY, pTextureRegion, vbo, physicsWorld, fixtureDef);
-        this.gameScene = this$0;
+        this.gameScene = gameScene;
         this.row = row;
         this.column = column;
         this.object = object;
@@ -49,8 +48,8 @@ class HiddenBlockItem extends BlockBonus
      * Static entry point that lets a timer handler reach the private method. The timer argument is
      * not used.
      */
-    public static void playCoinSoundCallback(final HiddenBlockItem anonymous, final TimerHandler pTimerHandler) {
-        anonymous.playCoinSound(pTimerHandler);
+    public static void playCoinSoundCallback(final HiddenBlockItem block, final TimerHandler pTimerHandler) {
+        block.playCoinSound(pTimerHandler);
     }
 
     private void playCoinSound(final TimerHandler pTimerHandler) {
@@ -106,22 +105,18 @@ class HiddenBlockItem extends BlockBonus
                     // gives nothing, but it is still counted as found below.
                     final TMXProperties<TMXObjectProperty> propertyList = this.object.getTMXObjectProperties();
                     if (!propertyList.isEmpty()) {
-                        if (((String)((TMXObjectProperty)propertyList.get(0)).getValue()).equals("coin")) {
-                            final GameScene gameScene = this.gameScene;
-                            ++gameScene.coinsCollected;
-                            final GameScene gameScene2 = this.gameScene;
-                            ++gameScene2.coin_eared;
+                        if (propertyList.get(0).getValue().equals("coin")) {
+                            ++this.gameScene.coinsCollected;
+                            ++this.gameScene.coin_eared;
                             this.gameScene.addToCoin();
                             if (this.gameScene.resourcesManager.hitblock_sound != null) {
                                 this.gameScene.resourcesManager.hitblock_sound.play();
                             }
-                            final SceneEntityTimeHandler handler = new SceneEntityTimeHandler(this, 1);
-                            final TimerHandler timer = new TimerHandler(0.1f, false, handler);
-                            this.registerUpdateHandler(timer);
+                            this.registerUpdateHandler(new TimerHandler(0.1f, false, new SceneEntityTimeHandler(this, 1)));
                             // The coin starts above the block at its centre, plus half the block
                             // height, plus 20, plus half the coin height. This leaves a 20 gap
                             // between their edges.
-                            this.gameScene.attachChild(new CoinBlock(this.getX(), this.getY() + this.getHeight() / 2.0f + 20.0f + ((TiledTextureRegion)this.gameScene.resourcesManager.coin_region).getHeight() / 2.0f, this.gameScene.resourcesManager.coin_region, this.gameScene.vbom));
+                            this.gameScene.attachChild(new CoinBlock(this.getX(), this.getY() + this.getHeight() / 2.0f + 20.0f + this.gameScene.resourcesManager.coin_region.getHeight() / 2.0f, this.gameScene.resourcesManager.coin_region, this.gameScene.vbom));
                             this.gameScene.addToScore(50);
                         }
                         else {
@@ -130,12 +125,12 @@ class HiddenBlockItem extends BlockBonus
                             }
                             // A property name that matches no case gives no reward, but the hit
                             // still counts as a found block.
-                            switch ((String)((TMXObjectProperty)propertyList.get(0)).getValue()) {
+                            switch (propertyList.get(0).getValue()) {
                                 case "star": {
                                     if (this.gameScene.resourcesManager.bonus_sound != null) {
                                         this.gameScene.resourcesManager.bonus_sound.play();
                                     }
-                                    GameScene.getBehindTMXMap(this.gameScene).attachChild(new HiddenBlockStar(this, this.getX(), this.getY() + 11.0f, this.gameScene.resourcesManager.bonus_star_region, this.gameScene.vbom, GameScene.getPhysicsWorld(this.gameScene), PhysicsFactory.createFixtureDef(0.0f, 1.0f, 0.0f, false, (short)4, (short)129)));
+                                    GameScene.getBehindTMXMap(this.gameScene).attachChild(new HiddenBlockStar(this, this.getX(), this.getY() + 11.0f, this.gameScene.resourcesManager.bonus_star_region, this.gameScene.vbom, GameScene.getPhysicsWorld(this.gameScene), PhysicsFactory.createFixtureDef(0.0f, 1.0f, 0.0f, false, GameScene.CATEGORY_BIT_BONUS, GameScene.MASK_BITS_BONUS)));
                                     break;
                                 }
                                 case "mush": {
@@ -148,14 +143,14 @@ class HiddenBlockItem extends BlockBonus
                                         GameScene.getBehindTMXMap(this.gameScene).attachChild(new HiddenBlockFlower(this, this.getX(), this.getY() + 11.0f, this.gameScene.resourcesManager.flower_shot_region, this.gameScene.vbom));
                                         break;
                                     }
-                                    GameScene.getBehindTMXMap(this.gameScene).attachChild(new HiddenBlockMushroom(this, this.getX(), this.getY() + 10.0f, this.gameScene.resourcesManager.mushroom_region, this.gameScene.vbom, GameScene.getPhysicsWorld(this.gameScene), PhysicsFactory.createFixtureDef(0.0f, 0.0f, 0.0f, false, (short)4, (short)129)));
+                                    GameScene.getBehindTMXMap(this.gameScene).attachChild(new HiddenBlockMushroom(this, this.getX(), this.getY() + 10.0f, this.gameScene.resourcesManager.mushroom_region, this.gameScene.vbom, GameScene.getPhysicsWorld(this.gameScene), PhysicsFactory.createFixtureDef(0.0f, 0.0f, 0.0f, false, GameScene.CATEGORY_BIT_BONUS, GameScene.MASK_BITS_BONUS)));
                                     break;
                                 }
                                 case "diamond": {
                                     if (this.gameScene.resourcesManager.bonus_sound != null) {
                                         this.gameScene.resourcesManager.bonus_sound.play();
                                     }
-                                    this.gameScene.attachChild(new HiddenBlockDiamond(this, 1.0f + this.getX(), this.getY() + this.getHeight() / 2.0f + 20.0f, this.gameScene.resourcesManager.diamond_region, this.gameScene.vbom, GameScene.getPhysicsWorld(this.gameScene), PhysicsFactory.createFixtureDef(0.0f, 0.6f, 0.0f, false, (short)4, (short)129)));
+                                    this.gameScene.attachChild(new HiddenBlockDiamond(this, 1.0f + this.getX(), this.getY() + this.getHeight() / 2.0f + 20.0f, this.gameScene.resourcesManager.diamond_region, this.gameScene.vbom, GameScene.getPhysicsWorld(this.gameScene), PhysicsFactory.createFixtureDef(0.0f, 0.6f, 0.0f, false, GameScene.CATEGORY_BIT_BONUS, GameScene.MASK_BITS_BONUS)));
                                     break;
                                 }
                                 case "baloon": {
@@ -180,9 +175,8 @@ class HiddenBlockItem extends BlockBonus
                             }
                         }
                     }
-                    final GameScene gameScene3 = this.gameScene;
                     // Counted for every revealed block, whatever its reward.
-                    ++gameScene3.hiddenBlocksFound;
+                    ++this.gameScene.hiddenBlocksFound;
                     // body2 is activated only once the block has been revealed.
                     this.body2.setActive(true);
                     // The saved flag makes this achievement unlock once. While signed out nothing

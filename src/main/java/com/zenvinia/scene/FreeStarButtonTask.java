@@ -1,14 +1,14 @@
 package com.zenvinia.scene;
 
 /**
- * Deferred call on GameScene$50. Mode 0 runs e, and any other mode runs f.
+ * Deferred call on FreeStarButton. Mode 0 runs f, and any other mode runs e.
  */
-public final class GameScene50Task implements Runnable {
+public final class FreeStarButtonTask implements Runnable {
     // all passed in parameters that we need to associate with this task
     public final int mode;
-    public final GameScene$50 target;
+    public final FreeStarButton target;
 
-    public GameScene50Task(final GameScene$50 target, final int mode)
+    public FreeStarButtonTask(final FreeStarButton target, final int mode)
     {
         this.mode = mode;
         this.target = target;
@@ -19,10 +19,10 @@ public final class GameScene50Task implements Runnable {
         switch (mode)
         {
             case 0:
-                GameScene$50.e(target);
+                FreeStarButton.f(target);
                 break;
             default:
-                GameScene$50.f(target);
+                FreeStarButton.e(target);
         }
     }
 }
