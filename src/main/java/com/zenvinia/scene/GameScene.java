@@ -817,12 +817,12 @@ public class GameScene extends BaseScene {
                 // Reads the entry at index 1 of getTMXObjectProperties() and casts its getValue() to
                 // String. It must parse as an int, or Integer.parseInt throws NumberFormatException
                 // and no skeleton is added. The parsed value is passed to the constructor twice.
-                final int skeleton_time_strt = Integer.parseInt(objectProperties.getTMXObjectProperties().get(1).getValue());
+                final int boss_type = Integer.parseInt(objectProperties.getTMXObjectProperties().get(1).getValue());
                 // Spawn point: x is getX() plus half of getWidth(), and y is 704 minus getY() minus
                 // half of getHeight(), so a larger getY() gives a lower y. Example: getX() = 64,
                 // getWidth() = 32, getY() = 100, getHeight() = 32 gives (80, 588). Most cases below
                 // repeat this formula.
-                Entity enemy = new SkeletonEnemy(this, objectProperties.getX() + objectProperties.getWidth() / 2f, 704 - objectProperties.getY() - objectProperties.getHeight() / 2f, resourcesManager.skeleton_region, vbom, 5, physicsWorld, BodyDef.BodyType.DynamicBody, ENEMY_FIXTURE_DEF, camera, skeleton_time_strt, player, this, true, skeleton_time_strt);
+                Entity enemy = new SkeletonEnemy(this, objectProperties.getX() + objectProperties.getWidth() / 2f, 704 - objectProperties.getY() - objectProperties.getHeight() / 2f, resourcesManager.skeleton_region, vbom, 5, physicsWorld, BodyDef.BodyType.DynamicBody, ENEMY_FIXTURE_DEF, camera, boss_type, player, this, true, boss_type);
                 enemy.setZIndex(2);
                 attachChild(enemy);
                 break;

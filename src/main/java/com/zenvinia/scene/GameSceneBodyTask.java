@@ -3,8 +3,7 @@ package com.zenvinia.scene;
 import com.badlogic.gdx.physics.box2d.Body;
 
 /**
- * Holds a body transform captured at construction. Mode 0 uses safeSetBodyTransform and any other
- * mode uses setBodyTransform.
+ * Holds a body transform captured at construction. Every mode uses setBodyTransform.
  */
 public final class GameSceneBodyTask implements Runnable {
     // all passed in parameters that we need to associate with this task
